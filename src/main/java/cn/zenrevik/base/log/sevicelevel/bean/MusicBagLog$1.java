@@ -1,0 +1,1 @@
+package cn.zenrevik.base.log.sevicelevel.bean;

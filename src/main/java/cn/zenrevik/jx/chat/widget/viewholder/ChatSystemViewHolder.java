@@ -1,0 +1,20 @@
+package cn.zenrevik.jx.chat.widget.viewholder;
+
+import android.content.Context;
+import android.widget.BaseAdapter;
+
+import cn.zenrevik.jx.chat.entity.MyMessage;
+import cn.zenrevik.jx.chat.widget.chatrow.ChatRow;
+import cn.zenrevik.jx.chat.widget.chatrow.ChatRowSystem;
+
+/**
+ * Factory for system message rows. The base getChatRow calls it once for each new row.
+ */
+public class ChatSystemViewHolder extends ChatRowViewHolder {
+
+    @Override
+    protected ChatRow createChatRow(Context context, MyMessage message, int position, BaseAdapter adapter) {
+        return new ChatRowSystem(context, message, position, adapter);
+    }
+
+}

@@ -1,0 +1,7 @@
+package cn.zenrevik.mod.shield;
+
+/**
+ * Declares no constants or methods.
+ */
+public interface ShieldKeyInfo {
+}

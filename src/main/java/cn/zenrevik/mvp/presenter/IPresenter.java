@@ -1,0 +1,7 @@
+package cn.zenrevik.mvp.presenter;
+
+/**
+ * Marker type with no members. BasePresenter implements it.
+ */
+public interface IPresenter {
+}

@@ -1,0 +1,11 @@
+package cn.zenrevik.show.mod.room;
+
+import cn.zenrevik.core.modulemgr.IModuleBase;
+
+/**
+ * Module interface to request or clear the user info for a given user id.
+ */
+public interface IXCUserInfoMgr extends IModuleBase {
+    public void requestUserInfo(String userId);
+    public void clearUserInfo(String userId);
+}

@@ -1,0 +1,7 @@
+package cn.zenrevik.show.mod.room;
+
+/**
+ * Empty outer class that the RoomDefine$ enums in this package are named after.
+ */
+public class RoomDefine {
+}

@@ -1,0 +1,17 @@
+package cn.zenrevik.show.mod.room;
+
+import cn.zenrevik.core.messagemgr.MessageManager.Caller;
+import cn.zenrevik.show.core.observers.IRoomMgrObserver;
+
+/**
+ * An unset flag arrives as false, and unset text as null.
+ */
+final class RoomHintCaller extends Caller<IRoomMgrObserver> {
+    boolean flag;
+    String text;
+
+    @Override
+    public void call() {
+        ob.onRoomHint(flag, text);
+    }
+}

@@ -1,0 +1,16 @@
+package cn.zenrevik.show.mod.room;
+
+import cn.zenrevik.core.messagemgr.MessageManager.Caller;
+import cn.zenrevik.show.core.observers.IRoomMgrObserver;
+
+/**
+ * An unset flag reaches onRoomSwitch as false.
+ */
+final class RoomSwitchCaller extends Caller<IRoomMgrObserver> {
+    boolean flag;
+
+    @Override
+    public void call() {
+        ob.onRoomSwitch(flag);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.zenrevik.show.mod.userinfo;
+
+import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.show.core.observers.IUserInfoXCObserver;
+
+/**
+ * The constructor sets nothing, so onTitleResult receives false and nulls unless the fields are
+ * assigned first.
+ */
+final class SendNotice$34 extends MessageManager.Caller {
+    boolean success;
+    String title;
+    String message;
+
+    SendNotice$34() {
+    }
+
+    @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
+    public void call() {
+        ((IUserInfoXCObserver) this.ob).onTitleResult(this.success, this.title, this.message);
+    }
+}

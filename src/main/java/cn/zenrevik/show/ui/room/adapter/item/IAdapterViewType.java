@@ -1,0 +1,7 @@
+package cn.zenrevik.show.ui.room.adapter.item;
+
+/**
+ * Declares no members, so implementing it adds no behavior.
+ */
+public interface IAdapterViewType {
+}

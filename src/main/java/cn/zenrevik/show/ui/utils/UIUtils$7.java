@@ -1,0 +1,21 @@
+package cn.zenrevik.show.ui.utils;
+
+import android.view.View;
+
+/**
+ * Reports choice 2 to the listener, if one is set, then clears wifiLimitShowing.
+ */
+final class UIUtils$7 implements View.OnClickListener {
+    UIUtils$WifiLimitDialogListener listener;
+
+    UIUtils$7() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (this.listener != null) {
+            this.listener.onChoice(2);
+        }
+        UIUtils.wifiLimitShowing = false;
+    }
+}

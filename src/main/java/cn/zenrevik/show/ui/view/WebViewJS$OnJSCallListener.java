@@ -1,0 +1,5 @@
+package cn.zenrevik.show.ui.view;
+
+public interface WebViewJS$OnJSCallListener {
+  void onJsCallListener(String command);
+}

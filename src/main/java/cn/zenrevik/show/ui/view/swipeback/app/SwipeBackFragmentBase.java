@@ -1,0 +1,7 @@
+package cn.zenrevik.show.ui.view.swipeback.app;
+
+/**
+ * Marker interface with no members, so implementing it requires no methods.
+ */
+public interface SwipeBackFragmentBase {
+}

@@ -1,0 +1,4 @@
+package cn.zenrevik.skin_defualt;
+
+public final class R {
+}

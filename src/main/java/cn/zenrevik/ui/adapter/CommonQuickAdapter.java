@@ -1,0 +1,138 @@
+package cn.zenrevik.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.bean.quku.BaseQukuItem;
+import cn.zenrevik.base.bean.quku.BillboardInfo;
+import cn.zenrevik.base.bean.quku.RadioInfo;
+import cn.zenrevik.base.bean.quku.TabInfo;
+import cn.zenrevik.base.util.PlayMusicHelper;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.mod.palette.GlidePalette;
+import cn.zenrevik.service.PlayProxy.Status;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Binds quku items to one layout that holds both a radio block and an album block, and can cap how
+ * many rows are shown.
+ */
+public class CommonQuickAdapter extends BaseQuickAdapter<BaseQukuItem, BaseViewHolder> {
+
+    /**
+     * Zero means no cap; any other value limits getItemCount.
+     */
+    protected int maxCount = 0;
+    private RequestOptions options;
+
+    public CommonQuickAdapter(int layoutResId) {
+        super(layoutResId);
+
+    }
+
+    public CommonQuickAdapter(int layoutResId, int maxCount) {
+        super(layoutResId);
+        this.maxCount = maxCount;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, BaseQukuItem item) {
+        if (item == null) {
+            return;
+        }
+        // The play icon is the default and switches to pause only when this item is current and
+        // playback is PLAYING or BUFFERING.
+        int resId = R.drawable.play_mini;
+        MusicList list = ModMgr.getPlayControl().getNowPlayingList();
+        if (list != null) {
+            long id = item.getId();
+            boolean isPlaying = false;
+            // In a radio list, the item counts as playing when its id equals the list's position.
+            if (list.getType() == ListType.LIST_RADIO && id == list.getPosition()) {
+                isPlaying = true;
+            }
+            // A billboard is matched by the id of its first tab instead of its own id; with no
+            // tabs its own id is kept.
+            if (item instanceof BillboardInfo) {
+                List list1 = ((BillboardInfo) item).getTabs();
+                if (list1.size() > 0) {
+                    TabInfo tInfo = (TabInfo) list1.get(0);
+                    id = tInfo.getId();
+                }
+
+            }
+            boolean isCurrent = PlayMusicHelper.isPlayCurrent(id);
+            if (isPlaying || isCurrent) {
+                Status status = ModMgr.getPlayControl().getStatus();
+                if (status == Status.PLAYING || status == Status.BUFFERING) {
+                    resId = R.drawable.pause_mini;
+                }
+            }
+        }
+        boolean isShowBtn = false;
+        // The play button is hidden only for items whose kind is "list"; a null kind still shows
+        // it.
+        if (!"list".equals(item.getKind())) {
+            isShowBtn = true;
+        } else {
+            isShowBtn = false;
+        }
+
+        // Radio items use the radio block and the "2" views; all other items use the album block
+        // and the "1" views.
+        if (item instanceof RadioInfo) {
+            helper.a(R.id.album_ll, false);
+            helper.a(R.id.radio_fl, true);
+            helper.a(R.id.tv_item_name2, item.getName());
+            helper.a(R.id.iv_play2);
+            helper.a(R.id.iv_play2, resId);
+            helper.a(R.id.iv_play2, isShowBtn);
+        } else {
+            helper.a(R.id.album_ll, true);
+            helper.a(R.id.radio_fl, false);
+            helper.a(R.id.tv_item_name1, item.getName());
+            helper.a(R.id.iv_play1);
+            helper.a(R.id.iv_play1, resId);
+            helper.a(R.id.iv_play1, isShowBtn);
+        }
+
+        String url = item.getImageUrl();
+        View rl = helper.b(R.id.background_relative);
+        ImageView backImage = helper.b(R.id.iv_item_cover);
+        Glide.a(mContext).a(url).a(getRequestOptions())
+                .a(GlidePalette.a(url).b(0).a(rl).b(false))
+                .a(backImage);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        int itemCount = super.getItemCount();
+        // Example: maxCount 6 with 10 items shows 6 rows, and with 4 items shows 4.
+        if (maxCount != 0 && itemCount >= maxCount) {
+            itemCount = maxCount;
+        }
+        return itemCount;
+    }
+
+    protected RequestOptions getRequestOptions() {
+        // Built once on first use and reused for every row.
+        if (options == null) {
+            options = new RequestOptions()
+                    .a(R.drawable.lyric_cover_loading).b(R.drawable.lyric_cover_loading)
+                    .b(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x8)));
+        }
+        return options;
+    }
+
+}

@@ -1,0 +1,12 @@
+package cn.zenrevik.ui.bese;
+
+import android.content.DialogInterface;
+
+/**
+ * Does nothing; standard AlertDialog buttons dismiss the dialog after the click.
+ */
+final class IgnoreClickListener implements DialogInterface.OnClickListener {
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

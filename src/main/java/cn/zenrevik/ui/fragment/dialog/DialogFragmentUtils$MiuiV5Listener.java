@@ -1,0 +1,38 @@
+package cn.zenrevik.ui.fragment.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import cn.zenrevik.base.config.ConfMgr;
+import cn.zenrevik.kwmusiccar.App;
+
+class DialogFragmentUtils$MiuiV5Listener implements BaseDialogFragment.OnClickListener {
+
+    private boolean showLrcTip;
+    private boolean disableLrcOnCancel;
+    private Context context;
+
+    @Override
+    public void onClick(BaseDialogFragment baseDialogFragment, int which) {
+        // Positive enables "desk_lrc_enable" and opens this app's system details settings page.
+        if (which == AlertDialog.BUTTON_POSITIVE) {
+            ConfMgr.setBoolValue("", "desk_lrc_enable", true, true);
+            Intent localIntent = new Intent();
+            localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.setData(Uri.fromParts("package",
+                    App.getInstance().getPackageName(), null));
+            context.startActivity(localIntent);
+        } else if (which == AlertDialog.BUTTON_NEGATIVE) {
+            // Cancel turns the setting off only when disableLrcOnCancel is set.
+            if (disableLrcOnCancel) {
+                ConfMgr.setBoolValue("", "desk_lrc_enable", false, true);
+            }
+        }
+        // Written after any button, including neutral.
+        if (showLrcTip) {
+            ConfMgr.setBoolValue("", "desk_lrc_v5_tip", true, false);
+        }
+    }
+}

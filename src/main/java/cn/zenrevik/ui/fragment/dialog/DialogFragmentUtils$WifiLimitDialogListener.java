@@ -1,0 +1,7 @@
+package cn.zenrevik.ui.fragment.dialog;
+
+/**
+ * Declares no methods.
+ */
+public interface DialogFragmentUtils$WifiLimitDialogListener {
+}

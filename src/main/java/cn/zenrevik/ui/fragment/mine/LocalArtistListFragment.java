@@ -1,0 +1,32 @@
+package cn.zenrevik.ui.fragment.mine;
+
+import android.os.Bundle;
+import android.view.View;
+
+import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.ui.adapter.OperationAdapter.Operation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LocalArtistListFragment extends BaseMusicListFragment {
+
+  /**
+   * Selection toolbar with the select-all toggle, add to, and delete. It offers no download entry.
+   */
+  @Override
+  protected List getCurrentAdapter() {
+    List navOperations = new ArrayList();
+    navOperations.add(new Operation("取消", R.drawable.new_list_sel_down, "全选", R.drawable.new_list_sel, 1));
+    navOperations.add(new Operation("添加到", R.drawable.btn_newlist_add, 2));
+    navOperations.add(new Operation("删除", R.drawable.new_list_delete_selector, 4));
+    return navOperations;
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    super.onViewCreated(view, savedInstanceState);
+    // The adapter must be non-null once super.onViewCreated returns.
+    adapter.setNavVisible(true);
+  }
+}

@@ -1,0 +1,25 @@
+package cn.zenrevik.ui.fragment.mine;
+
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.core.observers.ext.ListObserver;
+
+import java.util.List;
+
+class LocalArtistObserver extends ListObserver {
+    final LocalArtistFragment fragment;
+
+    LocalArtistObserver(LocalArtistFragment localArtistFragment) {
+        this.fragment = localArtistFragment;
+    }
+
+    /**
+     * Any list change triggers a full reload of artist lists, whatever name or changedList holds.
+     * The empty state is not updated here.
+     */
+    @Override
+    public void onListChanged(String name, List list, List changedList) {
+        super.onListChanged(name, list, changedList);
+        fragment.artists = ModMgr.getListMgr().getLocalArtistLists();
+        fragment.adapter.setMusicLists(fragment.artists);
+    }
+}

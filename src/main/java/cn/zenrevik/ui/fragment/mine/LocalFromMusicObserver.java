@@ -1,0 +1,25 @@
+package cn.zenrevik.ui.fragment.mine;
+
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.core.observers.ext.ListObserver;
+
+import java.util.List;
+
+class LocalFromMusicObserver extends ListObserver {
+    final LocalFromMusicFragment fragment;
+
+    LocalFromMusicObserver(LocalFromMusicFragment localFromMusicFragment) {
+        fragment = localFromMusicFragment;
+    }
+
+    /**
+     * Any list change refetches all source lists, regardless of name or changedList. The empty
+     * state is not touched.
+     */
+    @Override
+    public void onListChanged(String name, List list, List changedList) {
+        super.onListChanged(name, list, changedList);
+        fragment.musicList = ModMgr.getListMgr().getLocalSourceLists();
+        fragment.adapter.setMusicLists(fragment.musicList);
+    }
+}

@@ -1,0 +1,7 @@
+package cn.zenrevik.ui.fragment.quku;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface TabHidable {
+}

@@ -1,0 +1,4 @@
+package kuwo.cn.res;
+
+public final class BuildConfig {
+}
