@@ -62,8 +62,8 @@ import cn.zenrevik.ui.fragment.OnlineMVFragment;
 import cn.zenrevik.ui.fragment.OnlineMusicFragment;
 import cn.zenrevik.ui.fragment.OnlineRecommendFragment;
 import cn.zenrevik.ui.fragment.PathFragment;
-import cn.zenrevik.ui.fragment.SearchFragment;
-import cn.zenrevik.ui.fragment.SearchResultFragment;
+import cn.zenrevik.ui.fragment.search.SearchFragment;
+import cn.zenrevik.ui.fragment.search.SearchResultFragment;
 import cn.zenrevik.ui.fragment.SkinPickerFragment;
 import cn.zenrevik.ui.fragment.SongListFragment;
 import cn.zenrevik.ui.fragment.SoundEffectSettingHomeFragment;
@@ -187,14 +187,14 @@ public class JumpUtils {
         switch (pageId) {
             // Top-level tabs ignore the caller's src and always use their own fixed SourceType.
             case PAGE_MUSIC_PAYLIB: //音乐付费乐库
-                tag = SourceType.PAY_LIB.getName();
-                src = SourceType.PAY_LIB;
+                tag = SourceType.PAID.getName();
+                src = SourceType.PAID;
                 args.putSerializable(KEY_SOURCE, src);
                 KwFragmentController.getInstance().showFragment(tag, MusicLibPayFragment.class, args);
                 break;
             case PAGE_MUSIC_LIB: //音乐乐库
-                tag = SourceType.MUSIC_LIB.getName();
-                src = SourceType.MUSIC_LIB;
+                tag = SourceType.LIBRARY.getName();
+                src = SourceType.LIBRARY;
                 args.putSerializable(KEY_SOURCE, src);
                 KwFragmentController.getInstance().showFragment(tag, LibRootFragment.class, args);
                 break;
@@ -214,13 +214,13 @@ public class JumpUtils {
                 KwFragmentController.getInstance().showFragment(tag, RadioFragment.class, args);
                 break;
             case PAGE_LOCAL://本地音乐页面
-                tag = SourceType.LOCAL.getName();
+                tag = SourceType.LOCAL_MUSIC.getName();
                 // The new path is appended to a new SourceType built from src, not to src itself.
                 // Without a caller src, the path starts from ROOT.
                 if (src != null)
-                    src = new SourceType(src).appendName(SourceType.LOCAL.getName());
+                    src = new SourceType(src).addChildName(SourceType.LOCAL_MUSIC.getName());
                 else
-                    src = new SourceType(SourceType.ROOT).appendName(SourceType.LOCAL.getName());
+                    src = new SourceType(SourceType.CAR_5_0).addChildName(SourceType.LOCAL_MUSIC.getName());
                 args.putSerializable(KEY_SOURCE, src);
                 KwFragmentController.getInstance().showFragment(tag, LocalHomeFragment.class, args);
                 break;
@@ -233,9 +233,9 @@ public class JumpUtils {
             case PAGE_NOW_PLAYING: //正在播放页面
                 // After this branch src is never null, so the log call below can read its path.
                 if (src != null) {
-                    src = new SourceType(src).appendChild(SourceType.NOW_PLAYING);
+                    src = new SourceType(src).addChild(SourceType.PLAY_DETAIL_PAGE);
                 } else {
-                    src = new SourceType(SourceType.ROOT).appendChild(SourceType.NOW_PLAYING);
+                    src = new SourceType(SourceType.CAR_5_0).addChild(SourceType.PLAY_DETAIL_PAGE);
                 }
                 tag = TAG_NOW_PLAYING;
                 args.putSerializable(KEY_SOURCE, src);
@@ -253,12 +253,12 @@ public class JumpUtils {
                 } else {
                     KwFragmentController.getInstance().showFragment(NowPlayingFMFragment.class.getName(), NowPlayingFMFragment.class, args);
                 }
-                ServiceLogUtils.logPageAction(src.getPath(true), "OPEN_PAGE");
+                ServiceLogUtils.logClick(src.toPathString(true), "OPEN_PAGE");
                 break;
             case PAGE_DOWNLOAD_MANAGE: //下载管理页面
                 tag = SourceType.DOWNLOAD_MANAGE.getName();
                 if (src != null) {
-                    src = new SourceType(src).appendName(SourceType.DOWNLOAD_MANAGE.getName());
+                    src = new SourceType(src).addChildName(SourceType.DOWNLOAD_MANAGE.getName());
                 } else {
                     // Without a caller src, this path starts at DOWNLOAD_MANAGE itself rather than
                     // under ROOT as PAGE_LOCAL does.
@@ -269,27 +269,27 @@ public class JumpUtils {
                 break;
             case PAGE_SOUND_EFFECT: //音效设置
                 if (src != null) {
-                    src = new SourceType(src).appendChild(SourceType.SOUND_EFFECT);
+                    src = new SourceType(src).addChild(SourceType.SOUND_EFFECT);
                 } else {
                     src = new SourceType(SourceType.SOUND_EFFECT);
                 }
                 args.putSerializable(KEY_SOURCE, src);
-                KwFragmentController.getInstance().showFragment(SourceType.SOUND_EFFECT_HOME.getName(), SoundEffectSettingHomeFragment.class, args);
+                KwFragmentController.getInstance().showFragment(SourceType.CAR_SOUND_EFFECT.getName(), SoundEffectSettingHomeFragment.class, args);
                 break;
             case PAGE_SKIN_PICKER:
                 if (src != null) {
-                    src = new SourceType(src).appendChild(SourceType.SKIN);
+                    src = new SourceType(src).addChild(SourceType.SKIN);
                 } else {
                     src = new SourceType(SourceType.SKIN);
                 }
                 args.putSerializable(KEY_SOURCE, src);
                 KwFragmentController.getInstance().showFragment(SourceType.SKIN.getName(), SkinPickerFragment.class, args);
-                ServiceLogUtils.logPageAction(src.getPath(true), "OPEN_PAGE");
+                ServiceLogUtils.logClick(src.toPathString(true), "OPEN_PAGE");
                 break;
             case PAGE_MY_MUSIC:
                 // From here on src is stored exactly as passed and may be null.
                 args.putSerializable(KEY_SOURCE, src);
-                KwFragmentController.getInstance().showFragment(SourceType.MY_MUSIC.getName(), MyMusicFragment.class, args);
+                KwFragmentController.getInstance().showFragment(SourceType.MINE.getName(), MyMusicFragment.class, args);
                 break;
             case PAGE_BILLBOARD:
                 args.putSerializable(KEY_SOURCE, src);
@@ -383,9 +383,9 @@ public class JumpUtils {
                 // Reporting happens only when the source path contains one of the two logged-radio
                 // names. A null source leaves isReport false.
                 if (source != null) {
-                    sourceStr = source.getPath(true);
+                    sourceStr = source.toPathString(true);
                     if (sourceStr != null)
-                        isReport = sourceStr.contains(SourceType.LOGGED_RADIO_SOURCE.getName()) || sourceStr.contains(SourceType.LOGGED_RADIO_SOURCE_ALT.getName());
+                        isReport = sourceStr.contains(SourceType.MUSIC_RADIO.getName()) || sourceStr.contains(SourceType.VOICE_RADIO.getName());
                 }
                 RadioInfo radioCategoryInfo = (RadioInfo) baseQukuItem;
                 MusicList musicList = ModMgr.getPlayControl().getNowPlayingMusicList();
@@ -395,12 +395,12 @@ public class JumpUtils {
                     if (ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING) {
                         ModMgr.getPlayControl().pause();
                         if (isReport)
-                            ServiceLogUtils.logPageAction(sourceStr, "PAUSE");
+                            ServiceLogUtils.logClick(sourceStr, "PAUSE");
                     } else {
                         ModMgr.getPlayControl().continuePlay();
                         ToastUtil.showNormal(baseQukuItem.getName() + "继续播放", 0);
                         if (isReport)
-                            ServiceLogUtils.logPageAction(sourceStr, "RESUME");
+                            ServiceLogUtils.logClick(sourceStr, "RESUME");
                     }
                 } else {
                     // These static fields are overwritten only when a different station starts.
@@ -415,7 +415,7 @@ public class JumpUtils {
                     ModMgr.getRadioMgr().playRadio(radioCategoryInfo.getCid(), baseQukuItem.getName(), sourceStr);
                     ToastUtil.showNormal(baseQukuItem.getName() + "开始播放", 0);
                     if (isReport)
-                        ServiceLogUtils.logPageAction(sourceStr, "PLAY");
+                        ServiceLogUtils.logClick(sourceStr, "PLAY");
                 }
             }
             //歌手跳转
@@ -462,7 +462,7 @@ public class JumpUtils {
             // This uses the same tag prefix as DailyRecommendInfo, so a billboard and a daily
             // recommend with the same name map to one tag.
             tag = "dailyrecommend_list" + baseQukuItem.getName();
-            List<TabInfo> list = ((BillboardInfo) baseQukuItem).getTabInfos();
+            List<TabInfo> list = ((BillboardInfo) baseQukuItem).getTabs();
             // getTabInfos must not return null. An empty list keeps the item's own id as KEY_ID.
             if (list.size() > 0) {
                 TabInfo info = list.get(0);
@@ -484,7 +484,7 @@ public class JumpUtils {
      * 来源路径，来源为空时返回空串
      */
     public static String changeToSource(SourceType src) {
-        return src != null ? src.getPath(true) : "";
+        return src != null ? src.toPathString(true) : "";
     }
 
     /**
@@ -492,7 +492,7 @@ public class JumpUtils {
      */
     public static void jumpToRecentlyMusic(SourceType src) {
         if (src != null) {
-            src = new SourceType(src).appendName(SourceType.RECENT_PLAY.getName());
+            src = new SourceType(src).addChildName(SourceType.RECENT_PLAY.getName());
         } else {
             src = new SourceType(SourceType.RECENT_PLAY.getName());
         }
@@ -500,7 +500,7 @@ public class JumpUtils {
         // exist. If jump() refuses a rapid click, OPEN_PAGE is still logged below.
         MusicList list = ModMgr.getListMgr().getList("最近播放");
         jump(list, SourceType.RECENT_PLAY, src);
-        ServiceLogUtils.logPageAction(src.getPath(true), "OPEN_PAGE");
+        ServiceLogUtils.logClick(src.toPathString(true), "OPEN_PAGE");
     }
 
     /**
@@ -514,15 +514,15 @@ public class JumpUtils {
         }
         String tag = null;
         if (src != null) {
-            src = new SourceType(src).appendChild(SourceType.SEARCH);
+            src = new SourceType(src).addChild(SourceType.MANUAL_SEARCH);
         } else {
-            src = new SourceType(SourceType.SEARCH);
+            src = new SourceType(SourceType.MANUAL_SEARCH);
         }
-        tag = SourceType.SEARCH.getName();
+        tag = SourceType.MANUAL_SEARCH.getName();
         Bundle args = new Bundle();
         args.putSerializable(KEY_SOURCE, src);
         KwFragmentController.getInstance().showFragment(tag, SearchFragment.class, args);
-        ServiceLogUtils.logPageAction(src.getPath(true), "OPEN_PAGE");
+        ServiceLogUtils.logClick(src.toPathString(true), "OPEN_PAGE");
     }
 
     /**
@@ -551,7 +551,7 @@ public class JumpUtils {
     public static void jumpToSearchResult(String key, boolean isAutoPlay, int playCount, boolean isVioceSearch, SourceType src) {
         // The key is stored and logged before any page change. Unlike the other jump methods,
         // there is no rapid-click guard here.
-        ModMgr.getSearchMgr().addSearchKey(key);
+        ModMgr.getSearchMgr().addHistory(key);
         ServiceLogUtils.logSearch(isVioceSearch ? SearchLog.LogType.VoiceSearch : SearchLog.LogType.Search, key);
 
 
@@ -564,7 +564,7 @@ public class JumpUtils {
             if (isVioceSearch)
                 src = SourceType.VOICE_SEARCH;
             else
-                src = SourceType.SEARCH;
+                src = SourceType.MANUAL_SEARCH;
         }
         args.putSerializable(KEY_SOURCE, src);
         args.putInt(KEY_PLAY_COUNT, playCount);
@@ -620,8 +620,8 @@ public class JumpUtils {
         if (pathFrom != null) {
             // When pathFrom is given it is replaced by the full path ending in VIP_PAY. When it is
             // null, both pathFrom and KEY_SOURCE stay null.
-            src = new SourceType(pathFrom).appendChild(SourceType.VIP_PAY);
-            pathFrom = src.getPath(true);
+            src = new SourceType(pathFrom).addChild(SourceType.CAR_VIP);
+            pathFrom = src.toPathString(true);
         }
         Bundle bundle = new Bundle();
         bundle.putString(KEY_URL, url);
@@ -631,7 +631,7 @@ public class JumpUtils {
         bundle.putSerializable(KEY_MUSIC_BAG_MUSIC, music);
         bundle.putSerializable(KEY_SOURCE, src);
         if (tag == null) {
-            tag = SourceType.VIP_PAY.getName();
+            tag = SourceType.CAR_VIP.getName();
         }
         KwFragmentController.getInstance().showFragment(tag, WebPayFragment.class, bundle);
     }
@@ -745,7 +745,7 @@ public class JumpUtils {
             key = "";//此类不需要key
             //排行榜跳转
         } else if (item instanceof BillboardInfo) {
-            List<TabInfo> list = ((BillboardInfo) item).getTabInfos();
+            List<TabInfo> list = ((BillboardInfo) item).getTabs();
             if (list.size() > 0) {
                 TabInfo info = list.get(0);
                 id = info.getId();
@@ -772,10 +772,10 @@ public class JumpUtils {
         }
         // sourceType must be non-null here. Types not matched above have already gone to jump()
         // and returned without reaching this line.
-        String sourceStr = sourceType.getPath(true);
+        String sourceStr = sourceType.toPathString(true);
         //个性化推荐来源且无类别时，Digest使用8
         if (TextUtils.isEmpty(digest)) {
-            if (sourceStr != null && sourceStr.contains(SourceType.PERSONAL_RECOMMEND.getName())) {
+            if (sourceStr != null && sourceStr.contains(SourceType.RECOMMEND.getName())) {
                 digest = "8";
             }
         }
@@ -797,7 +797,7 @@ public class JumpUtils {
                 args.putSerializable(KEY_SOURCE, new SourceType(sourceStr));
                 args.putSerializable(KEY_BEAN, item);
                 args.putBoolean(KEY_AUTO_PLAY, false);
-                args.putString(KEY_DIGEST, extra.getDigest());
+                args.putString(KEY_DIGEST, extra.getKeyword());
                 String tag = TAG_SONGLIST + item.getName();
                 args.putSerializable(KEY_TYPE, extra.getType());
                 KwFragmentController.getInstance().showFragment(tag, OnlineMusicFragment.class, args);
@@ -898,7 +898,7 @@ public class JumpUtils {
         args.putLong(KEY_ID, id);
         args.putInt(KEY_INDEX, index);
         args.putString(KEY_NAME, name);
-        args.putSerializable(KEY_SOURCE, SourceType.MUSIC_LIB);
+        args.putSerializable(KEY_SOURCE, SourceType.LIBRARY);
         args.putBoolean(KEY_AUTO_PLAY, false);
         String desc = "2";//类别默认是排行榜
         args.putString(KEY_DIGEST, desc);
@@ -922,7 +922,7 @@ public class JumpUtils {
      * 跳转到网页
      */
     public static void jumpToActionH5Fragment(SourceType source) {
-        String tag = SourceType.ACTION_H5.getName();
+        String tag = SourceType.ACTIVITY_CENTER.getName();
         Bundle args = new Bundle();
         String url = "https://h5app.music.example/m/car/index.html";
         args.putString(KEY_URL, url);
@@ -933,7 +933,7 @@ public class JumpUtils {
         if (source != null) {
             // This is logged only when a source is given. The path gets "->" and the ACTION_H5
             // name appended.
-            ServiceLogUtils.logPageAction(source.getPath(true) + "->" + SourceType.ACTION_H5.getName(), "OPEN_PAGE");
+            ServiceLogUtils.logClick(source.toPathString(true) + "->" + SourceType.ACTIVITY_CENTER.getName(), "OPEN_PAGE");
         }
     }
 

@@ -7,7 +7,7 @@ import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.playcontrol.IPlayControl;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.bese.MusicListUtils;
 import cn.zenrevik.ui.fragment.LyricFragment;
 import cn.zenrevik.ui.fragment.manager.KwFragmentManager;
@@ -54,7 +54,7 @@ import cn.zenrevik.ui.fragment.manager.KwFragmentManager;
 							break;
 						case R.id.iv_pause_play:
 							IPlayControl playControl = ModMgr.getPlayControl();
-							if (playControl.getStatus() == PlayProxy$Status.PLAYING) {
+							if (playControl.getStatus() == PlayProxy.Status.PLAYING) {
 								playControl.stop();
 							} else {
 								playControl.isPlaying();

@@ -8,7 +8,7 @@ import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayProxy;
 
 /**
  * Keeps the play/pause and play-mode buttons in step with the shared play control. Each update
@@ -32,12 +32,12 @@ public class LyricFragmentPlayController {
 	};
 
 	final void updatePlayButton() {
-		final PlayProxy$Status status = ModMgr.getPlayControl().getStatus();
+		final PlayProxy.Status status = ModMgr.getPlayControl().getStatus();
 		if (this.isAttached) {
 			// INIT, BUFFERING, STOP and PAUSE all show the play image; any other status shows the
 			// other one.
-			if ((status == PlayProxy$Status.INIT) || (status == PlayProxy$Status.BUFFERING)
-					|| (status == PlayProxy$Status.STOP) || (status == PlayProxy$Status.PAUSE)) {
+			if ((status == PlayProxy.Status.INIT) || (status == PlayProxy.Status.BUFFERING)
+					|| (status == PlayProxy.Status.STOP) || (status == PlayProxy.Status.PAUSE)) {
 
 				this.playPauseButton.setImageResource(R.drawable.btn_play);
 
@@ -53,7 +53,7 @@ public class LyricFragmentPlayController {
 			MusicList musicList = ModMgr.getPlayControl().getPlayList();
 			// For the radio list the mode button is fixed to the random image and disabled, so the
 			// mode cannot be cycled.
-			if (musicList != null && musicList.getName().equals(ListType.LIST_RADIO.getName())) {
+			if (musicList != null && musicList.getName().equals(ListType.LIST_RADIO.getKey())) {
 				if(DeviceUtils.isMirror()){
 					this.playModeButton.setImageResource(R.drawable.btn_more_playmod_random);
 				}

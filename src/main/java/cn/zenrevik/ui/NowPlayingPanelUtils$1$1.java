@@ -1,10 +1,10 @@
 package cn.zenrevik.ui;
 
 import cn.zenrevik.ui.adapter.NowPlayingMusicListAdapter;
-import cn.zenrevik.ui.bese.MusicListUtils$OnOperationCompeleteListener;
+import cn.zenrevik.ui.bese.MusicListUtils;
 
 	class NowPlayingPanelUtils$1$1
-			implements MusicListUtils$OnOperationCompeleteListener
+			implements MusicListUtils.OnOperationCompeleteListener
 	{
 		final NowPlayingPanelUtils$1 parent;
 		final NowPlayingMusicListAdapter adapter;

@@ -2,13 +2,13 @@ package cn.zenrevik.ui;
 
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.ui.adapter.NowPlayingMusicListAdapter;
-import cn.zenrevik.ui.adapter.NowPlayingMusicListAdapter$OnItemDeleteListener;
+
 import cn.zenrevik.ui.bese.MusicListUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
-	class NowPlayingPanelUtils$1 implements NowPlayingMusicListAdapter$OnItemDeleteListener
+	class NowPlayingPanelUtils$1 implements NowPlayingMusicListAdapter.OnItemDeleteListener
 	{
 		final NowPlayingPanelUtils panelUtils;
 
@@ -24,7 +24,7 @@ import java.util.List;
 		public void onItemDelete(final NowPlayingMusicListAdapter adapter, final int position)
 		{
 			List<Music> ml = new ArrayList();
-			ml.add(adapter.getItem4(position));
+			ml.add(adapter.getMusic(position));
 			MusicListUtils.showDeleteMusicDialog(adapter.getMusicList(), ml, new NowPlayingPanelUtils$1$1(this, adapter));
 		}
 	}

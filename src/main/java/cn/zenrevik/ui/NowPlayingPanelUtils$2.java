@@ -1,11 +1,11 @@
 package cn.zenrevik.ui;
 
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.adapter.KwBaseAdapter;
-import cn.zenrevik.ui.adapter.KwBaseAdapter$OnItemClickListener;
+import cn.zenrevik.ui.adapter.KwBaseAdapter.OnItemClickListener;
 
-	class NowPlayingPanelUtils$2 implements KwBaseAdapter$OnItemClickListener {
+	class NowPlayingPanelUtils$2 implements KwBaseAdapter.OnItemClickListener {
 		final NowPlayingPanelUtils panelUtils;
 
 		NowPlayingPanelUtils$2(NowPlayingPanelUtils panelUtils) {
@@ -21,7 +21,7 @@ import cn.zenrevik.ui.adapter.KwBaseAdapter$OnItemClickListener;
 			if (position != curPosition) {
 				ModMgr.getPlayControl().playMusicListAt(ModMgr.getPlayControl().getPlayList(), position);
 			} else {
-				boolean isPlaying = ModMgr.getPlayControl().getStatus() == PlayProxy$Status.PLAYING || ModMgr.getPlayControl().getStatus() == PlayProxy$Status.BUFFERING;
+				boolean isPlaying = ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING || ModMgr.getPlayControl().getStatus() == PlayProxy.Status.BUFFERING;
 				if (isPlaying)
 					ModMgr.getPlayControl().stop();
 				else

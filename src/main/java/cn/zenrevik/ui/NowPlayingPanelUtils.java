@@ -11,7 +11,7 @@ import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.adapter.NowPlayingMusicListAdapter;
 import cn.zenrevik.ui.view.KwRecyclerView;
 
@@ -41,14 +41,14 @@ public class NowPlayingPanelUtils implements View.OnClickListener {
 		Music curMusic = ModMgr.getPlayControl().getCurrentMusic();
 		MusicList list = ModMgr.getPlayControl().getPlayList();
 		if (list != null) {
-			int idx = list.indexOfMusic(curMusic);
+			int idx = list.indexOfSong(curMusic);
 			// Scrolls only when the playing index changes, so the user can scroll the list freely
 			// while the same song plays.
 			if (this.playingIndex != idx) {
 				this.playlistView.scrollToPosition(idx);
 				this.playingIndex = idx;
 			}
-			this.playlistNameView.setText(list.getShowName());
+			this.playlistNameView.setText(list.getDisplayName());
 			this.countView.setText("(" + list.size() + "首)");
 			if (this.adapter != null)
 				this.adapter.setMusicList(list);
@@ -57,7 +57,7 @@ public class NowPlayingPanelUtils implements View.OnClickListener {
 			// tracked.
 			hide();
 		}
-		bPlaying = (ModMgr.getPlayControl().getStatus() == PlayProxy$Status.PLAYING) || (ModMgr.getPlayControl().getStatus() == PlayProxy$Status.BUFFERING);
+		bPlaying = (ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING) || (ModMgr.getPlayControl().getStatus() == PlayProxy.Status.BUFFERING);
 		if (this.adapter != null) {
 			boolean update = false;
 			// The adapter's current song is refreshed on a song change or on a switch between
@@ -89,7 +89,7 @@ public class NowPlayingPanelUtils implements View.OnClickListener {
 		this.countView = ((TextView) activity.findViewById(R.id.tvMusicCount));
 		MusicList list = ModMgr.getPlayControl().getPlayList();
 		if (list != null) {
-			this.playlistNameView.setText(list.getShowName());
+			this.playlistNameView.setText(list.getDisplayName());
 			this.countView.setText("(" + list.size() + "首)");
 		}
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
@@ -115,8 +115,8 @@ public class NowPlayingPanelUtils implements View.OnClickListener {
 		// A missing or empty list shows a toast. A radio list only shows its name as a toast and
 		// never opens the panel.
 		if ((list != null) && (list.size() != 0)) {
-			if (list.getName().equals(ListType.LIST_RADIO.getName())) {
-				ToastUtil.show("正在播放电台"+list.getShowName());
+			if (list.getName().equals(ListType.LIST_RADIO.getKey())) {
+				ToastUtil.show("正在播放电台"+list.getDisplayName());
 			} else {
 				this.panelView.setVisibility(View.VISIBLE);
 				int idx = ModMgr.getPlayControl().getPosition();

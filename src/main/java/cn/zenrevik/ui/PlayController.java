@@ -171,7 +171,17 @@ public class PlayController implements PlayAdProgressObserver {
 
     private RequestOptions options;
 
+    /**
+     * The bar of the running main activity, set when it is built and cleared on release.
+     */
+    private static PlayController instance;
+
+    public static PlayController getInstance() {
+        return instance;
+    }
+
     public PlayController(Activity activity) {
+        instance = this;
         mContext = activity;
         layoutPlayController = activity.findViewById(R.id.play_control_linear);
         ivBackground = activity.findViewById(R.id.iv_bg_1);
@@ -210,10 +220,10 @@ public class PlayController implements PlayAdProgressObserver {
         // use.
         if (giftLayout != null) {
             if (DeviceUtils.isOpenH5Action()) {
-                Utils.showView(giftLayout);
+                Utils.setVisible(giftLayout);
                 activity.findViewById(R.id.home_gift_item).setOnClickListener(_onClickListener);
             } else {
-                Utils.hideView(giftLayout);
+                Utils.setGone(giftLayout);
             }
         }
 
@@ -238,9 +248,9 @@ public class PlayController implements PlayAdProgressObserver {
         // offset of 5, the next button stays hidden until the position reaches 5000.
         int skipOffsetMS = skipOffset * 1000;
         if (ModMgr.getPlayControl().getCurrentPosition() < skipOffsetMS) {
-            Utils.hideView(ivNext);
+            Utils.setGone(ivNext);
         } else {
-            Utils.showView(ivNext);
+            Utils.setVisible(ivNext);
         }
     }
 
@@ -344,7 +354,7 @@ public class PlayController implements PlayAdProgressObserver {
     protected RequestOptions getRequestOptions() {
         // The request options are built once on first use and then reused for every FM cover load.
         if (options == null) {
-            options = new RequestOptions().a(R.drawable.lyric_cover_loading).b(R.drawable.lyric_cover_loading);
+            options = new RequestOptions().placeholder(R.drawable.lyric_cover_loading).error(R.drawable.lyric_cover_loading);
         }
         return options;
     }
@@ -372,9 +382,23 @@ public class PlayController implements PlayAdProgressObserver {
     }
 
     /**
+     * A full-screen MV covers the screen, so the bar hides while it shows.
+     */
+    public void onMvEnter() {
+        setVisibility(View.GONE);
+    }
+
+    public void onMvExit() {
+        setVisibility(View.VISIBLE);
+    }
+
+    /**
      * 释放所占用的资源
      */
     public void release() {
+        if (instance == this) {
+            instance = null;
+        }
         TencentAudioAdMgr.getInstance().removeProgressObserver(this);
         MessageManager.getInstance().detachObserver(MessageID.OBSERVER_SKINMANAGER, skinManagerObserver);
         MessageManager.getInstance().detachObserver(MessageID.OBSERVER_LYRICS, lyricsObserver);
@@ -398,7 +422,7 @@ public class PlayController implements PlayAdProgressObserver {
                 showArtist = music.artist;
             }
 
-            setCover(ModMgr.getLyricsMgr().getCoverBitmap());
+            setCover(ModMgr.getLyricsMgr().getCurrentHeadPic());
         } else {
             setCover(null);
             ivNowPlayingState.setVisibility(View.GONE);
@@ -556,7 +580,7 @@ public class PlayController implements PlayAdProgressObserver {
 
     /** 刷新显示车音效 */
     public void refreshCarEffect() {
-        int mode = ConfMgr.getInt("appconfig", "key_sound_effect", SettingsDefualtValueUtls.getEffectMode());
+        int mode = ConfMgr.getIntValue("appconfig", "key_sound_effect", SettingsDefualtValueUtls.getEffectMode());
         // Only mode 6 reads the stored car brand. Any other mode shows the default suggestion
         // text.
         if (mode != 6) {
@@ -568,7 +592,7 @@ public class PlayController implements PlayAdProgressObserver {
                 public void call() {
                     // If no brand is stored under the key, or none is found, the default
                     // suggestion text is shown.
-                    CarBrand brand = CarSoundEffectUtil.loadCarEffectParamsFromDatabase(ConfMgr.getString("appconfig", "key_car_sound_effect_module_default", ""));
+                    CarBrand brand = CarSoundEffectUtil.loadCarEffectParamsFromDatabase(ConfMgr.getStringValue("appconfig", "key_car_sound_effect_module_default", ""));
                     if (brand != null) {
                         String brandKey = brand.getBrandKey();
                         brandKey = brandKey + "音效";

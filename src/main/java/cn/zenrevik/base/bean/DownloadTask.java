@@ -4,7 +4,7 @@ import cn.zenrevik.mod.download.DownloadState;
 import cn.zenrevik.service.DownloadProxy;
 
 /**
- * Fields are public and written directly. Speed and progress start at zero, and index starts at
+ * Fields are public and written directly. Speed and progress start at zero, and id starts at
  * -1.
  */
 public class DownloadTask {
@@ -24,7 +24,7 @@ public class DownloadTask {
     /** 错误码  **/
     public int errorCode;
 
-    public int index = -1;
+    public int id = -1;
 
     /** 音质 **/
     public DownloadProxy.Quality quality;

@@ -69,6 +69,19 @@ public abstract class MusicList implements Serializable, Cloneable,
         return index;
     }
 
+    /**
+     * The first song with this online rid, or -1; null slots are skipped.
+     */
+    public int indexOfRid(long rid) {
+        for (int i = 0; i < items.size(); i++) {
+            Music music = (Music) items.get(i);
+            if (music != null && music.rid == rid) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     public int indexOfSong(Music music, int start) {
         int index = -1;
         // A start equal to size() is allowed and gives -1. The caught exceptions skip null entries

@@ -58,6 +58,49 @@ public class UserInfo {
 
     public static int CODE_0 = 0;
 
+    // 登录状态（getLoginStatus），取值同 MODE_NONE / MODE_ONE / MODE_TWO
+    public static int STATUS_LOGOUT = 0;
+
+    public static int STATUS_LOGIN = 1;
+
+    public static int STATUS_OFFLINE = 2;
+
+    public static int LOGIN_STATUS_NOT_LOGIN = STATUS_LOGOUT;
+
+    // 登录方式（UserInfoMgr.login 的参数）
+    public static int LOGIN_AUTO = 0;
+
+    public static int LOGIN_ACCOUNT = 1;
+
+    public static int LOGIN_MOBILE = 2;
+
+    // 账号类型（getLoginType），取值同 SOURCE_0 ... SOURCE_5
+    public static String TYPE_ACCOUNT = "0";
+
+    public static String TYPE_QQ = "1";
+
+    public static String TYPE_SINA = "2";
+
+    public static String TYPE_WX = "3";
+
+    public static String TYPE_MOBILE = "4";
+
+    public static String TYPE_CODE = "5";
+
+    public static String LOGIN_TYPE_EMAIL = TYPE_ACCOUNT;
+
+    public static String LOGIN_TYPE_WEIBO = TYPE_SINA;
+
+    public static String LOGIN_TYPE_MOBILE = TYPE_MOBILE;
+
+    // 网络状态（setNetState）
+    public static int NET_OFFLINE = 0;
+
+    public static int NET_ONLINE = 1;
+
+    // 注册状态（setState）
+    public static int STATE_REGISTERED = 1;
+
 
     public UserInfo() {
 
@@ -109,6 +152,112 @@ public class UserInfo {
     private String openId;
     private String unionId;
     private int type;
+
+    private String userName;
+    private String headPic;
+    private String loginType = TYPE_ACCOUNT;
+    private int loginStatus = STATUS_LOGOUT;
+    private int netState = NET_OFFLINE;
+    private int state;
+    private String phoneNumber;
+    private String phoneCode;
+    private String phoneToken;
+    // 会员、超级会员和其他会员记录（VipUserInfo）
+    private List vipUserList;
+    private List svipUserList;
+    private List otherUserList;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getHeadPic() {
+        return headPic;
+    }
+
+    public String getLoginType() {
+        return loginType;
+    }
+
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
+    }
+
+    public int getLoginStatus() {
+        return loginStatus;
+    }
+
+    public void setLoginStatus(int loginStatus) {
+        this.loginStatus = loginStatus;
+    }
+
+    public int getNetState() {
+        return netState;
+    }
+
+    public void setNetState(int netState) {
+        this.netState = netState;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getPhoneCode() {
+        return phoneCode;
+    }
+
+    public void setPhoneCode(String phoneCode) {
+        this.phoneCode = phoneCode;
+    }
+
+    public String getPhoneToken() {
+        return phoneToken;
+    }
+
+    public void setPhoneToken(String phoneToken) {
+        this.phoneToken = phoneToken;
+    }
+
+    public void setVipUserList(List vipUserList) {
+        this.vipUserList = vipUserList;
+    }
+
+    public void setSvipUserList(List svipUserList) {
+        this.svipUserList = svipUserList;
+    }
+
+    public void setOtherUserList(List otherUserList) {
+        this.otherUserList = otherUserList;
+    }
+
+    public List getFirstVipList() {
+        return vipUserList;
+    }
+
+    public List getSecondVipList() {
+        return svipUserList;
+    }
+
+    public List getThirdVipList() {
+        return otherUserList;
+    }
 
     public int getType() {
         return type;

@@ -98,7 +98,7 @@ public final class ImageTask implements Runnable {
             HttpResult res = session.get(url);
             if (res != null && res.isOk()) {
                 state = 1; // success
-                CacheMgr.getInstance().saveCache("SMALLPIC_CACHE", 3600, 72, url,
+                CacheMgr.getInstance().cache("SMALLPIC_CACHE", 3600, 72, url,
                         res.data);
             } else {
                 state = -1;
@@ -129,9 +129,9 @@ public final class ImageTask implements Runnable {
         if (listener != null) {
             // Start callbacks are posted through MessageManager rather than called on this worker
             // thread.
-            MessageManager.getInstance().post(new Runnable() {
+            MessageManager.getInstance().post(new MessageManager.Runner() {
                 @Override
-                public void run() {
+                public void call() {
                     listener.onImageStart(url, aware.getImageView());
                 }
             });
@@ -206,9 +206,9 @@ public final class ImageTask implements Runnable {
         final BitmapDrawable returnBitmap = bitmapDrawable;
         // Results are delivered through MessageManager. A task cancelled before decoding also ends
         // here with no bitmap and reports failure.
-        MessageManager.getInstance().post(new Runnable() {
+        MessageManager.getInstance().post(new MessageManager.Runner() {
             @Override
-            public void run() {
+            public void call() {
                 if (returnBitmap == null) {
                     // no bitmap
                     aware.setTag("");

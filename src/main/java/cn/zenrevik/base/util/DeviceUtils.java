@@ -630,6 +630,21 @@ public class DeviceUtils {
         return ConfMgr.getBooleanValue("", "key_set_full_screen", KwSettingMgr.getInstance().getInvertedBoolean("fullScreen", true));
     }
 
+    /**
+     * 后视镜类的长条屏：长边至少是短边的2.5倍且短边不超过480像素，例如1280x480、1280x320。
+     * 需在 initUIPart 之后调用。
+     */
+    public static boolean isMirror() {
+        return HEIGHT > 0 && HEIGHT <= 480 && WIDTH >= HEIGHT * 2.5f;
+    }
+
+    /**
+     * 配置指定的布局：LAYOUT_MIRROR、LAYOUT_CAR，或 LAYOUT_AUTO（由 isMirror 决定）。
+     */
+    public static int useLayoutType() {
+        return ConfMgr.getIntValue("appconfig", "key_layout_type", LAYOUT_AUTO);
+    }
+
     public static boolean isVertical() {
         //默认是横屏
         return !KwSettingMgr.getInstance().getInvertedBoolean("isHorizontal", true);

@@ -1,11 +1,11 @@
 package cn.zenrevik.base.util;
 
-import cn.zenrevik.ui.bese.MusicListUtils$AddToListListener;
+import cn.zenrevik.ui.bese.MusicListUtils;
 
 /**
  * After adding, shows a toast naming the list the selected songs went to.
  */
-class MusicInfoHelper$2 implements MusicListUtils$AddToListListener {
+class MusicInfoHelper$2 implements MusicListUtils.AddToListListener {
 	final MusicInfoHelper helper;
 
 	MusicInfoHelper$2(MusicInfoHelper helper) {

@@ -35,7 +35,7 @@ public class MusicInfoHelper {
 		// nothing is selected.
 		for (int i = 0; i < mAdapter.getItemCount(); i++) {
 			if (mAdapter.isSelected(i))
-				musics.add(mAdapter.getItem(i).getMusic());
+				musics.add(mAdapter.getMusicInfo(i).getMusic());
 		}
 		return musics;
 	}
@@ -48,7 +48,7 @@ public class MusicInfoHelper {
 		List musics = new ArrayList();
 
 		for (int i = 0; i < mAdapter.getItemCount(); i++) {
-			if (mAdapter.getItem(i).checked) {
+			if (mAdapter.getMusicInfo(i).isChecked()) {
 				musics.add(mAdapter.getItem(i));
 			}
 		}
@@ -87,7 +87,7 @@ public class MusicInfoHelper {
 		// Returns true when nothing is selected, because the loop never runs.
 		List<Music> musics = getSelectMusicList();
 		for (Music music : musics) {
-			if (ModMgr.getListMgr().indexOf(ListType.LIST_MY_FAVORITE.getName(), music) < 0) {
+			if (ModMgr.getListMgr().indexOfMusic(ListType.LIST_MY_FAVORITE.getKey(), music) < 0) {
 				return false;
 			}
 		}
@@ -107,7 +107,7 @@ public class MusicInfoHelper {
 		}
 
 		// Inserts by literal list name. removeLike must use the same name.
-		ModMgr.getListMgr().insertMusics("我喜欢听", musics);
+		ModMgr.getListMgr().addMusics("我喜欢听", musics);
 	}
 
 	public void removeLike() {
@@ -118,7 +118,7 @@ public class MusicInfoHelper {
 			return;
 		}
 
-		ModMgr.getListMgr().deleteMusics("我喜欢听", musics);
+		ModMgr.getListMgr().removeMusics("我喜欢听", musics);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class MusicInfoHelper {
 		}
 		// The $2 listener toasts the target list name. The $3 listener does nothing on completion
 		// or cancel.
-		MusicListUtils.addToList(musics, new MusicInfoHelper$2(this),
+		MusicListUtils.showAddToListDialog(musics, new MusicInfoHelper$2(this),
 				new MusicInfoHelper$3(this));
 	}
 
@@ -146,6 +146,6 @@ public class MusicInfoHelper {
 			return;
 		}
 
-		DialogFragmentUtils.showDownloadDialog(musics, new MusicInfoHelper$1(this));
+		DialogFragmentUtils.downloadMusicList(musics, new MusicInfoHelper$1(this));
 	}
 }

@@ -1,8 +1,8 @@
 package cn.zenrevik.base.util;
 
-import cn.zenrevik.ui.bese.MusicListUtils$OnOperationCompeleteListener;
+import cn.zenrevik.ui.bese.MusicListUtils;
 
-class TabViewOperationUtils$1 implements MusicListUtils$OnOperationCompeleteListener {
+class TabViewOperationUtils$1 implements MusicListUtils.OnOperationCompeleteListener {
 	final TabViewOperationUtils utils;
 
 	TabViewOperationUtils$1(TabViewOperationUtils utils) {

@@ -1,11 +1,11 @@
 package cn.zenrevik.base.util;
 
-import cn.zenrevik.ui.bese.MusicListUtils$AddToListListener;
+import cn.zenrevik.ui.bese.MusicListUtils;
 
 /**
  * After adding, shows a toast naming the list the selected songs went to.
  */
-class TabViewOperationUtils$3 implements MusicListUtils$AddToListListener {
+class TabViewOperationUtils$3 implements MusicListUtils.AddToListListener {
 	final TabViewOperationUtils utils;
 
 	TabViewOperationUtils$3(TabViewOperationUtils utils) {

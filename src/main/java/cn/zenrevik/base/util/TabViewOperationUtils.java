@@ -61,7 +61,7 @@ public class TabViewOperationUtils {
 			ToastUtil.show("还没有选中");
 			return;
 		}
-		MusicListUtils.addToList(musics, new TabViewOperationUtils$3(this),
+		MusicListUtils.showAddToListDialog(musics, new TabViewOperationUtils$3(this),
 				new TabViewOperationUtils$4(this));
 	}
 
@@ -72,7 +72,7 @@ public class TabViewOperationUtils {
 			return;
 		}
 
-		DialogFragmentUtils.showDownloadDialog(musics, new TabViewOperationUtils$2(this));
+		DialogFragmentUtils.downloadMusicList(musics, new TabViewOperationUtils$2(this));
 	}
 
 	public void like() {
@@ -82,7 +82,7 @@ public class TabViewOperationUtils {
 		// different message from the other actions.
 		if (musics.size() > 0) {
 			for (int i = 0; i < musics.size(); i++) {
-				MusicListUtils.likeMusic((Music) musics.get(i));
+				MusicListUtils.toggleLoveMusic((Music) musics.get(i));
 			}
 		} else {
 			ToastUtil.show("没有可添加列表");
@@ -94,7 +94,7 @@ public class TabViewOperationUtils {
 
 		if (musics.size() > 0) {
 			// Removes from the adapter's own list. $1 refreshes the view when removal completes.
-			MusicListUtils.removeFromList(mAdapter.getMusicList(), musics,
+			MusicListUtils.showDeleteMusicDialog(mAdapter.getMusicList(), musics,
 					new TabViewOperationUtils$1(this));
 		} else {
 			ToastUtil.show("还没有选中");

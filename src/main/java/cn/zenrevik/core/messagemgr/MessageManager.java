@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public final class MessageManager {
     final static MessageManager instance = new MessageManager();
     static final long mainThreadId = App.getMainThreadID();
-    final static Handler mainHandler = App.getMainThreadHandler();
+    final static Handler mainHandler = App.getInstance().getMainThreadHandler();
     static boolean ready;
 
     // 每个MessageID对应一个监听者列表
@@ -153,6 +153,62 @@ public final class MessageManager {
     }
 
     /**
+     * 异步通知：把消息投递到主线程，稍后通知该消息的所有监听者
+     */
+    public void asyncNotify(MessageID id, Caller c) {
+        sendNow(id, c);
+    }
+
+    /**
+     * 异步执行：在主线程稍后执行
+     */
+    public void asyncRun(Runner r) {
+        postNow(r);
+    }
+
+    /**
+     * 异步执行,带延时
+     */
+    public void asyncRun(int ms, Runner r) {
+        postDelayed(ms, r);
+    }
+
+    /**
+     * 在当前线程(主线程)立即通知id的所有监听者：逐个设置c.ob后调用c.call()。
+     * 通知过程中attach/detach同一列表由ProcessingNotifyStack修正遍历位置。
+     */
+    public void notifyObservers(MessageID id, Caller c) {
+        ArrayList obLst = (ArrayList) observerLists.get(id.ordinal());
+        if (obLst.isEmpty()) {
+            return;
+        }
+        ProcessingNotifyStack.NotifyInfo info = ProcessingNotifyStack.push(id.ordinal(), obLst.size());
+        try {
+            for (; info.current < info.size; ++info.current) {
+                c.ob = (IObserverBase) obLst.get(info.current);
+                c.call();
+            }
+        } finally {
+            c.ob = null;
+            ProcessingNotifyStack.pop(info);
+        }
+    }
+
+    /**
+     * 添加一个监听者(同attachObserver)
+     */
+    public void attachMessage(MessageID id, IObserverBase ob) {
+        attachObserver(id, ob);
+    }
+
+    /**
+     * 移除一个监听者(同detachObserver)
+     */
+    public void detachMessage(MessageID id, IObserverBase ob) {
+        detachObserver(id, ob);
+    }
+
+    /**
      * 添加一个监听者
      */
 
@@ -161,7 +217,7 @@ public final class MessageManager {
         // Attaching the same observer twice is a no-op.
         if (!obLst.contains(ob)) {
             obLst.add(ob);
-            ProcessingNotifyStack.a(id.ordinal());
+            ProcessingNotifyStack.onObserverAttached(id.ordinal());
         }
     }
 
@@ -177,10 +233,59 @@ public final class MessageManager {
             // list free of duplicates.
             if ((IObserverBase) obLst.get(i) == ob) {
                 obLst.remove(ob);
-                ProcessingNotifyStack.b(id.ordinal(), i);
+                ProcessingNotifyStack.onObserverDetached(id.ordinal(), i);
                 break;
             }
         }
     }
 
+    /**
+     * 一次消息调用。sendNow/send/asyncNotify设置__id后，run()对__id的每个监听者设置ob并调用call()；
+     * 没有__id(post/postNow/postDelayed)时只调用一次call()。__sync表示runSync正在等待它执行完毕。
+     */
+    public static abstract class Caller<T extends IObserverBase> implements Runnable {
+        public T ob;
+        // 发出时的版本号，call()里与当前版本比较以丢弃过期的调用
+        protected int callVersion;
+        MessageID __id;
+        boolean __sync;
+
+        public Caller() {
+        }
+
+        public Caller(int callVersion) {
+            this.callVersion = callVersion;
+        }
+
+        public abstract void call();
+
+        @Override
+        public void run() {
+            try {
+                if (__id != null) {
+                    getInstance().notifyObservers(__id, this);
+                } else {
+                    call();
+                }
+            } finally {
+                if (__sync) {
+                    synchronized (this) {
+                        notifyAll();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * 不通知监听者、只在目标线程执行call()的Caller
+     */
+    public static abstract class Runner extends Caller<IObserverBase> {
+        public Runner() {
+        }
+
+        public Runner(int callVersion) {
+            super(callVersion);
+        }
+    }
 }

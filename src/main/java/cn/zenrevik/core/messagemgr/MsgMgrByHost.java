@@ -106,7 +106,7 @@ public class MsgMgrByHost {
                         recordHostMessage(msgId, ob, host);
                     }
 
-                    ProcessingNotifyStack.a(msgId.ordinal());
+                    ProcessingNotifyStack.onObserverAttached(msgId.ordinal());
                 } else {
                     KwDebug.classicAssert(false, "已经attach过了");
                 }

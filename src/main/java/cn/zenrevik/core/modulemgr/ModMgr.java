@@ -1,10 +1,13 @@
 package cn.zenrevik.core.modulemgr;
 
+import cn.zenrevik.base.bean.DownloadTask;
+import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.util.KwDebug;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.mod.audioeffect.AudioEffectMgrImpl;
 import cn.zenrevik.mod.audioeffect.IAudioEffectMgr;
 import cn.zenrevik.mod.download.DownloadMgrImpl;
+import cn.zenrevik.mod.download.IDownloadListener;
 import cn.zenrevik.mod.download.IDownloadMgr;
 import cn.zenrevik.mod.list.CloudMgrImpl;
 import cn.zenrevik.mod.list.ICloudMgr;
@@ -79,6 +82,19 @@ public final class ModMgr {
     static IPlayControl playControl = null;
     private static ISearchMgr searchMgr = null;
     private static IDownloadMgr downloadMgr = null;
+    private static IDownloadListener downloadListener = new IDownloadListener() {
+        public void onDownloadStart(Music music) {
+        }
+
+        public void onStateChanged(DownloadTask task) {
+        }
+
+        public void onFailed(DownloadTask task) {
+        }
+
+        public void onProgress(DownloadTask task) {
+        }
+    };
     private static ILocalMgr localMgr = null;
     private static INotificationMgr notificationMgr = null;
     private static IPushMgr pushMgr = null;
@@ -248,6 +264,14 @@ public final class ModMgr {
         return downloadMgr;
     }
     
+    /**
+     * The download manager tells this listener of each song download; the screens follow the
+     * downloads through their observers, so it has nothing to do.
+     */
+    public static IDownloadListener getDownloadListener() {
+        return downloadListener;
+    }
+
     public static ILocalMgr getLocalMgr() {
         if (localMgr == null) {
             localMgr = new LocalMgrImpl();

@@ -7,4 +7,8 @@ public interface ISkinManagerObserver extends IObserverBase {
 	 * This signals a skin change without naming the new skin.
 	 */
 	void ISkinManagerOb_ChangeSkin();
+
+	void ISkinManagerOb_AddSkin();
+
+	void ISkinManagerOb_DeleteSkin();
 }

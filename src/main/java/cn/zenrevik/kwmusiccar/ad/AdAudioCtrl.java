@@ -83,8 +83,8 @@ public class AdAudioCtrl {
             public void IAudioAd_ShowIcon(final AdIconEntity entity) {
                 needShowAllIcons = true;
                 setAudioAdIconVisible(true);
-                Utils.show(adCurIconLayout);
-                Utils.hide(iconsHeapLayout);
+                Utils.setVisible(adCurIconLayout);
+                Utils.setGone(iconsHeapLayout);
                 if (entity != null) {
                     if (adCurIcon != null) {
                         if (BitmapUtils.isInvalid(entity.icon)) {
@@ -104,7 +104,7 @@ public class AdAudioCtrl {
                                 }
                             });
                         }
-                        Utils.show(adCurLable);
+                        Utils.setVisible(adCurLable);
                         adCurLable.setText(entity.lable);
                     } else {
                         // An empty label gets the icon-only form: the layout has no background or
@@ -122,7 +122,7 @@ public class AdAudioCtrl {
                     adCurIconLayout.setOnClickListener(null);
                     adCurIconLayout.setBackgroundColor(Color.TRANSPARENT);
                 }
-                Utils.hide(adCurLable);
+                Utils.setGone(adCurLable);
                 if (adCurIcon != null) {
                     adCurIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -225,8 +225,8 @@ public class AdAudioCtrl {
      * itself after the configured spread period.
      */
     final void expendIconContainer() {
-        Utils.hide(adCurIconLayout);
-        Utils.show(iconsHeapLayout);
+        Utils.setGone(adCurIconLayout);
+        Utils.setVisible(iconsHeapLayout);
         if (iconsHeapContainer != null) {
             setIconContainerWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
             //上报展开次数
@@ -267,14 +267,14 @@ public class AdAudioCtrl {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        Utils.hide(iconsHeapLayout);
-                        Utils.show(adCurIconLayout);
+                        Utils.setGone(iconsHeapLayout);
+                        Utils.setVisible(adCurIconLayout);
                     }
 
                     @Override
                     public void onAnimationCancel(Animator animation) {
-                        Utils.hide(iconsHeapLayout);
-                        Utils.show(adCurIconLayout);
+                        Utils.setGone(iconsHeapLayout);
+                        Utils.setVisible(adCurIconLayout);
                     }
 
                     @Override
@@ -285,8 +285,8 @@ public class AdAudioCtrl {
                 valueAnimator.start();
             } else {
                 setIconContainerWidth(width);
-                Utils.hide(iconsHeapLayout);
-                Utils.show(adCurIconLayout);
+                Utils.setGone(iconsHeapLayout);
+                Utils.setVisible(adCurIconLayout);
             }
         }
 
@@ -314,9 +314,9 @@ public class AdAudioCtrl {
         // Icon loads through Glide use these options, so they are only set after this method has
         // run.
         options = new RequestOptions()
-                .a(R.drawable.lyric_cover_loading)
-                .b(R.drawable.lyric_cover_loading)
-                .b(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.x6)));
+                .placeholder(R.drawable.lyric_cover_loading)
+                .error(R.drawable.lyric_cover_loading)
+                .transform(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.x6)));
         adPnel = context.findViewById(R.id.layout_ad);
         adCurIconLayout = context.findViewById(R.id.ad_current_icon_layout);
         adCurIcon = context.findViewById(R.id.ad_current_icon_iv);
@@ -357,7 +357,7 @@ public class AdAudioCtrl {
             // views.
             if (icons != null) {
                 if (isAdPlaying()) {
-                    Utils.show(adPnel);
+                    Utils.setVisible(adPnel);
                     setImg();
                 }
             }
@@ -396,9 +396,9 @@ public class AdAudioCtrl {
         // close button has not cleared needShowAllIcons. Any other case hides it.
         if (visible && isVisibleInCurrTab()) {
             if (needShowAllIcons)
-                Utils.show(adPnel);
+                Utils.setVisible(adPnel);
         } else {
-            Utils.hide(adPnel);
+            Utils.setGone(adPnel);
         }
 
     }

@@ -204,7 +204,7 @@ public class AdJsonParse {
             JSONArray contentArr = new JSONArray();
             Music music;
             for (int i = 0; i < entity.musicList.size(); i++) {
-                music = entity.musicList.get(i);
+                music = (Music) entity.musicList.get(i);
                 if (music == null)
                     continue;
                 JSONObject content = new JSONObject();
@@ -244,9 +244,9 @@ public class AdJsonParse {
             user.putOpt("login", false);
             user.putOpt("memberLevel", 0);
         } else {
-            user.putOpt("id", String.valueOf(ModMgr.getUserInfoMgr().c().getUid()));
+            user.putOpt("id", String.valueOf(ModMgr.getUserInfoMgr().getUserInfo().getUid()));
             user.putOpt("login", true);
-            String account = ModMgr.getUserInfoMgr().c().getAccount();
+            String account = ModMgr.getUserInfoMgr().getUserInfo().getAccount();
             int accountType = 3;//0:Anonymous 1:Mobile 2:Email 3:Oneid 4:Youku 5:QQ 6:Weibo 7:Kuwo 8:Facebook 9:Gtalk 10:Rdio 11:Twitter
             // Any login type other than mobile, weibo or email stays at 3.
             if (UserInfo.LOGIN_TYPE_MOBILE.equals(account)) {
@@ -257,7 +257,7 @@ public class AdJsonParse {
                 accountType = 2;
             }
             user.putOpt("idType", accountType);
-            user.putOpt("memberLevel", ModMgr.getVipMgr().isVip(false) ? 2 : 1);//0:游客 1:普通用户 2:VIP
+            user.putOpt("memberLevel", ModMgr.getVipMgr().isVipAvailable(false) ? 2 : 1);//0:游客 1:普通用户 2:VIP
         }
         return user;
     }

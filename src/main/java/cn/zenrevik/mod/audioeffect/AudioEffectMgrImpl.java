@@ -133,7 +133,7 @@ public class AudioEffectMgrImpl implements IAudioEffectMgr {
 	 * null, so the load reads "equalizer5". An empty or null list leaves currentItem unchanged.
 	 */
 	@Override
-	public void initCurrentItem() {
+	public void init() {
 		if (equalizerItems == null) {
 			loadEqualizers();
 		}
@@ -146,7 +146,7 @@ public class AudioEffectMgrImpl implements IAudioEffectMgr {
 
 	@Override
 	public int getEffectType() {
-		return ConfMgr.a(
+		return ConfMgr.getIntValue(
 				"audioeffect",
 				"effecttype",
 				0);
@@ -158,26 +158,26 @@ public class AudioEffectMgrImpl implements IAudioEffectMgr {
 		// from "appconfig". Argument order is brandIcon, brand, module, model: brandIcon comes
 		// from the index key, model from the file key.
 		if (effectType == 6) {
-			String module = ConfMgr.a("appconfig",
+			String module = ConfMgr.getStringValue("appconfig",
 					"key_car_sound_effect_module_default", "");
-			String brand = ConfMgr.a("appconfig",
+			String brand = ConfMgr.getStringValue("appconfig",
 					"key_car_sound_effect_brand_default", "");
-			String brandIcon = ConfMgr.a("appconfig",
+			String brandIcon = ConfMgr.getStringValue("appconfig",
 					"key_car_sound_effect_index_default", "");
-			String model = ConfMgr.a("appconfig",
+			String model = ConfMgr.getStringValue("appconfig",
 					"key_car_sound_effect_file_default", "");
 			CarSoundEffectManager.getInstance().openCarSoundEffect(MainActivity.getInstance(),
 					brandIcon, brand, module, model);
 		} else {
-			MainService.d().b(effectType);
-			ConfMgr.a("audioeffect", "effecttype", effectType, false);
+			MainService.getPlayProxy().setAudioEffect(effectType);
+			ConfMgr.setIntValue("audioeffect", "effecttype", effectType, false);
 		}
 	}
 
 	@Override
 	public void setCarEffectParams(int type, CarEffxParams params) {
-		MainService.d().a(type, params);
-		ConfMgr.a("audioeffect", "effecttype", type, false);
+		MainService.getPlayProxy().setCarEffect(type, params);
+		ConfMgr.setIntValue("audioeffect", "effecttype", type, false);
 	}
 
 	@Override

@@ -217,7 +217,7 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
         task.id = MainService.getDownloadProxy().startDownload(task.music, DownloadProxy.DownType.SONG,
                 task.quality, this, null);
         currentTask = task;
-        ModMgr.getCacheMgr().onDownloadStart(task.music);
+        ModMgr.getDownloadListener().onDownloadStart(task.music);
         currentTask.state = DownloadState.Downloading;
 
         notifyStateChanged(currentTask);
@@ -225,7 +225,8 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
 
     private void restoreTasks() {
         // Restored tasks start Paused, so nothing downloads on its own after init.
-        for (Music music : unfinishedList) {
+        for (Object item : unfinishedList) {
+            Music music = (Music) item;
             DownloadTask task = createTask(music, music.downQuality,
                     DownloadState.Paused);
             if (task != null) {
@@ -273,7 +274,7 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
                 }
 
                 // A check result other than 1 counts as a failure.
-                if (ModMgr.getDownloadChecker().check(task.quality) != 1) {
+                if (ModMgr.getVipMgr().getQualityState(task.quality) != 1) {
                     allFailed = true;
                     if (!hasFailure) {
                         hasFailure = true;
@@ -323,10 +324,10 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
             currentTask.state = DownloadState.Finished;
 
             IListMgr lm = ModMgr.getListMgr();
-            lm.deleteMusic("download.unfinish", currentTask.music);
+            lm.removeMusic("download.unfinish", currentTask.music);
 
-            MusicList localAllList = ModMgr.getListMgr().getListByName(
-                    ListType.LIST_LOCAL_ALL.getListName());
+            MusicList localAllList = ModMgr.getListMgr().getList(
+                    ListType.LIST_LOCAL_ALL.getKey());
             int pos = localAllList.indexOfRid(currentTask.music.rid);
             if (pos != -1) {
                 Music local_music = localAllList.get(pos);
@@ -336,7 +337,7 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
                 local_music.fileFormat = currentTask.music.fileFormat;
                 local_music.fileVersion = currentTask.music.fileVersion;
                 local_music.localFileState = Music.LocalFileState.EXIST;
-                lm.addMusic(ListType.LIST_LOCAL_ALL.getListName(), local_music);
+                lm.addMusic(ListType.LIST_LOCAL_ALL.getKey(), local_music);
             }
 
             pos = finishedList.indexOfRid(currentTask.music.rid);
@@ -350,7 +351,7 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
                 lm.addMusic("download.finish", finish_music);
             } else {
                 currentTask.music.localFileState = Music.LocalFileState.EXIST;
-                lm.insertMusic("download.finish", currentTask.music, 0);
+                lm.addMusicAt("download.finish", currentTask.music, 0);
             }
 
             tasks.remove(currentTask);
@@ -395,7 +396,7 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
             currentTask.progress = (float) pos / (float) fileSize;
         }
         // Writing to the unfinished list keeps the partial size after a restart.
-        unfinishedList.updateMusic(currentTask.music);
+        ModMgr.getListMgr().addMusic(unfinishedList.getName(), currentTask.music);
         notifyProgress(currentTask);
     }
 
@@ -410,9 +411,9 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
 
         currentTask.music.fileSize = fileSize;
         // The quality the proxy reports replaces the requested one.
-        currentTask.music.downQuality = DownloadProxy.Quality.fromInt(quality);
+        currentTask.music.downQuality = DownloadProxy.Quality.fromBitrate(quality);
         currentTask.state = DownloadState.Downloading;
-        unfinishedList.updateMusic(currentTask.music);
+        ModMgr.getListMgr().addMusic(unfinishedList.getName(), currentTask.music);
         notifyStateChanged(currentTask);
     }
 
@@ -470,7 +471,7 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
                 task.progress = 0;
                 task.quality = q;
 
-                unfinishedList.updateMusic(item);
+                ModMgr.getListMgr().addMusic(unfinishedList.getName(), item);
                 startNext();
                 addDownloadCount(1);
                 return 0;
@@ -515,8 +516,8 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
         MessageManager.getInstance().attachObserver(MessageID.OBSERVER_APP, appObserver);
         // The lists must be loaded before restoreTasks, which reads unfinishedList.
         finishedList = ModMgr.getListMgr()
-                .getList(ListType.LIST_DOWNLOAD_FINISHED);
-        unfinishedList = ModMgr.getListMgr().getList(
+                .getDefaultList(ListType.LIST_DOWNLOAD_FINISHED);
+        unfinishedList = ModMgr.getListMgr().getDefaultList(
                 ListType.LIST_DOWNLOAD_UNFINISHED);
         restoreTasks();
     }
@@ -543,7 +544,7 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
 
         MainService.getDownloadProxy().deleteDownloadFile(task.music);
 
-        ModMgr.getListMgr().deleteMusic(unfinishedList.getName(), task.music);
+        ModMgr.getListMgr().removeMusic(unfinishedList.getName(), task.music);
         startNext();
 
         return true;
@@ -570,6 +571,7 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
         return tasks;
     }
 
+    @Override
     public final boolean pauseAllTasks() {
         LogMgr.debug("DownloadMgrImpl", "下载：pauseAllTasks");
         // Waiting tasks are paused too, and startNext is not called, so nothing resumes until a
@@ -578,5 +580,36 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
             pauseInternal(task);
         }
         return true;
+    }
+
+    @Override
+    public final void startAllTasks(boolean resume) {
+        LogMgr.debug("DownloadMgrImpl", "下载：startAllTasks");
+        for (DownloadTask task : new ArrayList<DownloadTask>(tasks)) {
+            if (task.state != DownloadState.Downloading && task.state != DownloadState.Finished) {
+                startTask(task, resume);
+            }
+        }
+    }
+
+    @Override
+    public final void deleteAllTasks() {
+        LogMgr.debug("DownloadMgrImpl", "下载：deleteAllTasks");
+        for (DownloadTask task : new ArrayList<DownloadTask>(tasks)) {
+            deleteTask(task);
+        }
+    }
+
+    @Override
+    public final boolean addTasks(List musics, DownloadProxy.Quality q) {
+        boolean added = false;
+        if (musics != null) {
+            for (Object o : musics) {
+                if (addTask((Music) o, q, true) == 0) {
+                    added = true;
+                }
+            }
+        }
+        return added;
     }
 }

@@ -32,6 +32,11 @@ public interface IDownloadMgr extends IModuleBase {
             boolean resetFailureFlag);
 
     /**
+     * 添加一组下载任务；至少一首加入时返回true
+     */
+    public boolean addTasks(List musics, DownloadProxy.Quality q);
+
+    /**
      * 删除一个下载任务
      */
     public boolean deleteTask(DownloadTask t);
@@ -46,4 +51,19 @@ public interface IDownloadMgr extends IModuleBase {
      */
     @SuppressWarnings("rawtypes")
 	public List getTasks();
+
+    /**
+     * 暂停全部下载任务
+     */
+    public boolean pauseAllTasks();
+
+    /**
+     * 开始全部未完成的下载任务
+     */
+    public void startAllTasks(boolean resetFailureFlag);
+
+    /**
+     * 删除全部下载任务
+     */
+    public void deleteAllTasks();
 }

@@ -53,7 +53,7 @@ public class CloudListData {
 				music.hasMv =Integer.valueOf(mvflag) > 0;
 			}
 			music.mvQuality = getParamValue("mvquality", s);
-			music.fpay = "1".equals(getParamValue("fpay", s));
+			music.freePay = "1".equals(getParamValue("fpay", s));
 			return music;
 		} catch (NumberFormatException e) {
 			LogMgr.logException(TAG, e);

@@ -13,6 +13,14 @@ import java.util.List;
  * Song-list module. Lists are addressed by a string tag such as "local.all", or by name.
  */
 public interface IListMgr extends IModuleBase {
+	/**
+	 * Why checkListName refused a name for a new or renamed list.
+	 */
+	enum NameErrorType {
+		OK, EMPTY, TOO_LONG, ILLEGAL_CHAR, EXISTS_NAME
+	}
+
+
 	int addMusic(String tag, Music music);
 
 	int addMusicAt(String tag, Music music, int index);
@@ -54,7 +62,7 @@ public interface IListMgr extends IModuleBase {
 	 */
 	int countMusics(String tag, List musics);
 
-	MusicList getListByName(String name);
+	MusicList getList(String name);
 
 	Collection getListsOfType(ListType type);
 
@@ -64,4 +72,31 @@ public interface IListMgr extends IModuleBase {
 	boolean isListLocked(String name);
 
 	List getAllLists();
+
+	NameErrorType checkListName(String name);
+
+	/**
+	 * Creates an empty list; returns null when the name is refused.
+	 */
+	MusicList insertList(ListType type, String name);
+
+	/**
+	 * The base name, or the base name with the lowest free number after it.
+	 */
+	String getUniqueListName(String base);
+
+	/**
+	 * Names of the lists songs can be added to: the favourites and the user-created lists.
+	 */
+	List getListNames();
+
+	/**
+	 * The local songs grouped by artist, one list per artist.
+	 */
+	List getLocalArtistLists();
+
+	/**
+	 * The local songs grouped by folder, one list per folder.
+	 */
+	List getLocalSourceLists();
 }

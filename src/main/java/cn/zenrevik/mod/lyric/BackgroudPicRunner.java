@@ -38,7 +38,7 @@ public class BackgroudPicRunner extends LyricsBaseRunner {
         }
         // Cached data is used only when marked valid. Invalid data that is not null goes to
         // fetchBackground, which then skips the download and decodes that data.
-        boolean cached = bmpInfo != null && bmpInfo.data != null && bmpInfo.valid;
+        boolean cached = bmpInfo != null && bmpInfo.data != null && !bmpInfo.expired;
         if (cached) {
             applyCachedBitmap(bmpInfo, imgChild);
         } else {
@@ -167,13 +167,13 @@ public class BackgroudPicRunner extends LyricsBaseRunner {
         // setting. Both modes refuse when isOnlyWifiConnect is true.
         if (!backgroundMode) {
             // 设置中壁纸开关开启
-            boolean backgroundShow = ConfMgr.getBoolValue("nowplay", "lyricbk_show", true);
+            boolean backgroundShow = ConfMgr.getBooleanValue("nowplay", "lyricbk_show", true);
             if (!backgroundShow) {
                 return false;
             }
             // WIFI状态或允许2G/3G下载
             boolean wifi = NetworkStateUtil.isWifi()
-                    || ConfMgr.getBoolValue("", "2g3g_fecth_artist_big_picture_enable", false);
+                    || ConfMgr.getBooleanValue("", "2g3g_fecth_artist_big_picture_enable", false);
             if (!wifi) {
                 return false;
             }

@@ -53,7 +53,7 @@ public class HeadPicRunner extends LyricsBaseRunner {
         if (cancelled) {
             return;
         }
-        boolean cached = bmpInfo != null && bmpInfo.data != null && bmpInfo.valid;
+        boolean cached = bmpInfo != null && bmpInfo.data != null && !bmpInfo.expired;
         if (cached) {
             applyCachedHeadPic(bmpInfo, imgChild);
         } else {

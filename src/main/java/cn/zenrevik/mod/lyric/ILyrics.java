@@ -34,7 +34,7 @@ public interface ILyrics {
      */
     List getLines();
 
-    List getTimeTags();
+    List getTimes();
 
     /**
      * 根据播放时间更新当前歌词行信息
@@ -42,6 +42,6 @@ public interface ILyrics {
      * @param time 播放时间
      * @param lyricsPlayInfo 当前歌词行信息
      */
-    boolean isLineChanged(long time, LyricsDefine.LyricsPlayInfo lyricsPlayInfo);
+    boolean getPlayInfo(long time, LyricsDefine.LyricsPlayInfo lyricsPlayInfo);
 
 }

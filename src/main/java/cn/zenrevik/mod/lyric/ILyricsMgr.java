@@ -38,18 +38,28 @@ public interface ILyricsMgr extends IModuleBase {
     /**
      * 获取歌词搜索状态
      */
-    LyricsDefine.LyricsSearchStatus getSearchStatus();
+    LyricsDefine.LyricsSearchStatus getStatus();
 
     /**
      * 获取当前歌词
      * 
      * @return ILyrics
      */
-    ILyrics getCurrentLyrics();
+    ILyrics getLyrics();
 
     /**
      * 获取当前歌词背景图片
      */
     Bitmap getCurrentBitmap();
+
+    /**
+     * 获取当前歌手头像
+     */
+    Bitmap getCurrentHeadPic();
+
+    /**
+     * 设置歌词字号
+     */
+    void setTextSize(int size);
 
 }

@@ -33,7 +33,7 @@ import java.util.List;
  * before use: most paths read this.imageType, and downloadHeadPic returns null while it is unset.
  */
 public class KwImage {
-    private LyricsDefine$ImageType imageType;
+    private LyricsDefine.ImageType imageType;
     /**
      * Set only when the picture index answers the literal "NO_PIC". Callers can then tell "no
      * picture exists" apart from a failed request, which leaves it false.
@@ -87,7 +87,7 @@ public class KwImage {
 
     public static String getCachedHeadPicPath(Music music) {
         if (music != null) {
-            String fileName = buildFileName(music, LyricsDefine$ImageType.HEADPIC);
+            String fileName = buildFileName(music, LyricsDefine.ImageType.HEADPIC);
             if (!TextUtils.isEmpty(fileName)) {
                 return CacheMgr.getInstance().getFilePath(cacheCategory, fileName);
             }
@@ -102,7 +102,7 @@ public class KwImage {
      * and an empty or "未知专辑" album, the key falls back to the file or song name. Returns null only
      * for a null music.
      */
-    public static String buildFileName(Music music, LyricsDefine$ImageType imageType) {
+    public static String buildFileName(Music music, LyricsDefine.ImageType imageType) {
         String stringBuffer = null;
         if (music != null) {
             StringBuilder sb = new StringBuilder();
@@ -221,7 +221,7 @@ public class KwImage {
         Bitmap bitmap = null;
         if (!StringUtils.isEmpty(data)) {
             try {
-                if (LyricsDefine$ImageType.BACKGROUNDPIC == getImageType()) {
+                if (LyricsDefine.ImageType.BACKGROUNDPIC == getImageType()) {
                     bitmap = decodeScaledBitmap(data);
                 } else {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -241,11 +241,11 @@ public class KwImage {
      * Returns cached bytes even when they are expired, with expired set so the caller can decide
      * whether to refresh. Returns null when nothing is cached.
      */
-    public LyricsDefine$BitmapInfo loadCachedPic(Music music) {
+    public LyricsDefine.BitmapInfo loadCachedPic(Music music) {
         if (music != null) {
             String fileName = buildFileName(music, this.imageType);
             if (!TextUtils.isEmpty(fileName)) {
-                LyricsDefine$BitmapInfo bi = new LyricsDefine$BitmapInfo();
+                LyricsDefine.BitmapInfo bi = new LyricsDefine.BitmapInfo();
                 bi.expired = false;
                 bi.data = CacheMgr.getInstance().read(cacheCategory, fileName);
                 if (CacheMgr.getInstance().isExpired(cacheCategory, fileName)) {
@@ -264,24 +264,24 @@ public class KwImage {
      * "NO_PIC". The second fetches the first URL through the CDN translation. Success is stored in
      * CacheMgr under buildFileName's key. A related song with a null relatedMusic returns null.
      */
-    public LyricsDefine$BitmapInfo downloadHeadPic(Music music, boolean isRelatedSong, Music relatedMusic) {
+    public LyricsDefine.BitmapInfo downloadHeadPic(Music music, boolean isRelatedSong, Music relatedMusic) {
         if (music == null || this.imageType == null) {
             return null;
         }
         if (!isRelatedSong || relatedMusic != null) {
             String imageURL = null;
             if (isRelatedSong) {
-                if (this.imageType.equals(LyricsDefine$ImageType.HEADPIC)) {
+                if (this.imageType.equals(LyricsDefine.ImageType.HEADPIC)) {
                     imageURL = UrlManagerUtils.getSongSmallPicUrl(relatedMusic.name, relatedMusic.songId, relatedMusic.artist, relatedMusic.album);
-                } else if (this.imageType.equals(LyricsDefine$ImageType.BACKGROUNDPIC)) {
+                } else if (this.imageType.equals(LyricsDefine.ImageType.BACKGROUNDPIC)) {
                     // The picture name still comes from the playing song's file, while artist id
                     // and name come from the related song.
                     String picName = KwFileUtils.getFullFileNameByPath(music.filePath);
                     imageURL = UrlManagerUtils.getSongPicUrl(relatedMusic.artistId, relatedMusic.artist, picName);
                 }
-            } else if (this.imageType.equals(LyricsDefine$ImageType.HEADPIC)) {
+            } else if (this.imageType.equals(LyricsDefine.ImageType.HEADPIC)) {
                 imageURL = UrlManagerUtils.getSongSmallPicUrl(music.name, music.songId, music.artist, music.album);
-            } else if (this.imageType.equals(LyricsDefine$ImageType.BACKGROUNDPIC)) {
+            } else if (this.imageType.equals(LyricsDefine.ImageType.BACKGROUNDPIC)) {
                 String picName2 = KwFileUtils.getFullFileNameByPath(music.filePath);
                 imageURL = UrlManagerUtils.getSongPicUrl(music.artistId, music.artist, picName2);
             }
@@ -316,7 +316,7 @@ public class KwImage {
             }
             LyricsSendNotice.sendFinishNotice(this.imageType, netTraffId);
             saveBytes(music, result2.data);
-            LyricsDefine$BitmapInfo bi = new LyricsDefine$BitmapInfo();
+            LyricsDefine.BitmapInfo bi = new LyricsDefine.BitmapInfo();
             bi.data = result2.data;
             bi.expired = false;
             return bi;
@@ -330,15 +330,15 @@ public class KwImage {
      * cached, it sends a fail notice and returns loadLocalBackground's choice. Cancellation or the
      * background preference being off for a non-related song returns null mid-loop.
      */
-    public LyricsDefine$BitmapInfo downloadBackground(Music music, boolean isRelatedSong, Music relatedMusic, int maxCount) {
-        LyricsDefine$BitmapInfo bi;
+    public LyricsDefine.BitmapInfo downloadBackground(Music music, boolean isRelatedSong, Music relatedMusic, int maxCount) {
+        LyricsDefine.BitmapInfo bi;
         if (this.cancelled) {
             LogMgr.debug("ajh.tes", "downlaod cancel");
             bi = null;
         } else {
             LogMgr.debug("ajh.getPic", "readBackgroudFromNet invoke");
             String imageURL = null;
-            LyricsDefine$ImageType type = LyricsDefine$ImageType.BACKGROUNDPIC;
+            LyricsDefine.ImageType type = LyricsDefine.ImageType.BACKGROUNDPIC;
             if (music != null && type != null) {
                 if (isRelatedSong) {
                     if (relatedMusic != null) {
@@ -426,7 +426,7 @@ public class KwImage {
                                     }
                                 }
                                 if (firstResult != null && firstResult.isOk()) {
-                                    bi = new LyricsDefine$BitmapInfo();
+                                    bi = new LyricsDefine.BitmapInfo();
                                     bi.data = firstResult.data;
                                     bi.expired = false;
                                     return bi;
@@ -461,7 +461,7 @@ public class KwImage {
             String directory = DirUtils.getDirectory(17);
             if (!TextUtils.isEmpty(directory)) {
                 buffer.append(directory);
-                if (this.imageType == LyricsDefine$ImageType.HEADPIC) {
+                if (this.imageType == LyricsDefine.ImageType.HEADPIC) {
                     if (KwImage$PIC_TYPE.SMALL_ALBUM == type) {
                         if (!TextUtils.isEmpty(music.artist)) {
                             buffer.append(StringUtils.filterForFile(music.artist)).append("_");
@@ -535,15 +535,15 @@ public class KwImage {
         }
     }
 
-    public void setImageType(LyricsDefine$ImageType imageType) {
+    public void setImageType(LyricsDefine.ImageType imageType) {
         this.imageType = imageType;
     }
 
-    public LyricsDefine$BitmapInfo loadHeadPic(Music music) {
+    public LyricsDefine.BitmapInfo loadHeadPic(Music music) {
         return downloadHeadPic(music, false, null);
     }
 
-    public LyricsDefine$ImageType getImageType() {
+    public LyricsDefine.ImageType getImageType() {
         return this.imageType;
     }
 
@@ -552,11 +552,11 @@ public class KwImage {
      * nothing was read. With backgroundChange on, successive calls rotate through the matches.
      * Fewer than five matches in cacheDir post a KwImage$1 carrying the shortfall.
      */
-    public LyricsDefine$BitmapInfo loadLocalBackground(Music music) {
+    public LyricsDefine.BitmapInfo loadLocalBackground(Music music) {
         LogMgr.debug("ajh.getPic", "readBackgrounFromLocal invoke");
         KwFileUtils.mkdir(cacheDir);
         KwFileUtils.mkdir(pictureDir);
-        String name_prefix = MD5.encode(buildFileName(music, LyricsDefine$ImageType.BACKGROUNDPIC));
+        String name_prefix = MD5.encode(buildFileName(music, LyricsDefine.ImageType.BACKGROUNDPIC));
         File dir = new File(cacheDir);
         File localPic = new File(pictureDir);
         List<File> tmpList = new ArrayList<>();
@@ -609,7 +609,7 @@ public class KwImage {
             }
         }
         if (data != null) {
-            LyricsDefine$BitmapInfo bi = new LyricsDefine$BitmapInfo();
+            LyricsDefine.BitmapInfo bi = new LyricsDefine.BitmapInfo();
             bi.expired = false;
             bi.data = data;
             // Resets the shared rotation counter at 1073741823 so the increments never reach int
@@ -639,14 +639,14 @@ public class KwImage {
     /**
      * Head pictures fall back to the album image when the artist image is absent.
      */
-    public LyricsDefine$BitmapInfo loadLocalPic(Music music) {
+    public LyricsDefine.BitmapInfo loadLocalPic(Music music) {
         if (music == null) {
             return null;
         }
         String filePath = getLocalPicPath(music, (KwImage$PIC_TYPE) null);
         byte[] bytes = KwFileUtils.fileReadBytes(filePath);
         if (bytes == null) {
-            if (this.imageType == LyricsDefine$ImageType.HEADPIC) {
+            if (this.imageType == LyricsDefine.ImageType.HEADPIC) {
                 filePath = getLocalPicPath(music, KwImage$PIC_TYPE.SMALL_ALBUM);
                 bytes = KwFileUtils.fileReadBytes(filePath);
             }
@@ -654,7 +654,7 @@ public class KwImage {
                 return null;
             }
         }
-        LyricsDefine$BitmapInfo bi = new LyricsDefine$BitmapInfo();
+        LyricsDefine.BitmapInfo bi = new LyricsDefine.BitmapInfo();
         bi.expired = false;
         bi.data = bytes;
         return bi;

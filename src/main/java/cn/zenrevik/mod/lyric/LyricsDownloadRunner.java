@@ -4,7 +4,7 @@ import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.util.KwThreadPool;
-import cn.zenrevik.base.util.KwThreadPool$JobType;
+import cn.zenrevik.base.util.KwThreadPool.JobType;
 import cn.zenrevik.base.util.NetworkStateUtil;
 
 import java.util.LinkedList;
@@ -47,7 +47,7 @@ public final class LyricsDownloadRunner implements Runnable {
                 if (pendingQueue == null) {
                     pendingQueue = new LinkedList();
                     pendingQueue.add(music);
-                    KwThreadPool.runThread(KwThreadPool$JobType.NET, new LyricsDownloadRunner());
+                    KwThreadPool.runThread(KwThreadPool.JobType.NET, new LyricsDownloadRunner());
                 } else {
                     pendingQueue.add(music);
                 }
@@ -62,7 +62,7 @@ public final class LyricsDownloadRunner implements Runnable {
      * each attempt, so one slow attempt can run past it.
      */
     private void fetchLyrics(Music music) {
-        LyricsDefine$LyricsInfo info = LyricsStream.readLocalLyrics(music);
+        LyricsDefine.LyricsInfo info = LyricsStream.readLocalLyrics(music);
         long old = System.currentTimeMillis();
         int count = 2;
         boolean timeout = false;
@@ -86,8 +86,8 @@ public final class LyricsDownloadRunner implements Runnable {
 
     private void fetchHeadPic(Music music) {
         KwImage key = new KwImage();
-        key.setImageType(LyricsDefine$ImageType.HEADPIC);
-        LyricsDefine$BitmapInfo bi = key.loadCachedPic(music);
+        key.setImageType(LyricsDefine.ImageType.HEADPIC);
+        LyricsDefine.BitmapInfo bi = key.loadCachedPic(music);
         long old = System.currentTimeMillis();
         boolean overtime = false;
         int count = 2;
@@ -107,8 +107,8 @@ public final class LyricsDownloadRunner implements Runnable {
 
     private void fetchBackground(Music music) {
         KwImage key = new KwImage();
-        key.setImageType(LyricsDefine$ImageType.BACKGROUNDPIC);
-        LyricsDefine$BitmapInfo bi = key.loadLocalBackground(music);
+        key.setImageType(LyricsDefine.ImageType.BACKGROUNDPIC);
+        LyricsDefine.BitmapInfo bi = key.loadLocalBackground(music);
         long old = System.currentTimeMillis();
         boolean overtime = false;
         int count = 2;

@@ -2,6 +2,7 @@ package cn.zenrevik.mod.playcontrol;
 
 import android.text.TextUtils;
 
+import cn.zenrevik.base.bean.FMContent;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
@@ -34,7 +35,7 @@ import java.util.List;
 import java.util.Random;
 
 public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
-		IUserInfoMgrObserver, IPlayControl, ShakeShuffleSensor.OnShakeListener, PlayDelegate {
+		IUserInfoMgrObserver, IPlayControl, ShakeShuffleSensor$OnShakeListener, PlayDelegate {
 
 	private MusicList playList;
 	Music curMusic;
@@ -58,7 +59,6 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	Random random = null;
 	private boolean dataLoaded = false;
 
-	@Override
 	public void registerObservers() {
 		MessageManager.getInstance().attachMessage(MessageID.OBSERVER_LIST, this);
 		MessageManager.getInstance().attachMessage(MessageID.OBSERVER_APP, appObserver);
@@ -85,7 +85,8 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void updateProgress(int cur_time, int total_time, int sid) {
+	public void onPlayProgress(int cur_time, int total_time, int sid) {
+		if (isFM()) { PlayFMImpl.getInstance().onPlayProgress(cur_time, total_time, sid); return; }
 		this.duration = cur_time;
 		this.progress = total_time;
 	}
@@ -100,7 +101,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 			reregisterMediaButton();
 			registerMediaButton();
 			MainService.getPlayProxy().setDelegate(PlayControlImpl.this);
-			ShakeShuffleSensor.getInstance().setListener(PlayControlImpl.this);
+			ShakeShuffleSensor.getInstance().setShakeListener(PlayControlImpl.this);
 			boolean sensorEnable = ConfMgr.getBooleanValue("", "manual_sensor_enable", false);
 			if(sensorEnable){
 				ShakeShuffleSensor.getInstance().start();
@@ -133,7 +134,6 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 		KwCarPlay.unRegisterMediaButtonEventReceiver(App.getInstance());
 	}
 
-	@Override
 	public void unregisterObservers() {
 		MessageManager.getInstance().detachMessage(MessageID.OBSERVER_LIST, this);
 		MessageManager.getInstance().detachMessage(MessageID.OBSERVER_APP, appObserver);
@@ -145,7 +145,6 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 		unregisterMediaButton();
 	}
 
-	@Override
 	public void notifyWaitForBuffering() {
 		MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAYCONTROL,
 				new IPlayControlObserverCaller() {
@@ -158,7 +157,6 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 
 	};
 
-	@Override
 	public void notifyBufferingFinish() {
 		MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAYCONTROL,
 				new IPlayControlObserverCaller() {
@@ -202,6 +200,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	public boolean playMusicListAt(MusicList list, final int position) {
 		if (list == null)
 			return false;
+		switchContent(PlayDelegate.PlayContent.MUSIC);
 		// Position -1 in shuffle mode starts a fresh random order over the new list instead of
 		// playing a fixed index.
 		if (position == -1 && playMode == 3) {// shuffle
@@ -423,7 +422,8 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void notifyPreStart(final boolean wifi) {
+	public void onPreStart(final boolean wifi) {
+		if (isFM()) { PlayFMImpl.getInstance().onPreStart(wifi); return; }
 		MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAYCONTROL,
 				new IPlayControlObserverCaller() {
 
@@ -436,7 +436,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	};
 
 	@Override
-	public void onListChanged(String name, List oldlist, List listNew) {
+	public void IListObserver_updateMusic(String name, List oldlist, List listNew) {
 		if (playList != null && playList.getName().equals(name)) {
 			if (playMode == 3)
 				resetRandomOrder();
@@ -444,9 +444,9 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 			if (curMusic != null) {
 				// The current song is found again by identity first, then by equivalence, because
 				// the changed list may hold new Music objects.
-				int newIndex = playList.indexOfMusic(curMusic);
+				int newIndex = playList.indexOfSong(curMusic);
 				if (newIndex == -1) {
-					newIndex = playList.indexOfEquivalent(curMusic);
+					newIndex = playList.indexOfSameSong(curMusic);
 				}
 				if (newIndex != -1) {// current music is still in the list
 					curMusic = playList.get(newIndex);
@@ -462,7 +462,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 					}
 					if (removePos != -1) {
 						stopPlayback();
-						if (playList.isEmptyList()) {
+						if (playList.isEmpty()) {
 							clearCurList();
 						} else {
 							if (!"电台".equals(playList
@@ -506,7 +506,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void onListUpdateStart() {
+	public void IListObserver_startLoad() {
 
 	}
 
@@ -519,7 +519,8 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void onRealPlay(long time) {
+	public void onRealStart(long time) {
+		if (isFM()) { PlayFMImpl.getInstance().onRealStart(time); return; }
 		failCount = 0;
 		// Startup delay on the same millisecond clock as startTime. A switch at 1000 and real
 		// playback at 1350 give a delay of 350.
@@ -538,7 +539,8 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void onPlayError(final PlayDelegate.ErrorCode errcode) {
+	public void onFailed(final PlayDelegate.ErrorCode errcode, boolean canRetry) {
+		if (isFM()) { PlayFMImpl.getInstance().onFailed(errcode, canRetry); return; }
 		if (curMusic != null) {
 			logInfo.endType = 2;
 			logInfo.errorCode = errcode.ordinal();
@@ -563,14 +565,14 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 				}
 				LogMgr.d("PlayControlImpl", "play music:" + curMusic.name);
 			} else {
-				curMusic.playFail = true;
+				curMusic.playFailed = true;
 				failCount++;
 				MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAYCONTROL,
 						new IPlayControlObserverCaller() {
 
 							@Override
 							public void call() {
-								((IPlayControlObserver) ob).IPlayControlObserver_PlayFailed(errcode);
+								((IPlayControlObserver) ob).IPlayControlObserver_PlayFailed(errcode, false);
 							}
 						});
 				// Automatic advance stops after 5 failures in a row, or once the failures reach
@@ -592,7 +594,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 		if (music == null)
 			return false;
 		retryCount = 0;
-		music.playFail = false;
+		music.playFailed = false;
 		PlayProxy.ErrorCode err;
 		// Only the first play after startup, with status INIT, starts at the stored progress.
 		// Every later play starts at 0.
@@ -636,7 +638,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void notifySetVolume(final int volume) {
+	public void onVolumeChanged(final int volume) {
 		MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAYCONTROL,
 				new IPlayControlObserverCaller() {
 					@Override
@@ -827,7 +829,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 
 	void refreshCurIndex() {
 		if (playList != null) {
-			curIndex = playList.indexOfMusic(curMusic);
+			curIndex = playList.indexOfSong(curMusic);
 			// A song no longer in the list is dropped so curMusic and curIndex stay consistent.
 			if (curIndex == -1)
 				curMusic = null;
@@ -854,7 +856,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 		} else if (playMode == 0) {
 			// A repeat-one song that has used up its retries has playFail set, and is not started
 			// again. Otherwise the same failing song would be replayed on every error.
-			if (!curMusic.playFail) {
+			if (!curMusic.playFailed) {
 				playMusicListAt(playList, curIndex);
 			}
 		} else if (playMode == 1) {
@@ -890,7 +892,8 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void onPlayStop(final boolean succ, String url) {
+	public void onStop(final boolean succ, String url, int content) {
+		if (isFM()) { PlayFMImpl.getInstance().onStop(succ, url, content); return; }
 		logInfo.endType = 0;
 		logPlayEnd();
 		MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAYCONTROL,
@@ -975,7 +978,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void updateLocalPath(String path) {
+	public void onDownloadFinished(String path, Music music) {
 		// store the local file path in the music data
 		if (curMusic != null && !TextUtils.isEmpty(path)
 				&& path.indexOf(DirUtils.getDirectory(2)) == 0) {
@@ -996,10 +999,16 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 		int errorCode;
 		long bufferStart;
 		long delay;
+		// play length in ms; estimated when the song did not say
+		int duration;
+		boolean durationEstimated;
+		// when the current wait for buffering began
+		long waitStart;
 	}
 
 	@Override
-	public void waitForBuffering() {
+	public void onWaitForBuffering() {
+		if (isFM()) { PlayFMImpl.getInstance().onWaitForBuffering(); return; }
 		logInfo.blockCount++;
 		logInfo.bufferStart = System.currentTimeMillis();
 		MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAYCONTROL,
@@ -1013,7 +1022,8 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void bufferingFinished() {
+	public void onWaitForBufferingFinish() {
+		if (isFM()) { PlayFMImpl.getInstance().onWaitForBufferingFinish(); return; }
 		long bufferEnd = System.currentTimeMillis();
 		// Buffering time adds up over the song. Two stalls of 200 ms and 300 ms give a blockTime
 		// of 500, until resetLogInfo clears it.
@@ -1029,11 +1039,14 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void onListDeleted(String listName) {
+	public void IListObserver_insertOverflow(String listName) {
 
 	}
 
 	@Override
+	public void IListObserver_changeName(String oldName, String newName) {
+	}
+
 	public void onConfItemChanged(final String key, final String value) {
 		
 	}
@@ -1073,7 +1086,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void onInitComplete() {
+	public void IListObserver_initComplete() {
 
 		String sid = ConfMgr.getStringValue("", "login_sid", "");
 		if (!TextUtils.isEmpty(sid)) {
@@ -1088,11 +1101,11 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void onListAdded(String listName) {
+	public void IListObserver_insertList(String listName) {
 	}
 
 	@Override
-	public void onListRemoved(String listName) {
+	public void IListObserver_deleteList(String listName) {
 
 		if (playList != null && playList.getName().equals(listName)) {
 			clearCurList();
@@ -1100,7 +1113,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void onListLoadComplete() {
+	public void IListObserver_loadComplete() {
 		if (autoLogin) {
 			if (ModMgr.getUserInfoMgr().getLoginStatus() != UserInfo.LOGIN_STATUS_NOT_LOGIN) {
 				autoLogin = false;
@@ -1117,33 +1130,41 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void onLogout(boolean hasWarn, String message, String sid) {
+	public void IUserInfoMgrObserver_OnReg(boolean hasWarn, String message, String sid) {
 	}
 
 	@Override
-	public void onLoginState(boolean hasWarn, String message) {
+	public void IUserInfoMgrObserver_OnSendRegSms(boolean success, String msg, String extra) {
 	}
 
 	@Override
-	public void onUserLogin(boolean hasWarn, String message, String sid) {
+	public void IUserInfoMgrObserver_OnUserStatusChange(boolean hasWarn, String message) {
+	}
+
+	@Override
+	public void IUserInfoMgrObserver_OnAutoLogin(boolean success, String msg, String extra) {
+	}
+
+	@Override
+	public void IUserInfoMgrObserver_OnLogin(boolean hasWarn, String message, String sid) {
 		autoLogin = ConfMgr.getBooleanValue("", "login_auto_login", false);
 		// A user-type list is cleared on a warned login that is not an auto login.
 		if (!autoLogin && playList != null && hasWarn
-				&& ListType.USER_LIST_TYPES.contains(playList.getType())) {
+				&& ListType.favoriteTypes.contains(playList.getType())) {
 			clearCurList();
 		}
 	}
 
 	@Override
-	public void onOnlineListChanged(boolean hasErr, String message, int code) {
+	public void IUserInfoMgrObserver_OnLogout(boolean hasErr, String message, int code) {
 		if (playList != null && hasErr
-				&& ListType.USER_LIST_TYPES.contains(playList.getType())) {
+				&& ListType.favoriteTypes.contains(playList.getType())) {
 			clearCurList();
 		}
 	}
 
 	@Override
-	public void notifySetMute(final boolean mute) {
+	public void onMuteChanged(final boolean mute) {
 		MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAYCONTROL,
 				new IPlayControlObserverCaller() {
 						@Override
@@ -1153,7 +1174,6 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 				});
 	}
 
-	@Override
 	public void onConfUpdated(boolean hasErr, String key, String value) {
 	}
 
@@ -1181,4 +1201,249 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 		return serviceReady ? MainService.getPlayProxy().getStatus() : PlayProxy.Status.INIT;
 	}
 
+	// 当前播放的内容：歌曲或电台
+	private PlayDelegate.PlayContent playContent = PlayDelegate.PlayContent.MUSIC;
+
+	@Override
+	public void init() {
+		registerObservers();
+	}
+
+	@Override
+	public void release() {
+		unregisterObservers();
+		if (initialized) {
+			PlayFMImpl.getInstance().release();
+		}
+	}
+
+	/**
+	 * Sets the FM side up the first time; force sets it up again.
+	 */
+	@Override
+	public void prepare(boolean force) {
+		if (initialized && !force) {
+			return;
+		}
+		initialized = true;
+		PlayFMImpl fm = PlayFMImpl.getInstance();
+		fm.init();
+		fm.setPlayContentListener(new IPlayRemoteListener.OnPlayContentChangedListener() {
+			@Override
+			public void onPlayContentChanged(PlayDelegate.PlayContent content) {
+				switchContent(content);
+			}
+		});
+	}
+
+	/**
+	 * Makes content the one that plays; the FM side is active only while FM plays.
+	 */
+	final void switchContent(PlayDelegate.PlayContent content) {
+		if (playContent == content) {
+			return;
+		}
+		if (content == PlayDelegate.PlayContent.FM) {
+			stopPlayback();
+		} else {
+			PlayFMImpl.getInstance().pause();
+		}
+		playContent = content;
+		PlayFMImpl.getInstance().setActive(content == PlayDelegate.PlayContent.FM);
+	}
+
+	@Override
+	public PlayDelegate.PlayContent getPlayContent() {
+		return playContent;
+	}
+
+	private boolean isFM() {
+		return playContent == PlayDelegate.PlayContent.FM;
+	}
+
+	@Override
+	public Music getNowPlayingMusic() {
+		return getCurrentMusic();
+	}
+
+	@Override
+	public MusicList getCurrentList() {
+		return getPlayList();
+	}
+
+	@Override
+	public MusicList getNowPlayingList() {
+		return getPlayList();
+	}
+
+	@Override
+	public MusicList getCurrentMusicList() {
+		return getPlayList();
+	}
+
+	@Override
+	public MusicList getNowPlayingMusicList() {
+		return getPlayList();
+	}
+
+	@Override
+	public int getCurrentIndex() {
+		return getPosition();
+	}
+
+	@Override
+	public int getCurrentPosition() {
+		return getPlayMode();
+	}
+
+	@Override
+	public int getVolume() {
+		return getListSize();
+	}
+
+	@Override
+	public void setPlayMode(int mode) {
+		setPlayIndex(mode);
+	}
+
+	@Override
+	public void seek(int position) {
+		seekTo(position);
+	}
+
+	@Override
+	public boolean play(MusicList list, int index, int loadUrl) {
+		switchContent(PlayDelegate.PlayContent.MUSIC);
+		return playMusicListAt(list, index);
+	}
+
+	@Override
+	public boolean playList(MusicList list, int index, int loadUrl) {
+		return play(list, index, loadUrl);
+	}
+
+	/**
+	 * Plays the FM list from index; source is the page it was started from.
+	 */
+	@Override
+	public boolean play(List fmList, int index, String source) {
+		return playFmList(fmList, index, source);
+	}
+
+	@Override
+	public boolean playFmList(List fmList, int index, String source) {
+		prepare(false);
+		return PlayFMImpl.getInstance().setPlayList(fmList, index, source);
+	}
+
+	/**
+	 * Starts or resumes what plays now: the FM content or the current song.
+	 */
+	@Override
+	public boolean play() {
+		if (isFM()) {
+			return PlayFMImpl.getInstance().playOrResume();
+		}
+		return isPlaying();
+	}
+
+	@Override
+	public boolean continuePlay() {
+		return play();
+	}
+
+	@Override
+	public boolean resume() {
+		return play();
+	}
+
+	@Override
+	public void pause() {
+		if (isFM()) {
+			PlayFMImpl.getInstance().pause();
+		} else {
+			stop();
+		}
+	}
+
+	@Override
+	public boolean playNext() {
+		if (isFM()) {
+			return PlayFMImpl.getInstance().playNext();
+		}
+		return isPaused();
+	}
+
+	@Override
+	public boolean next() {
+		return playNext();
+	}
+
+	@Override
+	public boolean playPrevious() {
+		if (isFM()) {
+			return false;
+		}
+		return hasNext();
+	}
+
+	@Override
+	public boolean playPre() {
+		return playPrevious();
+	}
+
+	@Override
+	public FMContent getCurrentFm() {
+		return initialized ? PlayFMImpl.getInstance().getCurrentContent() : null;
+	}
+
+	@Override
+	public FMContent getCurrentFmContent() {
+		return getCurrentFm();
+	}
+
+	/**
+	 * Switches to FM and plays its current content.
+	 */
+	@Override
+	public boolean playFm() {
+		prepare(false);
+		switchContent(PlayDelegate.PlayContent.FM);
+		return PlayFMImpl.getInstance().playOrResume();
+	}
+
+	@Override
+	public boolean nextFm() {
+		prepare(false);
+		switchContent(PlayDelegate.PlayContent.FM);
+		return PlayFMImpl.getInstance().playNext();
+	}
+
+	/**
+	 * The song at index could not be had (not paid, no network); it is not played.
+	 */
+	@Override
+	public void onMusicUnavailable(int index) {
+		ToastUtil.show("该歌曲暂时无法播放");
+	}
+
+	/**
+	 * Songs whose files were deleted: the current song among them stops and is no longer current.
+	 */
+	@Override
+	public void removeMusics(List songs) {
+		if (songs == null || curMusic == null || !songs.contains(curMusic)) {
+			return;
+		}
+		stopPlayback();
+		curMusic = null;
+		curIndex = -1;
+		MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAYCONTROL,
+				new IPlayControlObserverCaller() {
+					@Override
+					public void call() {
+						((IPlayControlObserver) ob).IPlayControlObserver_ChangeCurList();
+					}
+				});
+	}
 }

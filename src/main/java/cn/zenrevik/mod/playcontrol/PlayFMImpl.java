@@ -12,15 +12,12 @@ import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
-import cn.zenrevik.core.messagemgr.MessageManager$Caller;
-import cn.zenrevik.core.messagemgr.MessageManager$Runner;
 import cn.zenrevik.core.observers.IPlayControlObserver;
 import cn.zenrevik.core.observers.ext.AppObserver;
 import cn.zenrevik.mod.quku.SourceType;
 import cn.zenrevik.service.MainService;
-import cn.zenrevik.service.PlayDelegate$ErrorCode;
-import cn.zenrevik.service.PlayDelegate$PlayContent;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayDelegate;
+import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.service.kwplayer.PlayManager;
 import cn.zenrevik.ui.rmradio.FMRecentDataBaseUtils;
 import cn.zenrevik.ui.rmradio.FMTemporaryDataBaseUtils;
@@ -36,7 +33,7 @@ public class PlayFMImpl implements IPlayRemoteListener {
 	private FMContent currentContent;
 	private FMContent playingContent;
 
-	private IPlayRemoteListener$OnPlayContentChangedListener playContentListener;
+	private IPlayRemoteListener.OnPlayContentChangedListener playContentListener;
 	
 	List playList;
 	int playIndex;
@@ -86,7 +83,7 @@ public class PlayFMImpl implements IPlayRemoteListener {
 
 		playFailed = false;
 		MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL,
-				new MessageManager$Caller() {
+				new MessageManager.Caller() {
 					@Override
 					public void call() {
 						((IPlayControlObserver) ob).IPlayControlObserver_Play(null);
@@ -186,7 +183,7 @@ public class PlayFMImpl implements IPlayRemoteListener {
 	}
 
 	// 设置回调
-	protected void setPlayContentListener(IPlayRemoteListener$OnPlayContentChangedListener listener) {
+	protected void setPlayContentListener(IPlayRemoteListener.OnPlayContentChangedListener listener) {
 		playContentListener = listener;
 	}
 
@@ -215,7 +212,7 @@ public class PlayFMImpl implements IPlayRemoteListener {
 
 			// 执行接口中的回调
 			if (playContentListener != null) {
-				playContentListener.onPlayContentChanged(PlayDelegate$PlayContent.FM);
+				playContentListener.onPlayContentChanged(PlayDelegate.PlayContent.FM);
 			}
 			// 播放
 			startPlayContent(fmContent);
@@ -272,7 +269,7 @@ public class PlayFMImpl implements IPlayRemoteListener {
 	}
 
 	public void registerPlayControlObserver() {
-		MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager$Caller() {
+		MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager.Caller() {
 			@Override
 			public void call() {
 				((IPlayControlObserver) ob).IPlayControlObserver_ReadyPlay(null);
@@ -294,11 +291,11 @@ public class PlayFMImpl implements IPlayRemoteListener {
 		saveFMListToDatabase();
 	}
 
-	protected PlayProxy$Status getStatus() {
+	protected PlayProxy.Status getStatus() {
 		// When inactive this reports INIT, whatever the proxy's status.
 		if (!isActive)
-			return PlayProxy$Status.INIT;
-		return MainService.getPlayProxy() != null ? MainService.getPlayProxy().getStatus() : PlayProxy$Status.INIT;
+			return PlayProxy.Status.INIT;
+		return MainService.getPlayProxy() != null ? MainService.getPlayProxy().getStatus() : PlayProxy.Status.INIT;
 	}
 
 	protected FMContent getCurrentContent() {
@@ -334,15 +331,15 @@ public class PlayFMImpl implements IPlayRemoteListener {
 		PlayManager.getInstance().isPauseFaild = false;
 
 		if (isActive) {
-			PlayProxy$Status status = getStatus();
-			if ((status == PlayProxy$Status.PAUSE) || (status == PlayProxy$Status.INIT)
-					|| (status == PlayProxy$Status.STOP)) {
+			PlayProxy.Status status = getStatus();
+			if ((status == PlayProxy.Status.PAUSE) || (status == PlayProxy.Status.INIT)
+					|| (status == PlayProxy.Status.STOP)) {
 				if (currentContent != null) {
 					playContent(currentContent);
 					result = true;
 				}
-			} else if ((getStatus() == PlayProxy$Status.PLAYING)
-					|| (getStatus() == PlayProxy$Status.BUFFERING)) {
+			} else if ((getStatus() == PlayProxy.Status.PLAYING)
+					|| (getStatus() == PlayProxy.Status.BUFFERING)) {
 				result = true;
 			}
 		}
@@ -364,17 +361,17 @@ public class PlayFMImpl implements IPlayRemoteListener {
 	}
 
 	@Override
-	public void onFailed(final PlayDelegate$ErrorCode errorCode, boolean canRetry) {
+	public void onFailed(final PlayDelegate.ErrorCode errorCode, boolean canRetry) {
 
 		// Failures with no selected content are ignored. Otherwise the play is logged, observers
 		// are told retry is false, the proxy stops, and the flag stays set until the next play or
 		// real start.
 		if (currentContent != null) {
 			logPlayStat();
-			if ((errorCode == PlayDelegate$ErrorCode.DECODE_FAILE) || (errorCode == PlayDelegate$ErrorCode.NO_DECODER) || (errorCode == PlayDelegate$ErrorCode.UNKNOWN) || (errorCode == PlayDelegate$ErrorCode.IO_ERROR)) {
+			if ((errorCode == PlayDelegate.ErrorCode.DECODE_FAILE) || (errorCode == PlayDelegate.ErrorCode.NO_DECODER) || (errorCode == PlayDelegate.ErrorCode.UNKNOWN) || (errorCode == PlayDelegate.ErrorCode.IO_ERROR)) {
 			}
 
-			MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager$Caller() {
+			MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager.Caller() {
 				@Override
 				public void call() {
 								((IPlayControlObserver) ob).IPlayControlObserver_PlayFailed(errorCode, false);
@@ -392,7 +389,7 @@ public class PlayFMImpl implements IPlayRemoteListener {
 
 	@Override
 	public void onOnRestart() {
-		MessageManager$Runner run = new MessageManager$Runner() {
+		MessageManager.Runner run = new MessageManager.Runner() {
 			@Override
 			public void call() {
 			}
@@ -409,7 +406,7 @@ public class PlayFMImpl implements IPlayRemoteListener {
 	@Override
 	public void onPlayProgress(final int pastTime, final int duration, final int percent) {
 
-		MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager$Caller() {
+		MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager.Caller() {
 			@Override
 			public void call() {
 						((IPlayControlObserver) ob).IPlayControlObserver_Progress(duration, percent);
@@ -420,7 +417,7 @@ public class PlayFMImpl implements IPlayRemoteListener {
 	@Override
 	public void onPreStart(final boolean immediately) {
 		if (currentContent != null) {
-			MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager$Caller() {
+			MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager.Caller() {
 				@Override
 				public void call() {
 							((IPlayControlObserver) ob).IPlayControlObserver_PreSart(null, immediately);
@@ -433,7 +430,7 @@ public class PlayFMImpl implements IPlayRemoteListener {
 	public void onRealStart(long bufferingTime) {
 		if (currentContent != null) {
 			playFailed = false;
-			MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager$Caller() {
+			MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager.Caller() {
 				@Override
 				public void call() {
 							((IPlayControlObserver) ob).IPlayControlObserver_RealPlay(null);
@@ -446,12 +443,12 @@ public class PlayFMImpl implements IPlayRemoteListener {
 	public void onStop(final boolean stopped, final String cause, final int contenttype) {
 		// contenttype is an ordinal of PlayContent; a value out of range throws. Stops for other
 		// content types are ignored.
-		PlayDelegate$PlayContent type = PlayDelegate$PlayContent.values()[contenttype];
+		PlayDelegate.PlayContent type = PlayDelegate.PlayContent.values()[contenttype];
 
-		if (type == PlayDelegate$PlayContent.FM) {
+		if (type == PlayDelegate.PlayContent.FM) {
 			logPlayStat();
 
-			MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager$Caller() {
+			MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager.Caller() {
 				@Override
 				public void call() {
 								((IPlayControlObserver) ob).IPlayControlObserver_PlayStop(stopped);
@@ -462,7 +459,7 @@ public class PlayFMImpl implements IPlayRemoteListener {
 
 	@Override
 	public void onWaitForBuffering() {
-		MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager$Caller() {
+		MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager.Caller() {
 			@Override
 			public void call() {
 						((IPlayControlObserver) ob).IPlayControlObserver_WaitForBuffering();
@@ -473,7 +470,7 @@ public class PlayFMImpl implements IPlayRemoteListener {
 
 	@Override
 	public void onWaitForBufferingFinish() {
-		MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager$Caller() {
+		MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager.Caller() {
 			@Override
 			public void call() {
 						((IPlayControlObserver) ob).IPlayControlObserver_WaitForBufferingFinish();

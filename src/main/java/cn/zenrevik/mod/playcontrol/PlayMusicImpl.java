@@ -124,7 +124,7 @@ public class PlayMusicImpl implements IConfigMgrObserver, IListObserver, IUserIn
     public void IListObserver_initComplete() {
         // A saved login sid means the list that should be restored may depend on the user. Loading
         // waits for IListObserver_loadComplete after login.
-        if (!TextUtils.isEmpty(ConfMgr.getString("", "login_sid", ""))) {
+        if (!TextUtils.isEmpty(ConfMgr.getStringValue("", "login_sid", ""))) {
             this.loginPending = true;
         }
 
@@ -212,10 +212,13 @@ public class PlayMusicImpl implements IConfigMgrObserver, IListObserver, IUserIn
 
     }
 
+    public void IUserInfoMgrObserver_OnAutoLogin(boolean success, String msg, String extra) {
+    }
+
     public void IUserInfoMgrObserver_OnLogin(boolean isLogin, String name, String info) {
         // With auto-login on, loading stays pending. Otherwise, a login while a favorite-type list
         // is current drops that list.
-        this.loginPending = ConfMgr.getBoolean("", "login_auto_login", false);
+        this.loginPending = ConfMgr.getBooleanValue("", "login_auto_login", false);
         if (!this.loginPending
                 && this.curList != null
                 && isLogin
@@ -524,30 +527,30 @@ public class PlayMusicImpl implements IConfigMgrObserver, IListObserver, IUserIn
             if (saveNow || currTime - this.lastSaveTime >= 1000L) {
                 this.lastSaveTime = currTime;
                 if (this.curList != null && !TextUtils.isEmpty(this.curList.getName())) {
-                    ConfMgr.setString("PlayControl", "CurListName", this.curList.getName(), false);
+                    ConfMgr.setStringValue("PlayControl", "CurListName", this.curList.getName(), false);
                     // Position, quality, duration and progress are saved only with a valid current
                     // track. Otherwise the "no track" defaults are written, so a later load finds
                     // nothing to restore.
                     if (this.curIndex != -1 && this.curMusic != null) {
-                        ConfMgr.setInt("PlayControl", "CurMusicQuality", this.curMusic.quality, false);
-                        ConfMgr.setLong("PlayControl", "CurMusicPos", (long) this.curIndex, false);
-                        ConfMgr.setLong("PlayControl", "CurDuration", (long) this.duration, false);
-                        ConfMgr.setLong("PlayControl", "CurProgress", (long) this.progress, false);
+                        ConfMgr.setIntValue("PlayControl", "CurMusicQuality", this.curMusic.quality, false);
+                        ConfMgr.setLongValue("PlayControl", "CurMusicPos", (long) this.curIndex, false);
+                        ConfMgr.setLongValue("PlayControl", "CurDuration", (long) this.duration, false);
+                        ConfMgr.setLongValue("PlayControl", "CurProgress", (long) this.progress, false);
                     } else {
-                        ConfMgr.setInt("PlayControl", "CurMusicQuality", 0, false);
-                        ConfMgr.setLong("PlayControl", "CurMusicPos", -1L, false);
-                        ConfMgr.setLong("PlayControl", "CurDuration", 0L, false);
-                        ConfMgr.setLong("PlayControl", "CurProgress", 0L, false);
+                        ConfMgr.setIntValue("PlayControl", "CurMusicQuality", 0, false);
+                        ConfMgr.setLongValue("PlayControl", "CurMusicPos", -1L, false);
+                        ConfMgr.setLongValue("PlayControl", "CurDuration", 0L, false);
+                        ConfMgr.setLongValue("PlayControl", "CurProgress", 0L, false);
                     }
                 } else {
-                    ConfMgr.setInt("PlayControl", "CurMusicQuality", 0, false);
-                    ConfMgr.setString("PlayControl", "CurListName", "", false);
-                    ConfMgr.setLong("PlayControl", "CurMusicPos", -1L, false);
-                    ConfMgr.setLong("PlayControl", "CurDuration", 0L, false);
-                    ConfMgr.setLong("PlayControl", "CurProgress", 0L, false);
+                    ConfMgr.setIntValue("PlayControl", "CurMusicQuality", 0, false);
+                    ConfMgr.setStringValue("PlayControl", "CurListName", "", false);
+                    ConfMgr.setLongValue("PlayControl", "CurMusicPos", -1L, false);
+                    ConfMgr.setLongValue("PlayControl", "CurDuration", 0L, false);
+                    ConfMgr.setLongValue("PlayControl", "CurProgress", 0L, false);
                 }
 
-                ConfMgr.setLong("PlayControl", "PlayMode_v2", (long) this.playMode, false);
+                ConfMgr.setLongValue("PlayControl", "PlayMode_v2", (long) this.playMode, false);
             }
         }
     }
@@ -598,8 +601,8 @@ public class PlayMusicImpl implements IConfigMgrObserver, IListObserver, IUserIn
     }
 
     void loadSavedState() {
-        this.playMode = (int) ConfMgr.getLong("PlayControl", "PlayMode_v2", 2L);
-        String listName = ConfMgr.getString("PlayControl", "CurListName", "");
+        this.playMode = (int) ConfMgr.getLongValue("PlayControl", "PlayMode_v2", 2L);
+        String listName = ConfMgr.getStringValue("PlayControl", "CurListName", "");
         LogMgr.i("升级", "curlist:" + listName);
         KwCarPlay.sendPlayerModeBroadcast(App.getInstance(), this.playMode);
         if (!TextUtils.isEmpty(listName)) {
@@ -611,17 +614,17 @@ public class PlayMusicImpl implements IConfigMgrObserver, IListObserver, IUserIn
 
             // A saved position outside the list makes refreshCurMusic clear the track. The method
             // then returns, so configLoaded stays false.
-            this.curIndex = (int) ConfMgr.getLong("PlayControl", "CurMusicPos", -1L);
+            this.curIndex = (int) ConfMgr.getLongValue("PlayControl", "CurMusicPos", -1L);
             this.refreshCurMusic();
             if (this.curMusic == null) {
                 return;
             }
 
-            this.curMusic.quality = ConfMgr.getInt("PlayControl", "CurMusicQuality", 0);
+            this.curMusic.quality = ConfMgr.getIntValue("PlayControl", "CurMusicQuality", 0);
             // The restored duration and progress are what getDuration and getPosition report while
             // the player is in INIT. playMusic also uses them as the start position.
-            this.duration = (int) ConfMgr.getLong("PlayControl", "CurDuration", (long) this.duration);
-            this.progress = (int) ConfMgr.getLong("PlayControl", "CurProgress", (long) this.progress);
+            this.duration = (int) ConfMgr.getLongValue("PlayControl", "CurDuration", (long) this.duration);
+            this.progress = (int) ConfMgr.getLongValue("PlayControl", "CurProgress", (long) this.progress);
             MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager.Caller() {
                 public void call() {
                     ((IPlayControlObserver) this.ob).IPlayControlObserver_ReadyPlay(PlayMusicImpl.this.curMusic);
@@ -714,7 +717,7 @@ public class PlayMusicImpl implements IConfigMgrObserver, IListObserver, IUserIn
     }
 
     void stopDownload() {
-        MainService.getPlayProxy().stopDownload();
+        MainService.getPlayProxy().cancelPrefetch();
     }
 
     void resetLogInfo() {
@@ -925,7 +928,7 @@ public class PlayMusicImpl implements IConfigMgrObserver, IListObserver, IUserIn
     public int getPosition() {
         // Before playback starts (INIT), the restored progress is reported, so a resumed track
         // shows its saved position.
-        return !this.initialized ? 0 : (this.getStatus() == PlayProxy.Status.INIT && this.curMusic != null ? this.progress : MainService.getPlayProxy().getCurrentPosition());
+        return !this.initialized ? 0 : (this.getStatus() == PlayProxy.Status.INIT && this.curMusic != null ? this.progress : MainService.getPlayProxy().getCurrentPos());
     }
 
     public void autoPlayNext() {

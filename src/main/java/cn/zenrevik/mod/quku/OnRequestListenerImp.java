@@ -14,7 +14,7 @@ public abstract class OnRequestListenerImp implements OnRequestListener {
      * request completes. A state not listed here calls no callback.
      */
     @Override
-    public void onRequest(QukuRequestState state, byte[] result) {
+    public void onRequest(QukuRequestState state, byte[] result, OnlineExtra extra, OnlineTask.QukuRequestCallback callback, boolean breakpoint) {
         switch (state) {
             case SUCCESS:
                 onRequestSuccess(ResultParser.parse(onlineType, result));

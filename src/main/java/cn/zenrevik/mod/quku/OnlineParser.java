@@ -21,7 +21,7 @@ import cn.zenrevik.base.bean.quku.BaseQukuItemList;
 import cn.zenrevik.base.bean.quku.BillboardInfo;
 import cn.zenrevik.base.bean.quku.CategoryListInfo;
 import cn.zenrevik.base.bean.quku.ExtMvInfo;
-import cn.zenrevik.base.bean.quku.ExtMvInfo.ExtMvUrl;
+import cn.zenrevik.base.bean.quku.ExtMvInfo$ExtMvUrl;
 import cn.zenrevik.base.bean.quku.MusicInfo;
 import cn.zenrevik.base.bean.quku.MvInfo;
 import cn.zenrevik.base.bean.quku.RadioInfo;
@@ -30,7 +30,7 @@ import cn.zenrevik.base.bean.quku.TabInfo;
 import cn.zenrevik.base.bean.quku.TemplateAreaInfo;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.util.StringUtils;
-import cn.zenrevik.base.util.crypt.Base64Coder;
+import cn.zenrevik.base.crypt.Base64Coder;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -150,7 +150,7 @@ public class OnlineParser {
             // The "url" attribute is Base64-decoded with a fixed key. Its size is unknown, so 0 is
             // recorded.
             extUrl = Base64Coder.decodeString(extUrl, "utf-8", "DECODE_KEY_PLACEHOLDER");
-            ExtMvUrl url = new ExtMvUrl();
+            ExtMvInfo$ExtMvUrl url = new ExtMvInfo$ExtMvUrl();
             url.setUrl(extUrl);
             url.setSize(0L);
             ext.addUrl(url);

@@ -93,31 +93,31 @@ public class OnlineRadioLiveParser {
             		KSinger kSinger = new KSinger();
             		listInfo.singer = kSinger;
             		listInfo.id = optLongValue(jsonList.getJSONObject(lp), "id");
-            		listInfo.logo = optStringValue(jsonList.getJSONObject(lp), "logo");
-            		listInfo.onlineCount = optIntOrZero(jsonList.getJSONObject(lp), "onlinecnt");
+            		listInfo.setImageUrl(optStringValue(jsonList.getJSONObject(lp), "logo"));
+            		listInfo.viewers = optIntOrZero(jsonList.getJSONObject(lp), "onlinecnt");
             		// Topic and name are decoded in separate try blocks, so a bad escape in one
             		// leaves only that field unset.
             		try {
-            			listInfo.topic = URLDecoder.decode(optStringValue(jsonList.getJSONObject(lp), "audiotopic"), "UTF8");
+            			listInfo.setTitle(URLDecoder.decode(optStringValue(jsonList.getJSONObject(lp), "audiotopic"), "UTF8"));
             		} catch (Exception e) {
 					}
             		try {
-            			listInfo.name = URLDecoder.decode(optStringValue(jsonList.getJSONObject(lp), "name"), "UTF8");
+            			listInfo.setName(URLDecoder.decode(optStringValue(jsonList.getJSONObject(lp), "name"), "UTF8"));
             		} catch (Exception e) {
 					}
             		
             		// The room's data is stored in KSinger's general slots. Gender holds the
             		// topic, location the online count, city the artwork, region the live method,
             		// school the live status and job the owner id.
-            		kSinger.setAvatar(listInfo.logo); // 小头像
+            		kSinger.setAvatar(listInfo.getImageUrl()); // 小头像
             		kSinger.setId(listInfo.id);
-            		kSinger.setGender(listInfo.topic);
-            		kSinger.setLocation(String.valueOf(listInfo.onlineCount)); // 在线人数
+            		kSinger.setGender(listInfo.getTitle());
+            		kSinger.setLocation(String.valueOf(listInfo.viewers)); // 在线人数
             		kSinger.setCity(optStringValue(jsonList.getJSONObject(lp), "artpic")); // 大图片信息
             		kSinger.setRegion(optStringValue(jsonList.getJSONObject(lp), "livemethod")); // 直播方式
             		kSinger.setSchool(optStringValue(jsonList.getJSONObject(lp), "livestatus")); // 直播状态
             		kSinger.setJob(optStringValue(jsonList.getJSONObject(lp), "ownerid")); // 主播id
-            		kSinger.setName(listInfo.name); // 主播
+            		kSinger.setName(listInfo.getName()); // 主播
             		try {
             			// City is overwritten with the URL-decoded artpic. If decoding throws, the
             			// raw value set above stays and bio is left unset.

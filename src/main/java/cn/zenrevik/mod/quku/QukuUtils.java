@@ -36,6 +36,13 @@ public class QukuUtils {
         return baseQukuItemList;
     }
 
+    /**
+     * The preset music classes, in presetItems order; the same list on every call.
+     */
+    public static List getMusicClasses() {
+        return presetLists;
+    }
+
     static {
         for (int i=0; i<presetItems.length; ++i) {
             BaseQukuItemList baseQukuItemList = new BaseQukuItemList();

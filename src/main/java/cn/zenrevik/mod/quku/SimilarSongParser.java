@@ -57,8 +57,8 @@ public class SimilarSongParser {
                         songListInfo.setDisname(obj.getString("disname"));
                         songListInfo.setInfo(obj.getString("info"));
                         songListInfo.setDigest(obj.getString("digest"));
-                        songListInfo.setExtend(obj.getString("extend"));
-                        songListInfo.setIsNew(obj.getString("isnew"));
+                        songListInfo.setDescription(obj.getString("extend"));
+                        songListInfo.setSummary(obj.getString("isnew"));
                         list.add(songListInfo);
                     }
                     result.add(list);

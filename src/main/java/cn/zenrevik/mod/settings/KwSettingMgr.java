@@ -15,6 +15,10 @@ public abstract class KwSettingMgr {
 
     public abstract int getInt(String key, int defValue);
 
+    public int getIntValue(String key, int defValue) {
+        return getInt(key, defValue);
+    }
+
     public abstract boolean getBoolean(String key, boolean defValue);
 
     public abstract boolean getInvertedBoolean(String key, boolean defValue);

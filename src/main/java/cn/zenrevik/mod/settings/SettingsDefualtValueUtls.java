@@ -97,4 +97,29 @@ public class SettingsDefualtValueUtls {
         return limitMvDownload;
     }
 
+    /**
+     * 默认的试听音质序号，同 getListenMode
+     */
+    public static int getDefaultQuality() {
+        return getListenMode();
+    }
+
+    /**
+     * 默认的下载音质序号，同 getDownloadMode
+     */
+    public static int getDefaultDownloadQuality() {
+        return getDownloadMode();
+    }
+
+    public static int getDownloadQuality() {
+        return getDownloadMode();
+    }
+
+    /**
+     * 边听边下默认是否打开，同 isDownloadWhenListen
+     */
+    public static boolean getDownloadWhenPlayDefault() {
+        return isDownloadWhenListen();
+    }
+
 }

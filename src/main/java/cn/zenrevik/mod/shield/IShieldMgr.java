@@ -16,15 +16,20 @@ public interface IShieldMgr extends IModuleBase {
 	 * @param defaultDisplay 默认值，为0时代表隐藏，非0时代表显示
 	 * @return 显示参数
 	 */
-	public int getShieldValue(String adName, int defaultDisplay);
+	public int getSwitchValueOrDefault(String adName, int defaultDisplay);
 
     /**
      * 默认开启展示广告
      */
-    public int getShieldValue(String adName);
+    public int getSwitchValue(String adName);
 
 	/**
-	 * Replaces the map that getShieldValue looks values up in. Keys are the ad element names.
+	 * Replaces the map that getSwitchValue looks values up in. Keys are the ad element names.
 	 */
 	public void setShieldMap(HashMap newMap);
+
+	/**
+	 * Drops the map, so getSwitchValue gives defaults until the next refresh.
+	 */
+	public void reset();
 }

@@ -69,7 +69,7 @@ public class ShieldDownloadRunner extends MessageManager.Runner {
 			// This must be set before call() tests usingCache. That is why loadCache runs before
 			// the network branch.
 			usingCache = isRenewed && !needWifi;
-			return CacheMgr.getInstance().readBytes("SHIELD_CACHE", cacheKey);
+			return CacheMgr.getInstance().read("SHIELD_CACHE", cacheKey);
 		} else {
 			return null;
 		}

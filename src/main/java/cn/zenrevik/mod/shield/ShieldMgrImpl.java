@@ -13,13 +13,13 @@ public class ShieldMgrImpl implements IShieldMgr {
 	}
 
 	@Override
-	public int getShieldValue(String adName) {
+	public int getSwitchValue(String adName) {
 		// Default 1: an ad with no entry is shown.
-		return getShieldValue(adName, 1);
+		return getSwitchValueOrDefault(adName, 1);
 	}
 
 	@Override
-	public int getShieldValue(String adName, int defaultDisplay) {
+	public int getSwitchValueOrDefault(String adName, int defaultDisplay) {
 		int showAd = defaultDisplay;
 		if (shieldMap != null) {
 			Integer showAdInt = (Integer) shieldMap.get(adName);
@@ -41,6 +41,12 @@ public class ShieldMgrImpl implements IShieldMgr {
 			// Null is ignored, so a failed parse keeps the previous map.
 			shieldMap = newMap;
 		}
+	}
+
+	@Override
+	public void init() {
+		// The first download starts as soon as the module is created.
+		refresh();
 	}
 
 	@Override

@@ -102,9 +102,9 @@ public class SkinMgr {
         // ascending id order. A folder without a readable skin.conf is skipped.
         if (skinPaths != null && skinPaths.length > 0) {
             // 仅首次清理一次本地皮肤目录
-            if (!PrefsUtils.loadPrefBoolean(App.getInstance(), "skin_dirs_deleted", false)) {
+            if (!PrefsUtils.loadBoolean(App.getInstance(), "skin_dirs_deleted", false)) {
                 KwFileUtils.deleteFile(DirUtils.getDirectory(13));
-                PrefsUtils.savePrefBoolean(App.getInstance(), "skin_dirs_deleted", true);
+                PrefsUtils.saveBoolean(App.getInstance(), "skin_dirs_deleted", true);
             }
             List<SkinPack> packs = new ArrayList<SkinPack>();
             for (String path : skinPaths) {

@@ -2,7 +2,12 @@ package cn.zenrevik.mod.userinfo;
 
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.bean.VipInfo;
+import cn.zenrevik.base.bean.vipnew.VipUserInfo;
+import cn.zenrevik.base.http.IHttpNotify;
 import cn.zenrevik.core.modulemgr.IModuleBase;
+import cn.zenrevik.show.base.bean.UserPageInfo;
+
+import java.util.List;
 
 /**
  * 应用中的用户模块
@@ -14,7 +19,7 @@ public interface IUserInfoMgr extends IModuleBase {
 	 * 设置登录用户的类型
 	 * @param utype 类型
 	 */
-	void setUserType(int utype);
+	void setLoginType(int utype);
 	
 	/**
 	 * 获得用户基本信息
@@ -54,4 +59,81 @@ public interface IUserInfoMgr extends IModuleBase {
     public void refreshUserInfo();
     
     public VipInfo getVipInfo();
+
+	void registerObservers();
+
+	void unregisterObservers();
+
+	/**
+	 * Logs the held user in again with its saved uid and sid; only while logged out or offline.
+	 */
+	void autoLogin();
+
+	/**
+	 * 账号密码登录，只在未登录或离线时发起
+	 */
+	void login(UserInfo userInfo);
+
+	/**
+	 * 手机验证码登录
+	 */
+	void loginByMobile(UserInfo userInfo);
+
+	/**
+	 * Logout that observers see with request code 2 instead of 1.
+	 */
+	void logoutForced();
+
+	/**
+	 * UserInfo.STATUS_LOGIN, STATUS_OFFLINE or STATUS_LOGOUT
+	 */
+	int getLoginStatus();
+
+	boolean isLogin();
+
+	/**
+	 * UserInfo.MODE_NONE while nobody is logged in
+	 */
+	int getLoginMode();
+
+	/**
+	 * 0 while nobody is logged in
+	 */
+	int getUid();
+
+	String getLoginName();
+
+	void setLoginName(String loginName);
+
+	/**
+	 * "0" while nobody is logged in
+	 */
+	String getSessionId();
+
+	void sendPhoneCode(String phoneNumber, IHttpNotify notify);
+
+	void setVipUserList(List list);
+
+	void setSvipUserList(List list);
+
+	void setOtherUserList(List list);
+
+	VipUserInfo findVipUserInFirstList();
+
+	VipUserInfo findVipUserInSecondList();
+
+	VipUserInfo findActiveVipUser();
+
+	VipUserInfo findCarplayVipUser();
+
+	UserPageInfo buildUserPageInfo();
+
+	UserPageInfo getUserPageInfo();
+
+	/**
+	 * The songs whose play charge just went through.
+	 */
+	void onPlayCharged(List list);
+
+	void onDownloadCharged(List list);
 }

@@ -11,10 +11,10 @@ public class LogoutResultHandler extends ResultHandler {
 	@Override
 	public void handleResult(HttpResult result) {
 		if(null != result&&result.isOk()){
-    		if(result.getContent()!=null){
+    		if(result.dataToString()!=null){
     			// CRLF pairs are removed before the search, so a marker split across a line break
     			// still matches.
-    			String message = result.getContent().replaceAll("\r\n", "");
+    			String message = result.dataToString().replaceAll("\r\n", "");
     			if(message.indexOf("result=ok")>=0){ // 退出登录成功
     			}
     		}

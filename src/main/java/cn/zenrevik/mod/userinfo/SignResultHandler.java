@@ -30,8 +30,8 @@ public class SignResultHandler extends ResultHandler {
     @Override
     public void handleResult(HttpResult result) {
     	// A missing, non-OK or empty response is treated as a network error, logged with code 8.
-    	if(null != result&&result.isOk()&&result.getContent()!=null){
-			String message = result.getContent().replaceAll("\r\n", "");
+    	if(null != result&&result.isOk()&&result.dataToString()!=null){
+			String message = result.dataToString().replaceAll("\r\n", "");
 			Map<String, String> resultMap = JsonUtils.jsonToMap(message);
 			// A body that does not parse to a map, or that lacks a "result" key, counts as a
 			// server error (code 99).
@@ -45,7 +45,7 @@ public class SignResultHandler extends ResultHandler {
 						UserInfo userInfo = new UserInfo();
 				    	userInfo.setUid(this.userInfo.getUid());//uid
 				    	userInfo.setNickName(this.userInfo.getNickName());//用户昵称
-				    	userInfo.setSid(this.userInfo.getSid());//sid
+				    	userInfo.setSessionId(this.userInfo.getSessionId());//sid
 				    	userInfo.setState(UserInfo.STATE_REGISTERED);//设置用户已注册状态
 				    	String msg = resultMap.get("msg");
 				    	// A missing msg becomes "", so observers never receive null. Success
@@ -56,7 +56,7 @@ public class SignResultHandler extends ResultHandler {
 				    	MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
     						@Override
     						public void call() {
-    								ob.onSignResult(true, message2, "-1");
+    								ob.IUserInfoMgrObserver_OnReg(true, message2, "-1");
     						}
     					});
 				    	ModMgr.getUserInfoMgr().updateUserInfo(userInfo);
@@ -72,7 +72,7 @@ public class SignResultHandler extends ResultHandler {
 						MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
     						@Override
     						public void call() {
-    						    ob.onSignResult(false, msg2, errType2);
+    						    ob.IUserInfoMgrObserver_OnReg(false, msg2, errType2);
     						}
     					});
 				    	
@@ -90,7 +90,7 @@ public class SignResultHandler extends ResultHandler {
 						MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
     						@Override
     						public void call() {
-    							ob.onSendSmsResult(true, message2, "-1");
+    							ob.IUserInfoMgrObserver_OnSendRegSms(true, message2, "-1");
     						}
     					});
 				    	LogMgr.e("SignResultHandler","handleSignResult| send sms succ msg="+msg);
@@ -103,7 +103,7 @@ public class SignResultHandler extends ResultHandler {
 						MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
     						@Override
     						public void call() {
-								ob.onSendSmsResult(false, msg2, errType2);
+								ob.IUserInfoMgrObserver_OnSendRegSms(false, msg2, errType2);
     						}
     					});
 				    	LogMgr.e("SignResultHandler","handleSignResult| send sms failed msg="+msg2);
@@ -115,7 +115,7 @@ public class SignResultHandler extends ResultHandler {
 						UserInfo userInfo = new UserInfo();
 				    	userInfo.setUid(this.userInfo.getUid());//uid
 				    	userInfo.setNickName(this.userInfo.getNickName());//用户昵称
-				    	userInfo.setSid(this.userInfo.getSid());//sid
+				    	userInfo.setSessionId(this.userInfo.getSessionId());//sid
 				    	userInfo.setState(UserInfo.STATE_REGISTERED);//设置用户已注册状态
 				    	String msg = resultMap.get("msg");
 				    	msg = msg == null ? "":msg;
@@ -123,7 +123,7 @@ public class SignResultHandler extends ResultHandler {
 				    	MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
     						@Override
     						public void call() {
-    								ob.onSignResult(true, message2, "-1");
+    								ob.IUserInfoMgrObserver_OnReg(true, message2, "-1");
     						}
     					});
 				    	ModMgr.getUserInfoMgr().updateUserInfo(userInfo);
@@ -137,7 +137,7 @@ public class SignResultHandler extends ResultHandler {
 						MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
     						@Override
     						public void call() {
-    						    ob.onSignResult(false, msg2, errType2);
+    						    ob.IUserInfoMgrObserver_OnReg(false, msg2, errType2);
     						}
     					});
 				    	
@@ -152,7 +152,7 @@ public class SignResultHandler extends ResultHandler {
 						UserInfo userInfo = new UserInfo();
 				    	userInfo.setUid(this.userInfo.getUid());//uid
 				    	userInfo.setNickName(this.userInfo.getNickName());//用户昵称
-				    	userInfo.setSid(this.userInfo.getSid());//sid
+				    	userInfo.setSessionId(this.userInfo.getSessionId());//sid
 				    	userInfo.setState(UserInfo.STATE_REGISTERED);//设置用户已注册状态
 				    	String msg = resultMap.get("msg");
 				    	msg = msg == null ? "":msg;
@@ -160,7 +160,7 @@ public class SignResultHandler extends ResultHandler {
 				    	MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
     						@Override
     						public void call() {
-    								ob.onSignResult(true, message2, "-1");
+    								ob.IUserInfoMgrObserver_OnReg(true, message2, "-1");
     						}
     					});
 				    	ModMgr.getUserInfoMgr().updateUserInfo(userInfo);
@@ -173,7 +173,7 @@ public class SignResultHandler extends ResultHandler {
 						MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
     						@Override
     						public void call() {
-    						    ob.onSignResult(false, msg2, errType2);
+    						    ob.IUserInfoMgrObserver_OnReg(false, msg2, errType2);
     						}
     					});
 				    	LogMgr.e("SignResultHandler","handleSignResult| sign failed msg=" + msg2);
@@ -187,14 +187,14 @@ public class SignResultHandler extends ResultHandler {
 					MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
 						@Override
 						public void call() {
-							ob.onSendSmsResult(false, "服务器返回错误", "0");
+							ob.IUserInfoMgrObserver_OnSendRegSms(false, "服务器返回错误", "0");
 						}
 					});
 				}else {
 					MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
 						@Override
 						public void call() {
-						    ob.onSignResult(false, "服务器返回错误", "0");
+						    ob.IUserInfoMgrObserver_OnReg(false, "服务器返回错误", "0");
 						}
 					});
 				}
@@ -206,14 +206,14 @@ public class SignResultHandler extends ResultHandler {
     			MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
 					@Override
 					public void call() {
-						ob.onSendSmsResult(false, "网络错误", "0");
+						ob.IUserInfoMgrObserver_OnSendRegSms(false, "网络错误", "0");
 					}
 				});
 			}else {
 				MessageManager.getInstance().notifyObservers(MessageID.OBSERVER_USERINFO, new MessageManager.Caller<IUserInfoMgrObserver>() {
 					@Override
 					public void call() {
-					    ob.onSignResult(false, "网络错误", "0");
+					    ob.IUserInfoMgrObserver_OnReg(false, "网络错误", "0");
 					}
 				});
 			}

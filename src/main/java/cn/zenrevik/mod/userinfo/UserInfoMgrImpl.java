@@ -3,8 +3,10 @@ package cn.zenrevik.mod.userinfo;
 import android.os.Build;
 import android.text.TextUtils;
 
+import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.bean.VipInfo;
+import cn.zenrevik.base.bean.vipnew.MusicAuthResult;
 import cn.zenrevik.base.bean.vipnew.VipUserInfo;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.crypt.Base64Coder;
@@ -24,9 +26,12 @@ import cn.zenrevik.core.observers.IUserInfoMgrObserver;
 import cn.zenrevik.core.observers.ext.AppObserver;
 import cn.zenrevik.core.observers.ext.UserInfoMgrObserver;
 import cn.zenrevik.kwmusiccar.App;
+import cn.zenrevik.mod.vipnew.ConsumptionQueryUtil;
+import cn.zenrevik.mod.vipnew.MusicChargeConstant.MusicChargeType;
 import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.show.base.bean.UserPageInfo;
 import cn.zenrevik.show.base.bean.UserPageInfo.TYPE;
+import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.show.core.observers.ext.UserInfoXCObserver;
 import cn.zenrevik.ui.urlmanage.KSingUrlManagerUtils;
 
@@ -83,7 +88,7 @@ public class UserInfoMgrImpl implements IUserInfoMgr {
 	private UserInfoXCObserver showObserver = new UserInfoXCObserver() {
 
 		@Override
-		public void onGetUserInfo(boolean is_success, UserPageInfo userPageInfo,
+		public void onMyInfoRefreshed(boolean is_success, UserPageInfo userPageInfo,
 				String err_message) {
 			LogMgr.d("show", "show user info get = " + is_success);
 			if (is_success) {
@@ -305,6 +310,8 @@ public class UserInfoMgrImpl implements IUserInfoMgr {
 			currentInfo.reset();
 			currentInfo.setLoginStatus(UserInfo.STATUS_LOGOUT);
 			ModMgr.getUserInfoMgr().setUserInfo(currentInfo);
+			// the saved session is dropped too, so the next start does not log in again
+			ConfMgr.setStringValue("", "login_sid", "", false);
 			int uid =  userInfo.getUid();
 			String sid =  userInfo.getSessionId();
 			String url = KSingUrlManagerUtils.createUrl(
@@ -413,6 +420,120 @@ public class UserInfoMgrImpl implements IUserInfoMgr {
 	}
 
 	final void onLoginDone() {
+	}
+
+	/**
+	 * Restores the user saved by the last login and logs it in again.
+	 */
+	@Override
+	public void init() {
+		registerObservers();
+		int uid = StringUtils.String2Int(ConfMgr.getStringValue("", "login_uid", "0"), 0);
+		String sid = ConfMgr.getStringValue("", "login_sid", "");
+		if (uid > 0 && !TextUtils.isEmpty(sid)) {
+			userInfo.setUid(uid);
+			userInfo.setSessionId(sid);
+			userInfo.setLoginStatus(UserInfo.STATUS_OFFLINE);
+			autoLogin();
+		}
+	}
+
+	@Override
+	public void release() {
+		unregisterObservers();
+	}
+
+	@Override
+	public void login() {
+		autoLogin();
+	}
+
+	/**
+	 * Asks the server again for the held user's data, such as its VIP lists; only while logged in.
+	 */
+	@Override
+	public void refreshUserInfo() {
+		if (userInfo != null && UserInfo.STATUS_LOGIN == userInfo.getLoginStatus()) {
+			login(userInfo, UserInfo.LOGIN_AUTO);
+		}
+	}
+
+	/**
+	 * Takes userInfo as the held user and saves its uid and sid for the next start.
+	 */
+	@Override
+	public void updateUserInfo(UserInfo userInfo) {
+		if (userInfo == null) {
+			return;
+		}
+		setUserInfo(userInfo);
+		ConfMgr.setStringValue("", "login_uid", String.valueOf(userInfo.getUid()), false);
+		ConfMgr.setStringValue("", "login_sid", userInfo.getSessionId(), false);
+	}
+
+	@Override
+	public boolean isLogin() {
+		return getLoginStatus() == UserInfo.STATUS_LOGIN;
+	}
+
+	@Override
+	public int getLoginMode() {
+		int status = getLoginStatus();
+		return (status == UserInfo.STATUS_LOGIN || status == UserInfo.STATUS_OFFLINE) ? UserInfo.MODE_ONE : UserInfo.MODE_NONE;
+	}
+
+	@Override
+	public int getUserId() {
+		return getUid();
+	}
+
+	@Override
+	public String getNickName() {
+		return userInfo == null ? "" : userInfo.getNickName();
+	}
+
+	@Override
+	public int getVipLevel() {
+		VipInfo vipInfo = getVipInfo();
+		return vipInfo == null ? 0 : vipInfo.getVipLevel();
+	}
+
+	@Override
+	public void setUserName(String username) {
+		userInfo.setUserName(username);
+	}
+
+	/**
+	 * Songs the server answered for: those it reports as bought are recorded as consumed.
+	 */
+	@Override
+	public void onPlayCharged(List list) {
+		recordBought(list, false);
+	}
+
+	@Override
+	public void onDownloadCharged(List list) {
+		recordBought(list, true);
+	}
+
+	private void recordBought(List list, boolean download) {
+		if (list == null) {
+			return;
+		}
+		for (Object item : list) {
+			Music music = (Music) item;
+			if (music == null || music.rid <= 0) {
+				continue;
+			}
+			MusicAuthResult result = download
+					? music.authInfo.getDownloadAuthResult(DownloadProxy.Quality.Q_LOW)
+					: music.authInfo.getPlayAuthResult(DownloadProxy.Quality.Q_LOW);
+			if (result != null && (result.chargeType == MusicChargeType.SONG_BUY
+					|| result.chargeType == MusicChargeType.ALBUM_BUY
+					|| result.chargeType == MusicChargeType.VIP_BUY)) {
+				ConsumptionQueryUtil.getInstance().recordConsumption(music.rid, true);
+			}
+		}
 	}
 	
 	@Override
@@ -609,7 +730,7 @@ public class UserInfoMgrImpl implements IUserInfoMgr {
 	}
 
 	@Override
-	public UserPageInfo getCachedUserPageInfo() {
+	public UserPageInfo getUserPageInfo() {
 		return userPageInfo;
 	}
 

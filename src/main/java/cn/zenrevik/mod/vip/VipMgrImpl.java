@@ -69,8 +69,8 @@ public class VipMgrImpl implements IDownloadMgrObserver, IVipMgr {
         if (userInfoMgr == null) {
             LogMgr.error("VipMgrImpl", "userInfoMgr is null|handleSyncResult");
         } else {
-            if (result != null && result.isOk() && result.getContent() != null) {
-                Map resultMap = this.parseResultMap(result.getContent());
+            if (result != null && result.isOk() && result.dataToString() != null) {
+                Map resultMap = this.parseResultMap(result.dataToString());
                 if (resultMap == null || resultMap.get("result") == null) {
                     LogMgr.error("VipMgrImpl", "同步发生错误，gen resultMap fail");
                     bSyncSucc = false;
@@ -269,6 +269,10 @@ public class VipMgrImpl implements IDownloadMgrObserver, IVipMgr {
             }
         }
 
+    }
+
+    @Override
+    public void IDownloadObserver_DownloadAdd(int step) {
     }
 
     @Override

@@ -252,19 +252,16 @@ public class ConsumptionQueryUtil implements Listener
 	private UserInfoMgrObserver userInfoObserver = new UserInfoMgrObserver()
 	{
 
-		@Override
 		public void IUserInfoMgrObserver_OnUserLoginSuccess(UserInfo userInfo)
 		{
 			// 登录后加载本账户下的消费记录
 			reload();
 		}
 
-		@Override
 		public void IUserInfoMgrObserver_OnUserInfoSuccess(UserInfo userInfo)
 		{
 		}
 
-		@Override
 		public void IUserInfoMgrObserver_OnLogoutSuccess()
 		{
 
@@ -272,7 +269,6 @@ public class ConsumptionQueryUtil implements Listener
 			reset();
 		}
 
-		@Override
 		public void IUserInfoObserver_OnListenerInfoChanged()
 		{
 		}
@@ -282,36 +278,30 @@ public class ConsumptionQueryUtil implements Listener
 	 */
 	private AppObserver appObserver = new AppObserver() {
 		@Override
-		public void IAppObserver_OnBackgroud() {
+		public void IAppObserver_OnBackground() {
 			persist();
 		}
 
-		@Override
 		public void IAppObserver_OnClear() {
 		}
 
-		@Override
 		public void IAppObserver_OnExit() {
 			release();
 		}
 
 		@Override
-		public void IAppObserver_OnForegroud() {
+		public void IAppObserver_OnForground() {
 		}
 
-		@Override
 		public void IAppObserver_ReceivedStartIntent() {
 		}
 
-		@Override
 		public void IAppObserver_onRun() {
 		}
 
-		@Override
 		public void IAppObserver_onFirst() {
 		}
 
-		@Override
 		public void IAppObserver_OnAppInforChanged() {
 		}
 	};
@@ -396,7 +386,7 @@ public class ConsumptionQueryUtil implements Listener
 					HttpSession session = new HttpSession(10000L);
 					HttpResult result = session.get(url);
 					if (result.isOk()) {
-						String content = result.getContent();
+						String content = result.dataToString();
 						if (!TextUtils.isEmpty(content)) {
 							consumeMap = JsonUtils.jsonToMap(content);
 							if (consumeMap == null) {

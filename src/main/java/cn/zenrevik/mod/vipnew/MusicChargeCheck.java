@@ -10,7 +10,7 @@ import java.util.List;
 public interface MusicChargeCheck  {
 	public abstract boolean checkCharge(Context context, Music music, boolean changeQuality, int requestCode);
 
-	public abstract boolean checkChargeList(List list, int startIndex, int endIndex, boolean changeQuality, Quality quality, int requestCode);
+	public abstract boolean checkChargeList(List<Music> list, int startIndex, int endIndex, boolean changeQuality, Quality quality, int requestCode);
 	
-	public abstract void onCheckFinished(int jumpVersionMode, List list, Quality quality, int requestCode);
+	public abstract void onCheckFinished(int jumpVersionMode, List<Music> list, Quality quality, int requestCode);
 }

@@ -8,7 +8,7 @@ import cn.zenrevik.base.bean.vipnew.DownloadChargeData;
 import cn.zenrevik.base.bean.vipnew.MusicChargeData;
 import cn.zenrevik.base.util.KwThreadPool;
 import cn.zenrevik.base.util.KwThreadPool.JobType;
-import cn.zenrevik.base.util.MusicListUtils;
+import cn.zenrevik.ui.bese.MusicListUtils;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.PlayMusicHelper;
 import cn.zenrevik.base.util.QualityUtils;

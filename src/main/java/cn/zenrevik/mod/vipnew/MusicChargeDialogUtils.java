@@ -223,7 +223,7 @@ public class MusicChargeDialogUtils {
     						|| chargeType == MusicChargeType.ALBUM_VIP
     						|| chargeType == MusicChargeType.SONG_VIP)
     						&& isExpire) {
-    					VipDialogInfo dialogInfo = ModMgr.getVipConfig().getVipDialogInfo();
+    					VipDialogInfo dialogInfo = ModMgr.getVipConfig().getRePayDialogInfo();
     					// With no dialog config the dialog always shows. Otherwise the config
     					// decides.
     					if(dialogInfo == null || dialogInfo.canShow()) {

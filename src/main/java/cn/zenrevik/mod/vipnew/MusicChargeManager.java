@@ -10,7 +10,7 @@ import cn.zenrevik.base.bean.NetResource;
 import cn.zenrevik.base.bean.vipnew.DownloadChargeData;
 import cn.zenrevik.base.bean.vipnew.MusicAuthResult;
 import cn.zenrevik.base.bean.vipnew.MusicChargeData;
-import cn.zenrevik.base.util.MusicListUtils;
+import cn.zenrevik.ui.bese.MusicListUtils;
 import cn.zenrevik.base.util.PlayMusicHelper;
 import cn.zenrevik.base.util.QualityUtils;
 import cn.zenrevik.base.util.ToastUtil;
@@ -107,7 +107,7 @@ public class MusicChargeManager {
             // The low-quality download result decides the dialog; if a dialog is shown, the
             // download does not start.
             if (music != null && (authResult = music.authInfo.getDownloadAuthResult(DownloadProxy.Quality.Q_LOW)) != null) {
-                handled = MusicChargeDialogUtils.showChargeDialog(true, musicChargeData, authResult.chargeType, MusicChargeConstant.AuthType.DOWNLOAD, null);
+                handled = MusicChargeDialogUtils.showVipExpiredDialog(true, musicChargeData, authResult.chargeType, MusicChargeConstant.AuthType.DOWNLOAD, null);
             }
             if (handled) {
                 return;
@@ -158,7 +158,7 @@ public class MusicChargeManager {
                 // Compares positions across two different enums, so this only holds while both
                 // list their qualities in the same order.
                 if (quality.ordinal() >= MusicQuality.PERFECT.ordinal() && !MusicChargeUtils.isVipUser()) {
-                    MusicChargeDialogUtils.showVipDialog(music, null, authResult, musicChargeData, quality);
+                    MusicChargeDialogUtils.showPlayChargeDialog(music, null, authResult, musicChargeData, quality);
                     KwCarPlay.sendPaySongAction(MainActivity.getInstance(), music, 1);
                 }
                 return;
@@ -173,15 +173,15 @@ public class MusicChargeManager {
                     break;
                 }
                 KwCarPlay.sendPaySongAction(MainActivity.getInstance(), music, 1);
-                MusicChargeDialogUtils.showVipDialog(music, null, authResult, musicChargeData, quality);
+                MusicChargeDialogUtils.showPlayChargeDialog(music, null, authResult, musicChargeData, quality);
                 break;
             case SONG:
                 KwCarPlay.sendPaySongAction(MainActivity.getInstance(), music, 2);
-                MusicChargeDialogUtils.showSongBuyDialog(music, null, authResult, musicChargeData, quality);
+                MusicChargeDialogUtils.showSongChargeDialog(music, null, authResult, musicChargeData, quality);
                 break;
             case ALBUM:
                 KwCarPlay.sendPaySongAction(MainActivity.getInstance(), music, 3);
-                MusicChargeDialogUtils.showAlbumBuyDialog(null, music.albumInfo, authResult, musicChargeData);
+                MusicChargeDialogUtils.showAlbumPurchaseDialog(null, null, authResult, musicChargeData);
                 break;
             case SONG_VIP:
                 if (MusicChargeUtils.isVipUser()) {
@@ -189,7 +189,7 @@ public class MusicChargeManager {
                     break;
                 }
                 KwCarPlay.sendPaySongAction(MainActivity.getInstance(), music, 1);
-                MusicChargeDialogUtils.showSongVipDialog(music, null, authResult, musicChargeData, quality);
+                MusicChargeDialogUtils.showPlayChargeDialog(music, null, authResult, musicChargeData, quality);
                 break;
             case ALBUM_VIP:
                 if (MusicChargeUtils.isVipUser()) {
@@ -197,7 +197,7 @@ public class MusicChargeManager {
                     break;
                 }
                 KwCarPlay.sendPaySongAction(MainActivity.getInstance(), music, 1);
-                MusicChargeDialogUtils.showAlbumVipDialog(null, authResult, musicChargeData);
+                MusicChargeDialogUtils.showAlbumChargeDialog(null, authResult, musicChargeData);
                 break;
             default:
                 break;

@@ -122,7 +122,7 @@ public class CarSoundEffectSettingPresenter extends BasePresenter {
                 public void onClick(DialogInterface dialog, int which) {
                     // When no source type has been set, a car sound effect source string is built
                     // instead.
-                    JumpUtils.JumpToWebVipPayFragment(CarSoundEffectSettingPresenter.this.sourceType != null ? CarSoundEffectSettingPresenter.this.sourceType.toSourceString(true) : SourceType.join(SourceType.CAR_5_0.getName(), SourceType.CAR_SOUND_EFFECT.getName(), true), null);
+                    JumpUtils.JumpToWebVipPayFragment(CarSoundEffectSettingPresenter.this.sourceType != null ? CarSoundEffectSettingPresenter.this.sourceType.toPathString(true) : SourceType.join(SourceType.CAR_5_0.getName(), SourceType.CAR_SOUND_EFFECT.getName(), true), null);
                     dialog.dismiss();
                 }
             });

@@ -24,7 +24,7 @@ public class FmContentPresenter extends BasePresenter implements Callback {
             // other fixed values are sent as they are.
             if (type == OnlineType.FM_COLLECT_CONTENT) {
                 extral.setTitle3("");
-                extral.setUid(ModMgr.getUserInfoMgr().getCurrentUserId());
+                extral.setUid(ModMgr.getUserInfoMgr().getUid());
                 extral.setSid(ModMgr.getUserInfoMgr().getSessionId());
                 extral.setPicUrl("2");
                 extral.setCount2(contentId);

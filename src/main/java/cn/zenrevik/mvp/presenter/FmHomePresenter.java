@@ -65,7 +65,7 @@ public class FmHomePresenter extends BasePresenter implements Callback {
         FmCategroyOnlineExtral extral = new FmCategroyOnlineExtral(0L, "0", OnlineType.FM_CATEGROY);
         // Logged-out users request categories with uid 0.
         if (UserInfoHelper.isLogin()) {
-            extral.setUid(ModMgr.getUserInfoMgr().getCurrentUserId());
+            extral.setUid(ModMgr.getUserInfoMgr().getUid());
         } else {
             extral.setUid(0L);
         }

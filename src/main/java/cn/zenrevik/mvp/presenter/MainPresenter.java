@@ -207,8 +207,8 @@ public class MainPresenter extends BasePresenter {
                                 // Songs are removed from the local list first, then from
                                 // "list.temporary". A NullPointerException from either call is
                                 // caught, so the view is still told which songs were removed.
-                                ModMgr.getLocalMgr().deleteLocalMusic(localMusicList, musics, true);
-                                ModMgr.getListMgr().deleteMusic("list.temporary", musics);
+                                ModMgr.getLocalMgr().deleteMusics(localMusicList, musics, true);
+                                ModMgr.getListMgr().removeMusics("list.temporary", musics);
                             } catch (NullPointerException e) {
 
                             }

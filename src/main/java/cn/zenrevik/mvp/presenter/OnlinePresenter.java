@@ -90,7 +90,7 @@ public class OnlinePresenter extends BasePresenter implements OnRequestListener 
                     notifyFail(3, useSync);
                     return;
                 }
-                List<BaseOnlineSection> list = rootInfo.getSectionList();
+                List<BaseOnlineSection> list = rootInfo.getSections();
                 boolean bNoData = false;
                 // A single section with no items counts as no data, the same as an empty list
                 // (code 3).

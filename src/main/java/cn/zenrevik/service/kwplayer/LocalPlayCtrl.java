@@ -66,8 +66,8 @@ public class LocalPlayCtrl extends BasePlayCtrl {
     }
 
     public void onCompletion(BaseAudioPlayer Player) {
-        LogMgr.c(TAG, "onCompletion");
-        MessageManager.a().a(msgHandler.a(),
+        LogMgr.d(TAG, "onCompletion");
+        MessageManager.getInstance().postOn(msgHandler.getHandler(),
                 new MessageManager.Runner() {
 
                     public void call() {
@@ -87,7 +87,7 @@ public class LocalPlayCtrl extends BasePlayCtrl {
             else
                 code = PlayDelegate.ErrorCode.UNKNOWN;
 
-            MessageManager.a().a(msgHandler.a(),
+            MessageManager.getInstance().postOn(msgHandler.getHandler(),
                     new MessageManager.Runner() {
 
                         // The status is checked again on the handler thread, because it may have
@@ -116,24 +116,24 @@ public class LocalPlayCtrl extends BasePlayCtrl {
      * second attempt.
      */
     public PlayDelegate.ErrorCode open(Music music, int seek) {
-        if (TextUtils.isEmpty(music.p)) {
+        if (TextUtils.isEmpty(music.filePath)) {
             return PlayDelegate.ErrorCode.UNKNOWN;
         }
-        LogMgr.c(TAG, "open " + music.b);
+        LogMgr.d(TAG, "open " + music.name);
         // Only a PLAYING or PAUSE session is stopped before the new track is opened.
         if (getStatus() == PlayProxy.Status.PLAYING
                 || getStatus() == PlayProxy.Status.PAUSE) {
             stepStop();
         }
 
-        format = music.q;
+        format = music.fileFormat;
         // When no format is given, it is derived from the path.
         if (TextUtils.isEmpty(format)) {
-            format = DownCacheMgr.d(music.p);
+            format = DownCacheMgr.getFormat(music.filePath);
         }
 
         useSystemPlayer();
-        if (!player().play(music.p, format)) {
+        if (!player().play(music.filePath, format)) {
             if (player().getLastError() == null) {
                 
             }
@@ -141,16 +141,16 @@ public class LocalPlayCtrl extends BasePlayCtrl {
                 return PlayDelegate.ErrorCode.NO_DECODER;
             }
             useKwPlayer();
-            if (!player().play(music.p, format)) {
+            if (!player().play(music.filePath, format)) {
                 if (player().getLastError() == null) {
                 }
                 return PlayDelegate.ErrorCode.DECODE_FAILE;
             }
         }
 
-        currentStep = BasePlayCtrl.Step.PLAYING;
+        currentStep = BasePlayCtrl$Step.PLAYING;
         setStatus(PlayProxy.Status.PLAYING);
-        savePath = music.p;
+        savePath = music.filePath;
         startTimer();
 
         notifyStart(player().getRealStartTime());
@@ -167,11 +167,11 @@ public class LocalPlayCtrl extends BasePlayCtrl {
     }
 
     public void pause() {
-        LogMgr.c(TAG, "pause");
+        LogMgr.d(TAG, "pause");
         if (getStatus() == PlayProxy.Status.PLAYING) {
             player().pause();
             setStatus(PlayProxy.Status.PAUSE);
-            currentStep = BasePlayCtrl.Step.PAUSED;
+            currentStep = BasePlayCtrl$Step.PAUSED;
             notifyPause();
         }
     }
@@ -180,7 +180,7 @@ public class LocalPlayCtrl extends BasePlayCtrl {
         if (getStatus() == PlayProxy.Status.PAUSE) {
             player().resume();
             setStatus(PlayProxy.Status.PLAYING);
-            currentStep = BasePlayCtrl.Step.PLAYING;
+            currentStep = BasePlayCtrl$Step.PLAYING;
             notifyResume();
         }
     }
@@ -191,7 +191,7 @@ public class LocalPlayCtrl extends BasePlayCtrl {
         }
     }
 
-    protected BasePlayCtrl.Step stepPlaying() {
+    protected BasePlayCtrl$Step stepPlaying() {
         int duration = getDuration();
         int currentPos = getCurrentPos();
         notifyProgress(duration, currentPos, duration);
@@ -201,23 +201,23 @@ public class LocalPlayCtrl extends BasePlayCtrl {
             if (isOutOfTime(lastCheckPlayPosTime)) {
                 setError(PlayDelegate.ErrorCode.UNKNOWN);
                 LogMgr.d(TAG, "play pos pause out of time");
-                return BasePlayCtrl.Step.ERROR;
+                return BasePlayCtrl$Step.ERROR;
             }
         } else {
             lastPlayPos = currentPos;
             lastCheckPlayPosTime = System.currentTimeMillis();
         }
-        return BasePlayCtrl.Step.WAITING;
+        return BasePlayCtrl$Step.WAITING;
     }
 
 	@Override
 	public boolean getPlayLogInfo(PlayProxy.PlayLogInfo playLogInfo) {
         boolean filled = false;
 		if (getStatus() != PlayProxy.Status.INIT) {
-			playLogInfo.b = format;
-			playLogInfo.a = 0;
-			playLogInfo.c = false;
-			playLogInfo.d = 0;
+			playLogInfo.format = format;
+			playLogInfo.bitrate = 0;
+			playLogInfo.online = false;
+			playLogInfo.speed = 0;
 			filled = true;
 		}
         return filled;
@@ -225,14 +225,14 @@ public class LocalPlayCtrl extends BasePlayCtrl {
 
 	@Override
 	public void cancle(boolean error) {
-		LogMgr.c(TAG, "cancle");
+		LogMgr.d(TAG, "cancle");
         // The status is set to STOP before process() runs with the STOP step. The stop is only
         // notified when cancelling because of an error.
         setStatus(PlayProxy.Status.STOP);
 		if (error) {
 			notifyStop(false);
 		}
-		currentStep = Step.STOP;
+		currentStep = BasePlayCtrl$Step.STOP;
 		process();
 	}
 }

@@ -8,19 +8,12 @@ import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.util.KwTimer;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.core.messagemgr.MessageManager;
-import cn.zenrevik.core.messagemgr.MessageManager$Runner;
 import cn.zenrevik.core.messagemgr.ThreadMessageHandler;
 import cn.zenrevik.mod.settings.SettingsDefualtValueUtls;
 import cn.zenrevik.service.DownloadDelegate;
-import cn.zenrevik.service.DownloadDelegate$DataSrc;
-import cn.zenrevik.service.DownloadDelegate$ErrorCode;
-import cn.zenrevik.service.DownloadDelegate$HttpInfo;
-import cn.zenrevik.service.DownloadProxy$DownGroup;
-import cn.zenrevik.service.DownloadProxy$DownType;
-import cn.zenrevik.service.DownloadProxy$Quality;
-import cn.zenrevik.service.PlayDelegate$ErrorCode;
-import cn.zenrevik.service.PlayProxy$PlayLogInfo;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.DownloadProxy;
+import cn.zenrevik.service.PlayDelegate;
+import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.service.downloader.DownCacheMgr;
 import cn.zenrevik.service.downloader.DownloadMgr;
 import cn.zenrevik.service.kwplayer.codec.NativeAACDecoder;
@@ -34,8 +27,8 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     private static final int BUFFER_PAUSE_SECOND = 2;
     private static final long START_BUFFER_TIME_OUT = 20000;
     private static final long WAITING_BUFFER_TIME_OUT = 20000;
-    private DownloadDelegate$HttpInfo httpInfo;
-    private DownloadDelegate$DataSrc dataSrc;
+    private DownloadDelegate.HttpInfo httpInfo;
+    private DownloadDelegate.DataSrc dataSrc;
     private String musicFormatStr;
     private int musicBitrate;
     private String cacheFile;
@@ -56,17 +49,17 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     private long startDownloadTime;
     int downTaskID;
     volatile boolean downFailed;
-    private volatile PlayDelegate$ErrorCode downFailedCode;
+    private volatile PlayDelegate.ErrorCode downFailedCode;
     private NetPlayCtrl$NetWorkStateChangeTool networkStateChangeTool = new NetPlayCtrl$NetWorkStateChangeTool(this);
     Music music;
-    DownloadProxy$Quality quality;
+    DownloadProxy.Quality quality;
 
     public NetPlayCtrl(ThreadMessageHandler msgHandler) {
         super(msgHandler);
     }
 
     @Override
-    public PlayProxy$Status getStatus() {
+    public PlayProxy.Status getStatus() {
         return super.getStatus();
     }
 
@@ -76,39 +69,39 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     }
 
     @Override
-    public PlayDelegate$ErrorCode open(Music music, int continuePos) {
-        LogMgr.c(TAG, "open " + music.b);
+    public PlayDelegate.ErrorCode open(Music music, int continuePos) {
+        LogMgr.d(TAG, "open " + music.name);
         // The old session must stop before init() zeroes downTaskID, otherwise stepStop could no
         // longer cancel the old download.
-        if (getStatus() != PlayProxy$Status.INIT && getStatus() != PlayProxy$Status.STOP) {
+        if (getStatus() != PlayProxy.Status.INIT && getStatus() != PlayProxy.Status.STOP) {
             stepStop();
         }
         init();
 
-        if (!ConfMgr.a("", "download_when_play_setting_enable", SettingsDefualtValueUtls.c())
+        if (!ConfMgr.getBooleanValue("", "download_when_play_setting_enable", SettingsDefualtValueUtls.isDownloadWhenListen())
                 && !NetworkStateUtil.isAvaliable()) {
-            return PlayDelegate$ErrorCode.DOWNWHENPLAY;
+            return PlayDelegate.ErrorCode.DOWNWHENPLAY;
         }
 
         this.music = music;
         savePath = null;
         this.continuePos = continuePos;
-        long qualityTemp = ConfMgr.a("", "music_quality_when_play", (long) SettingsDefualtValueUtls.a());
+        long qualityTemp = ConfMgr.getLongValue("", "music_quality_when_play", (long) SettingsDefualtValueUtls.getListenMode());
         // The stored setting is an index into Quality.values(). An out-of-range value throws
         // ArrayIndexOutOfBoundsException.
-        quality = DownloadProxy$Quality.values()[(int) qualityTemp];
-        downTaskID = DownloadMgr.a(DownloadProxy$DownGroup.MUSIC).a(this.music,
-                isRadio ? DownloadProxy$DownType.RADIO : DownloadProxy$DownType.PLAY,
+        quality = DownloadProxy.Quality.values()[(int) qualityTemp];
+        downTaskID = DownloadMgr.getInstance(DownloadProxy.DownGroup.MUSIC).addTask(this.music,
+                isRadio ? DownloadProxy.DownType.RADIO : DownloadProxy.DownType.PLAY,
                 quality,
                 this,
-                msgHandler.a());
+                msgHandler.getHandler());
 
-        setStatus(PlayProxy$Status.BUFFERING);
+        setStatus(PlayProxy.Status.BUFFERING);
         currentStep = BasePlayCtrl$Step.BUFFERING;
         // The start-buffer timeout in checkStart is measured from here.
         lastCheckStartBufferLenTime = System.currentTimeMillis();
         startTimer();
-        return PlayDelegate$ErrorCode.SUCCESS;
+        return PlayDelegate.ErrorCode.SUCCESS;
     }
 
     @Override
@@ -120,20 +113,20 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
         do {
             if (player().isPlaying() || player().isPaused()) {
                 LogMgr.d(TAG, "onError");
-                final PlayDelegate$ErrorCode err;
+                final PlayDelegate.ErrorCode err;
                 if (errorType == 16777218) {
-                    err = PlayDelegate$ErrorCode.DECODE_FAILE;
+                    err = PlayDelegate.ErrorCode.DECODE_FAILE;
                 } else if (errorType == 16777217) {
-                    err = PlayDelegate$ErrorCode.NO_DECODER;
+                    err = PlayDelegate.ErrorCode.NO_DECODER;
                 } else {
-                    err = PlayDelegate$ErrorCode.UNKNOWN;
+                    err = PlayDelegate.ErrorCode.UNKNOWN;
                 }
-                MessageManager.a().a(msgHandler.a(), new MessageManager$Runner() {
+                MessageManager.getInstance().postOn(msgHandler.getHandler(), new MessageManager.Runner() {
                     @Override
                     public void call() {
                         // This runs later on the handler thread. Status is checked again because
                         // playback may have stopped or paused by then.
-                        if (getStatus() == PlayProxy$Status.PLAYING || getStatus() == PlayProxy$Status.BUFFERING) {
+                        if (getStatus() == PlayProxy.Status.PLAYING || getStatus() == PlayProxy.Status.BUFFERING) {
                             goError(err);
                         }
                     }
@@ -145,19 +138,19 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
 
     @Override
     public void onCompletion(BaseAudioPlayer player) {
-        LogMgr.c(TAG, "onCompletion");
-        MessageManager.a().a(msgHandler.a(), new MessageManager$Runner() {
+        LogMgr.d(TAG, "onCompletion");
+        MessageManager.getInstance().postOn(msgHandler.getHandler(), new MessageManager.Runner() {
             @Override
             public void call() {
                 // Status is checked again on the handler thread; completion after a stop or pause
                 // is ignored.
-                if (getStatus() != PlayProxy$Status.PLAYING) return;
+                if (getStatus() != PlayProxy.Status.PLAYING) return;
                 int pos = getCurrentPos();
                 int dur = getDuration();
                 // Completion more than 2000 ms before the known duration is reported as an error
                 // instead of a normal finish.
                 if (pos < dur - 2000) {
-                    notifyError(PlayDelegate$ErrorCode.UNKNOWN);
+                    notifyError(PlayDelegate.ErrorCode.UNKNOWN);
                 } else {
                     notifyComplete();
                 }
@@ -174,8 +167,8 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     @Override
     public void DownloadDelegate_Start(int taskId, String key, String cacheFile
             , int totalFileLen, final int downloadedLen
-            , int musicBitrate, DownloadDelegate$DataSrc dataSrc, DownloadDelegate$HttpInfo httpInfo) {
-        this.httpInfo = httpInfo;
+            , int musicBitrate, DownloadDelegate.DataSrc dataSrc) {
+        this.httpInfo = DownloadMgr.getHttpInfo(taskId);
         this.downloadedLen = downloadedLen;
         // A Start that arrives after a failure recorded in DownloadDelegate_Finish only clears
         // that failure. Format, bitrate, start length and cache file from the first Start are
@@ -184,7 +177,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
             this.musicBitrate = musicBitrate;
             this.dataSrc = dataSrc;
             this.startDownloadTime = System.currentTimeMillis();
-            musicFormatStr = DownCacheMgr.d(cacheFile);
+            musicFormatStr = DownCacheMgr.getFormat(cacheFile);
             if (TextUtils.isEmpty(musicFormatStr)) {
                 musicFormatStr = "aac";
             }
@@ -200,7 +193,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
             }
         } else {
             downFailed = false;
-            downFailedCode = PlayDelegate$ErrorCode.SUCCESS;
+            downFailedCode = PlayDelegate.ErrorCode.SUCCESS;
         }
     }
 
@@ -235,14 +228,14 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     }
 
     @Override
-    public void DownloadDelegate_Finish(int taskId, final DownloadDelegate$ErrorCode success, final String cacheFile) {
-        LogMgr.c(TAG, "down finish,success=" + success);
+    public void DownloadDelegate_Finish(int taskId, final DownloadDelegate.ErrorCode success, final String cacheFile, Music src) {
+        LogMgr.d(TAG, "down finish,success=" + success);
         downTaskID = 0;
-        if (success != DownloadDelegate$ErrorCode.SUCCESS) {
+        if (success != DownloadDelegate.ErrorCode.SUCCESS) {
             // A failure while still buffering ends playback at once. During playback it is only
             // recorded, playback runs on with the bytes already cached, and checkBuffer reports
             // the stored code on the next stall.
-            if (getStatus() == PlayProxy$Status.BUFFERING) {
+            if (getStatus() == PlayProxy.Status.BUFFERING) {
                 goError(downErr2playErr(success));
             } else {
                 downFailed = true;
@@ -261,13 +254,13 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
             updateBlankAACDataLen();
             rememberNeedDeleteWhenNext(cacheFile);
             if (delegate != null) {
-                MessageManager.a().b(new MessageManager$Runner(currentNotifyVersion) {
+                MessageManager.getInstance().asyncRun(new MessageManager.Runner(currentNotifyVersion) {
                     @Override
                     public void call() {
                         // The version check drops this notice when a newer session has started
                         // since it was posted.
-                        if (delegate != null && getStatus() != PlayProxy$Status.STOP && callVersion == currentNotifyVersion)
-                            delegate.d(cacheFile);
+                        if (delegate != null && getStatus() != PlayProxy.Status.STOP && callVersion == currentNotifyVersion)
+                            delegate.onDownloadFinished(cacheFile, music);
                     }
                 });
             }
@@ -276,8 +269,8 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
 
     @Override
     public void cancle(boolean needStopNotify) {
-        LogMgr.c(TAG, "cancle");
-        setStatus(PlayProxy$Status.STOP);
+        LogMgr.d(TAG, "cancle");
+        setStatus(PlayProxy.Status.STOP);
         if (needStopNotify) notifyStop(false);
         currentStep = BasePlayCtrl$Step.STOP;
         // process() runs the STOP step, which cancels the download.
@@ -287,10 +280,10 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     @Override
     public void pause() {
 
-        if (getStatus() == PlayProxy$Status.PLAYING
-                || getStatus() == PlayProxy$Status.BUFFERING) {
+        if (getStatus() == PlayProxy.Status.PLAYING
+                || getStatus() == PlayProxy.Status.BUFFERING) {
             //执行会判断status,以免调用错误
-            setStatus(PlayProxy$Status.PAUSE);
+            setStatus(PlayProxy.Status.PAUSE);
             currentStep = BasePlayCtrl$Step.PAUSED;
             notifyPause();
             if (player().isPlaying()) {
@@ -301,7 +294,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
 
     @Override
     public void resume() {
-        if (getStatus() == PlayProxy$Status.PAUSE) {
+        if (getStatus() == PlayProxy.Status.PAUSE) {
             if (canStart()) {
                 // The player was never started, for example when paused during the first
                 // buffering, so it starts from scratch.
@@ -310,11 +303,11 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
                     return;
                 } else {
                     player().resume();
-                    setStatus(PlayProxy$Status.PLAYING);
+                    setStatus(PlayProxy.Status.PLAYING);
                     currentStep = BasePlayCtrl$Step.PLAYING;
                 }
             } else {
-                setStatus(PlayProxy$Status.BUFFERING);
+                setStatus(PlayProxy.Status.BUFFERING);
                 currentStep = BasePlayCtrl$Step.BUFFERING;
             }
             notifyResume();
@@ -329,7 +322,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
 
     @Override
     public void seek(int pos) {
-        if (getStatus() != PlayProxy$Status.INIT && downloadedLen != 0 && getDuration() != 0) {
+        if (getStatus() != PlayProxy.Status.INIT && downloadedLen != 0 && getDuration() != 0) {
             if (player().isPlaying() || player().isPaused()) {
                 //假如播放器已经播放的情况下,继续处理
                 if (pos <= getDuration()) {
@@ -347,7 +340,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     @Override
     public int getBufferPos() {
         int rc = 0;
-        if (getStatus() != PlayProxy$Status.INIT) {
+        if (getStatus() != PlayProxy.Status.INIT) {
             int duration = getDuration();
             if (downloadedLen == 0 || duration == 0) {
                 rc = 0;
@@ -367,7 +360,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     @Override
     public int getCurrentPos() {
         int pos = 0;
-        if (getStatus() != PlayProxy$Status.INIT && (player().isPlaying() || player().isPaused())) {
+        if (getStatus() != PlayProxy.Status.INIT && (player().isPlaying() || player().isPaused())) {
             pos = player().getCurrentPosition();
         }
         return pos;
@@ -378,7 +371,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
         int duration = 0;
         if (durationCache > 0) {
             duration = durationCache;
-        } else if (getStatus() != PlayProxy$Status.INIT && (player().isPlaying() || player().isPaused())) {
+        } else if (getStatus() != PlayProxy.Status.INIT && (player().isPlaying() || player().isPaused())) {
             // Only the duration of a fully downloaded file is cached. Before that it is read from
             // the player on every call.
             if (isDownComplete()) {
@@ -390,12 +383,12 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     }
 
     @Override
-    public boolean getPlayLogInfo(PlayProxy$PlayLogInfo info) {
-        if (getStatus() == PlayProxy$Status.INIT || musicFormatStr == null) return false;
-        info.b = musicFormatStr;
-        info.a = musicBitrate;
-        info.c = dataSrc != DownloadDelegate$DataSrc.LOCAL_FULL;
-        info.d = averageSpeed;
+    public boolean getPlayLogInfo(PlayProxy.PlayLogInfo info) {
+        if (getStatus() == PlayProxy.Status.INIT || musicFormatStr == null) return false;
+        info.format = musicFormatStr;
+        info.bitrate = musicBitrate;
+        info.online = dataSrc != DownloadDelegate.DataSrc.LOCAL_FULL;
+        info.speed = averageSpeed;
         return true;
     }
 
@@ -414,7 +407,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     private BasePlayCtrl$Step checkStart() {
         updateBlankAACDataLen();
         if (canStart()) {//可以开始播放了，因此直接播放
-            LogMgr.c(TAG, "start buffer enough,play");
+            LogMgr.d(TAG, "start buffer enough,play");
             return realStart();
         }
         if (lastCheckStartBufferLen != downloadedLen) {
@@ -424,7 +417,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
         if (System.currentTimeMillis() - lastCheckStartBufferLenTime <= START_BUFFER_TIME_OUT) {
             return BasePlayCtrl$Step.WAITING;
         }
-        setError(PlayDelegate$ErrorCode.NETWORK_ERROR);
+        setError(PlayDelegate.ErrorCode.NETWORK_ERROR);
         LogMgr.d(TAG, "start buffer time out");
         return BasePlayCtrl$Step.ERROR;
     }
@@ -450,16 +443,16 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
         // keeps playback from toggling on every small gain.
         if (isDownComplete() || (getBufferPos() - player().getCurrentPosition()) > (BUFFER_RESUME_SECOND * 1000)) {
             player().resume();
-            setStatus(PlayProxy$Status.PLAYING);
+            setStatus(PlayProxy.Status.PLAYING);
             notifyBufferingFinish();
             lastCheckPlayPosTime = System.currentTimeMillis();
-            LogMgr.c(TAG, "enouth bufer,play");
+            LogMgr.d(TAG, "enouth bufer,play");
             return BasePlayCtrl$Step.PLAYING;
         }
         if (downFailed || System.currentTimeMillis() - lastCheckPlayBufferPosTime > WAITING_BUFFER_TIME_OUT) {
             // SUCCESS here means nothing failed and the wait simply timed out, which is reported
             // as a network error.
-            setError(downFailedCode == PlayDelegate$ErrorCode.SUCCESS ? PlayDelegate$ErrorCode.NETWORK_ERROR : downFailedCode);
+            setError(downFailedCode == PlayDelegate.ErrorCode.SUCCESS ? PlayDelegate.ErrorCode.NETWORK_ERROR : downFailedCode);
             LogMgr.d(TAG, "wait buffer time out");
             return BasePlayCtrl$Step.ERROR;
         }
@@ -467,13 +460,13 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     }
 
     private BasePlayCtrl$Step realStart() {
-        LogMgr.c(TAG, "realStart:" + cacheFile);
+        LogMgr.d(TAG, "realStart:" + cacheFile);
         // Only a complete file is tried on the system player, with the kw player as fallback. A
         // partial file always goes to the kw player alone.
         if (downloadedLen == totalFileLen) {
             useSystemPlayer();
             if (player().play(cacheFile, musicFormatStr)) {
-                setStatus(PlayProxy$Status.PLAYING);
+                setStatus(PlayProxy.Status.PLAYING);
                 lastCheckPlayPosTime = System.currentTimeMillis();
                 if (continuePos > 0) {
                     seek(continuePos);
@@ -485,7 +478,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
             }
             useKwPlayer();
             if (player().play(cacheFile, musicFormatStr)) {
-                setStatus(PlayProxy$Status.PLAYING);
+                setStatus(PlayProxy.Status.PLAYING);
                 lastCheckPlayPosTime = System.currentTimeMillis();
                 if (continuePos > 0) {
                     seek(continuePos);
@@ -496,13 +489,13 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
             if (player().getLastError() == null) {
             }
 
-            setError(PlayDelegate$ErrorCode.DECODE_FAILE);
+            setError(PlayDelegate.ErrorCode.DECODE_FAILE);
             return BasePlayCtrl$Step.ERROR;
         }
         useKwPlayer();
         //kwplayer 可以边下边播
         if (player().play(cacheFile, musicFormatStr)) {
-            setStatus(PlayProxy$Status.PLAYING);
+            setStatus(PlayProxy.Status.PLAYING);
             lastCheckPlayPosTime = System.currentTimeMillis();
             if (continuePos > 0) {
                 seek(continuePos);
@@ -528,7 +521,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
         // A play position that stops moving for too long while playing is treated as an error.
         if (lastCheckPlayPos == playPos) {
             if (isOutOfTime(lastCheckPlayPosTime)) {
-                setError(PlayDelegate$ErrorCode.UNKNOWN);
+                setError(PlayDelegate.ErrorCode.UNKNOWN);
                 LogMgr.d(TAG, "play pos pause out of time");
                 return BasePlayCtrl$Step.ERROR;
             }
@@ -544,9 +537,9 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
         if (!isDownComplete() && (bufferPos - playPos) < (BUFFER_PAUSE_SECOND * 1000)) {
             player().pause();
             lastCheckPlayBufferPosTime = System.currentTimeMillis();
-            setStatus(PlayProxy$Status.BUFFERING);
+            setStatus(PlayProxy.Status.BUFFERING);
             notifyBuffering();
-            LogMgr.c(TAG, "need buffer");
+            LogMgr.d(TAG, "need buffer");
             return BasePlayCtrl$Step.BUFFERING;
         }
 
@@ -557,7 +550,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
     public BasePlayCtrl$Step stepStop() {
         // Cancel a running download before detaching the network watcher.
         if (downTaskID > 0) {
-            DownloadMgr.a(downTaskID);
+            DownloadMgr.getInstance(DownloadProxy.DownGroup.MUSIC).cancelTask(downTaskID, false);
             downTaskID = 0;
         }
         networkStateChangeTool.detach();
@@ -566,7 +559,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
 
     private void init() {
         music = null;
-        quality = DownloadProxy$Quality.Q_AUTO;
+        quality = DownloadProxy.Quality.Q_AUTO;
         musicFormatStr = null;
 
         musicBitrate = 0;
@@ -583,7 +576,7 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
         lastCheckStartBufferLenTime = 0;
         lastCheckPlayBufferPosTime = 0;
         startWhenDownFinish = false;
-        downFailedCode = PlayDelegate$ErrorCode.SUCCESS;
+        downFailedCode = PlayDelegate.ErrorCode.SUCCESS;
         downFailed = false;
         continuePos = 0;
         durationCache = 0;

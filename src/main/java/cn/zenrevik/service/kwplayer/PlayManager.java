@@ -635,7 +635,7 @@ public final class PlayManager {
     }
 
     public void setEqulizer(EqualizerItem item) {
-        this.effectParam.equalizer = item;
+        this.effectParam.equalizerItem = item;
         if (this.ijkPlayerPlayCtrl != null) {
             this.ijkPlayerPlayCtrl.setEqualizer(item);
         }
@@ -648,8 +648,8 @@ public final class PlayManager {
     }
 
     public void setVoiceBalance(int lLevel, int rLevel) {
-        this.effectParam.leftLevel = lLevel;
-        this.effectParam.rightLevel = rLevel;
+        this.effectParam.volumeLeft = lLevel;
+        this.effectParam.volumeRight = rLevel;
         if (this.ijkPlayerPlayCtrl != null) {
             this.ijkPlayerPlayCtrl.setVoiceBalance(lLevel, rLevel);
         }
@@ -706,14 +706,14 @@ public final class PlayManager {
     }
 
     public void setBassStrength(short strength) {
-        this.effectParam.bassStrength = strength;
+        this.effectParam.bassLevel = strength;
         if (this.ijkPlayerPlayCtrl != null) {
             this.ijkPlayerPlayCtrl.setBassStrength(strength);
         }
     }
 
     public void setVirtualizerStrength(short strength) {
-        this.effectParam.virtualizerStrength = strength;
+        this.effectParam.trebleLevel = strength;
         if (this.ijkPlayerPlayCtrl != null) {
             this.ijkPlayerPlayCtrl.setVirtualizerStrength(strength);
         }

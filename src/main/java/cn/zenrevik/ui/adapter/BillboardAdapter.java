@@ -105,7 +105,7 @@ public class BillboardAdapter extends BaseKuwoAdapter {
         // Visibility is set on every bind because holders are reused.
         holder.ivPlayRadio.setVisibility(View.GONE);
         boolean isCurrent = false;
-        MusicList currentList = ModMgr.getInstance().getLyricsMgr();
+        MusicList currentList = ModMgr.getPlayControl().getPlayList();
         long currentId = item.getId();
         if (currentList != null) {
             // For a radio list, the item id is compared with the list's getPosition(). Any other
@@ -119,7 +119,7 @@ public class BillboardAdapter extends BaseKuwoAdapter {
             }
         }
         if (isCurrent) {
-            Status currentStatus = ModMgr.getInstance().getStatus();
+            Status currentStatus = ModMgr.getPlayControl().getStatus();
             // The pause selector shows only while the current item is PLAYING or BUFFERING. Every
             // other case shows the play selector.
             if (currentStatus == Status.PLAYING || currentStatus == Status.BUFFERING) {
@@ -143,7 +143,7 @@ public class BillboardAdapter extends BaseKuwoAdapter {
                 } catch (Exception e) {
                 }
                 if (listIndex >= 0) {
-                    MusicList currentList = ModMgr.getInstance().getLyricsMgr();
+                    MusicList currentList = ModMgr.getPlayControl().getPlayList();
                     long currentId = item.getId();
                     if (currentList != null) {
                         boolean isCurrent = PlayMusicHelper.isPlayCurrent(currentId);
@@ -163,8 +163,8 @@ public class BillboardAdapter extends BaseKuwoAdapter {
         // image.
         Glide.with(context)
                 .load(url).apply(options)
-                .a(GlidePalette.a(url).b(0)
-                        .a(holder.background_relative).b(false))
+                .listener(GlidePalette.with(url).use(0)
+                        .intoBackground(holder.background_relative).crossfade(false))
                 .into(iv);
     }
 
@@ -180,9 +180,9 @@ public class BillboardAdapter extends BaseKuwoAdapter {
     public void setBaseQukuItems(List baseQukuItems) {
         this.baseQukuItems.addAll(baseQukuItems);
         options = new RequestOptions()
-                .a(R.drawable.lyric_cover_loading)
-                .b(R.drawable.lyric_cover_loading)
-                .b(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.x6)));
+                .placeholder(R.drawable.lyric_cover_loading)
+                .error(R.drawable.lyric_cover_loading)
+                .transform(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.x6)));
         notifyDataSetChanged();
     }
 
@@ -196,7 +196,7 @@ public class BillboardAdapter extends BaseKuwoAdapter {
      */
     public void setUpdate(boolean isRefreshPlayCurrent) {
         if (isRefreshPlayCurrent) {
-            Music music = ModMgr.getInstance().getPlayControl();
+            Music music = ModMgr.getPlayControl().getCurrentMusic();
             if (music != null) {
                 notifyItemChanged(music.position);
             }

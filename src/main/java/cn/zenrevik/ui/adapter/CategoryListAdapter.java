@@ -36,17 +36,17 @@ public class CategoryListAdapter extends BaseQuickAdapter<BaseQukuItem,BaseViewH
                 e.printStackTrace();
             }
         }
-        holder.a(R.id.tv_item_name,item.getName());
+        holder.setText(R.id.tv_item_name, item.getName());
         String url = item.getImageUrl();
         ImageView iv = (ImageView) holder.getView(R.id.iv_item_cover);
         // The palette from the image url is applied to background_relative alongside the cover.
         Glide.with(mContext)
                 .load(url)
                 .apply(getRequestOptions())
-                .a(GlidePalette.a(url)
-                        .b(0)
-                        .a(holder.getView(R.id.background_relative))
-                        .b(false)
+                .listener(GlidePalette.with(url)
+                        .use(0)
+                        .intoBackground(holder.getView(R.id.background_relative))
+                        .crossfade(false)
                 )
                 .into(iv);
     }
@@ -58,9 +58,9 @@ public class CategoryListAdapter extends BaseQuickAdapter<BaseQukuItem,BaseViewH
     protected RequestOptions getRequestOptions(){
         if(options==null){
             options = new RequestOptions()
-                    .a(R.drawable.lyric_cover_loading)
-                    .b(R.drawable.lyric_cover_loading)
-                    .b(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x8)));
+                    .placeholder(R.drawable.lyric_cover_loading)
+                    .error(R.drawable.lyric_cover_loading)
+                    .transform(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x8)));
         }
         return options;
     }

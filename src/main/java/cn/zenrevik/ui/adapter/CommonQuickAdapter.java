@@ -27,7 +27,7 @@ import java.util.List;
  * Binds quku items to one layout that holds both a radio block and an album block, and can cap how
  * many rows are shown.
  */
-public class CommonQuickAdapter extends BaseQuickAdapter<BaseQukuItem, BaseViewHolder> {
+public class CommonQuickAdapter<T extends BaseQukuItem> extends BaseQuickAdapter<T, BaseViewHolder> {
 
     /**
      * Zero means no cap; any other value limits getItemCount.
@@ -46,7 +46,7 @@ public class CommonQuickAdapter extends BaseQuickAdapter<BaseQukuItem, BaseViewH
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, BaseQukuItem item) {
+    protected void convert(BaseViewHolder helper, T item) {
         if (item == null) {
             return;
         }
@@ -91,27 +91,27 @@ public class CommonQuickAdapter extends BaseQuickAdapter<BaseQukuItem, BaseViewH
         // Radio items use the radio block and the "2" views; all other items use the album block
         // and the "1" views.
         if (item instanceof RadioInfo) {
-            helper.a(R.id.album_ll, false);
-            helper.a(R.id.radio_fl, true);
-            helper.a(R.id.tv_item_name2, item.getName());
-            helper.a(R.id.iv_play2);
-            helper.a(R.id.iv_play2, resId);
-            helper.a(R.id.iv_play2, isShowBtn);
+            helper.setGone(R.id.album_ll, false);
+            helper.setGone(R.id.radio_fl, true);
+            helper.setText(R.id.tv_item_name2, item.getName());
+            helper.addOnClickListener(R.id.iv_play2);
+            helper.setImageResource(R.id.iv_play2, resId);
+            helper.setGone(R.id.iv_play2, isShowBtn);
         } else {
-            helper.a(R.id.album_ll, true);
-            helper.a(R.id.radio_fl, false);
-            helper.a(R.id.tv_item_name1, item.getName());
-            helper.a(R.id.iv_play1);
-            helper.a(R.id.iv_play1, resId);
-            helper.a(R.id.iv_play1, isShowBtn);
+            helper.setGone(R.id.album_ll, true);
+            helper.setGone(R.id.radio_fl, false);
+            helper.setText(R.id.tv_item_name1, item.getName());
+            helper.addOnClickListener(R.id.iv_play1);
+            helper.setImageResource(R.id.iv_play1, resId);
+            helper.setGone(R.id.iv_play1, isShowBtn);
         }
 
         String url = item.getImageUrl();
-        View rl = helper.b(R.id.background_relative);
-        ImageView backImage = helper.b(R.id.iv_item_cover);
-        Glide.a(mContext).a(url).a(getRequestOptions())
-                .a(GlidePalette.a(url).b(0).a(rl).b(false))
-                .a(backImage);
+        View rl = helper.getView(R.id.background_relative);
+        ImageView backImage = helper.getView(R.id.iv_item_cover);
+        Glide.with(mContext).load(url).apply(getRequestOptions())
+                .listener(GlidePalette.with(url).use(0).intoBackground(rl).crossfade(false))
+                .into(backImage);
 
     }
 
@@ -129,8 +129,8 @@ public class CommonQuickAdapter extends BaseQuickAdapter<BaseQukuItem, BaseViewH
         // Built once on first use and reused for every row.
         if (options == null) {
             options = new RequestOptions()
-                    .a(R.drawable.lyric_cover_loading).b(R.drawable.lyric_cover_loading)
-                    .b(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x8)));
+                    .placeholder(R.drawable.lyric_cover_loading).error(R.drawable.lyric_cover_loading)
+                    .transform(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x8)));
         }
         return options;
     }

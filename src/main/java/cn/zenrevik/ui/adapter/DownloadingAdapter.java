@@ -197,13 +197,13 @@ public class DownloadingAdapter extends KwBaseAdapter {
         String downloadSize = "0.00/0.00";
 
         if (music != null) {
-            if (music.totalSize == 0L) {
+            if (music.fileSize == 0L) {
                 downloadSize = "0.00/0.00";
                 viewHolder.percentText.setText("0%");
             } else {
                 // progress is read as a fraction truncated to whole percent: 0.456 shows "45%".
                 viewHolder.percentText.setText((int) (task.progress * 100) + "%");
-                downloadSize = formatSize(music.downloadedSize) + "/" + formatSize(music.totalSize);
+                downloadSize = formatSize(music.downSize) + "/" + formatSize(music.fileSize);
             }
             viewHolder.sizeText.setText(downloadSize);
         }

@@ -64,12 +64,12 @@ public class FmContentAdapter extends BaseKuwoAdapter {
 		// The cover URL comes from getArtist, and the same URL is used for both the image and the
 		// background palette.
 		String pic = fmc.getArtist();
-		Glide.a(mContext)
-				.a(pic)
-				.a(options)
-				.a(GlidePalette.a(pic).b(0).a(fcvh.fmBg)
-						.b(false))
-				.a(fcvh.ivFmPic);
+		Glide.with(mContext)
+				.load(pic)
+				.apply(options)
+				.listener(GlidePalette.with(pic).use(0).intoBackground(fcvh.fmBg)
+						.crossfade(false))
+				.into(fcvh.ivFmPic);
 		fcvh.tvTitle.setText(fmc.getName());
 	}
 
@@ -84,7 +84,7 @@ public class FmContentAdapter extends BaseKuwoAdapter {
 	 */
 	public void update(List list) {
 		mFmContents = list;
-		options = new RequestOptions().a(R.drawable.lyric_cover_loading).b(R.drawable.lyric_cover_loading).b(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x6)));
+		options = new RequestOptions().placeholder(R.drawable.lyric_cover_loading).error(R.drawable.lyric_cover_loading).transform(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x6)));
 		notifyDataSetChanged();
 	}
 

@@ -27,12 +27,12 @@ public class FmContentQuickAdapter extends CommonQuickAdapter {
         // Every item must be an FMContent, or the cast throws. Unlike the parent, there is no null
         // check and no play button.
         FMContent fmContent = (FMContent) item;
-        helper.a(R.id.tv_item_name, fmContent.getTitle2());
+        helper.setText(R.id.tv_item_name, fmContent.getTitle2());
         String url = fmContent.getArtist();
-        ImageView backImage = helper.b(R.id.iv_item_cover);
-        Glide.a(mContext).a(url).a(getRequestOptions())
-                .a(GlidePalette.a(url).b(0).a(helper.b(R.id.background_relative)).b(false))
-                .a(backImage);
+        ImageView backImage = helper.getView(R.id.iv_item_cover);
+        Glide.with(mContext).load(url).apply(getRequestOptions())
+                .listener(GlidePalette.with(url).use(0).intoBackground(helper.getView(R.id.background_relative)).crossfade(false))
+                .into(backImage);
     }
 
 

@@ -38,10 +38,10 @@ public class FmProgramListAdapter extends BaseQuickAdapter<BaseQukuItem, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, BaseQukuItem item) {
         FMProgram program = (FMProgram) item;
-        RelativeLayout root = helper.b(R.id.item_continer);
-        ImageView imgCurrentMusic = helper.b(R.id.iv_playing);
-        TextView tvTime = helper.b(R.id.tv_time);
-        TextView tvName = helper.b(R.id.tv_name);
+        RelativeLayout root = helper.getView(R.id.item_continer);
+        ImageView imgCurrentMusic = helper.getView(R.id.iv_playing);
+        TextView tvTime = helper.getView(R.id.tv_time);
+        TextView tvName = helper.getView(R.id.tv_name);
         tvTime.setText(program.getStartTime());
         tvName.setText(program.getName2());
         int textColor;

@@ -64,7 +64,7 @@ public class LocalArtistAdapter extends KwBaseAdapter {
 		if (musicList.getType() != ListType.LIST_DOWNLOAD_MV) {
 			vh.artistText.setText(musicList.size() + "首歌曲");
 		} else {
-			vh.artistText.setText(ModMgr.getMvMgr().getMvCount() + "个视频");
+			vh.artistText.setText(ModMgr.getMVDownloadMgr().getMvCount() + "个视频");
 		}
 		// When the loader returns null the placeholder drawable is shown. Otherwise the image view
 		// is left to the loader.

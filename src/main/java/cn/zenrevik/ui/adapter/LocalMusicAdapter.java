@@ -24,6 +24,7 @@ import java.util.LinkedList;
  * playing animation.
  */
 public class LocalMusicAdapter extends BaseSelectionAdapter {
+	private boolean navVisible;
 	private Context context;
 	private boolean animating = false;
 	private boolean hideStatusIcon = false;
@@ -46,7 +47,7 @@ public class LocalMusicAdapter extends BaseSelectionAdapter {
 	public void setPlayingMusic(Music playingMusic) {
 		if(playingMusic!=null && musicList!=null) { // 可能playingMusic 或 musicList已经为null，这样可避免显示异常
 			this.playingMusic = playingMusic;
-			notifyItemChanged(musicList.indexOfMusic(playingMusic));
+			notifyItemChanged(musicList.indexOfSong(playingMusic));
 		}
 	}
 
@@ -132,7 +133,7 @@ public class LocalMusicAdapter extends BaseSelectionAdapter {
 		// The icon shows if the song is in the all-local list or its file exists on disk.
 		// INVISIBLE keeps the icon's space, so the row layout does not shift.
 		if (!hideStatusIcon) {
-			if (ModMgr.getListMgr().getList(ListType.LIST_LOCAL_ALL.getName()).indexOfMusic(music) >= 0) {
+			if (ModMgr.getListMgr().getList(ListType.LIST_LOCAL_ALL.getKey()).indexOfSong(music) >= 0) {
 				vh.localIcon.setVisibility(View.VISIBLE);
 			} else if (!TextUtils.isEmpty(music.filePath)) {
 				File file = new File(music.filePath);
@@ -177,6 +178,14 @@ public class LocalMusicAdapter extends BaseSelectionAdapter {
 	 */
 	public Music getMusic(int position) {
 		return musicList.get(position);
+	}
+
+	/**
+	 * The local song pages show their own operation row for the list (see
+	 * BaseMusicListFragment's operation panel) instead of the page's top buttons.
+	 */
+	public void setNavVisible(boolean visible) {
+		navVisible = visible;
 	}
 
 	@Override

@@ -57,7 +57,7 @@ public class MineAdapter extends KwBaseAdapter {
 
 
     @Override
-    public Object getItem(int position) {
+    public ItemBean getItem(int position) {
         return getItemBean(position);
     }
 
@@ -85,18 +85,18 @@ public class MineAdapter extends KwBaseAdapter {
         // count and the button visibility keep whatever the recycled holder showed before.
         if (item.getMusicList() != null) {
             MusicList musicList = item.getMusicList();
-            mineViewHolder.nameText.setText(musicList.a());
-            // For LIST_DOWNLOAD_MV rows the count comes from the list returned by ModMgr.o().e(),
+            mineViewHolder.nameText.setText(musicList.getDisplayName());
+            // For LIST_DOWNLOAD_MV rows the count comes from the list returned by ModMgr.getMVDownloadMgr().getMusicList(),
             // while the name still comes from the bean's list. The type check below then runs on
             // that returned list.
-            if (musicList.b() == ListType.LIST_DOWNLOAD_MV) {
-                musicList = ModMgr.o().e();
+            if (musicList.getType() == ListType.LIST_DOWNLOAD_MV) {
+                musicList = ModMgr.getMVDownloadMgr().getMusicList();
                 mineViewHolder.countText.setText(musicList.size() + "首歌");
             } else {
                 mineViewHolder.countText.setText(musicList.size() + "首歌");
             }
             // Only user-created lists get the edit and delete buttons.
-            if (musicList.b() == ListType.LIST_USER_CREATE) {
+            if (musicList.getType() == ListType.LIST_USER_CREATE) {
                 mineViewHolder.editButton.setVisibility(View.VISIBLE);
                 mineViewHolder.deleteButton.setVisibility(View.VISIBLE);
             } else {

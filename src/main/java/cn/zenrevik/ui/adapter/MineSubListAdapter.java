@@ -50,7 +50,7 @@ public class MineSubListAdapter extends KwBaseAdapter {
         MineViewHolder mineHolder = (MineViewHolder) viewHolder;
         MusicList item = getMusicList(position);
         // Only the text from a() is bound. The row has no other views.
-        mineHolder.nameText.setText(item.a());
+        mineHolder.nameText.setText(item.getDisplayName());
     }
 
     @Override

@@ -86,18 +86,18 @@ public class MusicListAdapter extends BaseSelectionAdapter {
             holder.layout.setBackgroundResource(R.color.music_list_even_number_bg);
         }
         // 切换图标
-        MusicList loveList = ModMgr.k().e(ListType.LIST_MY_FAVORITE.a());
+        MusicList loveList = ModMgr.getListMgr().getDefaultList(ListType.LIST_MY_FAVORITE);
         // With no favourites list, the like icon is left as the recycled holder had it.
         if (loveList != null) {
             // A non-negative result is treated as the song being in the favourites.
-            if (loveList.b(musicInfo.b()) >= 0) { // 是否是喜爱的歌曲
+            if (loveList.indexOfSong(musicInfo.getMusic()) >= 0) { // 是否是喜爱的歌曲
                 holder.likeIcon.setImageResource(R.drawable.new_list_operation_like_down);
             } else {
                 holder.likeIcon.setImageResource(R.drawable.new_list_operation_like);
             }
         }
         // Read on every bind and defaults to true when the setting is absent.
-        if (KwSettingMgr.a().a("showOPs", true)) { // 设置项中是否显示选择按钮
+        if (KwSettingMgr.getInstance().getInvertedBoolean("showOPs", true)) { // 设置项中是否显示选择按钮
             holder.checkbox.setVisibility(View.VISIBLE);
         } else {
             holder.checkbox.setVisibility(View.GONE);
@@ -112,13 +112,13 @@ public class MusicListAdapter extends BaseSelectionAdapter {
         holder.downloadIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MusicListUtils.downloadMusic(getMusicInfo(position).b());
+                MusicListUtils.downloadMusic(getMusicInfo(position).getMusic());
             }
         });
         holder.likeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MusicListUtils.toggleLoveMusic(getMusicInfo(position).b());
+                MusicListUtils.toggleLoveMusic(getMusicInfo(position).getMusic());
                 // Rebinding this one row refreshes its like icon.
                 notifyItemChanged(position);
             }
@@ -129,7 +129,7 @@ public class MusicListAdapter extends BaseSelectionAdapter {
                 setItemSelected(position, !isSelected(position));
             }
         });
-        if (!KwSettingMgr.a().a("showDownload", true)) { // 设置项是否显示，下载按钮
+        if (!KwSettingMgr.getInstance().getInvertedBoolean("showDownload", true)) { // 设置项是否显示，下载按钮
             holder.downloadIcon.setVisibility(View.GONE);
         } else {
             holder.downloadIcon.setVisibility(View.VISIBLE);

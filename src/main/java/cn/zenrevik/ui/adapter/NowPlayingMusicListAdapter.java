@@ -53,7 +53,7 @@ public class NowPlayingMusicListAdapter extends KwBaseAdapter {
         // Without a list, the call is ignored and currentMusic is not stored.
         if (musicList == null) return;
         this.currentMusic = currentMusic;
-        playingIndex = musicList.b(currentMusic);
+        playingIndex = musicList.indexOfSong(currentMusic);
         notifyDataSetChanged();
     }
 
@@ -62,7 +62,7 @@ public class NowPlayingMusicListAdapter extends KwBaseAdapter {
         // old list of 10 replaced by one with the same a() and 10 songs keeps the old instance and
         // skips the refresh. A null argument throws once a list exists.
         if (this.musicList == null
-                || !this.musicList.a().equals(musicList.a())
+                || !this.musicList.getName().equals(musicList.getName())
                 || this.musicList.size() != musicList.size()) {
             this.musicList = musicList;
             notifyDataSetChanged();
@@ -81,7 +81,7 @@ public class NowPlayingMusicListAdapter extends KwBaseAdapter {
 
     public boolean isPlaying() {
         // BUFFERING counts as playing, so the animation keeps running while buffering.
-        return ModMgr.d().getStatus() == PlayProxy.Status.PLAYING || ModMgr.d().getStatus() == PlayProxy.Status.BUFFERING;
+        return ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING || ModMgr.getPlayControl().getStatus() == PlayProxy.Status.BUFFERING;
     }
 
     public Music getCurrentMusic() {
@@ -103,9 +103,9 @@ public class NowPlayingMusicListAdapter extends KwBaseAdapter {
         super.onBindViewHolder(viewHolder, position);
         MusicListViewHolder musicListViewHolder = (MusicListViewHolder) viewHolder;
         Music item = getMusic(position);
-        musicListViewHolder.nameText.setText(item.b);
-        musicListViewHolder.artistText.setText(item.c);
-        if (item.a(currentMusic)) {
+        musicListViewHolder.nameText.setText(item.name);
+        musicListViewHolder.artistText.setText(item.artist);
+        if (item.isSameMusic(currentMusic)) {
             musicListViewHolder.selectedIcon.setVisibility(View.VISIBLE);
             musicListViewHolder.selectedAnim.setVisibility(View.VISIBLE);
             // The ivSelectedAnim drawable in the layout must be an AnimationDrawable, or this cast

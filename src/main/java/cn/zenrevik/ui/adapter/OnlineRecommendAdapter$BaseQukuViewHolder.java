@@ -15,7 +15,7 @@ import cn.zenrevik.base.util.ResourceUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.palette.GlidePalette;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayProxy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -24,7 +24,7 @@ import com.bumptech.glide.request.RequestOptions;
  * Holder for a regular cover. The cover and image are itemWidth×itemHeight. The palette-colored
  * background strip has the same width and a fixed height taken from y160.
  */
-public class OnlineRecommendAdapter$BaseQukuViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class OnlineRecommendAdapter$BaseQukuViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     protected View background_relative;
     protected int backgroundRelativeHeight;
     protected ImageView ivPlay;
@@ -58,7 +58,7 @@ public class OnlineRecommendAdapter$BaseQukuViewHolder extends BaseKuwoAdapter$B
         boolean play = false;
         String url = item.getImageUrl();
         String str = url;
-        Glide.with(context).load(str).apply(this.requestOptions).a(GlidePalette.with(str).use(0).intoBackground(this.background_relative).crossfade(false)).into(this.imageCover);
+        Glide.with(context).load(str).apply(this.requestOptions).listener(GlidePalette.with(str).use(0).intoBackground(this.background_relative).crossfade(false)).into(this.imageCover);
         // Radio items use their own button. 8 and 0 are View.GONE and View.VISIBLE.
         boolean isRadio = item instanceof RadioInfo;
         if (isRadio) {
@@ -83,8 +83,8 @@ public class OnlineRecommendAdapter$BaseQukuViewHolder extends BaseKuwoAdapter$B
         // Every branch sets an icon, so a reused holder never keeps the previous item's icon.
         // Buffering counts as playing.
         if (play) {
-            PlayProxy$Status t = ModMgr.getPlayControl().getStatus();
-            if (t == PlayProxy$Status.PLAYING || t == PlayProxy$Status.BUFFERING) {
+            PlayProxy.Status t = ModMgr.getPlayControl().getStatus();
+            if (t == PlayProxy.Status.PLAYING || t == PlayProxy.Status.BUFFERING) {
                 if (isRadio) {
                     this.ivPlayRadio.setImageResource(R.drawable.home_radio_suspen_selector);
                     return;

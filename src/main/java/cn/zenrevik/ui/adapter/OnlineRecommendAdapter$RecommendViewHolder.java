@@ -16,7 +16,7 @@ import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.palette.BitmapPalette$CallBack;
 import cn.zenrevik.mod.palette.GlidePalette;
 import cn.zenrevik.mod.skin.SkinHighColorUtil;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayProxy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -55,8 +55,8 @@ public class OnlineRecommendAdapter$RecommendViewHolder extends OnlineRecommendA
         }
         // Uses only PlayMusicHelper. The radio-list position check is not applied to the card.
         if (PlayMusicHelper.isPlayCurrent(qukuId)) {
-            PlayProxy$Status t = ModMgr.getPlayControl().getStatus();
-            if (t == PlayProxy$Status.PLAYING || t == PlayProxy$Status.BUFFERING) {
+            PlayProxy.Status t = ModMgr.getPlayControl().getStatus();
+            if (t == PlayProxy.Status.PLAYING || t == PlayProxy.Status.BUFFERING) {
                 this.ivPlay.setImageResource(R.drawable.pause_mini);
             } else {
                 this.ivPlay.setImageResource(R.drawable.play_mini);
@@ -66,7 +66,7 @@ public class OnlineRecommendAdapter$RecommendViewHolder extends OnlineRecommendA
         }
         String url = item.getImageUrl();
         String str = url;
-        Glide.with(context).load(str).apply(this.requestOptions).a(GlidePalette.with(str).use(0).intoCallBack(new BitmapPalette$CallBack() {
+        Glide.with(context).load(str).apply(this.requestOptions).listener(GlidePalette.with(str).use(0).intoCallBack(new BitmapPalette$CallBack() {
             @Override
             public void onPaletteLoaded(@Nullable Palette palette) {
                 // The right panel's background is tinted with the cover's vibrant color, or

@@ -43,8 +43,8 @@ public class OnlineRecommendAdapter extends BaseKuwoAdapter {
         int corner = context.getResources().getDimensionPixelOffset(R.dimen.x6);
         // The card uses GlideRoundCorners with per-corner flags. Regular covers below use
         // RoundedCorners, which rounds all four corners with the same radius.
-        this.recommendOptions = new RequestOptions().a(R.drawable.lyric_cover_loading).b(R.drawable.lyric_cover_loading).b(new GlideRoundCorners(corner, true, false, true, false));
-        this.options = new RequestOptions().a(R.drawable.lyric_cover_loading).b(R.drawable.lyric_cover_loading).b(new RoundedCorners(corner));
+        this.recommendOptions = new RequestOptions().placeholder(R.drawable.lyric_cover_loading).error(R.drawable.lyric_cover_loading).transform(new GlideRoundCorners(corner, true, false, true, false));
+        this.options = new RequestOptions().placeholder(R.drawable.lyric_cover_loading).error(R.drawable.lyric_cover_loading).transform(new RoundedCorners(corner));
     }
 
     /**
@@ -85,7 +85,7 @@ public class OnlineRecommendAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         // Every holder this adapter creates is a BaseQukuViewHolder or a subclass of it, so the
         // cast below holds.
         super.onBindViewHolder(holder, position);
@@ -148,7 +148,7 @@ public class OnlineRecommendAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // View type 0 is the card. Example: with=220 and itemOffset=10 give a left part of 220, a
         // right part of 240, a total width of 460 and a height of 220.
         if (viewType == 0) {

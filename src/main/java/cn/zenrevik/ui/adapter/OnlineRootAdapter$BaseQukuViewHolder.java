@@ -11,7 +11,7 @@ import cn.zenrevik.kwmusiccas.R;
 /**
  * Holder for item_base_quku rows. Its views are filled in by OnlineRootAdapter.onBindViewHolder.
  */
-public class OnlineRootAdapter$BaseQukuViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class OnlineRootAdapter$BaseQukuViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     
     /**
      * Its LayoutParams are cast to LinearLayout.LayoutParams on bind.

@@ -20,7 +20,7 @@ import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.palette.GlidePalette;
 import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.mod.skin.SkinPack;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayProxy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -69,7 +69,7 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         OnlineRootAdapter$BaseQukuViewHolder baseQukuViewHolder = (OnlineRootAdapter$BaseQukuViewHolder) holder;
         final BaseQukuItem item = this.getItem(position);
@@ -123,10 +123,10 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
             }
         }
         if (isCurrent) {
-            PlayProxy$Status playStatus = ModMgr.getPlayControl().getStatus();
+            PlayProxy.Status playStatus = ModMgr.getPlayControl().getStatus();
             // The pause-style selector shows only for the current item while it is PLAYING or
             // BUFFERING. Every other state shows the play selector.
-            if (playStatus == PlayProxy$Status.PLAYING || playStatus == PlayProxy$Status.BUFFERING) {
+            if (playStatus == PlayProxy.Status.PLAYING || playStatus == PlayProxy.Status.BUFFERING) {
                 if (isRadio) {
                     baseQukuViewHolder.ivPlayRadio.setImageResource(R.drawable.home_radio_suspen_selector);
                 } else {
@@ -184,7 +184,7 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
         Glide.with(context)
                 .load(url)
                 .apply(options)
-                .a(GlidePalette.with(url)
+                .listener(GlidePalette.with(url)
                         .use(0)
                         .intoBackground(baseQukuViewHolder.background_relative).crossfade(false))
                 .into(cover);
@@ -207,9 +207,9 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
     public void setBaseQukuItems(List baseQukuItems) {
         this.baseQukuItems.addAll(baseQukuItems);
         this.options = new RequestOptions()
-                .a(R.drawable.lyric_cover_loading)
-                .b(R.drawable.lyric_cover_loading)
-                .b(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.x6)));
+                .placeholder(R.drawable.lyric_cover_loading)
+                .error(R.drawable.lyric_cover_loading)
+                .transform(new RoundedCorners(context.getResources().getDimensionPixelOffset(R.dimen.x6)));
         this.notifyDataSetChanged();
     }
 

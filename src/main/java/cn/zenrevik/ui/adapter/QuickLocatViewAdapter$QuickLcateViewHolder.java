@@ -6,7 +6,7 @@ import android.widget.TextView;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.skin.SkinMgr;
 
-public class QuickLocatViewAdapter$QuickLcateViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class QuickLocatViewAdapter$QuickLcateViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
 
 
     TextView locatIndex;

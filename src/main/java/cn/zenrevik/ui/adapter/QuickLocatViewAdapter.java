@@ -20,7 +20,7 @@ public class QuickLocatViewAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         QuickLocatViewAdapter$QuickLcateViewHolder quickHolder = (QuickLocatViewAdapter$QuickLcateViewHolder) holder;
         // Position 0 always shows a fixed label and never reads mData.get(0). That slot is still
@@ -50,7 +50,7 @@ public class QuickLocatViewAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null root, the XML root's layout_width and layout_height are not applied.
         return new QuickLocatViewAdapter$QuickLcateViewHolder(View.inflate(mContext, R.layout.item_qucik_locate_view, null));
     }

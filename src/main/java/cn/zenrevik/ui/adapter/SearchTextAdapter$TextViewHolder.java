@@ -6,7 +6,7 @@ import android.widget.TextView;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.skin.SkinMgr;
 
-public class SearchTextAdapter$TextViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class SearchTextAdapter$TextViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
 
     TextView textView;
 

@@ -30,7 +30,7 @@ public class SearchTextAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
         SearchTextAdapter$TextViewHolder viewHolder = (SearchTextAdapter$TextViewHolder) holder;
@@ -39,7 +39,7 @@ public class SearchTextAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with a null root drops the XML root's size. That is why explicit params are
         // set here.
         View view = View.inflate(context, R.layout.item_search_text, null);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import cn.zenrevik.kwmusiccas.R;
 
-public class SelectListDialogAdapter$SelectListViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class SelectListDialogAdapter$SelectListViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
 
     TextView tvName;
     ImageView iconSelect;

@@ -30,7 +30,7 @@ public class SelectListDialogAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         SelectListDialogAdapter$SelectListViewHolder viewHolder = (SelectListDialogAdapter$SelectListViewHolder) holder;
         SelectListDialog$SelectModle modle = (SelectListDialog$SelectModle) mList.get(position);
@@ -47,7 +47,7 @@ public class SelectListDialogAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null root, the XML root's layout size is not applied.
         return new SelectListDialogAdapter$SelectListViewHolder(View.inflate(mContext, R.layout.item_add_music_list_dialog, null));
     }

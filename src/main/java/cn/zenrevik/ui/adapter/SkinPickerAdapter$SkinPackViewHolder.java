@@ -10,7 +10,7 @@ import cn.zenrevik.mod.skin.SkinMgr;
 /**
  * Holder for skin picker rows. The adapter sets the in-use marker, cover and name on bind.
  */
-class SkinPickerAdapter$SkinPackViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+class SkinPickerAdapter$SkinPackViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     ImageView ivSkinUsing;
     ImageView ivSkinCover;
     TextView tvSkinName;

@@ -39,7 +39,7 @@ public class SkinPickerAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         SkinPickerAdapter$SkinPackViewHolder skinHolder = (SkinPickerAdapter$SkinPackViewHolder) holder;
         SkinPack skinPack = this.getItem(position);
@@ -80,7 +80,7 @@ public class SkinPickerAdapter extends BaseKuwoAdapter {
 
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The vertical layout is inflated with a null root, so its XML root size is not applied.
         // The landscape layout keeps its params.
         return DeviceUtils.isVertical() ? new SkinPickerAdapter$SkinPackViewHolder(View.inflate(this.context, R.layout.item_skin_picker_vertical, null)) : new SkinPickerAdapter$SkinPackViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_skin_picker, parent, false));

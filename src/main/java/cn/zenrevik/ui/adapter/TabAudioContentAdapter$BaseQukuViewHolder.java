@@ -11,7 +11,7 @@ import cn.zenrevik.kwmusiccas.R;
 /**
  * Holds the views of item_tab_audio_content.
  */
-public class TabAudioContentAdapter$BaseQukuViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class TabAudioContentAdapter$BaseQukuViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     ImageView imageCover;
     ImageView ivPlay;
     ImageView ivPlayRadio;

@@ -2,7 +2,7 @@ package cn.zenrevik.ui.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +20,7 @@ import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.palette.GlidePalette;
 import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.mod.skin.SkinPack;
-import cn.zenrevik.service.PlayProxy$Status;
+import cn.zenrevik.service.PlayProxy;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -91,17 +91,17 @@ public class TabAudioContentAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TabAudioContentAdapter$BaseQukuViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_tab_audio_content, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-        onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) holder, position);
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder baseHoder, final int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder baseHoder, final int position) {
         super.onBindViewHolder(baseHoder, position);
         TabAudioContentAdapter$BaseQukuViewHolder baseQukuViewHolder = (TabAudioContentAdapter$BaseQukuViewHolder) baseHoder;
         final BaseQukuItem baseQukuItem = (BaseQukuItem) getItem(position);
@@ -157,8 +157,8 @@ public class TabAudioContentAdapter extends BaseKuwoAdapter {
         // Shows the pause icon only while this item is playing or buffering. Any other status, or
         // any other item, shows the play icon.
         if (isPlayMe) {
-            PlayProxy$Status status = ModMgr.getPlayControl().getStatus();
-            if (status != PlayProxy$Status.PLAYING && status != PlayProxy$Status.BUFFERING) {
+            PlayProxy.Status status = ModMgr.getPlayControl().getStatus();
+            if (status != PlayProxy.Status.PLAYING && status != PlayProxy.Status.BUFFERING) {
                 baseQukuViewHolder.ivPlay.setImageResource(R.drawable.home_song_play_selector);
             } else {
                 baseQukuViewHolder.ivPlay.setImageResource(R.drawable.home_song_suspen_selector);
@@ -205,10 +205,10 @@ public class TabAudioContentAdapter extends BaseKuwoAdapter {
         String imgUrl = baseQukuItem.getImageUrl();
         // The cover goes into imageView, and the palette taken from the same URL is applied to
         // background_relative.
-        Glide.a(mContext).a(imgUrl).a(options).a(GlidePalette.a(imgUrl)
-                .b(0)
-                .a(baseQukuViewHolder.background_relative)
-                .b(false)).a(imageView);
+        Glide.with(mContext).load(imgUrl).apply(options).listener(GlidePalette.with(imgUrl)
+                .use(0)
+                .intoBackground(baseQukuViewHolder.background_relative)
+                .crossfade(false)).into(imageView);
     }
 
     public void setOnPlayClickListener(TabAudioContentAdapter$OnPlayClickListener listener) {
@@ -222,9 +222,9 @@ public class TabAudioContentAdapter extends BaseKuwoAdapter {
     public void setQukuItems(List infos) {
         this.baseQukuItems = infos;
         options = new RequestOptions()
-                .a(R.drawable.lyric_cover_loading)
-                .b(R.drawable.lyric_cover_loading)
-                .b(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x6)));
+                .placeholder(R.drawable.lyric_cover_loading)
+                .error(R.drawable.lyric_cover_loading)
+                .transform(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x6)));
         notifyDataSetChanged();
     }
 }

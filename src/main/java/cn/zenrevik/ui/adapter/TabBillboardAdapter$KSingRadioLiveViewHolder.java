@@ -8,7 +8,7 @@ import cn.zenrevik.kwmusiccas.R;
 /**
  * Holds the single cover image of item_billboard.
  */
-public class TabBillboardAdapter$KSingRadioLiveViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class TabBillboardAdapter$KSingRadioLiveViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
         ImageView iv_logo;
 
         public TabBillboardAdapter$KSingRadioLiveViewHolder(View itemView) {

@@ -1,7 +1,7 @@
 package cn.zenrevik.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -74,26 +74,26 @@ public class TabBillboardAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root view's layout params from the XML are not kept.
         return new TabBillboardAdapter$KSingRadioLiveViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_billboard, null));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-        onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) holder, position);
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder baseHoder, final int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder baseHoder, final int position) {
         super.onBindViewHolder(baseHoder, position);
         TabBillboardAdapter$KSingRadioLiveViewHolder viewHolder = (TabBillboardAdapter$KSingRadioLiveViewHolder) baseHoder;
         // The palette result is applied to the same iv_logo that shows the image.
-        Glide.a(mContext).a(( (BaseQukuItem) mRadioLives.get(position) ).getImageUrl()).a(options)
-                .a(GlidePalette.a(((BaseQukuItem) mRadioLives.get(position)).getImageUrl())
-                        .b(0)
-                        .a(viewHolder.iv_logo)
-                        .b(false)).a(viewHolder.iv_logo);
+        Glide.with(mContext).load(( (BaseQukuItem) mRadioLives.get(position) ).getImageUrl()).apply(options)
+                .listener(GlidePalette.with(((BaseQukuItem) mRadioLives.get(position)).getImageUrl())
+                        .use(0)
+                        .intoBackground(viewHolder.iv_logo)
+                        .crossfade(false)).into(viewHolder.iv_logo);
         // iv_logo's parent must be a RelativeLayout for this cast.
         RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) viewHolder.iv_logo.getLayoutParams();
         mParams.width = picHight;
@@ -108,9 +108,9 @@ public class TabBillboardAdapter extends BaseKuwoAdapter {
     public void setRadioLives(List mRadioLives) {
         this.mRadioLives = mRadioLives;
         options = new RequestOptions()
-                .a(R.drawable.lyric_cover_loading)
-                .b(R.drawable.lyric_cover_loading)
-                .b(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x6)));
+                .placeholder(R.drawable.lyric_cover_loading)
+                .error(R.drawable.lyric_cover_loading)
+                .transform(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x6)));
         notifyDataSetChanged();
     }
 

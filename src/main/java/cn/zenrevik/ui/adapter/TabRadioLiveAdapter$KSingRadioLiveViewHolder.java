@@ -9,7 +9,7 @@ import cn.zenrevik.kwmusiccas.R;
 /**
  * Views of item_ksradiolive: a cover and two text lines.
  */
-public class TabRadioLiveAdapter$KSingRadioLiveViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class TabRadioLiveAdapter$KSingRadioLiveViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
         ImageView iv_logo;
         TextView tv_title, tv_singer;
 

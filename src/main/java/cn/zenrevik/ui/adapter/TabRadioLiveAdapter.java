@@ -1,7 +1,7 @@
 package cn.zenrevik.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -55,30 +55,30 @@ public class TabRadioLiveAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public BaseKuwoAdapter$BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, so the root view's layout params from the XML are not kept.
         return new TabRadioLiveAdapter$KSingRadioLiveViewHolder(LayoutInflater.from(mContext).inflate(R.layout.item_ksradiolive, null));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-        onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) holder, position);
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder baseHoder, final int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder baseHoder, final int position) {
         super.onBindViewHolder(baseHoder, position);
         TabRadioLiveAdapter$KSingRadioLiveViewHolder viewHolder = (TabRadioLiveAdapter$KSingRadioLiveViewHolder) baseHoder;
         // Every list element must be a KSingRadioLive or this cast fails.
         KSingRadioLive mKSingRadioLive = (KSingRadioLive) mRadioLives.get(position);
-        String imageUrl = mKSingRadioLive.imageUrl;
-        Glide.a(mContext).a(imageUrl).a(options)
-                .a(GlidePalette.a(imageUrl)
-                        .b(0)
-                        .a(viewHolder.iv_logo)
-                        .b(false)).a(viewHolder.iv_logo);
+        String imageUrl = mKSingRadioLive.getImageUrl();
+        Glide.with(mContext).load(imageUrl).apply(options)
+                .listener(GlidePalette.with(imageUrl)
+                        .use(0)
+                        .intoBackground(viewHolder.iv_logo)
+                        .crossfade(false)).into(viewHolder.iv_logo);
         viewHolder.tv_singer.setText(mKSingRadioLive.picUrl);
-        viewHolder.tv_title.setText(mKSingRadioLive.title);
+        viewHolder.tv_title.setText(mKSingRadioLive.getTitle());
         // iv_logo's parent must be a RelativeLayout for this cast.
         RelativeLayout.LayoutParams mParams = (RelativeLayout.LayoutParams) viewHolder.iv_logo.getLayoutParams();
         mParams.width = picHight;
@@ -93,9 +93,9 @@ public class TabRadioLiveAdapter extends BaseKuwoAdapter {
     public void setRadioLives(List mRadioLives) {
         this.mRadioLives = mRadioLives;
         options = new RequestOptions()
-                .a(R.drawable.lyric_cover_loading)
-                .b(R.drawable.lyric_cover_loading)
-                .b(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x6)));
+                .placeholder(R.drawable.lyric_cover_loading)
+                .error(R.drawable.lyric_cover_loading)
+                .transform(new RoundedCorners(mContext.getResources().getDimensionPixelOffset(R.dimen.x6)));
         notifyDataSetChanged();
     }
 }

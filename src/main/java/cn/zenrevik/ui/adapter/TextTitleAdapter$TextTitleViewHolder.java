@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import cn.zenrevik.kwmusiccas.R;
 
-public class TextTitleAdapter$TextTitleViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+public class TextTitleAdapter$TextTitleViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     TextView tvTitle;
 
     public TextTitleAdapter$TextTitleViewHolder(View itemView) {

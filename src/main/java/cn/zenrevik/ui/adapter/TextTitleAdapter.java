@@ -2,7 +2,7 @@ package cn.zenrevik.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -58,12 +58,12 @@ public class TextTitleAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-        onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) holder, position);
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder baseHoder, final int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder baseHoder, final int position) {
         super.onBindViewHolder(baseHoder, position);
         TextTitleAdapter$TextTitleViewHolder holder = (TextTitleAdapter$TextTitleViewHolder) baseHoder;
         String title = getItem(position);

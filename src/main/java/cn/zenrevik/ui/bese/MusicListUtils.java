@@ -13,6 +13,7 @@ import android.widget.RadioGroup;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.bean.vipnew.MusicChargeData;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.util.KeyBoardUtils;
 import cn.zenrevik.base.util.KwFileUtils;
@@ -64,7 +65,7 @@ public class MusicListUtils {
     }
 
     public static void showDeleteListDialog(FragmentActivity act, MusicList musicList) {
-        DialogFragmentUtils.showBaseDialog(act, "列表删除提示", "您确定要删除" + musicList.getShowName() + "吗？",
+        DialogFragmentUtils.showBaseDialog(act, "列表删除提示", "您确定要删除" + musicList.getDisplayName() + "吗？",
                               act.getString(R.string.alert_ok), act.getString(R.string.alert_cancel), new DeleteListConfirmListener(musicList),
                               null);
     }
@@ -102,6 +103,23 @@ public class MusicListUtils {
      */
     public static void downloadMusicIfAllowed(Music music, boolean isDefinationAllowed) {
         if (checkDownloadEnvironment()) {
+            downloadWithDefaultQuality(music, isDefinationAllowed);
+        }
+    }
+
+    /**
+     * Download after the charge check has passed. downloadExtra 1 to 4 is a quality already
+     * chosen (LOW, HIGH, PERFECT, LOSSLESS); any other value goes through the usual quality
+     * choice. chargeData is the charge request that led here.
+     */
+    public static void downloadMusicInner(Context context, Music music, boolean isDefinationAllowed,
+                                          MusicChargeData chargeData, int downloadExtra) {
+        if (music == null || !checkDownloadEnvironment()) {
+            return;
+        }
+        if (downloadExtra >= 1 && downloadExtra <= 4) {
+            downloadWithQuality(music, true, downloadExtra);
+        } else {
             downloadWithDefaultQuality(music, isDefinationAllowed);
         }
     }
@@ -171,7 +189,7 @@ public class MusicListUtils {
             // Only the positive button deletes. The list is removed by name, and other buttons do
             // nothing.
             if (id == DialogInterface.BUTTON_POSITIVE) {
-                ModMgr.getListMgr().deleteList(list.getName());
+                ModMgr.getListMgr().removeList(list.getName());
                 ToastUtil.show("删除成功");
             }
         }
@@ -388,7 +406,7 @@ public class MusicListUtils {
     	final String listName = musicList.getName();
     	
     	ListType listtype = musicList.getType();
-    	boolean isCommonList = ListHelp.isLocalList(listtype);
+    	boolean isCommonList = ListHelp.isLocalType(listtype);
     	LayoutInflater inflater = (LayoutInflater) 
                 MainActivity.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View content = inflater.inflate(R.layout.dialog_delete_check, null);
@@ -437,15 +455,15 @@ public class MusicListUtils {
 			boolean isDeleteMusicFile = checkBox.isChecked();
 			if (which == DialogInterface.BUTTON_POSITIVE) {
 				// 删除歌曲
-				if (ListHelp.isLocalList(listType)) {
+				if (ListHelp.isLocalType(listType)) {
 					ModMgr.getLocalMgr().deleteMusics(musicList, songs, isDeleteMusicFile);
 				} else {
-					ModMgr.getListMgr().deleteMusics(listName, songs);
+					ModMgr.getListMgr().removeMusics(listName, songs);
 				}
 				
 				// Songs are dropped from playback only when their files were deleted.
 				if (isDeleteMusicFile) {
-					MainService.getPlayControl().removeMusics(songs);
+					ModMgr.getPlayControl().removeMusics(songs);
 				}
 				
 				ToastUtil.show("删除成功");
@@ -520,7 +538,7 @@ public class MusicListUtils {
     	@Override
 		public void onCreateList(String listName) {
 			//将歌曲加进去
-    		int addret = ModMgr.getListMgr().insertMusics(listName, musicList);
+    		int addret = ModMgr.getListMgr().addMusics(listName, musicList);
 			// insertMusics returns -2 when the list is full. Any other value is reported as
 			// success, and the owner's listener, if set, is told.
 			if (-2 != addret) {
@@ -543,7 +561,7 @@ public class MusicListUtils {
     public static void toggleLoveMusic(Music music) {
     	if (!isLovedMusic(music)) {
 			// insertMusic: -1 failed, -2 list full, anything else added.
-			int ret = ModMgr.getListMgr().insertMusic("我喜欢听", music);
+			int ret = ModMgr.getListMgr().addMusic("我喜欢听", music);
 			if (-1 == ret) {
 				ToastUtil.show("喜欢失败");
 			} else if(-2 == ret) {
@@ -551,7 +569,7 @@ public class MusicListUtils {
 			} else {
                 ToastUtil.show("歌曲成功添加至我喜欢听列表");
             }
-		} else if (1 == ModMgr.getListMgr().deleteMusic("我喜欢听", music)){
+		} else if (ModMgr.getListMgr().removeMusic("我喜欢听", music)){
             ToastUtil.show("已取消喜欢");
         } else
             ToastUtil.show("取消喜欢失败");
@@ -571,5 +589,19 @@ public class MusicListUtils {
 		}
   		
   		return loved;
+    }
+
+    /**
+     * True for a local file, or a song found in the finished-downloads list.
+     */
+    public static boolean isDownloadedOrLocal(Music music) {
+        if (music == null) {
+            return false;
+        }
+        if (music.isLocalFile()) {
+            return true;
+        }
+        MusicList downloaded = ModMgr.getListMgr().getList(ListType.LIST_DOWNLOAD_FINISHED.getKey());
+        return downloaded != null && downloaded.indexOf(music) != -1;
     }
 }

@@ -111,7 +111,7 @@ public class DialogUtils {
     }
 
     public static void showListenQualitySelectDialog(Context context) {
-        ListeningQualitySelectDialog.show(context);
+        cn.zenrevik.ui.fragment.dialog.DialogFragmentUtils.showListenQualitySettingDialog((android.support.v4.app.FragmentActivity) context);
     }
 
     public static void showListenQualitySelectDialogV2(final Context context, final View rootView) {

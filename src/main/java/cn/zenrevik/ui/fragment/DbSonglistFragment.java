@@ -13,7 +13,7 @@ import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.ui.JumpUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.OnlineSonglistAdapter;
-import cn.zenrevik.ui.itemdecoration.SpaceItemDecoration;
+import cn.zenrevik.ui.decoration.SpaceItemDecoration;
 
 /**
  * Lists online song lists in a grid and opens the tapped one. Portrait uses one column and

@@ -85,7 +85,7 @@ public class FmRadioFragemnt extends BaseKuwoFragment implements View.OnClickLis
                         // The play source is the path of the page this one was opened from. The
                         // page title is used when there was no "key_source" value.
                         if (from != null) {
-                            source = from.buildPath(true);
+                            source = from.toPathString(true);
                         } else {
                             source = title;
                         }
@@ -110,7 +110,7 @@ public class FmRadioFragemnt extends BaseKuwoFragment implements View.OnClickLis
             @Override
             public void onItemClick(BaseKuwoAdapter adapter, int action) {
                 FmCategory fmCategory = (FmCategory) fmCategorys.get(action);
-                SourceType category = new SourceType(from).appendName(fmCategory.getName());
+                SourceType category = new SourceType(from).addChildName(fmCategory.getName());
                 JumpUtils.jumpToFmContent(fmCategory, category);
             }
         });
@@ -283,7 +283,7 @@ public class FmRadioFragemnt extends BaseKuwoFragment implements View.OnClickLis
                     collectFm.setName("收藏");
                 }
                 SourceType collectFromSource = new SourceType(from);
-                collectFromSource.appendName("我收藏的FM");
+                collectFromSource.addChildName("我收藏的FM");
                 JumpUtils.jumpToFmContent(collectFm, collectFromSource);
 
                 break;
@@ -292,12 +292,12 @@ public class FmRadioFragemnt extends BaseKuwoFragment implements View.OnClickLis
                 location.setPosition(3);
                 location.setName("国家");
                 SourceType nationalFromSource = new SourceType(from);
-                nationalFromSource.appendName("国家台");
+                nationalFromSource.addChildName("国家台");
                 JumpUtils.jumpToFmContent(location, false, nationalFromSource);
                 break;
             case R.id.fm_local:
                 SourceType localFromSource = new SourceType(from);
-                localFromSource.appendName("省市台");
+                localFromSource.addChildName("省市台");
                 JumpUtils.jumpToFmContent(null, true, localFromSource);
                 break;
             default:

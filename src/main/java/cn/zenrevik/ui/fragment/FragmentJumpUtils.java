@@ -115,7 +115,7 @@ public class FragmentJumpUtils {
             b.putBoolean("key_show_title", true);
             // Replaces the item id set above with the id of the first tab. The tab list must be
             // non-empty and its first element a TabInfo, or this throws.
-            b.putLong("id", ((TabInfo) ((BillboardInfo) item).getTabList().get(0)).getId());
+            b.putLong("id", ((TabInfo) ((BillboardInfo) item).getTabs().get(0)).getId());
             b.putString("key", "");
             b.putString("classify", "");
             b.putString("digest", ((BillboardInfo) item).getDigest());
@@ -128,12 +128,12 @@ public class FragmentJumpUtils {
             // with key "artist".
             b.putString("key", "album");
             b.putSerializable("onlineType", OnlineType.LIBRARY_ARTIST_MUSIC_LIST);
-            b.putString("digest", ((AlbumInfo) item).getAlbumDigest());
+            b.putString("digest", ((AlbumInfo) item).getDigest());
             KwFragmentManager.getInstance().pushFragment(QukuListFragment.class.getSimpleName()
                     + ":" + item.getName(), QukuListFragment.class, b);
         } else if (item instanceof ArtistInfo) {
             b.putBoolean("key_show_title", true);
-            b.putString("digest", ((ArtistInfo) item).getArtistDigest());
+            b.putString("digest", ((ArtistInfo) item).getDigest());
             b.putSerializable("onlineType", OnlineType.LIBRARY_ARTIST_MUSIC_LIST);
             b.putString("key", "artist");
             KwFragmentManager.getInstance().pushFragment(MusicListFragment.class.getSimpleName()
@@ -194,7 +194,7 @@ public class FragmentJumpUtils {
         // 添加到搜索历史
         ModMgr.getSearchMgr().addHistory(key);
 
-        BaseKuwoFragment fragment = KwFragmentManager.getInstance().getTopFragment();
+        Object fragment = KwFragmentManager.getInstance().getTopFragment();
         if (fragment instanceof SearchFragment || fragment instanceof SearchResultFragment) {
             // An existing result page is popped first so repeated searches replace it instead of
             // stacking. Coming from SearchFragment, the result is pushed on top of it.

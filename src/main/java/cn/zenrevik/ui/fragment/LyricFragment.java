@@ -104,7 +104,7 @@ public class LyricFragment extends BaseNaviFragment implements ILyricActionObser
             public void onTimer(KwTimer timer) {
                 Music music = ModMgr.getPlayControl().getNowPlayingMusic();
                 showMusicInfo(music);
-                Bitmap bitmap = ModMgr.getLyricMgr().getHeadPic();
+                Bitmap bitmap = ModMgr.getLyricsMgr().getCurrentHeadPic();
                 //如果在定时监听中发现歌手图片切换了就更新
                 if (lastBitmap == null || !lastBitmap.equals(bitmap)) {
                     //设置歌手图片
@@ -281,7 +281,7 @@ public class LyricFragment extends BaseNaviFragment implements ILyricActionObser
 
         artistView = (TextView) view.findViewById(R.id.tvArtist);
         //获取歌手图片
-        Bitmap bitmap = ModMgr.getLyricMgr().getHeadPic();
+        Bitmap bitmap = ModMgr.getLyricsMgr().getCurrentHeadPic();
         if (headPic != null) {
             //设置歌手图片
             if (bitmap != null) {

@@ -41,7 +41,7 @@ import cn.zenrevik.ui.adapter.KuwoLocalAdapter;
 import cn.zenrevik.ui.adapter.KuwoLocalAdapter.KuwoLocalItem;
 import cn.zenrevik.ui.dialog.DialogUtils;
 import cn.zenrevik.ui.itemdecoration.GridSpacingItemDecoration;
-import cn.zenrevik.ui.itemdecoration.SpaceItemDecoration;
+import cn.zenrevik.ui.decoration.SpaceItemDecoration;
 import cn.zenrevik.ui.listener.OnRecyclerViewScrollListener;
 
 import com.bumptech.glide.Glide;
@@ -392,7 +392,7 @@ public class MineFragment extends LazyLoadFragment {
                                                     CacheMgr.getInstance().clearCache("LYRICS_CACHE");
                                                     new File(DirUtils.getDirectory(7));
                                                     SearchHistoryUtils.clean();
-                                                    Glide.get(App.getInstance()).g();
+                                                    Glide.get(App.getInstance()).clearDiskCache();
                                                     ToastUtil.showDefault("清除完成");
                                                 }
                                             });
@@ -422,7 +422,7 @@ public class MineFragment extends LazyLoadFragment {
         MusicList musicList = ModMgr.getListMgr().getList("最近播放");
         itemList.add(KuwoLocalAdapter.KuwoLocalItem.getItem(musicList, musicList.getName()));//最近播放
         itemList.add(KuwoLocalAdapter.KuwoLocalItem.getItem(ModMgr.getListMgr().getList("我喜欢听"), getString(R.string.my_favorite_txt)));// 我喜欢听
-        List<MusicList> userMusicList = (List<MusicList>) ModMgr.getListMgr().getListsByType(ListType.LIST_USER_CREATE);
+        List<MusicList> userMusicList = (List<MusicList>) ModMgr.getListMgr().getListsOfType(ListType.LIST_USER_CREATE);
         itemList.add(KuwoLocalAdapter.KuwoLocalItem.getItem(userMusicList));
         itemList.add(KuwoLocalAdapter.KuwoLocalItem.getItem(15, "本地音乐"));// 本地音乐
         // The skin entry is added only in landscape.

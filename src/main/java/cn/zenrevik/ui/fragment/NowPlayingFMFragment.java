@@ -363,6 +363,10 @@ public class NowPlayingFMFragment extends BaseKuwoFragment implements View.OnCli
         }
 
         @Override
+        public void IUserInfoMgrObserver_OnAutoLogin(boolean success, String msg, String extra) {
+        }
+
+        @Override
         public void IUserInfoMgrObserver_OnLogin(boolean success, String msg, String logininfo) {
             // The collected state depends on the user, so it is re-queried after login and logout.
             fmPlayerPresenter.checkCollectState(fmContent);

@@ -29,7 +29,7 @@ import cn.zenrevik.base.util.CarSoundEffectUtil;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.KwTimer;
 import cn.zenrevik.base.util.MultiOperationUtil;
-import cn.zenrevik.base.util.MusicListUtils;
+import cn.zenrevik.ui.bese.MusicListUtils;
 import cn.zenrevik.base.util.PlayMusicHelper;
 import cn.zenrevik.base.util.QualityUtils;
 import cn.zenrevik.base.util.ToastUtil;
@@ -61,7 +61,7 @@ import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.NowPlayingAdapter;
 import cn.zenrevik.ui.dialog.DialogUtils;
 import cn.zenrevik.ui.dialog.FavoriteListSelectDialog;
-import cn.zenrevik.ui.itemdecoration.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -456,7 +456,7 @@ public class NowPlayingFrg extends BaseKuwoFragment implements FullScreenFragmen
                     modeBtn.setEnabled(false);
                     modeBtn.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_nocoperight));
                 } else {
-                    switch (ModMgr.getPlayControl().getPlayMode()) {
+                    switch (ModMgr.getPlayControl().getPlayIndex()) {
                         case 0:
                             modeResid = R.string.playing_one;
                             break;
@@ -555,7 +555,7 @@ public class NowPlayingFrg extends BaseKuwoFragment implements FullScreenFragmen
         // Every button passes the same CLICK_CAN_EXCUTE key, so whatever limit MultiOperationUtil
         // applies is shared across all buttons on this page, not kept per button.
         if (MultiOperationUtil.CanExcute(CLICK_CAN_EXCUTE) && ModMgr.getPlayControl().getCurrentList() != null) {
-            int mode = ModMgr.getPlayControl().getPlayMode();
+            int mode = ModMgr.getPlayControl().getPlayIndex();
             // Cycles through the four modes. For example 3 (random) wraps to 0 (single).
             mode = (mode + 1) % 4;
             ModMgr.getPlayControl().setPlayMode(mode);
@@ -583,7 +583,7 @@ public class NowPlayingFrg extends BaseKuwoFragment implements FullScreenFragmen
                 if (music.isVipSong()) {
                     ToastUtil.showDefault(getResources().getString(R.string.vip_jingpin_down_error));
                 } else {
-                    MusicListUtils.downloadMusic(getContext(), music);
+                    MusicListUtils.downloadMusic(music);
                 }
             }
         }
@@ -598,11 +598,11 @@ public class NowPlayingFrg extends BaseKuwoFragment implements FullScreenFragmen
                 DialogUtils.showFavoriteListSelectDialog(getActivity(), "list.temporary", music, new FavoriteListSelectDialog.OnAddListener() {
                     @Override
                     public void onAdd(ListType type, String listId) {
-                        ModMgr.getListMgr().addMusic(listId, music, 0);
+                        ModMgr.getListMgr().addMusicAt(listId, music, 0);
                         // A like operation is logged only when the target is the favorites list.
                         // Other lists just get the song and the toast.
                         if (ListType.LIST_MY_FAVORITE == type) {
-                            ServiceLogUtils.logMusicOperation(MusicOperationLog.OperationType.Like, music, ModMgr.getListMgr().getMusicList(listId), -1);
+                            ServiceLogUtils.logMusicOperation(MusicOperationLog.OperationType.Like, music, ModMgr.getListMgr().getList(listId), -1);
                         }
                         ToastUtil.showDefault("添加成功");
                     }
@@ -704,7 +704,7 @@ public class NowPlayingFrg extends BaseKuwoFragment implements FullScreenFragmen
         if (MultiOperationUtil.CanExcute(CLICK_CAN_EXCUTE)) {
             Music music = ModMgr.getPlayControl().getCurrentMusic();
             if (music != null) {
-                MusicListUtils.favoriteSong(music);
+                MusicListUtils.toggleLoveMusic(music);
             }
         }
     }
@@ -714,7 +714,7 @@ public class NowPlayingFrg extends BaseKuwoFragment implements FullScreenFragmen
         if (music != null) {
             likeBtn.setEnabled(true);
             if (likeBtn != null) {
-                if (MusicListUtils.isFavorite(music)) {
+                if (MusicListUtils.isLovedMusic(music)) {
                     likeBtn.setText(R.string.playing_loveing);
                     likeBtn.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color_highlight));
                 } else {
@@ -724,7 +724,7 @@ public class NowPlayingFrg extends BaseKuwoFragment implements FullScreenFragmen
             }
             if (downloadBtn != null) {
                 // A song with no known size cannot be downloaded from here.
-                downloadBtn.setEnabled(music.size > 0);
+                downloadBtn.setEnabled(music.getBestResource() != null);
 
                 // Downloaded or local songs take precedence over the not-downloadable label.
                 if (MusicListUtils.isDownloadedOrLocal(music)) {
@@ -822,10 +822,10 @@ public class NowPlayingFrg extends BaseKuwoFragment implements FullScreenFragmen
         // The options are built once and reused for every cover load on this fragment.
         if (options == null) {
             options = new RequestOptions()
-                    .a(R.drawable.lyric_cover_loading)
-                    .b(R.drawable.music_loacl_bg)
+                    .placeholder(R.drawable.lyric_cover_loading)
+                    .error(R.drawable.music_loacl_bg)
                     // 设置希望的圆角弧度
-                    .b(new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen.x8)));
+                    .transform(new RoundedCorners(getResources().getDimensionPixelOffset(R.dimen.x8)));
         }
         // Glide.with(this) ties the request to this fragment's lifecycle, so a pending load is
         // dropped when the fragment goes away.

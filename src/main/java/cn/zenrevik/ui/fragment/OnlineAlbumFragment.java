@@ -90,10 +90,10 @@ public class OnlineAlbumFragment extends BaseOnlineFragment {
                 String imgUrl = item.getImageUrl();
                 ImageView ivItem = helper.getView(R.id.iv_item_cover);
                 Glide.with(mContext).load(imgUrl).apply(getRequestOptions()).into(ivItem);
-                helper.a(R.id.iv_item_cover, true);
-                helper.a(R.id.iv_item_cover_artist, false);
-                helper.a(R.id.tv_item_sub_name, true);
-                helper.a(R.id.tv_item_thr_name, true);
+                helper.setGone(R.id.iv_item_cover, true);
+                helper.setGone(R.id.iv_item_cover_artist, false);
+                helper.setGone(R.id.tv_item_sub_name, true);
+                helper.setGone(R.id.tv_item_thr_name, true);
             }
         };
         albumAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

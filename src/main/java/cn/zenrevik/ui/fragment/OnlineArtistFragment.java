@@ -46,13 +46,13 @@ public class OnlineArtistFragment extends BaseOnlineFragment {
         super.onSuccess(onlineRootInfo);
         // A missing or empty section returns before the adapter is touched, so no empty state is
         // shown for it.
-        if (onlineRootInfo.getOnlineSection() == null || onlineRootInfo.getOnlineSection().getOnlineInfos() == null || onlineRootInfo.getOnlineSection().getOnlineInfos().isEmpty()) {
+        if (onlineRootInfo.getSection() == null || onlineRootInfo.getSection().getItems() == null || onlineRootInfo.getSection().getItems().isEmpty()) {
             return;
         }
         List<ArtistInfo> listTemp = new ArrayList<>();
         // Items of other types are skipped. Each name is logged before the type check, so skipped
         // items still appear in the log.
-        for (BaseQukuItem baseQukuItem : (List<BaseQukuItem>) onlineRootInfo.getOnlineSection().getOnlineInfos()) {
+        for (BaseQukuItem baseQukuItem : (List<BaseQukuItem>) onlineRootInfo.getSection().getItems()) {
             LogMgr.e("DebugTag", "OnlineArtistFragment:" + baseQukuItem.getName());
             if (baseQukuItem instanceof ArtistInfo) {
                 ArtistInfo item = (ArtistInfo) baseQukuItem;
@@ -100,10 +100,10 @@ public class OnlineArtistFragment extends BaseOnlineFragment {
                 // Name text is centred because the artist layout has no sub-name line under it.
                 tvName.setGravity(Gravity.CENTER);
 
-                helper.a(R.id.iv_item_cover, false);
-                helper.a(R.id.iv_item_cover_artist, true);
-                helper.a(R.id.tv_item_sub_name, false);
-                helper.a(R.id.tv_item_thr_name, false);
+                helper.setGone(R.id.iv_item_cover, false);
+                helper.setGone(R.id.iv_item_cover_artist, true);
+                helper.setGone(R.id.tv_item_sub_name, false);
+                helper.setGone(R.id.tv_item_thr_name, false);
             }
         };
         onlineArtistAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -42,13 +42,13 @@ public class OnlineMVFragment extends BaseOnlineFragment {
         super.onSuccess(onlineRootInfo);
         // A missing or empty section returns before the adapter is touched, so no empty state is
         // shown for it.
-        if (onlineRootInfo.getOnlineSection() == null || onlineRootInfo.getOnlineSection().getOnlineInfos() == null || onlineRootInfo.getOnlineSection().getOnlineInfos().isEmpty()) {
+        if (onlineRootInfo.getSection() == null || onlineRootInfo.getSection().getItems() == null || onlineRootInfo.getSection().getItems().isEmpty()) {
             return;
         }
         List<MvInfo> listTemp = new ArrayList<>();
         // Items of other types are skipped. Each name is logged before the type check, so skipped
         // items still appear in the log.
-        for (BaseQukuItem baseQukuItem : (List<BaseQukuItem>) onlineRootInfo.getOnlineSection().getOnlineInfos()) {
+        for (BaseQukuItem baseQukuItem : (List<BaseQukuItem>) onlineRootInfo.getSection().getItems()) {
             LogMgr.e("DebugTag", "OnlineMVFragment:" + baseQukuItem.getName());
             if (baseQukuItem instanceof MvInfo) {
                 MvInfo item = (MvInfo) baseQukuItem;
@@ -103,10 +103,10 @@ public class OnlineMVFragment extends BaseOnlineFragment {
                 String imageUrl = item.getImageUrl();
                 ImageView iv = helper.getView(R.id.iv_item_cover);
                 Glide.with(mContext).load(imageUrl).apply(getRequestOptions()).into(iv);
-                helper.a(R.id.iv_item_cover, true);
-                helper.a(R.id.iv_item_cover_artist, false);
-                helper.a(R.id.tv_item_sub_name, true);
-                helper.a(R.id.tv_item_thr_name, false);
+                helper.setGone(R.id.iv_item_cover, true);
+                helper.setGone(R.id.iv_item_cover_artist, false);
+                helper.setGone(R.id.tv_item_sub_name, true);
+                helper.setGone(R.id.tv_item_thr_name, false);
 
             }
         };

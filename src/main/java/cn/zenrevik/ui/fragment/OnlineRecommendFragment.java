@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
@@ -35,8 +36,9 @@ import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.JumpUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.OnlineRecommendAdapter;
+import cn.zenrevik.ui.adapter.OnlineRecommendAdapter$OnPlayClickListener;
 import cn.zenrevik.ui.itemdecoration.GridSpacingItemDecoration;
-import cn.zenrevik.ui.itemdecoration.SpaceItemDecoration;
+import cn.zenrevik.ui.decoration.SpaceItemDecoration;
 import cn.zenrevik.ui.listener.OnRecyclerViewScrollListener;
 
 import org.json.JSONException;
@@ -110,7 +112,7 @@ public class OnlineRecommendFragment extends BaseOnlineFragment {
 			page = bundle.getInt("key_page");
 		}
 		rvContent = view.findViewById(R.id.rv_content);
-		RecyclerView.ItemAnimator animator = rvContent.getItemAnimator();
+		SimpleItemAnimator animator = (SimpleItemAnimator) rvContent.getItemAnimator();
 		// With change animations off, the frequent rebinds from update() redraw in place instead
 		// of cross-fading.
 		animator.setSupportsChangeAnimations(false);
@@ -158,7 +160,7 @@ public class OnlineRecommendFragment extends BaseOnlineFragment {
 				ServiceLogUtils.logClick(sourceType.toPathString(true), "OPEN_PAGE");
 			}
 		});
-		onlineRecommendAdapter.setOnPlayClickListener(new OnlineRecommendAdapter.OnPlayClickListener() {
+		onlineRecommendAdapter.setOnPlayClickListener(new OnlineRecommendAdapter$OnPlayClickListener() {
 			@Override
 			public void onPlayClick(OnlineRecommendAdapter adapter, int position, boolean isCurrent) {
 				BaseQukuItem quku = adapter.getItem(position);
@@ -269,7 +271,7 @@ public class OnlineRecommendFragment extends BaseOnlineFragment {
 	protected void onSuccess(OnlineRootInfo onlineRootInfo) {
 		super.onSuccess(onlineRootInfo);
 		// An empty response leaves the adapter untouched.
-		if (onlineRootInfo.getData() == null || onlineRootInfo.getData().getItems() == null || onlineRootInfo.getData().getItems().isEmpty())
+		if (onlineRootInfo.getSection() == null || onlineRootInfo.getSection().getItems() == null || onlineRootInfo.getSection().getItems().isEmpty())
 			return;
 		BaseOnlineSection onlineSection = onlineRootInfo.getSections().get(0);
 		List<BaseQukuItem> baseQukuItems = onlineSection.getItems();
@@ -298,7 +300,7 @@ public class OnlineRecommendFragment extends BaseOnlineFragment {
 			@Override
 			public void run() {
 				if (NetworkStateUtil.isAvaliable()) {
-					final String result = HttpSession.get("http://wapi.music.example/api/bd/car/gxh_config");
+					final String result = HttpSession.getString("http://wapi.music.example/api/bd/car/gxh_config");
 					if (result != null) {
 						MessageManager.getInstance().post(new MessageManager.Runner() {
 							@Override

@@ -39,9 +39,9 @@ public class OnlineSonglistFragment extends BaseOnlineFragment {
     @Override
     protected void onSuccess(OnlineRootInfo onlineRootInfo) {
         super.onSuccess(onlineRootInfo);
-        if (onlineRootInfo.getData() == null || onlineRootInfo.getData().getItems() == null || onlineRootInfo.getData().getItems().isEmpty())
+        if (onlineRootInfo.getSection() == null || onlineRootInfo.getSection().getItems() == null || onlineRootInfo.getSection().getItems().isEmpty())
             return;
-        List<BaseQukuItem> baseQukuItems = onlineRootInfo.getData().getItems();
+        List<BaseQukuItem> baseQukuItems = onlineRootInfo.getSection().getItems();
         final List<SongListInfo> result = new ArrayList<>();
         // Every entry is logged, but only SongListInfo ones are kept.
         for (BaseQukuItem item : baseQukuItems) {
@@ -91,10 +91,10 @@ public class OnlineSonglistFragment extends BaseOnlineFragment {
                 String url = item.getImageUrl();
                 ImageView imageView = (ImageView) helper.getView(R.id.iv_item_cover);
                 Glide.with(mContext).load(url).apply(getRequestOptions()).into(imageView);
-                helper.a(R.id.iv_item_cover, true);
-                helper.a(R.id.iv_item_cover_artist, false);
-                helper.a(R.id.tv_item_sub_name, true);
-                helper.a(R.id.tv_item_thr_name, false);
+                helper.setGone(R.id.iv_item_cover, true);
+                helper.setGone(R.id.iv_item_cover_artist, false);
+                helper.setGone(R.id.tv_item_sub_name, true);
+                helper.setGone(R.id.tv_item_thr_name, false);
             }
 
             @Override

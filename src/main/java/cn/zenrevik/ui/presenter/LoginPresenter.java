@@ -158,7 +158,7 @@ public class LoginPresenter {
             // with no message.
             this.presenter.loginView.hideProgress();
 
-            byte[] data = httpResult.getData();
+            byte[] data = httpResult.data;
             if (data != null) {
 
                 String result = KSingUtils.decodeKSing(data);

@@ -31,7 +31,7 @@ public class FMRecentDataBaseUtils {
 
 	public static boolean checkHasData() {
 		Cursor cursors = null;
-		SQLiteDatabase dataBase = DataBaseManager.a().getWritableDatabase();
+		SQLiteDatabase dataBase = DataBaseManager.getInstance().getWritableDatabase();
 		try {
 			cursors = dataBase.rawQuery("select * from fm_recent_table", null);
 			if (cursors != null && cursors.getCount() > 0) {
@@ -57,8 +57,8 @@ public class FMRecentDataBaseUtils {
 	 */
 
 	public static void insert(FMContent fm) {
-		LogMgr.c("FMRecentDataBaseUtils", "saveInfoToDatabase");
-		SQLiteDatabase dataBase = DataBaseManager.a().getWritableDatabase();
+		LogMgr.d("FMRecentDataBaseUtils", "saveInfoToDatabase");
+		SQLiteDatabase dataBase = DataBaseManager.getInstance().getWritableDatabase();
 		Cursor cursors = null;
 		try {
 			dataBase.beginTransaction();
@@ -76,7 +76,7 @@ public class FMRecentDataBaseUtils {
 
 			dataBase.setTransactionSuccessful();
 		} catch (Exception exception) {
-			LogMgr.c("FMRecentDataBaseUtils",
+			LogMgr.d("FMRecentDataBaseUtils",
 					"Exception" + exception.getMessage());
 		} finally {
 			try {
@@ -85,7 +85,7 @@ public class FMRecentDataBaseUtils {
 				}
 				dataBase.endTransaction();
 			} catch (Exception exception) {
-				LogMgr.c("FMRecentDataBaseUtils",
+				LogMgr.d("FMRecentDataBaseUtils",
 						"Exception" + exception.getMessage());
 			}
 		}
@@ -93,7 +93,7 @@ public class FMRecentDataBaseUtils {
 
 	public static List<FMContent> loadRecentFMFromDatabase() {
 		List<FMContent> list = new ArrayList<FMContent>();
-		SQLiteDatabase dataBase = DataBaseManager.a().getWritableDatabase();
+		SQLiteDatabase dataBase = DataBaseManager.getInstance().getWritableDatabase();
 		Cursor cursors = null;
 		try {
 			dataBase.beginTransaction();
@@ -122,7 +122,7 @@ public class FMRecentDataBaseUtils {
 
 			dataBase.setTransactionSuccessful();
 		} catch (Exception exception) {
-			LogMgr.c("FMRecentDataBaseUtils",
+			LogMgr.d("FMRecentDataBaseUtils",
 					"Exception" + exception.getMessage());
 		} finally {
 			try {
@@ -131,7 +131,7 @@ public class FMRecentDataBaseUtils {
 				}
 				dataBase.endTransaction();
 			} catch (Exception exception) {
-				LogMgr.c("FMRecentDataBaseUtils",
+				LogMgr.d("FMRecentDataBaseUtils",
 						"Exception" + exception.getMessage());
 			}
 		}

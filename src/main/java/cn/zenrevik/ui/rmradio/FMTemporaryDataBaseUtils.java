@@ -34,8 +34,8 @@ public class FMTemporaryDataBaseUtils {
 	}
 
 	public static void saveInfoToDatabase(List<FMContent> fmList) {
-		LogMgr.c("FMTemporaryDataBaseUtils", "saveInfoToDatabase");
-		SQLiteDatabase dataBase = DataBaseManager.a().getWritableDatabase();
+		LogMgr.d("FMTemporaryDataBaseUtils", "saveInfoToDatabase");
+		SQLiteDatabase dataBase = DataBaseManager.getInstance().getWritableDatabase();
 		Cursor cursors = null;
 		try {
 			dataBase.beginTransaction();
@@ -46,9 +46,9 @@ public class FMTemporaryDataBaseUtils {
 			}
 
 			dataBase.setTransactionSuccessful();
-			LogMgr.c("FMTemporaryDataBaseUtils", "saveInfoToDatabase   success");
+			LogMgr.d("FMTemporaryDataBaseUtils", "saveInfoToDatabase   success");
 		} catch (Exception exception) {
-			LogMgr.c("FMTemporaryDataBaseUtils",
+			LogMgr.d("FMTemporaryDataBaseUtils",
 					"Exception" + exception.getMessage());
 		} finally {
 			try {
@@ -57,7 +57,7 @@ public class FMTemporaryDataBaseUtils {
 				}
 				dataBase.endTransaction();
 			} catch (Exception exception) {
-				LogMgr.c("FMTemporaryDataBaseUtils",
+				LogMgr.d("FMTemporaryDataBaseUtils",
 						"Exception" + exception.getMessage());
 			}
 		}
@@ -65,7 +65,7 @@ public class FMTemporaryDataBaseUtils {
 
 	public static List<FMContent> loadFMFromDatabase() {
 		List<FMContent> list = new ArrayList<FMContent>();
-		SQLiteDatabase dataBase = DataBaseManager.a().getWritableDatabase();
+		SQLiteDatabase dataBase = DataBaseManager.getInstance().getWritableDatabase();
 		Cursor cursors = null;
 		try {
 			dataBase.beginTransaction();
@@ -103,7 +103,7 @@ public class FMTemporaryDataBaseUtils {
 
 			dataBase.setTransactionSuccessful();
 		} catch (Exception exception) {
-			LogMgr.c("FMTemporaryDataBaseUtils",
+			LogMgr.d("FMTemporaryDataBaseUtils",
 					"Exception" + exception.getMessage());
 		} finally {
 			try {
@@ -112,7 +112,7 @@ public class FMTemporaryDataBaseUtils {
 				}
 				dataBase.endTransaction();
 			} catch (Exception exception) {
-				LogMgr.c("FMTemporaryDataBaseUtils",
+				LogMgr.d("FMTemporaryDataBaseUtils",
 						"Exception" + exception.getMessage());
 			}
 		}

@@ -1,6 +1,6 @@
 package cn.zenrevik.ui.urlmanage;
 
-import cn.zenrevik.base.util.crypt.Base64Coder;
+import cn.zenrevik.base.crypt.Base64Coder;
 import cn.zenrevik.base.util.crypt.KuwoDES;
 
 import java.security.MessageDigest;

@@ -44,7 +44,7 @@ public class FmLocateView extends LinearLayout {
             } else {
                 textView.setSelected(false);
             }
-            Utils.setViewDrawable(textView, R.drawable.top_navi_line_selector);
+            Utils.setDrawable(textView, R.drawable.top_navi_line_selector);
         }
     };
 

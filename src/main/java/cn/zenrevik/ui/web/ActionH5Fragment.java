@@ -348,7 +348,7 @@ public class ActionH5Fragment extends BaseKuwoFragment implements FullScreenFrag
                 boolean processed = false;
                 if (Build.VERSION.SDK_INT == 16) {
                     try {
-                        URLEncodedUtils.parse(new URI(url), null);
+                        URLEncodedUtils.parse(new URI(url), (String) null);
 
                     } catch (URISyntaxException e) {
                         e.printStackTrace();

@@ -27,8 +27,8 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.IWebJSCallBackObserver;
 import cn.zenrevik.core.observers.ext.AppObserver;
 import cn.zenrevik.core.observers.ext.PlayControlObserver;
-import cn.zenrevik.jx.base.log.LogMgr;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.log.LogMgr;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.kwmusiccar.App;
 import cn.zenrevik.mod.vipnew.ConsumptionQueryUtil;
 import cn.zenrevik.mod.vipnew.MusicChargeConstant;
@@ -328,7 +328,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
     final void playLocalMusic() {
         MusicList musiclist = ModMgr.getListMgr().getList(ListType.LIST_LOCAL_ALL.getKey());
         if (musiclist != null && musiclist.size() > 0) {
-            PlayMusicHelper.playMusiclist(musiclist, 0);
+            PlayMusicHelper.playItemMusic(musiclist, 0);
         }
     }
 
@@ -561,9 +561,9 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
 
             JSONObject obj = new JSONObject();
             try {
-                VipUserInfo mVipUserInfo = ModMgr.getUserInfoMgr().getVipUserInfo();
+                VipUserInfo mVipUserInfo = ModMgr.getUserInfoMgr().findVipUserInFirstList();
                 if (mVipUserInfo == null) {
-                    mVipUserInfo = ModMgr.getUserInfoMgr().getBackupVipUserInfo();
+                    mVipUserInfo = ModMgr.getUserInfoMgr().findVipUserInSecondList();
                 }
                 if (mVipUserInfo != null) {
                     obj.put("vipType", mVipUserInfo.vipType);//vip类型
@@ -628,14 +628,14 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
             Set<Long> albumId = new HashSet<Long>();
             for (int i = 0; i < list.size(); i++) {
                 Music song = list.get(i);
-                if (song == null || song.chargeInfo == null) {
+                if (song == null || song.authInfo == null) {
                     continue;
                 }
                 MusicAuthResult result = null;
                 if ("play".equalsIgnoreCase(action)) {
-                    result = song.chargeInfo.getPlayAuthResult(QualityUtils.getPlayQuality());
+                    result = song.authInfo.getPlayAuthResult(QualityUtils.getPlayQuality());
                 } else if ("download".equalsIgnoreCase(action)) {
-                    result = song.chargeInfo.getDownloadAuthResult(DownloadProxy.Quality.Q_LOW);
+                    result = song.authInfo.getDownloadAuthResult(DownloadProxy.Quality.Q_LOW);
                 } else {
                     return "";
                 }
@@ -809,7 +809,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
             String value = json.optString("value");
             if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value))
                 return;
-            ModMgr.getH5Mgr().addCache(key, value);
+            ModMgr.getH5Mgr().putPermanent(key, value);
         } else if ("control_getcache".equals(action)) {
             String key = json.optString("key");
             String callback = json.optString("callback");
@@ -817,7 +817,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
                 return;
             String value = null;
             if (StringUtils.isNotEmpty(key)) {
-                value = ModMgr.getH5Mgr().getCache(key);
+                value = ModMgr.getH5Mgr().getPermanent(key);
             }
             if (value == null) {
                 value = "";
@@ -838,7 +838,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
             String value = json.optString("value");
             if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value))
                 return;
-            ModMgr.getH5Mgr().addAppCache(key, value);
+            ModMgr.getH5Mgr().putLimited(key, value);
         } else if ("control_getcache_app".equals(action)) {
             String key = json.optString("key");
             String callback = json.optString("callback");
@@ -846,7 +846,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
                 return;
             String value = null;
             if (StringUtils.isNotEmpty(key)) {
-                value = ModMgr.getH5Mgr().getAppCache(key);
+                value = ModMgr.getH5Mgr().getLimited(key);
             }
             if (value == null) {
                 value = "";
@@ -865,9 +865,9 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
             String key = json.optString("key");
             if (TextUtils.isEmpty(key))
                 return;
-            ModMgr.getH5Mgr().removeAppCache(key);
+            ModMgr.getH5Mgr().removeLimited(key);
         } else if ("control_clearcache_app".equals(action)) {
-            ModMgr.getH5Mgr().clearAppCache();
+            ModMgr.getH5Mgr().clearLimited();
         } else if ("control_closeweb".equals(action)) {
             FragmentControl.getInstance().popToFragment(
                     XCWebFragment.class.getName());
@@ -942,10 +942,10 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
 
             try {
                 if (!TextUtils.isEmpty(userInfo.getNickname())) {
-                    username = StringUtils.urlEncode(userInfo.getNickname(),
+                    username = StringUtils.encodeUrl(userInfo.getNickname(),
                             "UTF-8");
                 } else if (!TextUtils.isEmpty(userInfo.getName())) {
-                    username = StringUtils.urlEncode(userInfo.getName(),
+                    username = StringUtils.encodeUrl(userInfo.getName(),
                             "UTF-8");
                 }
             } catch (UnsupportedEncodingException e) {

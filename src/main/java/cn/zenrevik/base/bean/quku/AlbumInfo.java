@@ -25,10 +25,18 @@ public class AlbumInfo extends BaseQukuItem {
 
     private int trackCount = -1;
     private long createTime;
+    private String updateTime;
 
     public int payType;
 
     public MusicPayInfo payInfo;
+
+    /**
+     * The feed's update_time (publish date) text.
+     */
+    public void setUpdateTime(String updateTime) {
+        this.updateTime = updateTime;
+    }
 
     public void setCreateTime(long time) {
         this.createTime = time;

@@ -40,6 +40,7 @@ public class BaseQukuItem implements Serializable {
     private boolean checked = false;
     private String title = null;
     private Bitmap cover = null;
+    private int showType = 0;
 
     public BaseQukuItem() {
         this.kind = "base";
@@ -66,6 +67,10 @@ public class BaseQukuItem implements Serializable {
 
     public void setSort(int sort) {
         this.sort = sort;
+    }
+
+    public boolean isChecked() {
+        return checked;
     }
 
     public void setVip(boolean vip) {
@@ -98,6 +103,10 @@ public class BaseQukuItem implements Serializable {
 
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
     }
 
 
@@ -135,6 +144,24 @@ public class BaseQukuItem implements Serializable {
 
     public String getTitle() {
         return title;
+    }
+
+    /**
+     * The feeds' "digest" attribute is stored as the title, so the digest is the title.
+     */
+    public String getDigest() {
+        return title;
+    }
+
+    public void setDigest(String digest) {
+        this.title = digest;
+    }
+
+    /**
+     * 0 shows the item's content as a list, 1000 as a grid; no feed sets it, so it stays a list.
+     */
+    public int getShowType() {
+        return showType;
     }
 
     public void setSummary(String summary) {

@@ -53,6 +53,14 @@ public class KSinger implements Serializable {
         return city;
     }
 
+    public String getLocation() {
+        return location;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
     public void setLocation(String location) {
         this.location = location;
     }

@@ -42,7 +42,7 @@ public class ServiceLogUtils {
         log.setType(type);
         if (type == AppLog.LogType.Start) {
             // Uptime is recorded only for Start events.
-            log.setStartUptime(SystemClock.uptimeMillis());
+            log.setDevTime(SystemClock.uptimeMillis());
         }
         fillCommonFields(log);
         // Must come after fillCommonFields, which sets time to now; a positive time replaces it.
@@ -53,10 +53,10 @@ public class ServiceLogUtils {
             // usedTime is stored only for Hide and Exit and is ignored for other types.
             switch (type) {
                 case Hide:
-                    log.setHideUsedTime(usedTime);
+                    log.setShowTime(usedTime);
                     break;
                 case Exit:
-                    log.setExitUsedTime(usedTime);
+                    log.setRunTime(usedTime);
                     break;
                 default:
                     break;
@@ -75,7 +75,7 @@ public class ServiceLogUtils {
     public static void logLogin(LoginLog.LogType type, String result) {
         LoginLog log = new LoginLog();
         log.setType(type);
-        log.setResult(result);
+        log.setExtra2(result);
         fillCommonFields(log);
         ServiceLogMgr.sendLog(log);
     }
@@ -94,7 +94,7 @@ public class ServiceLogUtils {
         log.setMusic(music);
         log.setOperationType(type);
         log.setMusicList(list);
-        log.setResult(result);
+        log.setQuality(result);
         fillCommonFields(log);
         ServiceLogMgr.sendLog(log);
     }
@@ -119,7 +119,7 @@ public class ServiceLogUtils {
         if (log == null) {
             return;
         }
-        int ui = ModMgr.getUserInfoMgr().getCurrentUserId();
+        int ui = ModMgr.getUserInfoMgr().getUid();
         // A user id of 0 leaves ui unset here.
         if (ui != 0) {
             log.setUi(ui + "");
@@ -160,7 +160,7 @@ public class ServiceLogUtils {
             @Override
             public void call() {
                 // 用户身份异步更新
-                int ui = ModMgr.getUserInfoMgr().getCurrentUserId();
+                int ui = ModMgr.getUserInfoMgr().getUid();
                 log.setUi(ui + "");
             }
         });
@@ -242,12 +242,12 @@ public class ServiceLogUtils {
     }
 
     public static void setShowTimeSend(boolean send) {
-        ConfMgr.setBoolValue("appconfig", "key_kuwo_show_time_send", send, false);
+        ConfMgr.setBooleanValue("appconfig", "key_kuwo_show_time_send", send, false);
     }
 
     public static boolean isShowTimeSend() {
         // Defaults to true when nothing is stored.
-        return ConfMgr.getBoolValue("appconfig", "key_kuwo_show_time_send", true);
+        return ConfMgr.getBooleanValue("appconfig", "key_kuwo_show_time_send", true);
     }
 
     public static long getKuwoStartTime() {
@@ -256,7 +256,7 @@ public class ServiceLogUtils {
     }
 
     public static void setKuwoNormalExit(boolean isNormalExit) {
-        ConfMgr.setBoolValue("appconfig", "key_kuwo_normal_exit", isNormalExit, false);
+        ConfMgr.setBooleanValue("appconfig", "key_kuwo_normal_exit", isNormalExit, false);
     }
 
     public static void setKuwoShowTime(long time) {
@@ -289,6 +289,6 @@ public class ServiceLogUtils {
 
     public static boolean isKuwoNormalExit() {
         // Defaults to true when nothing is stored.
-        return ConfMgr.getBoolValue("appconfig", "key_kuwo_normal_exit", true);
+        return ConfMgr.getBooleanValue("appconfig", "key_kuwo_normal_exit", true);
     }
 }

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import cn.zenrevik.kwmusiccar.R;
+import cn.zenrevik.kwmusiccas.R;
 
 public class LoadView extends ImageView {
 

@@ -13,6 +13,7 @@ public class ChatInitInfo {
     private int level;
     private int maxUsers;//最大在线人数
     private String roomId;
+    private String pkSingerId;
     private int type;//用户类型
     /**
      * extras and members use raw types, so nothing checks their element types.
@@ -48,7 +49,12 @@ public class ChatInitInfo {
         this.extras = extras;
     }
 
-    public String getRoomId() {
+    /** The opposing singer of a PK; the room info carries none, so it stays null. */
+    public String getPkSingerId() {
+        return pkSingerId;
+    }
+
+    public String getSingerId() {
         return roomId;
     }
 
@@ -60,7 +66,7 @@ public class ChatInitInfo {
         this.userName = userName;
     }
 
-    public String getUserName() {
+    public String getUserId() {
         return userName;
     }
 

@@ -1,6 +1,6 @@
 package cn.zenrevik.jx.chat.msg;
 
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.jx.chat.entity.UserExtInfo;
 
 import java.net.URLDecoder;

@@ -1,6 +1,6 @@
 package cn.zenrevik.jx.chat.utils;
 
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.jx.chat.entity.BadgeInfo;
 import cn.zenrevik.jx.chat.entity.UserExtInfo;
 
@@ -15,7 +15,7 @@ public class UserBadgeUtils {
 	 */
 	public static String vipPrefix(UserExtInfo userExtInfo){
 		String ret = "";
-		int pri = userExtInfo.getPrivilege();
+		int pri = userExtInfo.getUser1Identity();
 		
 		/** 会员 */
 		if((pri & 0x10) == 0x10 || (pri & 0x8) == 0x8 || (pri & 0x4) == 0x4 || (pri & 0x2) == 0x2){
@@ -29,7 +29,7 @@ public class UserBadgeUtils {
 	 */
 	public static String badgePrefix(UserExtInfo userExtInfo, HashMap badgeMap){
 		String ret = "";
-		String badgeStr = userExtInfo.getBadges();
+		String badgeStr = userExtInfo.getUser1Birthday();
 		
 		if(StringUtils.isNotEmpty(badgeStr) && badgeMap != null){
 			String[] badges = badgeStr.split(",");
@@ -38,7 +38,7 @@ public class UserBadgeUtils {
 				BadgeInfo badgeInfo = (BadgeInfo) badgeMap.get(badgeId);
 				
 				if(badgeInfo != null){
-					if(StringUtils.isNotEmpty(badgeInfo.getImageName())){
+					if(StringUtils.isNotEmpty(badgeInfo.getImgUrl())){
 						if(StringUtils.isNotEmpty(ret)){
 							ret += "[b" + badgeId + "] ";
 						}else{
@@ -56,7 +56,7 @@ public class UserBadgeUtils {
 	 */
 	public static String officialPrefix(UserExtInfo userExtInfo){
 		String ret = "";
-		int pri = userExtInfo.getPrivilege();
+		int pri = userExtInfo.getUser1Identity();
 		
 		/** 官方徽章 */
 		if((pri & 0x1) == 0x1){
@@ -70,7 +70,7 @@ public class UserBadgeUtils {
 	 */
 	public static String rankPrefix(UserExtInfo userExtInfo){
 		String ret = "";
-		String rank = userExtInfo.getRank();
+		String rank = userExtInfo.getUser1Role();
 		
 		// isNumeric is checked before parseInt. A rank of "0" gives no prefix.
 		if(StringUtils.isNumeric(rank) && Integer.parseInt(rank) > 0){
@@ -84,7 +84,7 @@ public class UserBadgeUtils {
 	 */
 	public static String guardPrefix(UserExtInfo userExtInfo){
 		String ret = "";
-		String guardian = userExtInfo.getGuardian();
+		String guardian = userExtInfo.getUser1Guard();
 
 		if(StringUtils.isNotEmpty(guardian)){
 			ret = "[g] ";
@@ -98,8 +98,8 @@ public class UserBadgeUtils {
 	 */
 	public static String levelPrefix(UserExtInfo userExtInfo){
 		String ret = "";
-		String level = userExtInfo.getLevel();
-		String gradeLevel = userExtInfo.getGradeLevel();
+		String level = userExtInfo.getUser1FansFlag();
+		String gradeLevel = userExtInfo.getUser1DisplayFlag();
 		
 		// level takes precedence over gradeLevel, and the value "-1" in either one counts as
 		// unset.
@@ -114,7 +114,7 @@ public class UserBadgeUtils {
 	/** 房间角色，"0" 以外的角色显示前缀 */
 	public static String rolePrefix(UserExtInfo userExtInfo){
 		String ret = "";
-		String role = userExtInfo.getRole();
+		String role = userExtInfo.getUser1Avatar();
 		
 		// A null or empty role also gives no prefix.
 		if(StringUtils.isNotEmpty(role) && !"0".equals(role)){

@@ -345,7 +345,7 @@ public class TencentAudioAdMgr {
      * observers that read it back see the new value.
      */
     private static void notifyLyricsHeadPic(final LyricsDefine.DownloadStatus status, final Bitmap bitmap) {
-        ModMgr.getLyricsMgr().setHeadPic(status, bitmap);
+        ModMgr.getLyricsMgr().notifyBitmap(status, bitmap);
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_LYRICS, new MessageManager.Caller() {
             public void call() {
                 ((ILyricsObserver)this.ob).ILyricObserver_HeadPic(status, bitmap);

@@ -330,6 +330,13 @@ public class VipConfigMgr implements IVipConfig {
     }
 
     @Override
+    public void init() {
+        // The cached config is used until the server's answer arrives.
+        loadCachedConfig();
+        requestConfig();
+    }
+
+    @Override
     public void release() {
 
     }

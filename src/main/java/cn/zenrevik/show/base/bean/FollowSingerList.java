@@ -1,6 +1,6 @@
 package cn.zenrevik.show.base.bean;
 
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class FollowSingerList {
                 singer.setAudioTag(StringUtils.urlDecodeUtf8Safe(json.optString("audiotag")));
                 // If UTF-8 decoding throws, the raw nickname is kept.
                 try {
-                    singer.setName(StringUtils.urlDecode(json.optString("nickname"), "UTF-8"));
+                    singer.setName(StringUtils.decodeUrl(json.optString("nickname"), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     singer.setName(json.optString("nickname"));
@@ -55,7 +55,7 @@ public class FollowSingerList {
                 singer.setCategory(json.optString("starttm"));
                 // Same fallback as the nickname: the undecoded song name is kept on failure.
                 try {
-                    singer.setCurSong(StringUtils.urlDecode(json.optString("songname"), "UTF-8"));
+                    singer.setCurSong(StringUtils.decodeUrl(json.optString("songname"), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     singer.setCurSong(json.optString("songname"));

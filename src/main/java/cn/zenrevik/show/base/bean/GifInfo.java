@@ -74,7 +74,7 @@ public class GifInfo {
         GifInfo info = null;
         if (info != null) {
             if (!TextUtils.isEmpty(logTag)) {
-                LogMgr.b(logTag, "showNormalGift: gid = " + gid + " ShowStatus = " + info.getShowStatus());
+                LogMgr.i(logTag, "showNormalGift: gid = " + gid + " ShowStatus = " + info.getShowStatus());
             }
             // Bit 2 (value 4) of showStatus marks a normal gift as showable. For example, status 5
             // passes and status 3 does not.
@@ -177,6 +177,14 @@ public class GifInfo {
     /**
      * The URL embeds the id followed by _50. For example, id 7 ends in 7_50.png.
      */
+    /**
+     * Type id of the room catalogue's gift with this id, 0 when the catalogue has none.
+     */
+    public static int typeOf(int giftId) {
+        GifInfo gift = cn.zenrevik.show.mod.room.RoomData.getInstance().getGifInfo(giftId);
+        return gift == null ? 0 : gift.getTypeId();
+    }
+
     public static String getGiftImageUrl(int giftId) {
         return "http://image.example/live/gift/" + giftId + "_50.png";
     }

@@ -193,6 +193,10 @@ public class Singer implements Serializable {
 		this.cover = cover;
 	}
 
+	public String getCoverPic() {
+		return cover;
+	}
+
 	public void setCurSong(String curSong) {
 		this.curSong = curSong;
 	}

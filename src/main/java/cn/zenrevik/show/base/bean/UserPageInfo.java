@@ -58,6 +58,7 @@ public class UserPageInfo implements Serializable,Cloneable {
 	String vipAwardStatus;
 	long updateTime; //数据更新时间
 	int upay;
+	boolean self;
 	String height;
 	String bwh;// bust-waistline-hip
 	String weight;
@@ -84,6 +85,11 @@ public class UserPageInfo implements Serializable,Cloneable {
 
 	public int getUpay() {
 		return upay;
+	}
+
+	/** Marks the page info as the signed-in user's own. */
+	public void setSelf(boolean self) {
+		this.self = self;
 	}
 
 	public void setIdFallback(String idFallback) {
@@ -403,6 +409,20 @@ public class UserPageInfo implements Serializable,Cloneable {
 		return type;
 	}
 
+	/**
+	 * Returns the same field as getType.
+	 */
+	public TYPE getLoginType(){
+		return type;
+	}
+
+	/**
+	 * Sets the same field as setType.
+	 */
+	public void setLoginType(TYPE t){
+		type = t;
+	}
+
 	public void setBwh(String bwh) {
 		this.bwh = bwh;
 	}
@@ -460,7 +480,7 @@ public class UserPageInfo implements Serializable,Cloneable {
 	public static UserPageInfo fromJson(JSONObject itemJS) {
 		UserPageInfo item = new UserPageInfo();
 		if (itemJS == null) {
-			LogMgr.b("UserPageInfo", "fromJS item is null");
+			LogMgr.e("UserPageInfo", "fromJS item is null");
 		} else {
 
 			// The JSON "id" key is stored as uid, which is what getId reads.

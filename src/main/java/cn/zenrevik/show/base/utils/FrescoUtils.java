@@ -4,7 +4,7 @@ import android.graphics.drawable.Animatable;
 import android.net.Uri;
 
 import cn.zenrevik.base.util.DeviceUtils;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -60,7 +60,7 @@ public class FrescoUtils {
             GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) draweeView.getHierarchy();
             if (hierarchy != null)
                 if (placeholderId != -1)
-                    hierarchy.a(placeholderId);
+                    hierarchy.setPlaceholderImage(placeholderId);
             if (StringUtils.isNotEmpty(url)) {
                 requestBuilder = imageRequestBuilder.setSource(Uri.parse(url));
             } else if (resId != -1) {
@@ -81,8 +81,8 @@ public class FrescoUtils {
                 ImageRequest imageRequest = requestBuilder.setResizeOptions(new ResizeOptions(width, height)).build();
                 draweeView.setController(controllerBuilder.setOldController(draweeView.getController())
                         .setControllerListener(listener)
-                        .b(imageRequest)
-                        .a(true)
+                        .setImageRequest(imageRequest)
+                        .setAutoPlayAnimations(true)
                         .build());
             } else {
                 // Reached only with an empty URL and resId -1, so the view gets that empty or null

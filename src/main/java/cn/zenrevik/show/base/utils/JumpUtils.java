@@ -173,7 +173,7 @@ public class JumpUtils {
         fragment.showRefresh = false;
         fragment.setUrl(url);
         fragment.setTitle(title);
-        fragment.setFrom("show");
+        fragment.setPsrc("show");
         FragmentControl.getInstance().showFragment(fragment, fragment.getClass().getName());
     }
 

@@ -4,7 +4,7 @@ import cn.zenrevik.base.crypt.MD5;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.UrlManagerUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.kwmusiccar.App;
 import cn.zenrevik.show.ui.room.control.RoomRecommendType;
 
@@ -43,7 +43,7 @@ public class XcUrlManagerUtils extends UrlManagerUtils {
         return builder.toString();
     }
 
-    public static String getOpFavType2Url(String uid, String sid, String singerId) {
+    public static String getUnfavUrl(String uid, String sid, String singerId) {
         return proxyCmdUrl + "opfav&uid=" + uid + "&sid=" + sid + "&tid=" + singerId + "&type=2";
     }
 
@@ -72,11 +72,11 @@ public class XcUrlManagerUtils extends UrlManagerUtils {
         return builder.toString();
     }
 
-    public static String getRoomUserUrl(String roomId) {
+    public static String getRoomUserListUrl(String roomId) {
         return proxyCmdUrl + "getroomuser&rid=" + roomId;
     }
 
-    public static String getGiftStorehouseUrl(String uid, String sid, int startIndex) {
+    public static String getStoreGiftListUrl(String uid, String sid, int startIndex) {
         return proxyCmdUrl + "getgiftstorehouselist&uid=" + uid + "&sid=" + sid + "&type=" + startIndex;
     }
 
@@ -100,7 +100,7 @@ public class XcUrlManagerUtils extends UrlManagerUtils {
         return proxyCmdUrl + "getanonyuser&from=" + App.SHOW_CHANNEL + "&macid=" + App.getAppUid() + "&appversion=" + App.VERSION_NAME;
     }
 
-    public static String getFlyWordUrl(String type, String roomId, String uid, String sid, String text) {
+    public static String getSendFlyScreenUrl(String type, String roomId, String uid, String sid, String text) {
         return liveBaseUrl + "FlyWord?&type=" + type + "&rid=" + roomId + "&userid=" + uid + "&websid=" + sid + "&word=" + text;
     }
 
@@ -117,7 +117,7 @@ public class XcUrlManagerUtils extends UrlManagerUtils {
         return builder;
     }
 
-    public static String getPhoneGiftListUrl() {
+    public static String getGiftListUrl() {
         return liveBaseUrl + "GetPhoneGiftList";
     }
 
@@ -137,12 +137,12 @@ public class XcUrlManagerUtils extends UrlManagerUtils {
         return proxyCmdUrl + "getroomgift&rid=" + rid;
     }
 
-    public static String getRecommendSingersUrl(RoomRecommendType roomType, String roomId) {
+    public static String getRecommendSingerUrl(RoomRecommendType roomType, String roomId) {
         return liveBaseUrl + "GetMobileRecSingers?type=" + roomType.getType() + "&num=" + roomId;
     }
 
     public static String getSendGiftUrl(String uid, String sid, String rid, String roomId, String giftId, String time) {
-        String md5 = MD5.a(time + sid);
+        String md5 = MD5.encode(time + sid);
         return proxyCmdUrl + "sendgift&uid=" + uid + "&sid=" + sid + "&rid=" + rid + "&tid=" + roomId + "&gid=" + giftId + "&cnt=1&type=0&tm=" + time + "&md5=" + md5 + "&batch=0";
     }
 
@@ -160,13 +160,13 @@ public class XcUrlManagerUtils extends UrlManagerUtils {
         }
     }
 
-    public static String getStrategyLiveRoomUrl(String uid, String sid, String secrectName, String roomId, String token, String loginType, String from, String content) {
+    public static String getEnterRoomUrlWithTime(String uid, String sid, String secrectName, String roomId, String token, String loginType, String from, String content) {
         return liveBaseUrl + "getStrategyLiveRoom?src=" + appSource + "&cmd=enterroom&uid=" + uid + "&sid=" + sid + "&secrectname=" + secrectName + "&from=" + from + "&macid=" + App.getAppUid() + "&appversion=" + App.VERSION_NAME + "&plat=1&token=" + token + "&logintype=" + loginType + "&content=" + content;
     }
 
-    public static String getHeartbeatUrl(String uid, String sid, String chatId, String roomId, String tm, String onlineTime, String onlineTotal, String from) {
+    public static String getHeartBeatUrl(String uid, String sid, String chatId, String roomId, String tm, String onlineTime, String onlineTotal, String from) {
         String random = String.valueOf(new SecureRandom().nextInt(1000000));
-        String token = MD5.a("TOKEN_SALT_PREFIX" + uid + sid + roomId + tm + random + "TOKEN_SALT_SUFFIX");
+        String token = MD5.encode("TOKEN_SALT_PREFIX" + uid + sid + roomId + tm + random + "TOKEN_SALT_SUFFIX");
         return proxyUrl + "?src=" + appSource + "&src2=" + from + "&cmd=heartbeat&uid=" + uid + "&sid=" + sid + "&chatid=" + chatId + "&rid=" + roomId + "&chatnum=" + onlineTime + "&strnum=" + onlineTotal + "&r=" + random + "&tm=" + tm + "&token=" + token + "&from=" + from + "&macid=" + App.getAppUid() + "&appversion=" + App.VERSION_NAME;
     }
 
@@ -185,7 +185,7 @@ public class XcUrlManagerUtils extends UrlManagerUtils {
         return proxyCmdUrl + "getchatblacklist&uid=" + uid + "&sid=" + sid;
     }
 
-    public static String getRoomInfoUrl(String rid) {
+    public static String getRoomOtherInfoUrl(String rid) {
         return proxyCmdUrl + "getroominfo&rid=" + rid;
     }
 
@@ -197,11 +197,11 @@ public class XcUrlManagerUtils extends UrlManagerUtils {
         return liveBaseUrl + "HFServlet?isRoomPage=" + isRoomPage;
     }
 
-    public static String getOpFavUrl(String uid, String sid, String singerId) {
+    public static String getFavUrl(String uid, String sid, String singerId) {
         return proxyCmdUrl + "opfav&uid=" + uid + "&sid=" + sid + "&tid=" + singerId + "&type=1";
     }
 
-    public static String getFansPointUrl(String uid, String sid, String singerId) {
+    public static String getZhenaituanStatusUrl(String uid, String sid, String singerId) {
         return proxyCmdUrl + "getfanspoint&uid=" + uid + "&sid=" + sid + "&singerid=" + singerId;
     }
 
@@ -209,7 +209,7 @@ public class XcUrlManagerUtils extends UrlManagerUtils {
         return liveBaseUrl + "XphotoInfo?act=getall&ptype=0&uid=" + uid;
     }
 
-    public static String getAppBadgeListUrl() {
+    public static String getBadgeListUrl() {
         return liveBaseUrl + "GetAppBadgeList";
     }
 
@@ -278,8 +278,15 @@ public class XcUrlManagerUtils extends UrlManagerUtils {
     }
 
     public static String getBatchSendGiftUrl(String uid, String sid, String rid, String tid, String value, String gid, String cnt, String tm) {
-        String md5 = MD5.a(tm + sid);
+        String md5 = MD5.encode(tm + sid);
         return proxyCmdUrl + "sendgift&uid=" + uid + "&sid=" + sid + "&rid=" + rid + "&tid=" + tid + "&gid=" + gid + "&cnt=" + cnt + "&type=" + value + "&tm=" + tm + "&md5=" + md5 + "&batch=1";
+    }
+
+    /**
+     * Room message carrying a gift id; type is the message type (210001 for a gift state).
+     */
+    public static String getSendMessageUrl(String uid, String sid, String message, String giftId, int type) {
+        return proxyCmdUrl + "sendmsg&uid=" + uid + "&sid=" + sid + "&gid=" + giftId + "&type=" + type + "&msg=" + message;
     }
 
     public static String getRoomLeaveStatUrl(String sessionId, String uid, String cookie, String add, int url) {
@@ -288,8 +295,8 @@ public class XcUrlManagerUtils extends UrlManagerUtils {
 
     public static String getCarPayUrl() {
         StringBuilder builder = new StringBuilder();
-        builder.append("https://live-web.example/").append("KuwoLive_Mobile/jsp/paycenter/carPay.jsp?userid=").append(ModMgr.v().c()).append("&websid=").append(ModMgr.v().d()).append("&srctype=").append(appSource).append("&userpic=");
-        String pic = ModMgr.v().e().j();
-        return builder.append(StringUtils.isNotEmpty(pic) ? URLEncoder.encode(pic) : "").append("&username=").append(URLEncoder.encode(ModMgr.v().e().i())).toString();
+        builder.append("https://live-web.example/").append("KuwoLive_Mobile/jsp/paycenter/carPay.jsp?userid=").append(ModMgr.getUserinfoXCMgr().getCurrentUserId()).append("&websid=").append(ModMgr.getUserinfoXCMgr().getCurrentUserSid()).append("&srctype=").append(appSource).append("&userpic=");
+        String pic = ModMgr.getUserinfoXCMgr().getCurrentUser().getPic();
+        return builder.append(StringUtils.isNotEmpty(pic) ? URLEncoder.encode(pic) : "").append("&username=").append(URLEncoder.encode(ModMgr.getUserinfoXCMgr().getCurrentUser().getNickname())).toString();
     }
 }

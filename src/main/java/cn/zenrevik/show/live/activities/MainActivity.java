@@ -55,15 +55,15 @@ public class MainActivity extends KwFragmentActivity {
         @Override
         public void onLoginFinish(boolean z, UserPageInfo userPageInfo) {
             String str = App.SHOW_CHANNEL;
-            LogMgr.e("MainActivity", "IUserInfoObserver_onLoginFinish() channel:" + str + " logintype = " + ModMgr.getShowUserMgr().getCurrentUser().getLoginType());
+            LogMgr.e("MainActivity", "IUserInfoObserver_onLoginFinish() channel:" + str + " logintype = " + ModMgr.getUserinfoXCMgr().getCurrentUser().getLoginType());
             // Fails when login failed or when the page's login type differs from the current
             // user's. userPageInfo is read only when z is true.
-            if (!z || userPageInfo.getLoginType() != ModMgr.getShowUserMgr().getCurrentUser().getLoginType()) {
+            if (!z || userPageInfo.getLoginType() != ModMgr.getUserinfoXCMgr().getCurrentUser().getLoginType()) {
                 MainActivity.this.showErrorDialog();
             } else {
-                Singer singer = ModMgr.getShowRoomMgr().getSinger();
+                Singer singer = ModMgr.getRoomMgr().getSinger();
                 if (singer != null) {
-                    String roomId = singer.getRoomId();
+                    String roomId = singer.getBigPic();
                     // An empty room id falls back to the singer's numeric id.
                     if (!StringUtils.isNotEmpty(roomId)) {
                         roomId = String.valueOf(singer.getId());
@@ -72,11 +72,11 @@ public class MainActivity extends KwFragmentActivity {
                     // transfer params. For example, "2123456789" takes the first branch and "123"
                     // the last. The last branch passes transferParams, which may still be null.
                     if (StringUtils.isNotEmpty(roomId) && roomId.length() >= 10 && roomId.startsWith("2")) {
-                        JumpUtils.enterRoom(roomId, str);
+                        JumpUtils.openLiveRoom(roomId, str);
                     } else if (StringUtils.isNotEmpty(roomId) && StringUtils.equalsIgnoreCase("-10001", roomId)) {
-                        JumpUtils.enterRoom("-10001", str);
+                        JumpUtils.openLiveRoom("-10001", str);
                     } else {
-                        JumpUtils.enterRoomWithParams(roomId, str, MainActivity.this.transferParams);
+                        JumpUtils.openLiveRoomWithParams(roomId, str, MainActivity.this.transferParams);
                     }
                 }
             }
@@ -88,7 +88,7 @@ public class MainActivity extends KwFragmentActivity {
             LogMgr.log("MainActivity", "IUserInfoMgrObserver_OnLogin success = " + z);
             // Login and logout both resync the show login. Failed attempts change nothing.
             if (z) {
-                ModMgr.getShowUserMgr().syncLogin();
+                ModMgr.getUserinfoXCMgr().syncLogin();
             }
         }
 
@@ -96,7 +96,7 @@ public class MainActivity extends KwFragmentActivity {
         public void IUserInfoMgrObserver_OnLogout(boolean z, String str, int i) {
             LogMgr.log("MainActivity", "IUserInfoMgrObserver_OnLogout success = " + z);
             if (z) {
-                ModMgr.getShowUserMgr().syncLogin();
+                ModMgr.getUserinfoXCMgr().syncLogin();
             }
         }
     };
@@ -110,8 +110,8 @@ public class MainActivity extends KwFragmentActivity {
             this.dialogShowing = true;
             KwDialog kwDialog = new KwDialog(instance, -1);
             kwDialog.setTitle(R.string.videoview_error_title);
-            kwDialog.setContent(R.string.videoview_error_text_unknown);
-            kwDialog.setPositiveButton(R.string.videoview_error_button, new View.OnClickListener() {
+            kwDialog.setMessageRes(R.string.videoview_error_text_unknown);
+            kwDialog.setOkButton(R.string.videoview_error_button, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     MainActivity.this.goBack();
@@ -125,16 +125,16 @@ public class MainActivity extends KwFragmentActivity {
             });
             kwDialog.setCancelable(true);
             kwDialog.setAutoDismiss(false);
-            kwDialog.show(3);
+            kwDialog.showWithMode(3);
         }
     }
 
     public void updateSinger(Singer singer) {
         if (singer != null) {
-            ModMgr.getShowRoomMgr().setSinger(singer);
+            ModMgr.getRoomMgr().setSinger(singer);
         }
         // Resyncs even when singer is null, which keeps the previously stored singer.
-        ModMgr.getShowUserMgr().syncLogin();
+        ModMgr.getUserinfoXCMgr().syncLogin();
     }
 
     /**
@@ -143,7 +143,7 @@ public class MainActivity extends KwFragmentActivity {
     public void handleSingerParam(NaviPathParam naviPathParam, String str) {
         Singer singer = (Singer) naviPathParam.getObject("singer");
         if (singer != null) {
-            ModMgr.getShowRoomMgr().setSinger(singer);
+            ModMgr.getRoomMgr().setSinger(singer);
         }
     }
 
@@ -151,7 +151,7 @@ public class MainActivity extends KwFragmentActivity {
     public boolean navigateTo(NaviBuilder naviBuilder, NavigableItems navigableItems, NaviPathParam naviPathParam) {
         // Every navigation resyncs login first. NAVI_SHOW_ROOM only stores the singer, and
         // onLoginFinish is where a room is entered.
-        ModMgr.getShowUserMgr().syncLogin();
+        ModMgr.getUserinfoXCMgr().syncLogin();
         switch (navigableItems) {
             case NAVI_SHOW_ROOM:
                 String channel = naviPathParam.getString("channel");
@@ -165,7 +165,7 @@ public class MainActivity extends KwFragmentActivity {
                 // instead of finishing. convertToSingers reads beanList.
                 this.fromCategoryGather = true;
                 this.beanList = (ArrayList) naviPathParam.getObject("key_bean");
-                JumpUtils.showCategoryGather();
+                JumpUtils.openAudioLiveMain();
                 return false;
             default:
                 return super.navigateTo(naviBuilder, navigableItems, naviPathParam);
@@ -214,19 +214,19 @@ public class MainActivity extends KwFragmentActivity {
             while (it.hasNext()) {
                 KSingRadioLive kSingRadioLive = (KSingRadioLive) it.next();
                 Singer singer = new Singer();
-                singer.setLiveId(kSingRadioLive.getLiveId());
+                singer.setBigPic(String.valueOf(kSingRadioLive.id));
                 KSinger kSinger = kSingRadioLive.singer;
                 if (kSinger != null) {
                     singer.setName(kSinger.getName());
-                    singer.setLogo(kSinger.getLogo());
+                    singer.setLogo(kSinger.getCity());
                     singer.setId(kSinger.getId());
                     // audienceCount is stored as its decimal string.
-                    singer.setAudienceCount("" + kSingRadioLive.audienceCount);
-                    singer.setLevel(kSinger.getLevel());
-                    singer.setFansCount(kSinger.getFansCount());
-                    singer.setStatus(kSinger.getStatus());
-                    singer.setAvatar(kSinger.getAvatar());
-                    singer.setDescription(kSinger.getDescription());
+                    singer.setOnlineCnt("" + kSingRadioLive.viewers);
+                    singer.setLevel(kSinger.getRegion());
+                    singer.setFansCnt(kSinger.getLocation());
+                    singer.setLiveStatus(kSinger.getSchool());
+                    singer.setPic(kSinger.getAvatar());
+                    singer.setAudioTopic(kSinger.getBio());
                 }
                 arrayList.add(singer);
             }
@@ -237,7 +237,7 @@ public class MainActivity extends KwFragmentActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ModMgr.getShowPageMgr().onBack();
+        FragmentControl.getInstance().navigateBack();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class MainActivity extends KwFragmentActivity {
         MessageManager.getInstance().detachMessage(MessageID.OBSERVER_USERINFO, this.userInfoMgrObserver);
         FragmentControl.getInstance().clearFragments();
         FragmentControl.getInstance().release();
-        ModMgr.getShowRoomMgr().setSinger(null);
+        ModMgr.getRoomMgr().setSinger(null);
     }
 
     @Override
@@ -315,9 +315,9 @@ public class MainActivity extends KwFragmentActivity {
                     audioManager.adjustStreamVolume(3, 1, 1);
                     // When playStatus is 5, the player volume follows the stream ratio. For
                     // example, 9 of 15 gives 0.6.
-                    if (ModMgr.getLivePlayMgr().playStatus == 5) {
+                    if (ModMgr.getAudioLivePlayMgr().joinState == 5) {
                         float streamMaxVolume = ((float) audioManager.getStreamVolume(3)) / ((float) audioManager.getStreamMaxVolume(3));
-                        ModMgr.getLivePlayMgr().setVolume(streamMaxVolume);
+                        ModMgr.getAudioLivePlayMgr().setVolume(streamMaxVolume);
                     }
                     return true;
                 }
@@ -326,9 +326,9 @@ public class MainActivity extends KwFragmentActivity {
                 if (FragmentControl.getInstance().findFragment(AudioLivePlayFragment.class.getName()) != null) {
                     AudioManager audioManager2 = (AudioManager) getInstance().getSystemService("audio");
                     audioManager2.adjustStreamVolume(3, -1, 1);
-                    if (ModMgr.getLivePlayMgr().playStatus == 5) {
+                    if (ModMgr.getAudioLivePlayMgr().joinState == 5) {
                         float streamMaxVolume2 = ((float) audioManager2.getStreamVolume(3)) / ((float) audioManager2.getStreamMaxVolume(3));
-                        ModMgr.getLivePlayMgr().setVolume(streamMaxVolume2);
+                        ModMgr.getAudioLivePlayMgr().setVolume(streamMaxVolume2);
                     }
                     return true;
                 }

@@ -3,8 +3,8 @@ package cn.zenrevik.show.mod.Zego;
 import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.jx.base.log.LogMgr;
-import cn.zenrevik.jx.base.utils.KwDirs;
+import cn.zenrevik.base.log.LogMgr;
+import cn.zenrevik.base.util.DirUtils;
 import cn.zenrevik.kwmusiccar.App;
 import cn.zenrevik.show.base.bean.RoomInfo;
 import cn.zenrevik.show.base.bean.UserInfo;
@@ -400,7 +400,7 @@ public class ZegoEngine implements IEngine {
             @Nullable
             @Override
             public String getLogPath() {
-                return KwDirs.getDirectory(24);
+                return DirUtils.getDirectory(24);
             }
         });
     }

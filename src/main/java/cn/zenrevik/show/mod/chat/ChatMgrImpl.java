@@ -434,7 +434,7 @@ public class ChatMgrImpl implements IChatMgr
   }
 
   @Override
-  public boolean sendMessage(ChatInfo chatInfo, String sender, String msg){
+  public boolean sendChatMessage(ChatInfo chatInfo, String sender, String msg){
 	String message=msg;
 	if(ShowAppConfMgr.filterSensitiveWords==true){
 		message = SensitivewordFilter.getInstance().replaceSensitiveWords(msg, 2, "*");
@@ -444,7 +444,7 @@ public class ChatMgrImpl implements IChatMgr
   }
 
   @Override
-  public boolean sendPrivateMessage(String userName, String sendMsg)
+  public boolean sendBullet(String userName, String sendMsg)
   {
     try
     {

@@ -349,8 +349,8 @@ public class ChatUtil {
         if (ci != null) {
             Util.send(socket,
                     String.format("id=%d&sig=%s&t=%s&channel=0&type=0&content=login:%s:%s&src=%s&from=%s&macid=%s&appversion=%s\r\n",
-                    requestId, ci.getLoginSig(), ci.getReceiverId(), ci.getExtra(), ci.getChatName(),
-                    XcUrlManagerUtils.src, from, App.getAppUid(), App.VERSION_NAME).getBytes(), null);
+                    requestId, ci.getContent(), ci.getReceiverId(), ci.getExtra(), ci.getTime(),
+                    XcUrlManagerUtils.appSource, from, App.getAppUid(), App.VERSION_NAME).getBytes(), null);
         }
     }
 

@@ -88,7 +88,7 @@ public class HeartBeatResultHandler extends BaseResultHandler {
                             new Caller<IRoomInputEventObserver>() {
                                 @Override
                                 public void call() {
-                                    ((IRoomInputEventObserver) this.ob).onInputsUpdated((ArrayList<Plume>) null);
+                                    ((IRoomInputEventObserver) this.ob).onInputList((ArrayList<Plume>) null);
                                 }
                             });
                 }

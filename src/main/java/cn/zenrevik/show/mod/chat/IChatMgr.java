@@ -8,17 +8,17 @@ import cn.zenrevik.show.base.bean.ChatInfo;
  */
 public interface IChatMgr extends IModuleBase {
 
-    boolean sendMessage(ChatInfo ci, String cmd, String msg);
+    boolean sendChatMessage(ChatInfo ci, String cmd, String msg);
 
     void joinChannel(ChatInfo ci, String fidentity);
     
     void disconnect();
 
     /**
-     * 发送私聊消息
+     * 发送弹幕（飞屏）消息
      *
-     * @param destUserUuid 目标uuid
-     * @param message      消息内容
+     * @param roomId  房间id
+     * @param message 消息内容
      */
-    boolean sendPrivateMessage(String destUserUuid, String message);
+    boolean sendBullet(String roomId, String message);
 }

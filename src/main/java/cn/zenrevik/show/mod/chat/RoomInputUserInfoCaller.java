@@ -13,7 +13,7 @@ final class RoomInputUserInfoCaller extends MessageManager.Caller {
 
     @Override
     public void call() {
-        ((IRoomInputEventObserver) ob).onUserInfoChanged(userInfo);
+        ((IRoomInputEventObserver) ob).onInputUserInfo(userInfo);
     }
 
 }

@@ -38,7 +38,7 @@ public final class SendNotice {
         manager.sendNow(id, new MessageManager.Caller() {
             @Override
             public void call() {
-                ((IRoomInputEventObserver) this.ob).onUserListChanged(userList);
+                ((IRoomInputEventObserver) this.ob).onInputList(userList);
             }
         });
         manager = MessageManager.getInstance();
@@ -46,7 +46,7 @@ public final class SendNotice {
         manager.sendNow(id, new MessageManager.Caller() {
             @Override
             public void call() {
-                ((IUserInfoXCObserver) this.ob).onUserListChanged(userList);
+                ((IUserInfoXCObserver) this.ob).onPlumesChanged(userList);
             }
         });
     }

@@ -7,9 +7,9 @@ import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.IModuleBase;
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.jx.base.log.LogMgr;
-import cn.zenrevik.jx.base.utils.KwThreadPool;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.log.LogMgr;
+import cn.zenrevik.base.util.KwThreadPool;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.show.base.bean.ChannelKeyResult;
 import cn.zenrevik.show.base.bean.JoinUserInfo;
 import cn.zenrevik.show.base.bean.RoomInfo;
@@ -42,7 +42,7 @@ public class AudioLivePlayImpl implements IModuleBase {
     /**
      * 麦上当前主播
      */
-    public LinkedList joinUserList;
+    public LinkedList<JoinUserInfo> joinUserList;
     /**
      * 当前状态
      */
@@ -347,7 +347,7 @@ public class AudioLivePlayImpl implements IModuleBase {
      * via notifyAudioResultReceived: 1 on success, the server status on rejection, -1102 on
      * network failure.
      */
-    public int requestJoinAudio(String rid, String sid, String userid) {
+    public int requestJoin(String rid, String sid, String userid) {
         int result;
 
         if (isRoomStopped()) {
@@ -466,7 +466,7 @@ public class AudioLivePlayImpl implements IModuleBase {
      * joinState becomes 2 even when -11 is returned. The result goes to notifyAudioResultFailed: 1
      * on success, -1102 otherwise.
      */
-    public int requestApplyJoin(String rid, String sid, String userid) {
+    public int cancelJoin(String rid, String sid, String userid) {
         joinState = 2;
         int result;
         if (isRoomStopped()) {
@@ -541,7 +541,7 @@ public class AudioLivePlayImpl implements IModuleBase {
         }
     }
 
-    public void resetState() {
+    public void resetJoinState() {
         joinState = 0;
     }
 
@@ -555,7 +555,7 @@ public class AudioLivePlayImpl implements IModuleBase {
         getEngine().resume();
     }
 
-    public boolean isJoining() {
+    public boolean isConnMic() {
         return joining;
     }
 }

@@ -10,9 +10,13 @@ import cn.zenrevik.show.mod.player.ShowKwPlayerBase;
  * and ends with stopLive.
  */
 public abstract class ILivePlay extends ShowKwPlayerBase implements IModuleBase {
-    public abstract void startLive(String streamId, String rid, ShowTransferParams showTransferParams);
+    public abstract void enterRoom(String streamId, String rid, ShowTransferParams showTransferParams);
 
     public abstract boolean playSinger(Singer singer, String singerId);
 
     public abstract void stopLive();
+
+    public abstract void stopProgressTimer();
+
+    public abstract void refreshLiveInfo();
 }

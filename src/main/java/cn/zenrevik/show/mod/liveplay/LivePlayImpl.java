@@ -52,7 +52,7 @@ public class LivePlayImpl extends ILivePlay {
     LivePlayResult currentResult;
 
     @Override
-    public void play(String show_key, String media, ShowTransferParams p) {
+    public void enterRoom(String show_key, String media, ShowTransferParams p) {
         if (StringUtils.isNotEmpty(show_key)) {
             // Ten-character keys starting with "2" (e.g. "2000000001") are ignored, and nothing is
             // requested or shown for them.
@@ -254,6 +254,21 @@ public class LivePlayImpl extends ILivePlay {
             }
         };
         KwThreadPool.runThread(KwThreadPool.JobType.NORMAL, requestRunner);
+    }
+
+    @Override
+    public void init() {
+    }
+
+    /** Lets go of the player. */
+    @Override
+    public void release() {
+        releaseAsync();
+    }
+
+    @Override
+    public void stopLive() {
+        stop();
     }
 
     @Override

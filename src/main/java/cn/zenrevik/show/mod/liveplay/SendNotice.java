@@ -59,7 +59,7 @@ public final class SendNotice {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_AUDIO, new MessageManager.Caller<IAudioLiveObserver>() {
             @Override
             public void call() {
-                ob.onAudioLiveStarted();
+                ob.onJoining();
             }
         });
     }
@@ -68,7 +68,7 @@ public final class SendNotice {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_AUDIO, new MessageManager.Caller<IAudioLiveObserver>() {
             @Override
             public void call() {
-                ob.onAudioLiveUpdated();
+                ob.onEndJoin();
             }
         });
     }
@@ -77,7 +77,7 @@ public final class SendNotice {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_AUDIO, new MessageManager.Caller<IAudioLiveObserver>() {
             @Override
             public void call() {
-                ob.onAudioLiveStopped();
+                ob.onPlayUpdateJoinList();
             }
         });
     }
@@ -86,7 +86,7 @@ public final class SendNotice {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_AUDIO, new MessageManager.Caller<IAudioLiveObserver>() {
 			@Override
 			public void call() {
-				ob.onAudioLiveEnded();
+				ob.onRejectRequest();
 			}
 		});
     }
@@ -98,7 +98,7 @@ public final class SendNotice {
 		MessageManager.getInstance().sendNow(MessageID.OBSERVER_AUDIO, new MessageManager.Caller<IAudioLiveObserver>() {
 			@Override
 			public void call() {
-				ob.onAudioResultFailed(httpResultData);
+				ob.onCancelJoin(httpResultData);
 			}
 		});
 	}
@@ -107,7 +107,7 @@ public final class SendNotice {
 		MessageManager.getInstance().sendNow(MessageID.OBSERVER_AUDIO, new MessageManager.Caller<IAudioLiveObserver>() {
 			@Override
 			public void call() {
-				ob.onAudioResultReceived(resultData);
+				ob.onRequestJoin(resultData);
 			}
 		});
 	}

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import cn.zenrevik.base.util.KwDebug;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
-import cn.zenrevik.jx.base.log.LogMgr;
+import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.kwmusiccar.App;
 import cn.zenrevik.show.core.observers.IPhoneStateObserver;
 

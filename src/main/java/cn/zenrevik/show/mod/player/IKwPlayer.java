@@ -10,7 +10,7 @@ public interface IKwPlayer {
 
 	public abstract void setAutoPlay(boolean autoPlay);
 
-	public abstract void setDataSource(Uri uri);
+	public abstract void setDataSource(Uri uri) throws java.io.IOException;
 
 	/**
 	 * 设置播放回调

@@ -60,4 +60,9 @@ public interface IPlayerCallBack {
 	 * 播放错误后需要重新播放
 	 */
 	public abstract void onRestartAuto();
+
+	/**
+	 * The stream is prepared and about to play.
+	 */
+	public abstract void onLivePlayReady();
 }

@@ -182,7 +182,7 @@ public class ShowKwIjkPlayer implements IKwPlayer {
         } else {
             probeSize = 128*1024;
         }
-        LogMgr.c(logTag, "probesize:" + probeSize);
+        LogMgr.d(logTag, "probesize:" + probeSize);
         mediaPlayer.setOption(1, "probesize", probeSize);
 
         mediaPlayer.prepareAsync();

@@ -24,14 +24,14 @@ public abstract class ShowKwPlayerBase implements IPlayerCallBack {
 	private void stopAsync(final IKwPlayer player) {
 		KwThreadPool.runThread(new Runnable() {
 			public void run() {
-				LogMgr.c("ShowKwPlayerBase", "asynStop1 " + System.currentTimeMillis());
+				LogMgr.d("ShowKwPlayerBase", "asynStop1 " + System.currentTimeMillis());
 				if (player != null) {
-					LogMgr.c("ShowKwPlayerBase", "asynStop2 " + System.currentTimeMillis());
-					LogMgr.c("ShowKwPlayerBase", "asynStop3 " + System.currentTimeMillis());
+					LogMgr.d("ShowKwPlayerBase", "asynStop2 " + System.currentTimeMillis());
+					LogMgr.d("ShowKwPlayerBase", "asynStop3 " + System.currentTimeMillis());
 				    player.onlyStop();
-				    LogMgr.c("ShowKwPlayerBase", "asynStop4 " + System.currentTimeMillis());
+				    LogMgr.d("ShowKwPlayerBase", "asynStop4 " + System.currentTimeMillis());
 				    player.stop();
-				    LogMgr.c("ShowKwPlayerBase", "asynStop5 " + System.currentTimeMillis());
+				    LogMgr.d("ShowKwPlayerBase", "asynStop5 " + System.currentTimeMillis());
 				}
 			}
 		});
@@ -58,7 +58,7 @@ public abstract class ShowKwPlayerBase implements IPlayerCallBack {
 	 * Exceptions are only logged.
 	 */
 	public synchronized void setUrl(String strUrl, boolean flv) {
-		LogMgr.c("ShowKwPlayerBase", "strUrl :" + strUrl);
+		LogMgr.d("ShowKwPlayerBase", "strUrl :" + strUrl);
 		liveStream = flv;
 
 		Uri uri = Uri.parse(strUrl);
@@ -82,16 +82,16 @@ public abstract class ShowKwPlayerBase implements IPlayerCallBack {
 	}
 
 	public synchronized void stop() {
-		LogMgr.c("ShowKwPlayerBase", "stop " + System.currentTimeMillis());
+		LogMgr.d("ShowKwPlayerBase", "stop " + System.currentTimeMillis());
 		if (this.player != null) {
 			this.player.setLooping(false);
-			LogMgr.c("ShowKwPlayerBase", "asynStop begin " + System.currentTimeMillis());
+			LogMgr.d("ShowKwPlayerBase", "asynStop begin " + System.currentTimeMillis());
 			stopAsync(player);
-			LogMgr.c("ShowKwPlayerBase", "asynStop end " + System.currentTimeMillis());
+			LogMgr.d("ShowKwPlayerBase", "asynStop end " + System.currentTimeMillis());
 			// Cleared right away so a following setUrl builds a new player while the old one stops
 			// in the background.
 			this.player = null;
-			LogMgr.c("ShowKwPlayerBase", "stop over");
+			LogMgr.d("ShowKwPlayerBase", "stop over");
 		}
 	}
 
@@ -106,13 +106,13 @@ public abstract class ShowKwPlayerBase implements IPlayerCallBack {
 				// one present at call time. It also resets url.
 				synchronized (ShowKwPlayerBase.this) {
 					if (player != null) {
-						LogMgr.c("cleanup1", "" + System.currentTimeMillis());
+						LogMgr.d("cleanup1", "" + System.currentTimeMillis());
 						player.stop();
-						LogMgr.c("cleanup2", "" + System.currentTimeMillis());
+						LogMgr.d("cleanup2", "" + System.currentTimeMillis());
 						player = null;
 					}
 					url = "";
-					LogMgr.c("cleanup3", "" + System.currentTimeMillis());
+					LogMgr.d("cleanup3", "" + System.currentTimeMillis());
 				}
 			}
 		});

@@ -28,7 +28,7 @@ public class AudioMgrImpl implements IAudioMgr {
 	}
 
 	@Override
-	public void initialize(Context context) {
+	public void loadRecentSingers(Context context) {
 		String ownerid = new SharedPreferenceUtil(context).getString("ownerid", "");//从本地读取一个ownerid
 		if(!TextUtils.isEmpty(ownerid)){
 			ShowFollowRequest follow = new ShowFollowRequest();
@@ -54,16 +54,16 @@ public class AudioMgrImpl implements IAudioMgr {
 			MessageManager.getInstance().sendNow(MessageID.OBSERVER_SINGER_LOAD, new MessageManager.Caller<ISingerMgrObserver>() {
 				@Override
 				public void call() {
-					ob.onFollowSingersLoaded(null);
+					ob.onFollowSingersLoaded(false, null, null);
 				}
 			});
 		}
 	}
 
 	@Override
-	public void playSinger(Singer singer, String url) {
-		String token = ModMgr.getUserinfoXCMgr().getToken();
-		String uid = ModMgr.getUserinfoXCMgr().getUid();
+	public void requestSingerPlay(Singer singer, String url) {
+		String token = ModMgr.getUserinfoXCMgr().getCurrentUserId();
+		String uid = ModMgr.getUserinfoXCMgr().getCurrentUserSid();
 		String path = XcUrlManagerUtils.getLiveSigUrl(token, uid, url, null);
 		if (!TextUtils.isEmpty(path)) {
 			NetRequestRunner<LiveInfo> dr = new NetRequestRunner<LiveInfo>(path, NetRequestType.GET,
@@ -77,12 +77,12 @@ public class AudioMgrImpl implements IAudioMgr {
 							}
 							String playUrl = LivePlayResult.buildPlayUrl(result);
 							ModMgr.getRoomMgr().setCurrentSinger(singer);
-							ModMgr.getLivePlay().startPlay(playUrl, true);
-							ModMgr.getLivePlay().setPlaying(true);
+							ModMgr.getLivePlay().setUrl(playUrl, true);
+							ModMgr.getLivePlay().prepare(true);
 						} catch (Exception e) {
 							e.printStackTrace();
-							ModMgr.getLivePlay().stopPlay();
-							ModMgr.getLivePlay().resetPlay();
+							ModMgr.getLivePlay().stop();
+							ModMgr.getLivePlay().releaseAsync();
 						}
 					}
 				}
@@ -98,14 +98,14 @@ public class AudioMgrImpl implements IAudioMgr {
 	volatile boolean loading = false;
 
 	@Override
-	public void reset() {
+	public void init() {
 	}
 
 	int type = 85;
 	ShowCategoryRequestV2 categoryRequest;
 	
 	@Override
-	public void start() {
+	public void requestList() {
 		if(categoryRequest == null){
 			categoryRequest = new ShowCategoryRequestV2(type);
 			categoryRequest.setResultDelegate(new BaseRequest.ResultDelegate() {
@@ -164,7 +164,7 @@ public class AudioMgrImpl implements IAudioMgr {
 	}
 
 	@Override
-	public void pause() {
+	public void requestFollowList() {
 		ShowHomeRequest showHomeRequest = new ShowHomeRequest();
 		showHomeRequest.setResultDelegate(new BaseRequest.ResultDelegate() {
 			
@@ -187,10 +187,28 @@ public class AudioMgrImpl implements IAudioMgr {
 	}
 
 	@Override
-	public void stop() {
+	public void requestMore() {
 		if(categoryRequest != null){
 			categoryRequest.loadNextPage();
 		}
+	}
+
+	/** Loads the list of the current type, like requestList. */
+	@Override
+	public void loadData() {
+		requestList();
+	}
+
+	/** Drops the singers loaded so far. */
+	@Override
+	public void clearData() {
+		singers.clear();
+	}
+
+	/** Stops the singer playing. */
+	@Override
+	public void stop() {
+		ModMgr.getLivePlay().stop();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import cn.zenrevik.base.util.KwFileUtils;
 import cn.zenrevik.base.util.KwThreadPool;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.jx.base.utils.KwDirs;
+import cn.zenrevik.base.util.DirUtils;
 import cn.zenrevik.show.base.bean.GifInfo;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class CarGiftData {
 	public static int getGiftLevel(String giftId) {
 		int ver = 0;
 		if (StringUtils.isNumeric(giftId)) {
-			GifInfo gi = ModMgr.getRoomMgr().getGifInfo(Integer.parseInt(giftId));
+			GifInfo gi = ModMgr.getRoomMgr().getGiftInfo(Integer.parseInt(giftId));
 			if (gi != null) {
 				ver = gi.getVer();
 			}
@@ -102,7 +102,7 @@ public class CarGiftData {
 	 * @return 资源目录
 	 */
 	public static String getGiftDir(String gid, int ver) {
-		String dir = KwDirs.getDirectory(30);
+		String dir = DirUtils.getDirectory(30);
 		dir += gid + "_" + ver + "/";
 		return dir;
 	}
@@ -128,7 +128,7 @@ public class CarGiftData {
 			@Override
 			public void run() {
 				try {
-					String dirPath = KwDirs.getDirectory(30);
+					String dirPath = DirUtils.getDirectory(30);
 					File dir = new File(dirPath);
 					if (dir.exists()) {
 						File[] files = dir.listFiles();
@@ -313,7 +313,7 @@ public class CarGiftData {
 		@Override
 		public void run() {
 			KwDebug.classicAssert(!TextUtils.isEmpty(url));
-			final String dir = KwDirs.getDirectory(9);
+			final String dir = DirUtils.getDirectory(9);
 			final String saveFile = dir + "car_" + giftId;
 			HttpSession session = new HttpSession();
 			session.download(url, saveFile, new IHttpNotify() {

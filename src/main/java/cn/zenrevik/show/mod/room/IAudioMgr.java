@@ -10,10 +10,13 @@ import cn.zenrevik.show.base.bean.Singer;
  */
 public interface IAudioMgr extends IModuleBase {
     
-    public void initialize( Context context);
+    public void loadRecentSingers(Context context);
     public void setType(int type);
-    public void playSinger(Singer singer, String url);
-    public void start();
-    public void pause();
+    public void requestSingerPlay(Singer singer, String url);
+    public void requestList();
+    public void loadData();
+    public void requestMore();
+    public void requestFollowList();
+    public void clearData();
     public void stop();
 }

@@ -15,24 +15,31 @@ import java.util.HashMap;
  */
 public interface IRoomMgr extends IModuleBase {
     public RoomInfo getRoomInfo();
+    public RoomInfo getCurrentRoomInfo();
+    public RoomInfo getCurrentRoom();
     public UserInfo getUserInfo(String sid);
-    public HashMap getSingerMap();
+    public UserInfo findUserInfo(String uid);
+    public HashMap getEnterRoomParams();
     public HashMap getGiftMap();
     public void setCurrentSinger(Singer singer);
     public Singer getCurrentSinger();
-    public void leaveRoom(String sid);
-    public GifInfo getGiftById(int giftId);
+    public void setSinger(Singer singer);
+    public Singer getSinger();
+    public void unfollowUser(String uid);
+    public void followUser(String uid);
+    public GifInfo getGiftInfo(int giftId);
     public void updateGiftState(int type, String cmd);
-    public void requestRecommend(RoomRecommendType currentType, String targetId);
-    public void setCurrentRoomId(String sid);
+    public void requestRecommendSingers(RoomRecommendType currentType, String targetId);
+    public void requestAudienceList(String roomId);
     
     public void addRoomEntry(String sid, String nick, int sex);
-    public void sendRoomMessage(String userName, String imageUrl, String body, boolean toGroup);
-    public void setConnected(boolean isConnected);
-    public void removeUser(String sid);
+    public void checkTrueLove(String uid, String sid, String anchorId, boolean addNotify);
+    public void requestGiftList(boolean forceFetch);
+    public void requestRoomOtherInfo(String uid);
 
-	public String getRoomValue(String key1, String key2, String key3);
-	public void removeUserInfo(String sid);
+	public String getLivePlayUrl(String key1, String key2, String key3);
     public void setMuted(boolean muted);
+    public void setInitialized(boolean initialized);
+    public void setEnabled(boolean enabled);
 
 }

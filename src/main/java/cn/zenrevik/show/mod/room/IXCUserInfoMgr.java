@@ -6,6 +6,7 @@ import cn.zenrevik.core.modulemgr.IModuleBase;
  * Module interface to request or clear the user info for a given user id.
  */
 public interface IXCUserInfoMgr extends IModuleBase {
-    public void requestUserInfo(String userId);
-    public void clearUserInfo(String userId);
+    public void requestUserPageInfo(String userId);
+    public void requestPhotoList(String userId);
+    public void handleSelectedPhoto(String pid);
 }

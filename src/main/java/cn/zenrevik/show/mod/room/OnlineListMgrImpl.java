@@ -1,7 +1,7 @@
 package cn.zenrevik.show.mod.room;
 
 import cn.zenrevik.base.util.KwThreadPool;
-import cn.zenrevik.base.util.KwThreadPool$JobType;
+import cn.zenrevik.base.util.KwThreadPool.JobType;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.show.base.utils.XcUrlManagerUtils;
@@ -33,12 +33,12 @@ public class OnlineListMgrImpl extends OnlineListMgrObserver implements
 	}
 
 	@Override
-	public void onListReceived(List list) {
+	public void onOnlineList(List list) {
 	}
 
 	@Override
-	public void onSearchSingerFinished(boolean success, String result, String message) {
-		// Clearing the field here lets the next startSearchSinger call begin a request.
+	public void onOnlineEntry(boolean success, String result, String message) {
+		// Clearing the field here lets the next searchByKey call begin a request.
 		this.searchSingerThread = null;
 	}
 
@@ -49,17 +49,17 @@ public class OnlineListMgrImpl extends OnlineListMgrObserver implements
 	}
 
 	@Override
-	public void onMessageReceived(String message) {
+	public void onOnlineUser(String message) {
 		
 	}
 
 	@Override
-	public void onHottestSearchFinished(boolean success, List list, String message) {
+	public void onOnlineListUpdate(boolean success, List list, String message) {
 		this.hottestSingerThread = null;
 	}
 
 	@Override
-	public void onNicknameSearchFinished(boolean success, List list, String message) {
+	public void onOnlineListChanged(boolean success, List list, String message) {
 		this.nicknameSearchThread = null;
 	}
 
@@ -67,27 +67,27 @@ public class OnlineListMgrImpl extends OnlineListMgrObserver implements
 	 * While a singer search is still running, this call does nothing. Its nickname and start are
 	 * dropped, not queued.
 	 */
-	public void startSearchSinger(String nickname,int start) {
+	public void searchByKey(String nickname,int start) {
 		if (this.searchSingerThread == null) {
 			this.searchSingerThread = new GetThread(new SearchSingerHandle(),
 					XcUrlManagerUtils.getSearchSingerUrl(nickname,start));
-			KwThreadPool.runThread(KwThreadPool$JobType.NET,this.searchSingerThread);
+			KwThreadPool.runThread(KwThreadPool.JobType.NET,this.searchSingerThread);
 		}
 	}
 	
-	public void startNicknameSearch () {
+	public void requestOnlineList () {
 		if (this.nicknameSearchThread == null) {
 			this.nicknameSearchThread = new GetThread(new SearchSingerNicknameHandle(),
 					XcUrlManagerUtils.getSingerNicknameUrl());
-			KwThreadPool.runThread(KwThreadPool$JobType.NET,this.nicknameSearchThread);
+			KwThreadPool.runThread(KwThreadPool.JobType.NET,this.nicknameSearchThread);
 		}
 	}
 	
-	public void startHottestSearch () {
+	public void loadRecommendList () {
 		if (this.hottestSingerThread == null) {
 			this.hottestSingerThread = new GetThread(new SearchSingerHottestHandle(),
 					XcUrlManagerUtils.getHottestSingersUrl());
-			KwThreadPool.runThread(KwThreadPool$JobType.NET,this.hottestSingerThread);
+			KwThreadPool.runThread(KwThreadPool.JobType.NET,this.hottestSingerThread);
 		}		
 	}
 

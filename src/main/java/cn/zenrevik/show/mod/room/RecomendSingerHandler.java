@@ -20,7 +20,7 @@ public class RecomendSingerHandler extends BaseResultHandler {
     @Override
     public void onResult(HttpResult result) {
         if (result == null || !result.isOk() || result.data == null) {
-            SendNotice.notifyRecommendSingersLoaded(RoomDefine$RequestStatus.FAILED, null);
+            SendNotice.notifyRecommendSingersLoaded(RoomDefine.RequestStatus.FAILED, null);
             return;
         }
 
@@ -29,7 +29,7 @@ public class RecomendSingerHandler extends BaseResultHandler {
             resultString = new String(result.data, "UTF-8");
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
-            SendNotice.notifyRecommendSingersLoaded(RoomDefine$RequestStatus.FAILED, null);
+            SendNotice.notifyRecommendSingersLoaded(RoomDefine.RequestStatus.FAILED, null);
             return;
         }
 
@@ -41,7 +41,7 @@ public class RecomendSingerHandler extends BaseResultHandler {
             // A status other than 1 counts as failure. A missing status also fails, because optInt
             // returns 0 for it.
             if (status != 1) {
-                SendNotice.notifyRecommendSingersLoaded(RoomDefine$RequestStatus.FAILED, null);
+                SendNotice.notifyRecommendSingersLoaded(RoomDefine.RequestStatus.FAILED, null);
                 return;
             }
 
@@ -73,9 +73,9 @@ public class RecomendSingerHandler extends BaseResultHandler {
         } catch (JSONException e) {
             // One bad item fails the whole response, so no partial list is ever sent.
             e.printStackTrace();
-            SendNotice.notifyRecommendSingersLoaded(RoomDefine$RequestStatus.FAILED, null);
+            SendNotice.notifyRecommendSingersLoaded(RoomDefine.RequestStatus.FAILED, null);
             return;
         }
-        SendNotice.notifyRecommendSingersLoaded(RoomDefine$RequestStatus.SUCCESS, list);
+        SendNotice.notifyRecommendSingersLoaded(RoomDefine.RequestStatus.SUCCESS, list);
     }
 }

@@ -320,7 +320,7 @@ public class RoomData {
 							if((gift.getId() == 384 || gift.getId() == 350) && gift.getType().equals("-2")) {
 								// birthday gift: shown as id 350 only when the birthday status is 0
 								if (this.roomInfo.getUserInfo()!=null && this.roomInfo.getUserInfo().birthday != null) {
-									if(this.roomInfo.getUserInfo().birthday.status == 0) {
+									if(this.roomInfo.getUserInfo().birthday.distance == 0) {
 										// The id is rewritten in place, so giftMap sees 350 as
 										// well.
 										gift.setId(350);

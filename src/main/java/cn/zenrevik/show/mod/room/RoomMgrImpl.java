@@ -62,6 +62,9 @@ public class RoomMgrImpl implements IRoomMgr {
     int userListRetries;
     IChatMgrObserver chatObserver;
     int badgeListRetries;
+    /** Set by the show module's start-up (Init). */
+    boolean initialized;
+    boolean enabled;
 
     public RoomMgrImpl() {
         this.singer = null;
@@ -109,7 +112,7 @@ public class RoomMgrImpl implements IRoomMgr {
                 final String url = App.SHOW_CHANNEL;
                 // getRoomValue returns null when offline or when user data is missing. In that
                 // case no live-play request is sent and no notice follows.
-                final String livePlayUrl = RoomMgrImpl.this.getRoomValue(id, url, null);
+                final String livePlayUrl = RoomMgrImpl.this.getLivePlayUrl(id, url, null);
                 if (!TextUtils.isEmpty(livePlayUrl)) {
                     final NetRequestRunner<LivePlayResult> request = new NetRequestRunner<LivePlayResult>(livePlayUrl, NetRequestType.GET, LivePlayResult.class) {
                         @Override
@@ -129,12 +132,12 @@ public class RoomMgrImpl implements IRoomMgr {
             }
 
             @Override
-            public void onOtherInfoDone(final RequestStatus status, final String json, final int type, final int num, final int singer_id, final String into_count) {
+            public void onRoomDetailLoad(final RequestStatus status, final String json, final int type, final int num, final int singer_id, final String into_count) {
                 RoomMgrImpl.this.otherInfoThread = null;
             }
 
             @Override
-            public void onFollowResult(final RequestStatus status, final String nickName, final int fav, final String sinfo) {
+            public void onRoomStatusDetail(final RequestStatus status, final String nickName, final int fav, final String sinfo) {
                 // fav == 1 is a follow. Any other value, such as the 2 sent by leaveRoom, counts
                 // as an unfollow. Clearing the matching field lets removeUser or leaveRoom start
                 // again.
@@ -170,7 +173,7 @@ public class RoomMgrImpl implements IRoomMgr {
             }
 
             @Override
-            public void onRoomInfoUpdated(final RequestStatus status, final ArrayList list) {
+            public void onSettingListLoad(final RequestStatus status, final ArrayList list) {
                 // Only a successful, non-empty list replaces the room's user list. Failures keep
                 // the previous list.
                 if (RequestStatus.SUCCESS == status && list != null && list.size() > 0) {
@@ -183,7 +186,7 @@ public class RoomMgrImpl implements IRoomMgr {
             }
 
             @Override
-            public void onRoomListResult(final RequestStatus status, final ArrayList giftList, final int giftId) {
+            public void onStoreGiftListLoaded(final RequestStatus status, final ArrayList giftList, final int giftId) {
                 // giftId 1 selects the regular gift list. Every other value stores the lucky-gift
                 // list.
                 if (giftId == 1) {
@@ -195,7 +198,7 @@ public class RoomMgrImpl implements IRoomMgr {
             }
 
             @Override
-            public void onGiftDataResult(final RequestStatus status, final HashMap map, final ChatGift[] array, final ArrayList list, boolean giftLoaded, boolean luckyListLoaded) {
+            public void onGiftListLoad(final RequestStatus status, final HashMap map, final ChatGift[] array, final ArrayList list, boolean giftLoaded, boolean luckyListLoaded) {
                 // Acts only when neither the gift list nor the lucky list is flagged as loaded.
                 if (!giftLoaded) {
                     if (!luckyListLoaded) {
@@ -203,7 +206,7 @@ public class RoomMgrImpl implements IRoomMgr {
                             if (RoomMgrImpl.this.giftListRetries < 3 && NetworkStateUtil.isAvaliable()) {
                                 ++RoomMgrImpl.this.giftListRetries;
                                 // A retry forces a network fetch that bypasses the gift cache.
-                                RoomMgrImpl.this.setConnected(true);
+                                RoomMgrImpl.this.requestGiftList(true);
                             }
                         } else if (status == RequestStatus.SUCCESS) {
                             RoomMgrImpl.this.giftListRetries = 0;
@@ -215,7 +218,7 @@ public class RoomMgrImpl implements IRoomMgr {
             }
 
             @Override
-            public void onUserListResult(final RequestStatus status, final boolean b) {
+            public void onAudienceLoad(final RequestStatus status, final boolean b) {
                 // Clearing the field lets the next setCurrentRoomId start a new user-list request.
                 RoomMgrImpl.this.userListThread = null;
                 if (RequestStatus.FAILED == status) {
@@ -231,7 +234,7 @@ public class RoomMgrImpl implements IRoomMgr {
             }
 
             @Override
-            public void onBadgeListResult(final RequestStatus status, final HashMap badgeMap) {
+            public void onBadgeListLoad(final RequestStatus status, final HashMap badgeMap) {
                 if (status == RequestStatus.FAILED) {
                     if (RoomMgrImpl.this.badgeListRetries < 3 && NetworkStateUtil.isAvaliable()) {
                         ++RoomMgrImpl.this.badgeListRetries;
@@ -260,19 +263,19 @@ public class RoomMgrImpl implements IRoomMgr {
     }
 
     @Override
-    public GifInfo getGiftById(final int giftId) {
+    public GifInfo getGiftInfo(final int giftId) {
         return RoomData.getInstance().getGifInfo(giftId);
     }
 
     @Override
-    public String getRoomValue(final String rid, final String channel_id, final String startTime) {
+    public String getLivePlayUrl(final String rid, final String channel_id, final String startTime) {
         if (!this.checkNetworkAvailable()) {
             return null;
         }
         // The old room's users are dropped before the new room id is set, so they are never shown
         // for the new room.
         RoomData.getInstance().setUserList((ArrayList) null);
-        ModMgr.getRoomMgr().setCurrentRoomId(rid);
+        ModMgr.getRoomMgr().requestAudienceList(rid);
         final UserPageInfo userPageInfo = ModMgr.getUserInfoMgr().getUserPageInfo();
         if (userPageInfo == null) {
             ToastUtil.show(App.getInstance().getResources().getString(R.string.myinfo_null));
@@ -356,13 +359,13 @@ public class RoomMgrImpl implements IRoomMgr {
     }
 
     @Override
-    public void registerObservers() {
+    public void init() {
         MessageManager.getInstance().attachObserver(MessageID.OBSERVER_ROOM, this.roomObserver);
         MessageManager.getInstance().attachObserver(MessageID.OBSERVER_CHAT_MGR, this.chatObserver);
     }
 
     @Override
-    public void sendRoomMessage(final int giftId, final String message) {
+    public void updateGiftState(final int giftId, final String message) {
         // Gift ids of 0 or below are ignored. A room, a non-empty sid and the room user's id are
         // all required, or nothing is sent.
         if (giftId <= 0) {
@@ -372,7 +375,7 @@ public class RoomMgrImpl implements IRoomMgr {
         if (roomInfo == null) {
             return;
         }
-        final String sid = ModMgr.getUserInfoMgr().getSid();
+        final String sid = ModMgr.getUserInfoMgr().getSessionId();
         if (StringUtils.isNotEmpty(sid)) {
             final UserInfo userInfo = roomInfo.getUserInfo();
             String uid = null;
@@ -396,7 +399,7 @@ public class RoomMgrImpl implements IRoomMgr {
     }
 
     @Override
-    public void requestRecommend(final RoomRecommendType type, final String uid) {
+    public void requestRecommendSingers(final RoomRecommendType type, final String uid) {
         if (!this.checkNetworkAvailable()) {
             return;
         }
@@ -406,7 +409,7 @@ public class RoomMgrImpl implements IRoomMgr {
     }
 
     @Override
-    public void setCurrentRoomId(final String id) {
+    public void requestAudienceList(final String id) {
         // Only one user-list request runs at a time. Calls made while one is pending are dropped,
         // even for a different room id.
         if (this.userListThread == null) {
@@ -422,7 +425,7 @@ public class RoomMgrImpl implements IRoomMgr {
     }
 
     @Override
-    public void sendRoomMessage(final String giftId, final String sid, final String page, final boolean isFree) {
+    public void checkTrueLove(final String giftId, final String sid, final String page, final boolean isFree) {
         if (!this.checkNetworkAvailable()) {
             return;
         }
@@ -435,7 +438,7 @@ public class RoomMgrImpl implements IRoomMgr {
     }
 
     @Override
-    public void setConnected(final boolean forceFetch) {
+    public void requestGiftList(final boolean forceFetch) {
         KwThreadPool.runThread(JobType.NORMAL, new Runnable() {
             @Override
             public void run() {
@@ -443,8 +446,8 @@ public class RoomMgrImpl implements IRoomMgr {
                     final RoomBaseHttpRequestThread thread = new RoomBaseHttpRequestThread(XcUrlManagerUtils.getGiftListUrl(), new GiftListHandler(false, false));
                     KwThreadPool.runThread(JobType.NORMAL, thread);
                 } else {
-                    final String h5data = CacheMgr.getInstance().read("SHOW_CACHE", "show_all_gift");
-                    if (TextUtils.isEmpty(h5data) || CacheMgr.getInstance().isOutOfTime("SHOW_CACHE", "show_all_gift")) {
+                    final String h5data = CacheMgr.getInstance().readString("SHOW_CACHE", "show_all_gift");
+                    if (TextUtils.isEmpty(h5data) || CacheMgr.getInstance().isExpired("SHOW_CACHE", "show_all_gift")) {
                         final RoomBaseHttpRequestThread thread2 = new RoomBaseHttpRequestThread(XcUrlManagerUtils.getGiftListUrl(), new GiftListHandler(false, false));
                         KwThreadPool.runThread(JobType.NORMAL, thread2);
                     } else if (new GiftListHandler(false, false).parseGiftList(h5data) <= 0) {
@@ -457,13 +460,13 @@ public class RoomMgrImpl implements IRoomMgr {
     }
 
     @Override
-    public void unregisterObservers() {
+    public void release() {
         MessageManager.getInstance().detachObserver(MessageID.OBSERVER_ROOM, this.roomObserver);
         MessageManager.getInstance().detachObserver(MessageID.OBSERVER_CHAT_MGR, this.chatObserver);
     }
 
     @Override
-    public void removeUser(final String id) {
+    public void followUser(final String id) {
         // Only one follow request is in flight at a time. onFollowResult clears the field when fav
         // == 1.
         if (this.followThread != null) {
@@ -486,8 +489,8 @@ public class RoomMgrImpl implements IRoomMgr {
                     final RoomBaseHttpRequestThread thread = new RoomBaseHttpRequestThread(XcUrlManagerUtils.getBadgeListUrl(), new BadgeListHandler());
                     KwThreadPool.runThread(JobType.NORMAL, thread);
                 } else {
-                    final String h5data = CacheMgr.getInstance().read("SHOW_CACHE", "show_all_badge");
-                    if (TextUtils.isEmpty(h5data) || CacheMgr.getInstance().isOutOfTime("SHOW_CACHE", "show_all_badge")) {
+                    final String h5data = CacheMgr.getInstance().readString("SHOW_CACHE", "show_all_badge");
+                    if (TextUtils.isEmpty(h5data) || CacheMgr.getInstance().isExpired("SHOW_CACHE", "show_all_badge")) {
                         final RoomBaseHttpRequestThread thread2 = new RoomBaseHttpRequestThread(XcUrlManagerUtils.getBadgeListUrl(), new BadgeListHandler());
                         KwThreadPool.runThread(JobType.NORMAL, thread2);
                     } else if (new BadgeListHandler().parseBadgeList(h5data) <= 0) {
@@ -505,7 +508,7 @@ public class RoomMgrImpl implements IRoomMgr {
     }
 
     @Override
-    public void leaveRoom(final String rid) {
+    public void unfollowUser(final String rid) {
         // Only one unfollow request is in flight at a time. onFollowResult clears the field.
         if (this.unfollowThread != null) {
             return;
@@ -526,6 +529,41 @@ public class RoomMgrImpl implements IRoomMgr {
     }
 
     @Override
+    public RoomInfo getCurrentRoomInfo() {
+        return RoomData.getInstance().getRoomInfo();
+    }
+
+    @Override
+    public RoomInfo getCurrentRoom() {
+        return RoomData.getInstance().getRoomInfo();
+    }
+
+    @Override
+    public UserInfo findUserInfo(final String uid) {
+        return RoomData.getInstance().getUserInfo(uid);
+    }
+
+    @Override
+    public void setSinger(final Singer singer) {
+        this.singer = singer;
+    }
+
+    @Override
+    public Singer getSinger() {
+        return this.singer;
+    }
+
+    @Override
+    public void setInitialized(final boolean initialized) {
+        this.initialized = initialized;
+    }
+
+    @Override
+    public void setEnabled(final boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    @Override
     public UserInfo getUserInfo(final String uid) {
         return RoomData.getInstance().getUserInfo(uid);
     }
@@ -536,13 +574,13 @@ public class RoomMgrImpl implements IRoomMgr {
     }
 
     @Override
-    public void removeUserInfo(final String uid) {
+    public void requestRoomOtherInfo(final String uid) {
         final RoomBaseHttpRequestThread thread = new RoomBaseHttpRequestThread(XcUrlManagerUtils.getRoomOtherInfoUrl(uid), new RoomOtherInfoHandler());
         KwThreadPool.runThread(JobType.NET, thread);
     }
 
     @Override
-    public HashMap getSingerMap() {
+    public HashMap getEnterRoomParams() {
         if (this.defaultParams.size() == 0) {
             this.defaultParams.put("positionInList", "-1");
             this.defaultParams.put("homeTabCategoryType", "-1");

@@ -53,7 +53,7 @@ public class RoomOtherInfoHandler extends BaseResultHandler{
 									if(managerUsers == null){
 										managerUsers = new LinkedList();
 									}
-									ModMgr.getLivePlayMgr().managerUsers = managerUsers;
+									ModMgr.getAudioLivePlayMgr().joinUserList = managerUsers;
 									cn.zenrevik.show.mod.liveplay.SendNotice.notifyAudioLiveStopped();
 								}
 							}							

@@ -83,7 +83,7 @@ public final class SendNotice {
         });
     }
 
-    public static void notifyRoomInfoLoaded(final RequestStatus requestStatus, final RoomOtherInfo roomInfo) {
+    public static void notifyRoomOtherInfo(final RequestStatus requestStatus, final RoomOtherInfo roomInfo) {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_ROOM, new Caller<IRoomMgrObserver>() {
             @Override
             public void call() {
@@ -104,7 +104,7 @@ public final class SendNotice {
         });
     }
 
-    public static void notifyRoomStatus(final RequestStatus requestStatus, final boolean live) {
+    public static void notifyFavCountChanged(final RequestStatus requestStatus, final boolean live) {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_ROOM, new Caller<IRoomMgrObserver>() {
             @Override
             public void call() {
@@ -113,7 +113,7 @@ public final class SendNotice {
         });
     }
 
-    public static void notifyRoomFlag(final boolean ison) {
+    public static void notifyUnfollow(final boolean ison) {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_ROOM, new Caller<IRoomMgrObserver>() {
             @Override
             public void call() {
@@ -164,7 +164,7 @@ public final class SendNotice {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_ROOM, new Caller<IRoomMgrObserver>() {
             @Override
             public void call() {
-                ob.onFansRankLoad(requestStatus, fansRankWords, roomId);
+                ob.onStoreGiftListLoaded(requestStatus, fansRankWords, roomId);
             }
         });
     }
@@ -279,7 +279,7 @@ public final class SendNotice {
     /**
      * ranked, the list and updateChar are forwarded unchanged and unchecked.
      */
-    public static void notifyOnlineListUpdate(final boolean ranked, final List onlineUserWords, final String updateChar) {
+    public static void notifySearchSingerHottest(final boolean ranked, final List onlineUserWords, final String updateChar) {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_ONLINELIST, new Caller<IOnlineListMgrObserver>() {
             @Override
             public void call() {
@@ -288,7 +288,7 @@ public final class SendNotice {
         });
     }
 
-    public static void notifyOnlineListChanged(final boolean ranked, final List onlineUserWords, final String scroll) {
+    public static void notifySearchSingerNickname(final boolean ranked, final List onlineUserWords, final String scroll) {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_ONLINELIST, new Caller<IOnlineListMgrObserver>() {
             @Override
             public void call() {
@@ -297,7 +297,7 @@ public final class SendNotice {
         });
     }
 
-    public static void notifyOnlineEntry(final boolean isRich, final String enterRoomInfo, final String userInfo) {
+    public static void notifySearchSinger(final boolean isRich, final String enterRoomInfo, final String userInfo) {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_ONLINELIST, new Caller<IOnlineListMgrObserver>() {
             @Override
             public void call() {
@@ -321,7 +321,7 @@ public final class SendNotice {
     /**
      * roomId travels with the result. Nothing here compares it with any current room.
      */
-    public static void notifyLivePlayResult(final boolean playable, final LivePlayResult result, final int roomId) {
+    public static void notifyLivePlayInfo(final boolean playable, final LivePlayResult result, final int roomId) {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_ROOM, new Caller<IRoomMgrObserver>() {
             @Override
             public void call() {
@@ -353,7 +353,7 @@ public final class SendNotice {
         });
     }
 
-    public static void notifyRoomUpdated() {
+    public static void notifyLiveRestore() {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_ROOM, new Caller<IRoomMgrObserver>() {
             @Override
             public void call() {
@@ -362,7 +362,7 @@ public final class SendNotice {
         });
     }
 
-    public static void notifyRoomLeft() {
+    public static void notifyLivePause() {
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_ROOM, new Caller<IRoomMgrObserver>() {
             @Override
             public void call() {

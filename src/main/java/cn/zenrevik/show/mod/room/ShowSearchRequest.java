@@ -60,12 +60,12 @@ public class ShowSearchRequest extends SingerRequest {
                     // A missing or non-numeric rid leaves the id unset but keeps the entry. userId
                     // is set first, so it survives.
                     try {
-                        singer.setUserId(userinfo.get("id"));
+                        singer.setOwnerId(userinfo.get("id"));
                         singer.setId(Long.parseLong(userinfo.get("rid")));
                     } catch (Exception e) {
                     }
                     singer.setLiveStatus(userinfo.get("livestatus"));
-                    singer.setFans(userinfo.get("fans"));
+                    singer.setFansCnt(userinfo.get("fans"));
                 } catch (Exception e2) {
                     continue;
                 }

@@ -48,12 +48,12 @@ public class StoreGiftListHandler extends BaseResultHandler {
 				JSONObject obj = array.getJSONObject(i);
 				// gid fills both id and giftId, and the gift type is derived from that same value.
 				info.setId(Integer.parseInt(obj.optString("gid", "")));
-				info.setCount(Integer.parseInt(obj.optString("cnt", "")));
-				info.setGiftId(Integer.parseInt(obj.optString("gid", "")));
-				info.setGiftType(GifInfo.typeOf(info.getGiftId()));
+				info.setSort(Integer.parseInt(obj.optString("cnt", "")));
+				info.setOrder(Integer.parseInt(obj.optString("gid", "")));
+				info.setTypeId(GifInfo.typeOf(info.getOrder()));
 				// Every entry built here is flagged as a store gift.
 				info.setVersion(Integer.parseInt(obj.optString("version", "")));
-				info.setStoreGift(true);
+				info.setPremium(true);
 				fansInfos.add(info);
 			}
 		} catch (JSONException e) {

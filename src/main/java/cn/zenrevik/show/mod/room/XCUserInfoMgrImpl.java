@@ -3,8 +3,8 @@ package cn.zenrevik.show.mod.room;
 import cn.zenrevik.base.util.NetworkStateUtil;
 import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.jx.base.utils.KwThreadPool;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.KwThreadPool;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.show.base.utils.XcUrlManagerUtils;
 import cn.zenrevik.show.mod.userinfo.UserInfoHandle;
 import cn.zenrevik.show.mod.userinfo.UserPhotoInfoHandle;
@@ -32,7 +32,7 @@ public class XCUserInfoMgrImpl implements IXCUserInfoMgr{
 	}
 
 	@Override
-	public void requestUserInfo(String photoInfoUrl) {
+	public void requestUserPageInfo(String photoInfoUrl) {
 		// Returns silently when offline or when photoInfoUrl is empty.
 		if (!checkNetwork() || !StringUtils.isNotEmpty(photoInfoUrl)){
 			return;
@@ -44,12 +44,20 @@ public class XCUserInfoMgrImpl implements IXCUserInfoMgr{
 	}
 
 	@Override
-	public void clearUserInfo(String filterCode) {
-		// Unlike requestUserInfo, this sends without a network check. The handler is built with
+	public void requestPhotoList(String filterCode) {
+		// Unlike requestUserPageInfo, this sends without a network check. The handler is built with
 		// null.
 		String ClearUserInfoUrl = XcUrlManagerUtils.getPhotoInfoUrl(filterCode);
 		UserinfoThread userInfoThread = new UserinfoThread(new UserPhotoInfoHandle(null), ClearUserInfoUrl);
 		KwThreadPool.execute(userInfoThread);
+	}
+
+	/**
+	 * Photos on the anchor page are never marked selected (MyPhotoBean has no setter for it), so
+	 * there is nothing to do for one.
+	 */
+	@Override
+	public void handleSelectedPhoto(String pid) {
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import cn.zenrevik.show.base.utils.XcUrlManagerUtils;
 
 public class LogRequest {
 	public static void sendLog(String action_t){
-		if(ModMgr.getUserInfoMgr().isLoggedIn()){ //已登录，带上用户id
+		if(ModMgr.getUserInfoMgr().isLogin()){ //已登录，带上用户id
 			// Logged in sends "2" and the real user id; otherwise "1" and "0". The request runs on
 			// the pool, so this returns at once.
 			HttpRequestThread httpRequestThread = new HttpRequestThread(XcUrlManagerUtils.getLogStatUrl(action_t, App.getAppUid(), "2", String.valueOf(ModMgr.getUserInfoMgr().getUserId()), App.VERSION_NAME));

@@ -11,15 +11,17 @@ import java.util.HashMap;
  */
 public interface IUserinfoXCMgr extends IModuleBase {
 
-	public abstract void setUserId(long uid);
+	public abstract void setServerTime(long time);
+
+	public abstract void syncServerTime(long time);
 
 	public abstract void setPageInfo(UserPageInfo pageInfo);
 
-	public abstract void updateStatus(String statusExtra, int status);
+	public abstract void selectItem(String item, int type);
 
-	public abstract void updateUserInfo(String identity, String userId, String nickname);
+	public abstract void sendPlume(String anchorId, String giftId, String time);
 
-	public abstract void updateUserInfoExtended(String identity, String userId, String nickname, String pic);
+	public abstract void sendGift(String userId, String giftId, String count, String source);
 
 	public abstract void setLoading(boolean loading);
 
@@ -29,7 +31,27 @@ public interface IUserinfoXCMgr extends IModuleBase {
 
 	public abstract UserPageInfo getPageInfo();
 
-	public abstract void clearUserInfo();
+	public abstract UserPageInfo getCurrentUser();
+
+	public abstract UserPageInfo getCurrentUserPageInfo();
+
+	public abstract UserPageInfo getUserPageInfo();
+
+	public abstract UserPageInfo getCurrentUserInfo();
+
+	public abstract String getCurrentUserId();
+
+	public abstract String getCurrentUid();
+
+	public abstract String getCurrentUserSid();
+
+	public abstract String getCurrentSessionId();
+
+	public abstract String getCurrentUserName();
+
+	public abstract boolean isLogin();
+
+	public abstract void syncLogin();
 
 	public abstract void refreshUserInfo();
 	
@@ -43,11 +65,15 @@ public interface IUserinfoXCMgr extends IModuleBase {
 	// 获取用户礼物明细
 	public abstract void loadPresentData();
 
+	public abstract void onPayFinished();
+
+	public abstract void onXcPaySuccess();
+
 	public abstract boolean isLoggedIn();
 	
-	public abstract HashMap getFollowMap();
+	public abstract HashMap getListMgr();
 	
-	public abstract void release();
+	public abstract void loadFollowIds();
 	
 	/**判断用户是否为匿名用户***/
 	public abstract boolean isAnonymous();

@@ -19,6 +19,6 @@ final class SendNotice$1 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onUserPage(this.success, this.userPageInfo);
+        ((IUserInfoXCObserver) this.ob).onLoginFinish(this.success, this.userPageInfo);
     }
 }

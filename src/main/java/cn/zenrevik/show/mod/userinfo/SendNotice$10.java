@@ -4,7 +4,7 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.show.core.observers.IUserInfoXCObserver;
 
 /**
- * Carries the arguments of notifyTitleMessage. The two Strings reach onTitleMessage in the same
+ * Carries the arguments of notifyTitleMessage. The two Strings reach onUserInfoResult in the same
  * order.
  */
 final class SendNotice$10 extends MessageManager.Caller {
@@ -20,6 +20,6 @@ final class SendNotice$10 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onTitleMessage(this.success, this.title, this.message);
+        ((IUserInfoXCObserver) this.ob).onUserInfoResult(this.success, this.title, this.message);
     }
 }

@@ -24,6 +24,6 @@ final class SendNotice$11 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onPhotoItems(this.success, this.items, this.message, this.photoSizeType);
+        ((IUserInfoXCObserver) this.ob).onPhotoListLoaded(this.success, this.items, this.message, this.photoSizeType);
     }
 }

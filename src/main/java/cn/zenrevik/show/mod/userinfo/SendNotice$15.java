@@ -16,6 +16,6 @@ final class SendNotice$15 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onGifInfo(this.gifInfo);
+        ((IUserInfoXCObserver) this.ob).onGiftInfoUpdated(this.gifInfo);
     }
 }

@@ -4,7 +4,7 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.show.core.observers.IUserInfoXCObserver;
 
 /**
- * The constructor sets nothing, so onTitleChanged receives false and nulls by default.
+ * The constructor sets nothing, so onSendGiftCoin receives false and nulls by default.
  */
 final class SendNotice$21 extends MessageManager.Caller {
     boolean success;
@@ -16,6 +16,6 @@ final class SendNotice$21 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onTitleChanged(this.success, this.title, this.message);
+        ((IUserInfoXCObserver) this.ob).onSendGiftCoin(this.success, this.title, this.message);
     }
 }

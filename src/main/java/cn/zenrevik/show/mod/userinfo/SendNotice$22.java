@@ -6,7 +6,7 @@ import cn.zenrevik.show.core.observers.IUserInfoXCObserver;
 import java.util.List;
 
 /**
- * The constructor sets nothing. onItemsLoaded gets false and nulls unless the fields are assigned
+ * The constructor sets nothing. onFollowListLoaded gets false and nulls unless the fields are assigned
  * first.
  */
 final class SendNotice$22 extends MessageManager.Caller {
@@ -19,6 +19,6 @@ final class SendNotice$22 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onItemsLoaded(this.success, this.items, this.message);
+        ((IUserInfoXCObserver) this.ob).onFollowListLoaded(this.success, this.items, this.message);
     }
 }

@@ -16,6 +16,6 @@ final class SendNotice$26 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onFlagResult(this.success, this.flag, this.message);
+        ((IUserInfoXCObserver) this.ob).onFreeGiftStatusLoaded(this.success, this.flag, this.message);
     }
 }

@@ -16,6 +16,6 @@ final class SendNotice$27 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onFlagChanged(this.success, this.flag, this.message);
+        ((IUserInfoXCObserver) this.ob).onFlagLoaded(this.success, this.flag, this.message);
     }
 }

@@ -21,6 +21,6 @@ final class SendNotice$3 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onLoginInfo(this.success, this.loginInfo, this.message);
+        ((IUserInfoXCObserver) this.ob).onLoginFinished(this.success, this.loginInfo, this.message);
     }
 }

@@ -4,7 +4,7 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.show.core.observers.IUserInfoXCObserver;
 
 /**
- * The constructor sets nothing, so onTitleResult receives false and nulls unless the fields are
+ * The constructor sets nothing, so onCoinChanged receives false and nulls unless the fields are
  * assigned first.
  */
 final class SendNotice$34 extends MessageManager.Caller {
@@ -17,6 +17,6 @@ final class SendNotice$34 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onTitleResult(this.success, this.title, this.message);
+        ((IUserInfoXCObserver) this.ob).onCoinChanged(this.success, this.title, this.message);
     }
 }

@@ -4,7 +4,7 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.show.core.observers.IUserInfoXCObserver;
 
 /**
- * The constructor sets nothing, so onTitleSaved receives false and nulls unless the fields are
+ * The constructor sets nothing, so onCoinAdded receives false and nulls unless the fields are
  * assigned first.
  */
 final class SendNotice$35 extends MessageManager.Caller {
@@ -17,6 +17,6 @@ final class SendNotice$35 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onTitleSaved(this.success, this.title, this.message);
+        ((IUserInfoXCObserver) this.ob).onCoinAdded(this.success, this.title, this.message);
     }
 }

@@ -22,6 +22,6 @@ final class SendNotice$37 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onMap(this.success, this.map, this.message);
+        ((IUserInfoXCObserver) this.ob).onFollowIdsLoaded(this.success, this.map, this.message);
     }
 }

@@ -21,6 +21,6 @@ final class SendNotice$38 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onUserInfoCount(this.success, this.userInfoCntInfo, this.message);
+        ((IUserInfoXCObserver) this.ob).onUserInfoCntLoaded(this.success, this.userInfoCntInfo, this.message);
     }
 }

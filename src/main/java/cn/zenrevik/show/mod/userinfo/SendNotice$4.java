@@ -21,6 +21,6 @@ final class SendNotice$4 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onUserPageMessage(this.success, this.userPageInfo, this.message);
+        ((IUserInfoXCObserver) this.ob).onMyInfoRefreshed(this.success, this.userPageInfo, this.message);
     }
 }

@@ -20,6 +20,6 @@ final class SendNotice$40 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onCodeMessage(this.success, this.code, this.message);
+        ((IUserInfoXCObserver) this.ob).onPostResult(this.success, this.code, this.message);
     }
 }

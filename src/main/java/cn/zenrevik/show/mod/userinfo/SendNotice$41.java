@@ -5,7 +5,7 @@ import cn.zenrevik.show.core.observers.IUserInfoXCObserver;
 
 /**
  * Built by notifyTitleClear. Title and message are both String and keep their order when passed to
- * onTitleClear.
+ * onParentsCtlLoaded.
  */
 final class SendNotice$41 extends MessageManager.Caller {
     final boolean success;
@@ -20,6 +20,6 @@ final class SendNotice$41 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onTitleClear(this.success, this.title, this.message);
+        ((IUserInfoXCObserver) this.ob).onParentsCtlLoaded(this.success, this.title, this.message);
     }
 }

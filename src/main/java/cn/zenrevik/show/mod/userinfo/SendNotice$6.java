@@ -21,6 +21,6 @@ final class SendNotice$6 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onUserPageFailure(this.success, this.userPageInfo, this.message);
+        ((IUserInfoXCObserver) this.ob).onUserPageInfoLoaded(this.success, this.userPageInfo, this.message);
     }
 }

@@ -5,7 +5,7 @@ import cn.zenrevik.show.core.observers.IUserInfoXCObserver;
 
 /**
  * Built by notifyDetailedResult. Title, detail and message are all String, so their order must
- * match onDetailedResult exactly.
+ * match onSendGiftResult exactly.
  */
 final class SendNotice$7 extends MessageManager.Caller {
     final boolean success;
@@ -24,6 +24,6 @@ final class SendNotice$7 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onDetailedResult(this.success, this.title, this.code, this.detail, this.message);
+        ((IUserInfoXCObserver) this.ob).onSendGiftResult(this.success, this.title, this.code, this.detail, this.message);
     }
 }

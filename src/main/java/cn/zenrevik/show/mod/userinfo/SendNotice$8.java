@@ -4,7 +4,7 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.show.core.observers.IUserInfoXCObserver;
 
 /**
- * The constructor sets nothing, so onCodeResult receives false, 0 and null unless the fields are
+ * The constructor sets nothing, so onOnlineStatusSet receives false, 0 and null unless the fields are
  * assigned first.
  */
 final class SendNotice$8 extends MessageManager.Caller {
@@ -17,6 +17,6 @@ final class SendNotice$8 extends MessageManager.Caller {
 
     @Override // cn.zenrevik.core.messagemgr.MessageManager.Caller
     public void call() {
-        ((IUserInfoXCObserver) this.ob).onCodeResult(this.success, this.code, this.message);
+        ((IUserInfoXCObserver) this.ob).onOnlineStatusSet(this.success, this.code, this.message);
     }
 }

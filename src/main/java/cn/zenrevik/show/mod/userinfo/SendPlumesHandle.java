@@ -28,9 +28,9 @@ public class SendPlumesHandle extends BaseUserMgrHandle {
                 if (isPrivilegedUser) {
                     // parseInt throws NumberFormatException on a null or non-numeric count, and
                     // nothing in this runner catches it.
-                    rest = Integer.parseInt(info.getPrivilegedPlumeCount());
+                    rest = Integer.parseInt(info.getGoldFlowerCnt());
                 } else {
-                    rest = Integer.parseInt(info.getPlumeCount());
+                    rest = Integer.parseInt(info.getFlowerCnt());
                 }
 
                 // The rest > 0 guard stops the count going negative. For example, 3 becomes 2 on
@@ -38,9 +38,9 @@ public class SendPlumesHandle extends BaseUserMgrHandle {
                 if (success && rest > 0) {
                     rest--;
                     if (isPrivilegedUser) {
-                        info.setPrivilegedPlumeCount(String.valueOf(rest));
+                        info.setGoldFlowerCnt(String.valueOf(rest));
                     } else {
-                        info.setPlumeCount(String.valueOf(rest));
+                        info.setFlowerCnt(String.valueOf(rest));
                     }
                 }
                 SendNotice.notifyDetailedResult(success, "", rest, statusdesc, "plumes");

@@ -74,9 +74,9 @@ public class UserInfoMusicHandle extends BaseUserMgrHandle {
 
 					@Override
 					public void call() {
-						info.setSid(ModMgr.getUserInfoMgr().getCurrentUser().getSessionId());
+						info.setSid(ModMgr.getUserInfoMgr().getUserInfo().getSessionId());
 						// map the login type code of the current user to the account type
-						String loginType = ModMgr.getUserInfoMgr().getCurrentUser().getLoginType();
+						String loginType = ModMgr.getUserInfoMgr().getUserInfo().getLoginType();
 						if (loginType != null) {
 							if ("0".equals(loginType)) {
 								info.setLoginType(UserPageInfo.TYPE.ACCOUNT);

@@ -98,7 +98,7 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
     UserInfoXCObserver xcObserver = new UserInfoXCObserver() {
 
         @Override
-        public void onUserPageInfoChanged(boolean http, UserPageInfo userPageInfo) {
+        public void onLoginFinish(boolean http, UserPageInfo userPageInfo) {
             UserinfoXCMgrImpl.this.userPageInfo = userPageInfo;
         }
 
@@ -151,12 +151,12 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
         }
 
         @Override
-        public void onXCUserInfoLoaded(boolean bSuccess, UserPageInfo userPageInfo, String errString) {
+        public void onUserPageInfoLoaded(boolean bSuccess, UserPageInfo userPageInfo, String errString) {
             xcUserinfoThread = null;
         }
 
         @Override
-        public void onSendGift(boolean bSuccess, String data, int errorcode, String errString,
+        public void onSendGiftResult(boolean bSuccess, String data, int errorcode, String errString,
                                String type) {
             // 送礼
             sendGiftThread = null;
@@ -304,7 +304,6 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
             flagThread = null;
         }
 
-        @Override
         public void onUseGiftResult(boolean bSuccess, boolean goodsList, int m,
                                     String errString) {
             useGiftThread = null;
@@ -342,7 +341,7 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
                     e.printStackTrace();
                 }
                 // This runs on success even if the clone threw.
-                RoomData.getInstance().updateCache(null);
+                RoomData.getInstance().refreshGifts();
             }
         }
     };
@@ -367,7 +366,7 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
                 for (GifInfo aList : list) {
                     if (gifInfo.getOrder() == aList.getOrder()) {
                         if (gifInfo.getVersion() >= aList.getVersion()) {
-                            aList.setImageUrl(gifInfo.getSort());
+                            aList.setSort(gifInfo.getSort());
                             aList.setVersion(gifInfo.getVersion());
                             hasFound = true;
                             break;
@@ -383,7 +382,7 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
     }
 
     @Override
-    public void registerObservers() {
+    public void init() {
         MessageManager.getInstance().attachObserver(
                 MessageID.OBSERVER_USERINFOSHOW, xcObserver);
         MessageManager.getInstance().attachObserver(
@@ -391,7 +390,7 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
     }
 
     @Override
-    public void unregisterObservers() {
+    public void release() {
         MessageManager.getInstance().detachObserver(
                 MessageID.OBSERVER_USERINFOSHOW, xcObserver);
         MessageManager.getInstance().detachObserver(
@@ -403,7 +402,7 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
      * syncStartTime records the local clock at the same moment.
      */
     @Override
-    public void setUserId(long user) {
+    public void setServerTime(long user) {
         syncStartTime = System.currentTimeMillis();
 
         LogMgr.e("systm", "set systm=" + new KwDate(user).toDateTimeString());
@@ -464,7 +463,64 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
     }
 
     @Override
-    public void updateStatus(final String data, int i) {
+    public synchronized UserPageInfo getCurrentUser() {
+        return userPageInfo;
+    }
+
+    @Override
+    public synchronized UserPageInfo getCurrentUserPageInfo() {
+        return userPageInfo;
+    }
+
+    @Override
+    public synchronized UserPageInfo getUserPageInfo() {
+        return userPageInfo;
+    }
+
+    @Override
+    public synchronized UserPageInfo getCurrentUserInfo() {
+        return userPageInfo;
+    }
+
+    @Override
+    public String getCurrentUserId() {
+        return getUserId();
+    }
+
+    @Override
+    public String getCurrentUid() {
+        return getUserId();
+    }
+
+    @Override
+    public String getCurrentUserSid() {
+        return getSid();
+    }
+
+    @Override
+    public String getCurrentSessionId() {
+        return getSid();
+    }
+
+    /** The name the chat knows the current user by: the user's id. */
+    @Override
+    public String getCurrentUserName() {
+        return getUserId();
+    }
+
+    @Override
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /** Server time in ms, as the heartbeat and the user info replies give it. */
+    @Override
+    public void syncServerTime(long time) {
+        setServerTime(time);
+    }
+
+    @Override
+    public void selectItem(final String data, int i) {
 
     }
 
@@ -473,7 +529,7 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
      * sendPlumesThread instead.
      */
     @Override
-    public void updateUserInfo(String giftId, String count, String userlevel) {
+    public void sendPlume(String giftId, String count, String userlevel) {
 
         if (sendGiftThread == null) {
             RoomInfo bean = ModMgr.getRoomMgr().getCurrentRoomInfo();
@@ -492,7 +548,7 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
      * until onSendGift or onSendGiftCoin clears it.
      */
     @Override
-    public void updateUserInfoExtended(String usercoin,
+    public void sendGift(String usercoin,
                                        String giftCount, String showId, String giftId) {
 
         if (sendGiftThread == null) {
@@ -524,16 +580,16 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
      * session.
      */
     @Override
-    public void clearUserInfo() {
+    public void syncLogin() {
 
-        UserPageInfo myinfo = ModMgr.getUserInfoMgr().getCachedPageInfo();
+        UserPageInfo myinfo = ModMgr.getUserInfoMgr().getUserPageInfo();
 
         LogMgr.debug(TAG, "syncXCUserInfo: myinfo = " + myinfo);
 
         if (myinfo == null) {
-            myinfo = ModMgr.getUserInfoMgr().getLoginPageInfo();
+            myinfo = ModMgr.getUserInfoMgr().buildUserPageInfo();
         } else if (myinfo.getPageType() == UserPageInfo.TYPE.ANONY) {
-            UserPageInfo tmpInfo = ModMgr.getUserInfoMgr().getLoginPageInfo();
+            UserPageInfo tmpInfo = ModMgr.getUserInfoMgr().buildUserPageInfo();
             if (tmpInfo.getPageType() != UserPageInfo.TYPE.ANONY) {
                 LogMgr.debug(TAG, "syncXCUserInfo: 自动登录成功后发现直播间使用的是匿名登录!");
                 myinfo = tmpInfo;
@@ -697,8 +753,20 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
 
     }
 
+    /** After a payment page reports the payment done: reloads the user's balance. */
     @Override
-    public HashMap getFollowMap() {
+    public void onPayFinished() {
+        loadMoneyData();
+    }
+
+    /** After the show's H5 payment succeeded: reloads the user's balance. */
+    @Override
+    public void onXcPaySuccess() {
+        loadMoneyData();
+    }
+
+    @Override
+    public HashMap getListMgr() {
         return followIdMap;
     }
 
@@ -706,8 +774,7 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
      * Starts the follow-ID request for the current user and sid. followIdThread keeps it to one
      * request at a time.
      */
-    @Override
-    public void release() {
+    public void loadFollowIds() {
 
         if (followIdThread == null) {
             followIdThread = new UserinfoThread(
@@ -777,7 +844,7 @@ public class UserinfoXCMgrImpl implements IUserinfoXCMgr {
     public void syncAll() {
 
         if (!ModMgr.getUserinfoXCMgr().isAnonymous() && userPageInfo.getType() != UserPageInfo.TYPE.ANONY) {
-            ModMgr.getUserinfoXCMgr().release();
+            loadFollowIds();
             getBlackList();
             getParents();
             ModMgr.getUserinfoXCMgr().setLoading(true);

@@ -2,7 +2,7 @@ package cn.zenrevik.show.mod.voice2text;
 
 import android.content.Context;
 
-import cn.zenrevik.jx.base.utils.KwDirs;
+import cn.zenrevik.base.util.DirUtils;
 
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
@@ -66,7 +66,7 @@ public class Voice2TextMgrImpl implements IVoice2TextMgr {
         this.speechRecognizer = SpeechRecognizer.getRecognizer();
     }
 
-    public void startListening(Context ctx) {
+    public void startRecord(Context ctx) {
         // Drops fragments from the previous session so they are not joined into the new result.
         this.resultMap.clear();
         // Setup runs whenever the context or the recognizer is missing, which includes the first
@@ -77,8 +77,8 @@ public class Voice2TextMgrImpl implements IVoice2TextMgr {
         this.speechRecognizer.startListening(this.recognizerListener);
     }
 
-    public void stopListening(Context ctx) {
-        this.speechRecognizer.c();
+    public void stopRecord(Context ctx) {
+        this.speechRecognizer.stopListening();
     }
 
     public void setParams() {
@@ -94,6 +94,6 @@ public class Voice2TextMgrImpl implements IVoice2TextMgr {
         this.speechRecognizer.setParameter("asr_ptt", "1");
         this.speechRecognizer.setParameter("audio_format", "wav");
         // The recorded audio goes to iat.wav under the directory KwDirs returns for 33.
-        this.speechRecognizer.setParameter("asr_audio_path", KwDirs.getDirectory(33) + "/iat.wav");
+        this.speechRecognizer.setParameter("asr_audio_path", DirUtils.getDirectory(33) + "/iat.wav");
     }
 }

@@ -18,6 +18,8 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.jx.chat.entity.ChatInitInfo;
 import cn.zenrevik.jx.chat.entity.MyMessage;
 import cn.zenrevik.jx.chat.widget.ChatListView;
+import cn.zenrevik.jx.chat.widget.ChatListView$MessageListItemClickListener;
+import cn.zenrevik.jx.chat.widget.ChatListView$TouchEventListener;
 import cn.zenrevik.jx.chat.widget.span.NameSpan;
 import cn.zenrevik.jx.chat.widget.span.ShareSpan;
 import cn.zenrevik.kwmusiccas.R;
@@ -45,6 +47,7 @@ import cn.zenrevik.show.ui.room.control.CarShowControl;
 import cn.zenrevik.show.ui.room.control.RoomInputControl;
 import cn.zenrevik.show.ui.room.fragment.AudioConnectionFragment;
 import cn.zenrevik.show.ui.room.popupwindow.Voice2TextPopupWindow;
+import cn.zenrevik.show.ui.room.popupwindow.Voice2TextPopupWindow$SendButtonClickListener;
 import cn.zenrevik.show.ui.utils.UIUtils;
 import cn.zenrevik.ui.dialog.DialogUtils;
 
@@ -186,7 +189,7 @@ public class AudioViewerChatView {
                 giftPopup = new LiveGiftPopupWindow(rootView);
                 giftPopup.setGiftViewListener(new DefaultGiftViewListener() {
                     @Override
-                    public boolean onGiftSent(GifInfo gift, int sendCount) {
+                    public boolean onSendGift(GifInfo gift, int sendCount) {
                         scrollToLatest();
                         return true;
                     }
@@ -303,7 +306,7 @@ public class AudioViewerChatView {
                         HttpSession httpSession = new HttpSession();
                         HttpResult httpResult = httpSession.get(url);
                         if (httpResult != null && httpResult.isOk()) {
-                            String resultStr = httpResult.getDataString();
+                            String resultStr = httpResult.dataToString();
                             if (StringUtils.isNotEmpty(resultStr)) {
                                 JSONObject obj = new JSONObject(resultStr);
                                 String status = obj.optString("status");
@@ -453,7 +456,7 @@ public class AudioViewerChatView {
     final void showVoiceToTextInput() {
         if (voiceToTextPopup == null) {
             voiceToTextPopup = new Voice2TextPopupWindow(context, chatRootView.getWidth());
-            voiceToTextPopup.setSendButtonClickListener(new Voice2TextPopupWindow.SendButtonClickListener() {
+            voiceToTextPopup.setSendButtonClickListener(new Voice2TextPopupWindow$SendButtonClickListener() {
                 @Override
                 public boolean onSendText(String text) {
                     if (inputControl.checkMessageLength(text)) {
@@ -543,7 +546,7 @@ public class AudioViewerChatView {
         return info;
     }
 
-    private ChatListView.MessageListItemClickListener itemClickListener = new ChatListView.MessageListItemClickListener() {
+    private ChatListView$MessageListItemClickListener itemClickListener = new ChatListView$MessageListItemClickListener() {
         @Override
         public boolean onMessageItemClick(MyMessage message) {
             if (message.getCmd().equals("notifytruelovemsg")) {
@@ -687,7 +690,7 @@ public class AudioViewerChatView {
 
     private RoomMgrObserver roomObserver = new RoomMgrObserver() {
         @Override
-        public void onFavResult(RoomDefine.RequestStatus status, String opUid, int onlinestatus, String opIdentity) {
+        public void onRoomStatusDetail(RoomDefine.RequestStatus status, String opUid, int onlinestatus, String opIdentity) {
             if (status == RoomDefine.RequestStatus.SUCCESS) {
                 RoomInfo roomInfo = ModMgr.getRoomMgr().getCurrentRoomInfo();
                 if (roomInfo != null) {
@@ -715,7 +718,7 @@ public class AudioViewerChatView {
         // A failed check clears trueLoveRequested, so the next gift window opens with a fresh
         // request.
         @Override
-        public void onTrueLoveResult(RoomDefine.RequestStatus status, boolean isTrueLove, boolean addNotity) {
+        public void onZhenaiTuanLoad(RoomDefine.RequestStatus status, boolean isTrueLove, boolean addNotity) {
             if (status == RoomDefine.RequestStatus.SUCCESS) {
                 trueLoveRequested = true;
                 trueLoveFlag = isTrueLove;
@@ -762,7 +765,7 @@ public class AudioViewerChatView {
         }
 
         @Override
-        public void onRequestResult(boolean isSuccess, String msg, int errorCode, String errorMsg, String flag) {
+        public void onSendGiftResult(boolean isSuccess, String msg, int errorCode, String errorMsg, String flag) {
             if (flag != null && flag.equals("plumes")) {
                 if (isSuccess) {
                     scrollToLatest();
@@ -823,7 +826,7 @@ public class AudioViewerChatView {
     /**
      * Never intercepts; it only records the touch and closes the text input.
      */
-    private ChatListView.TouchEventListener touchListener = new ChatListView.TouchEventListener() {
+    private ChatListView$TouchEventListener touchListener = new ChatListView$TouchEventListener() {
         @Override
         public boolean shouldInterceptTouch() {
             userTouched = true;

@@ -12,11 +12,13 @@ class KwDialog$ExternalListener implements View.OnClickListener {
     }
 
     /**
-     * The caller's listener runs first, and the dialog is then always dismissed.
+     * The caller's listener runs first, and the dialog is then dismissed unless setAutoDismiss(false) was called.
      */
     @Override
     public void onClick(View v) {
         listener.onClick(v);
-        dialog.dismiss();
+        if (dialog.autoDismiss) {
+            dialog.dismiss();
+        }
     }
 }

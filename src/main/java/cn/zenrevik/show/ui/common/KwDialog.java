@@ -74,6 +74,7 @@ public class KwDialog extends Dialog implements CommonHandler$MessageHandler {
     private Context context;
 
     public static int defaultValue = -1;
+    boolean autoDismiss = true;
 
     public KwDialog(Context context, int mode) {
         super(context, R.style.AlertDialog);
@@ -252,6 +253,13 @@ public class KwDialog extends Dialog implements CommonHandler$MessageHandler {
     public void setDialogTitle(String title) {
         setTitle(title);
         hideContent();
+    }
+
+    /**
+     * With false, the buttons that have a listener leave the dialog open after it runs.
+     */
+    public void setAutoDismiss(boolean autoDismiss) {
+        this.autoDismiss = autoDismiss;
     }
 
     public void setCloseVisible(boolean visible) {

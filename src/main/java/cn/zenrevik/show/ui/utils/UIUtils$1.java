@@ -3,13 +3,13 @@ package cn.zenrevik.show.ui.utils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import cn.zenrevik.core.messagemgr.MessageManager$Runner;
+import cn.zenrevik.core.messagemgr.MessageManager;
 
 /**
  * Delayed task from showKeyboardDelayed. It focuses the view, then requests the keyboard
  * implicitly.
  */
-final class UIUtils$1 extends MessageManager$Runner {
+final class UIUtils$1 extends MessageManager.Runner {
     final View view;
 
     UIUtils$1(View view) {

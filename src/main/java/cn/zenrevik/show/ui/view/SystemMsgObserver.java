@@ -12,7 +12,7 @@ class SystemMsgObserver extends JavaScriptObserver {
     }
 
     @Override
-    public void onSystemMessage(JSONObject data) {
+    public void onJavaScriptJson(JSONObject data) {
         if (this.webView.jsInterface != null) {
             this.webView.jsInterface.sendSystemMsgToH5(data);
         }

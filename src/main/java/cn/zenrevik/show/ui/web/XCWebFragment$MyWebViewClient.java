@@ -64,7 +64,7 @@ class XCWebFragment$MyWebViewClient extends WebViewClient {
         try {
             if (Build.VERSION.SDK_INT == 16) {
                 URI u = new URI(url);
-                URLEncodedUtils.parse(u, null);
+                URLEncodedUtils.parse(u, (String) null);
             }
         } catch (URISyntaxException e) {
             e.printStackTrace();

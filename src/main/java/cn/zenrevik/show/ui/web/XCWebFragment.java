@@ -61,6 +61,13 @@ public class XCWebFragment extends BaseFragment implements KwTipView.OnButtonCli
     public boolean allowZoom = true;
     public boolean loadingEnabled = true;
     public boolean allowCache = false;
+    /**
+     * Menu flags set by the page openers. This page has no share, copy or refresh menu, so
+     * nothing reads them.
+     */
+    public boolean hasShare = false;
+    public boolean showCopy = true;
+    public boolean showRefresh = true;
     private String url = null;
     private String title = null;
     private String psrc;
@@ -73,7 +80,7 @@ public class XCWebFragment extends BaseFragment implements KwTipView.OnButtonCli
 
     private UserInfoXCObserver userInfoObserver = new UserInfoXCObserver() {
 		@Override
-		public void onMyInfoFinish(boolean success, UserPageInfo userInfo, String message) {
+		public void onMyInfoRefreshed(boolean success, UserPageInfo userInfo, String message) {
 			LogMgr.e("XCWebFragment", "IUserInfoObserver_onMyInfoFinish");
 			if (jsInterface != null) {
 				if (success)
@@ -96,7 +103,7 @@ public class XCWebFragment extends BaseFragment implements KwTipView.OnButtonCli
 	
     private IJavaScriptObserver jsObserver = new JavaScriptObserver() {
 		@Override
-		public void onJavaScriptMessage(JSONObject message) {
+		public void onJavaScriptJson(JSONObject message) {
 			if(jsInterface != null)
 				jsInterface.sendSystemMsgToH5(message);
 		}

@@ -20,7 +20,7 @@ public abstract class BaseNaviFragment extends BaseKuwoFragment {
         setTopLayoutId(R.layout.layout_title);
     }
 
-    private void setNavVisible(boolean visible) {
+    protected void setNavVisible(boolean visible) {
         if (navButtons != null) {
             if (visible) {
                 navButtons.setVisibility(View.VISIBLE);

@@ -2,13 +2,13 @@ package cn.zenrevik.ui.fragment.dialog;
 
 import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.ui.bese.MusicListUtils$CreateListListener;
+import cn.zenrevik.ui.bese.MusicListUtils;
 
 /**
  * Runs after the user names a new list in the create dialog. It adds the pending songs to that
  * list.
  */
-class AddToDialog$1$1 implements MusicListUtils$CreateListListener {
+class AddToDialog$1$1 implements MusicListUtils.CreateListListener {
     final AddToDialog$1 owner;
 
     AddToDialog$1$1(AddToDialog$1 owner) {
@@ -17,7 +17,7 @@ class AddToDialog$1$1 implements MusicListUtils$CreateListListener {
 
     @Override
     public void onCreateList(String name) {
-        int result = ModMgr.getListMgr().insertMusic(name, owner.dialog.playlists);
+        int result = ModMgr.getListMgr().addMusics(name, owner.dialog.playlists);
         // Only -2 (list limit reached) counts as failure. Any other result is reported as success
         // and closes the dialog.
         if (-2 != result) {

@@ -3,10 +3,10 @@ package cn.zenrevik.ui.fragment.dialog;
 import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.ui.adapter.KwBaseAdapter;
-import cn.zenrevik.ui.adapter.KwBaseAdapter$OnItemClickListener;
+import cn.zenrevik.ui.adapter.KwBaseAdapter.OnItemClickListener;
 import cn.zenrevik.ui.bese.MusicListUtils;
 
-class AddToDialog$1 implements KwBaseAdapter$OnItemClickListener {
+class AddToDialog$1 implements KwBaseAdapter.OnItemClickListener {
     final AddToDialog dialog;
 
     AddToDialog$1(AddToDialog dialog) {
@@ -22,7 +22,7 @@ class AddToDialog$1 implements KwBaseAdapter$OnItemClickListener {
             MusicListUtils.showCreateListDialog(new AddToDialog$1$1(this));
         } else {
             String name = (String) from.getItem(whichItem);
-            int result = ModMgr.getListMgr().insertMusic(name, dialog.playlists);
+            int result = ModMgr.getListMgr().addMusics(name, dialog.playlists);
             // Only -2 is treated as failure. In that case the dialog stays open so another list
             // can be chosen.
             if (-2 != result) {

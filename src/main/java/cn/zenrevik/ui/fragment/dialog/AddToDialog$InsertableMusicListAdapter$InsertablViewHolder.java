@@ -8,12 +8,12 @@ import android.widget.TextView;
 import cn.zenrevik.base.util.ResourceUtils;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.ui.adapter.KwBaseAdapter;
-import cn.zenrevik.ui.adapter.KwBaseAdapter$KwBaseViewHolder;
+import cn.zenrevik.ui.adapter.KwBaseAdapter.KwBaseViewHolder;
 
 /**
  * Row view for one list name. The radio button and text colour show the selection state only.
  */
-public class AddToDialog$InsertableMusicListAdapter$InsertablViewHolder extends KwBaseAdapter$KwBaseViewHolder {
+public class AddToDialog$InsertableMusicListAdapter$InsertablViewHolder extends KwBaseAdapter.KwBaseViewHolder {
     TextView nameView;
     private RadioButton checkBox;
     private Context context;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.ui.adapter.KwBaseAdapter;
-import cn.zenrevik.ui.adapter.KwBaseAdapter$KwBaseViewHolder;
+import cn.zenrevik.ui.adapter.KwBaseAdapter.KwBaseViewHolder;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ class AddToDialog$InsertableMusicListAdapter extends KwBaseAdapter {
         this.context = context;
     }
 
-    public KwBaseAdapter$KwBaseViewHolder createViewHolder(ViewGroup viewGroup, int itemType) {
+    public KwBaseAdapter.KwBaseViewHolder createItemViewHolder(ViewGroup viewGroup, int itemType) {
         // The item is inflated with a null parent, so the root attributes of item_addto do not get
         // parent layout params.
         View view = View.inflate(context, R.layout.item_addto, null);
@@ -50,7 +50,7 @@ class AddToDialog$InsertableMusicListAdapter extends KwBaseAdapter {
     }
 
     @Override
-    public void onBindViewHolder(KwBaseAdapter$KwBaseViewHolder holder, int position) {
+    public void onBindViewHolder(KwBaseAdapter.KwBaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         // 设置文字
         AddToDialog$InsertableMusicListAdapter$InsertablViewHolder viewHolder = (AddToDialog$InsertableMusicListAdapter$InsertablViewHolder) holder;
@@ -58,8 +58,8 @@ class AddToDialog$InsertableMusicListAdapter extends KwBaseAdapter {
     }
 
     @Override
-    public KwBaseAdapter$KwBaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemType) {
+    public KwBaseAdapter.KwBaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int itemType) {
         // Delegates so that both creation paths build the same holder type.
-        return createViewHolder(viewGroup, itemType);
+        return createItemViewHolder(viewGroup, itemType);
     }
 }

@@ -16,7 +16,7 @@ class BaseDialogFragment$1 implements View.OnClickListener {
      * runs a second time; dismiss() ignores any exception from that.
      */
     private void handleButtonClick(int which) {
-        BaseDialogFragment$OnClickListener clickListener = (BaseDialogFragment$OnClickListener) dialog.listeners.get(which);
+        BaseDialogFragment.OnClickListener clickListener = (BaseDialogFragment.OnClickListener) dialog.listeners.get(which);
         if (clickListener != null) {
             clickListener.onClick(dialog, which);
         } else {

@@ -23,7 +23,7 @@ import java.lang.reflect.Field;
  */
 public class BaseDialogFragment extends KwDialogFragment {
 
-    private BaseDialogFragment$OnDismissListener dismissListener;
+    private BaseDialogFragment.OnDismissListener dismissListener;
     private int layoutRes = R.layout.dialog_base_fragment;
     private boolean dismissable = true;
     private View titleContainer;
@@ -39,7 +39,7 @@ public class BaseDialogFragment extends KwDialogFragment {
      */
     private int customLayoutRes = -1;
     private boolean showTitle = true;
-    protected BaseDialogFragment$onBackClickListener backClickListener;
+    protected BaseDialogFragment.onBackClickListener backClickListener;
     private boolean showNotShowCheckBox = false;//是否显示不再显示复选框
     private CheckBox notShowCheckBox;
 
@@ -50,7 +50,7 @@ public class BaseDialogFragment extends KwDialogFragment {
         layoutRes = R.layout.dialog_base_fragment_fix;
     }
 
-    private BaseDialogFragment$OnDialogViewCreateListener viewCreateListener;
+    private BaseDialogFragment.OnDialogViewCreateListener viewCreateListener;
     /**
      * Keyed by button constant. It is package-private because the click handler reads it.
      */
@@ -78,7 +78,7 @@ public class BaseDialogFragment extends KwDialogFragment {
      * Calling again for the same button replaces its text and listener. Before the view exists,
      * the values are only stored.
      */
-    public void setButton(int whichButton, String text, BaseDialogFragment$OnClickListener listener) {
+    public void setButton(int whichButton, String text, BaseDialogFragment.OnClickListener listener) {
         listeners.append(whichButton, listener);
         buttonTexts.append(whichButton, text);
         TextView buttonView = (TextView) buttonViews.get(whichButton);
@@ -106,10 +106,10 @@ public class BaseDialogFragment extends KwDialogFragment {
         }
     }
 
-    public void setOnDismissListener(BaseDialogFragment$OnDismissListener dismissListener) {
+    public void setOnDismissListener(BaseDialogFragment.OnDismissListener dismissListener) {
         this.dismissListener = dismissListener;
     }
-    public void setOnBackClickListener(BaseDialogFragment$onBackClickListener backClickListener) {
+    public void setOnBackClickListener(BaseDialogFragment.onBackClickListener backClickListener) {
         this.backClickListener = backClickListener;
     }
 
@@ -331,5 +331,24 @@ public class BaseDialogFragment extends KwDialogFragment {
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+    }
+
+    /**
+     * Receives the button constant (DialogInterface.BUTTON_*) of the clicked button.
+     */
+    public interface OnClickListener {
+        void onClick(BaseDialogFragment dialog, int which);
+    }
+
+    public interface onBackClickListener {
+        void onBackClick(View v);
+    }
+
+    public interface OnDismissListener {
+        void onDismiss(BaseDialogFragment dialog);
+    }
+
+    public interface OnDialogViewCreateListener {
+        void onCreate(View view);
     }
 }

@@ -8,11 +8,11 @@ import android.app.AlertDialog;
  */
 final class DialogFragmentUtils$1 implements BaseDialogFragment.OnClickListener {
 
-    final DialogFragmentUtils$SimpleDialogListener positiveListener;
-    final DialogFragmentUtils$SimpleDialogListener negativeListener;
+    final DialogFragmentUtils.SimpleDialogListener positiveListener;
+    final DialogFragmentUtils.SimpleDialogListener negativeListener;
 
 
-    DialogFragmentUtils$1(DialogFragmentUtils$SimpleDialogListener positiveListener, DialogFragmentUtils$SimpleDialogListener negativeListener) {
+    DialogFragmentUtils$1(DialogFragmentUtils.SimpleDialogListener positiveListener, DialogFragmentUtils.SimpleDialogListener negativeListener) {
         this.positiveListener = positiveListener;
         this.negativeListener = negativeListener;
     }

@@ -25,7 +25,7 @@ final class DialogFragmentUtils$3 implements BaseDialogFragment.OnClickListener 
         // The checkbox is saved whichever button is pressed, so ticking it then cancelling also
         // stops future prompts.
         if (fragment.isNotShowChecked()) {
-            PrefsUtils.setBoolean(MainActivity.getInstance(), "show_not_wifi_when_download_mv_top", false);
+            PrefsUtils.saveBoolean(MainActivity.getInstance(), "show_not_wifi_when_download_mv_top", false);
         }
     }
 }

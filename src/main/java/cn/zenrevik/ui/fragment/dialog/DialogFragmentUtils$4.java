@@ -27,7 +27,7 @@ final class DialogFragmentUtils$4 implements View.OnClickListener {
     public void onClick(View v) {
         // The preference is written before the listener runs, so later calls skip the prompt.
         if (checkBox.isChecked()) {
-            PrefsUtils.setBoolean(activity, "show_not_wifi_tip", false);
+            PrefsUtils.saveBoolean(activity, "show_not_wifi_tip", false);
         }
         // The static reference is cleared only when the dialog is still showing.
         if (DialogFragmentUtils.notWifiDialog != null) {

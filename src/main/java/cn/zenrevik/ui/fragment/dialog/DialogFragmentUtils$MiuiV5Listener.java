@@ -18,7 +18,7 @@ class DialogFragmentUtils$MiuiV5Listener implements BaseDialogFragment.OnClickLi
     public void onClick(BaseDialogFragment baseDialogFragment, int which) {
         // Positive enables "desk_lrc_enable" and opens this app's system details settings page.
         if (which == AlertDialog.BUTTON_POSITIVE) {
-            ConfMgr.setBoolValue("", "desk_lrc_enable", true, true);
+            ConfMgr.setBooleanValue("", "desk_lrc_enable", true, true);
             Intent localIntent = new Intent();
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package",
@@ -27,12 +27,12 @@ class DialogFragmentUtils$MiuiV5Listener implements BaseDialogFragment.OnClickLi
         } else if (which == AlertDialog.BUTTON_NEGATIVE) {
             // Cancel turns the setting off only when disableLrcOnCancel is set.
             if (disableLrcOnCancel) {
-                ConfMgr.setBoolValue("", "desk_lrc_enable", false, true);
+                ConfMgr.setBooleanValue("", "desk_lrc_enable", false, true);
             }
         }
         // Written after any button, including neutral.
         if (showLrcTip) {
-            ConfMgr.setBoolValue("", "desk_lrc_v5_tip", true, false);
+            ConfMgr.setBooleanValue("", "desk_lrc_v5_tip", true, false);
         }
     }
 }

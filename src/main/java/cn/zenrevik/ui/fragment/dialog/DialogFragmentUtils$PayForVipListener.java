@@ -24,7 +24,7 @@ public class DialogFragmentUtils$PayForVipListener implements BaseDialogFragment
             }
         } else {
             // Only non-positive buttons close the dialog here.
-            fragment.closeDialog();
+            fragment.dismissDialog();
         }
     }
 }

@@ -64,7 +64,7 @@ public class DialogFragmentUtils {
         }
         boolean isMobile = NetworkStateUtil.isMobile();
         if (isMobile) {
-            boolean isShow = PrefsUtils.getBoolean(activity, "show_not_wifi_tip", true);
+            boolean isShow = PrefsUtils.loadBoolean(activity, "show_not_wifi_tip", true);
             if (isShow) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 View contentVView = View.inflate(activity, R.layout.dialog_base_fragment, null);
@@ -196,7 +196,7 @@ public class DialogFragmentUtils {
     /**
      * Only an ok listener is given, so cancel just closes the dialog.
      */
-    public static void showSimpleDialog(String message, DialogFragmentUtils$SimpleDialogListener listener) {
+    public static void showSimpleDialog(String message, SimpleDialogListener listener) {
         showConfirmDialog("提示", message, "确定", "取消", listener, null);
     }
 
@@ -207,8 +207,8 @@ public class DialogFragmentUtils {
      */
     public static void showConfirmDialog(String title, String message,
                                          String ok, String cancel,
-                                         DialogFragmentUtils$SimpleDialogListener okListener,
-                                         DialogFragmentUtils$SimpleDialogListener cancelListener) {
+                                         SimpleDialogListener okListener,
+                                         SimpleDialogListener cancelListener) {
         BaseDialogFragment.OnClickListener listener = new DialogFragmentUtils$1(okListener, cancelListener);
         showBaseDialog(MainActivity.getInstance(), title, message, ok, cancel, listener, listener);
     }
@@ -256,7 +256,7 @@ public class DialogFragmentUtils {
                 message = String.format(resources.getString(R.string.renewals_vip_almost_over), name, left);
             }
             // The prompt's config flag is written before the dialog is shown.
-            ConfMgr.setBoolValue("", configKey, true, false);
+            ConfMgr.setBooleanValue("", configKey, true, false);
             showBaseDialog(activity, "Vip提示", message, activity.getString(R.string.renewal_vip_now),
                     activity.getString(R.string.alert_cancel), payForVipListener, null);
         }
@@ -342,7 +342,7 @@ public class DialogFragmentUtils {
             ToastUtil.show("没有网络连接，无法下载MV");
             return;
         }
-        boolean isMobile = PrefsUtils.getBoolean(MainActivity.getInstance(), "show_not_wifi_when_download_mv_top", true);
+        boolean isMobile = PrefsUtils.loadBoolean(MainActivity.getInstance(), "show_not_wifi_when_download_mv_top", true);
         if (NetworkStateUtil.isMobile() && isMobile) {
             BaseDialogFragment.OnClickListener okListener = new DialogFragmentUtils$3(music);
             showBaseDialog(MainActivity.getInstance(), "提示", "目前是非WIFI环境，是要继续下载？", "继续下载",
@@ -361,5 +361,12 @@ public class DialogFragmentUtils {
         // dialog.
         lastShowTime = now;
         return isRepeat;
+    }
+
+    /**
+     * Called for the button it is given to.
+     */
+    public interface SimpleDialogListener {
+        void onOKClick();
     }
 }

@@ -245,7 +245,7 @@ public class DownloadQualityDialogListener {
 				return;
 			}
 			if (dlMgr != null) {
-				int result = dlMgr.download(music, QUALITIES[qualityIndex], true);
+				int result = dlMgr.addTask(music, QUALITIES[qualityIndex], true);
 				if (result == 0) {
 					ToastUtil.show("开始下载");
 					if (completeListener != null) {
@@ -258,7 +258,7 @@ public class DownloadQualityDialogListener {
 				}
 			}
 		} else {
-			boolean ret = dlMgr.download(musicList, QUALITIES[qualityIndex]);
+			boolean ret = dlMgr.addTasks(musicList, QUALITIES[qualityIndex]);
 			if (ret) {
 				ToastUtil.show("开始下载");
 				if (completeListener != null) {

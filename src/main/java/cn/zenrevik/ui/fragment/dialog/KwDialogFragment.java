@@ -14,6 +14,11 @@ import android.view.WindowManager;
 
 public class KwDialogFragment extends Fragment
 		implements DialogInterface.OnCancelListener, DialogInterface.OnDismissListener {
+	public static final int STYLE_NORMAL = 0;
+	public static final int STYLE_NO_TITLE = 1;
+	public static final int STYLE_NO_FRAME = 2;
+	public static final int STYLE_NO_INPUT = 3;
+
 	// 0: normal, 1: no title, 2: no frame, 3: no input
 	int style = 0;
 	int theme = 0;
@@ -35,7 +40,7 @@ public class KwDialogFragment extends Fragment
 		}
 	}
 
-	public void show(FragmentManager manager, String tag) {
+	public void showDialog(FragmentManager manager, String tag) {
 		this.detached = false;
 		this.shownByManager = true;
 		FragmentTransaction ft = manager.beginTransaction();
@@ -77,6 +82,24 @@ public class KwDialogFragment extends Fragment
 
 		}
 	}
+
+	/**
+	 * Closes the dialog, the same as dismiss.
+	 */
+	public void dismissDialog() {
+		dismiss();
+	}
+
+	/**
+	 * Whether a touch outside the window closes the dialog; applied when the dialog is built.
+	 */
+	public void setOutsideCancelable(boolean outsideCancelable) {
+		this.outsideCancelable = outsideCancelable;
+		if (this.dialog != null)
+			this.dialog.setCanceledOnTouchOutside(outsideCancelable);
+	}
+
+	Boolean outsideCancelable = null;
 
 	public void dismissAllowingStateLoss() {
 		dismissInternal(true);
@@ -136,6 +159,9 @@ public class KwDialogFragment extends Fragment
 		}
 		dialog.setOwnerActivity(getActivity());
 		dialog.setCancelable(cancelable);
+		if (outsideCancelable != null) {
+			dialog.setCanceledOnTouchOutside(outsideCancelable);
+		}
 		dialog.setOnCancelListener(this);
 		dialog.setOnDismissListener(this);
 		if (savedInstanceState != null) {

@@ -58,7 +58,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
         String password = passwordInput.getEditableText().toString();
 
         // 是否保存密码
-        ConfMgr.setBoolValue("login", "key_remenber_password",
+        ConfMgr.setBooleanValue("login", "key_remenber_password",
                 rememberPassword.isChecked(), true);
 
         if (validateInput(username, password, true)) {
@@ -112,12 +112,16 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     @Override
-    public void onLogout(boolean _bsuccess, String msg) {
+    public void IUserInfoMgrObserver_OnUserStatusChange(boolean _bsuccess, String msg) {
         hideLoading();
     }
 
     @Override
-    public void onLogin(boolean bsuccess, String username, String status) {
+    public void IUserInfoMgrObserver_OnAutoLogin(boolean success, String msg, String extra) {
+    }
+
+    @Override
+    public void IUserInfoMgrObserver_OnLogin(boolean bsuccess, String username, String status) {
         hideLoading();
         if (bsuccess) {
             dismiss();
@@ -127,21 +131,21 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
     }
 
     @Override
-    public void onAccountChanged(boolean _bsuccess,
+    public void IUserInfoMgrObserver_OnReg(boolean _bsuccess,
                   String msg, String status) {
         hideLoading();
 
     }
 
     @Override
-    public void onUserInfoUpdated(boolean _bsuccess,
+    public void IUserInfoMgrObserver_OnSendRegSms(boolean _bsuccess,
                   String msg, String status) {
         hideLoading();
 
     }
 
     @Override
-    public void onUserStateChanged(boolean _bsuccess,
+    public void IUserInfoMgrObserver_OnLogout(boolean _bsuccess,
                   String msg, int status) {
         hideLoading();
 
@@ -177,7 +181,7 @@ public class LoginDialog extends BaseDialogFragment implements View.OnClickListe
 
         // 获取已保存的用户名和密码
         String username = ConfMgr.getStringValue("login", "login_username", null);
-        boolean remenberPsd = ConfMgr.getBoolValue("login", "key_remenber_password", true);
+        boolean remenberPsd = ConfMgr.getBooleanValue("login", "key_remenber_password", true);
 
         if (!TextUtils.isEmpty(username)) {
             usernameInput.setText(username);

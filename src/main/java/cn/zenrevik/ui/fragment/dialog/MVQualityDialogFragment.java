@@ -92,19 +92,19 @@ public class MVQualityDialogFragment extends BaseDialogFragment implements BaseD
 
                         // An HD copy that is downloaded or downloading disables both choices, not
                         // just the HD one.
-                        if (ModMgr.getDownloadMgr().isDownloaded(music, "MP4")) {
+                        if (ModMgr.getMVDownloadMgr().isDownloaded(music, "MP4")) {
                             highQualityText += "已下载";
                             highQualityButton.setEnabled(false);
                             lowQualityButton.setEnabled(false);
-                        } else if (ModMgr.getDownloadMgr().isDownloading(music, "MP4")) {
+                        } else if (ModMgr.getMVDownloadMgr().isDownloading(music, "MP4")) {
                             highQualityText += "正在下载";
                             highQualityButton.setEnabled(false);
                             lowQualityButton.setEnabled(false);
                         }
-                        if (ModMgr.getDownloadMgr().isDownloaded(music, "MP4L")) {
+                        if (ModMgr.getMVDownloadMgr().isDownloaded(music, "MP4L")) {
                             lowQualityText += "已下载";
                             lowQualityButton.setEnabled(false);
-                        } else if (ModMgr.getDownloadMgr().isDownloading(music, "MP4L")) {
+                        } else if (ModMgr.getMVDownloadMgr().isDownloading(music, "MP4L")) {
                             lowQualityText += "正在下载";
                             lowQualityButton.setEnabled(false);
                         }
@@ -148,19 +148,19 @@ public class MVQualityDialogFragment extends BaseDialogFragment implements BaseD
             // choice is usable, the toast reports the existing download, checking low quality
             // first.
             if (highQualityButton.isEnabled() && highQualityButton.isChecked()) {
-                ModMgr.getDownloadMgr().startDownload(music, "MP4", 1, null);
+                ModMgr.getMVDownloadMgr().startDownload(music, "MP4", 1, null);
                 ToastUtil.show("正在下载《" + music.name + "》(高清)");
             } else if (lowQualityButton.isEnabled() && lowQualityButton.isChecked()) {
-                ModMgr.getDownloadMgr().startDownload(music, "MP4L", 1, null);
+                ModMgr.getMVDownloadMgr().startDownload(music, "MP4L", 1, null);
                 ToastUtil.show("正在下载《" + music.name + "》(流畅)");
             } else {
-                if (ModMgr.getDownloadMgr().isDownloading(music, "MP4L")) {
+                if (ModMgr.getMVDownloadMgr().isDownloading(music, "MP4L")) {
                     ToastUtil.show("正在下载《" + music.name + "》(流畅)");
-                } else if (ModMgr.getDownloadMgr().isDownloading(music, "MP4")) {
+                } else if (ModMgr.getMVDownloadMgr().isDownloading(music, "MP4")) {
                     ToastUtil.show("正在下载《" + music.name + "》(高清)");
-                } else if (ModMgr.getDownloadMgr().isDownloaded(music, "MP4L")) {
+                } else if (ModMgr.getMVDownloadMgr().isDownloaded(music, "MP4L")) {
                     ToastUtil.show("《" + music.name + "》(流畅)已下载");
-                } else if (ModMgr.getDownloadMgr().isDownloaded(music, "MP4")) {
+                } else if (ModMgr.getMVDownloadMgr().isDownloaded(music, "MP4")) {
                     ToastUtil.show("《" + music.name + "》(高清)已下载");
                 }
             }

@@ -41,6 +41,10 @@ import java.util.List;
 public abstract class BaseMusicListFragment extends RecyclerViewFragment {
 
     protected LocalMusicAdapter adapter;
+
+    protected LocalMusicAdapter getMusicAdapter() {
+        return adapter;
+    }
     protected TextView countText;
     MusicList musicList;
     OperationPanel operationPanel;
@@ -55,8 +59,8 @@ public abstract class BaseMusicListFragment extends RecyclerViewFragment {
      */
     private ListObserver listObserver = new ListObserver() {
         @Override
-        public void a(String listName, List result, List filterDownloadChange) {
-            super.a(listName, result, filterDownloadChange);
+        public void IListObserver_updateMusic(String listName, List result, List filterDownloadChange) {
+            super.IListObserver_updateMusic(listName, result, filterDownloadChange);
             if (listName.equals(musicList.getName())) {
                 if (musicList.size() == 0)
                     loadingState.showEmpty();
@@ -99,8 +103,8 @@ public abstract class BaseMusicListFragment extends RecyclerViewFragment {
         }
 
         @Override
-        public void IPlayControlObserver_PlayFailed(PlayDelegate.ErrorCode errorCode) {
-            super.IPlayControlObserver_PlayFailed(errorCode);
+        public void IPlayControlObserver_PlayFailed(PlayDelegate.ErrorCode errorCode, boolean canRetry) {
+            super.IPlayControlObserver_PlayFailed(errorCode, canRetry);
             adapter.setAnimating(false);
         }
     };
@@ -111,13 +115,17 @@ public abstract class BaseMusicListFragment extends RecyclerViewFragment {
      */
     private IDownloadMgrObserver downloadObserver = new IDownloadMgrObserver() {
         @Override
-        public void a(int currentDownloadCount) {
+        public void IDownloadObserver_DownloadAdd(int step) {
+        }
+
+        @Override
+        public void IDownloadObserver_OnListChanged(int currentDownloadCount) {
 
         }
 
         @Override
-        public void a(DownloadTask task) {
-            if (task.c == DownloadState.Finished) {
+        public void IDownloadObserver_OnStateChanged(DownloadTask task) {
+            if (task.state == DownloadState.Finished) {
                 adapter.notifyDataSetChanged();
             }
             if (adapter.getItemCount() > 0) {
@@ -126,7 +134,7 @@ public abstract class BaseMusicListFragment extends RecyclerViewFragment {
         }
 
         @Override
-        public void b(DownloadTask task) {
+        public void IDownloadObserver_OnProgressChanged(DownloadTask task) {
 
         }
     };
@@ -163,7 +171,7 @@ public abstract class BaseMusicListFragment extends RecyclerViewFragment {
             }
         });
 
-        adapter.setSelectionListener(new BaseSelectionAdapter.OnSelectionSateChangeListener() {
+        adapter.setOnSelectionStateListener(new BaseSelectionAdapter.OnSelectionSateChangeListener() {
             @Override
             public void onSelectionSateChanged(int position, boolean selected) {
                 refreshSelectionState();
@@ -184,7 +192,7 @@ public abstract class BaseMusicListFragment extends RecyclerViewFragment {
             private void refreshSelectionState() {
                 OperationAdapter operationAdapter = operationPanel.getAdapter();
                 for (int position = 0; position < operationAdapter.getItemCount(); position++) {
-                    if (operationAdapter.getOperation(position).b() == 1) {
+                    if (operationAdapter.getOperation(position).getType() == 1) {
                         operationAdapter.setItemChecked(position, adapter.isAllSelected());
                     }
                 }
@@ -203,10 +211,10 @@ public abstract class BaseMusicListFragment extends RecyclerViewFragment {
      */
     private void refreshData() {
         adapter.selectAll();
-        adapter.setPlayingMusic(ModMgr.d().h());
-        if (ModMgr.d().getStatus() == PlayProxy.Status.PLAYING) {
+        adapter.setPlayingMusic(ModMgr.getPlayControl().getNowPlayingMusic());
+        if (ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING) {
             adapter.setAnimating(true);
-            recyclerView.scrollToPosition(musicList.b(ModMgr.d().h()));
+            recyclerView.scrollToPosition(musicList.indexOf(ModMgr.getPlayControl().getNowPlayingMusic()));
         } else {
             adapter.setAnimating(false);
         }
@@ -222,7 +230,7 @@ public abstract class BaseMusicListFragment extends RecyclerViewFragment {
      * listed fall through with no action, and the result is always false.
      */
     protected boolean onOperation(OperationAdapter adapter, int position) {
-        int op = adapter.getOperation(position).b();
+        int op = adapter.getOperation(position).getType();
 
         switch (op) {
             case 2:
@@ -299,17 +307,17 @@ public abstract class BaseMusicListFragment extends RecyclerViewFragment {
         super.onCreate(savedInstanceState);
         // Each registration here is paired with a removal in onDestroy; keep the pairs matched so
         // no observer outlives the fragment.
-        MessageManager.a().a(MessageID.OBSERVER_LIST, listObserver);
-        MessageManager.a().a(MessageID.OBSERVER_PLAYCONTROL, playControlObserver);
-        MessageManager.a().a(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
+        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_LIST, listObserver);
+        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_PLAYCONTROL, playControlObserver);
+        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageManager.a().b(MessageID.OBSERVER_LIST, listObserver);
-        MessageManager.a().b(MessageID.OBSERVER_PLAYCONTROL, playControlObserver);
-        MessageManager.a().b(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
+        MessageManager.getInstance().detachObserver(MessageID.OBSERVER_LIST, listObserver);
+        MessageManager.getInstance().detachObserver(MessageID.OBSERVER_PLAYCONTROL, playControlObserver);
+        MessageManager.getInstance().detachObserver(MessageID.OBSERVER_DOWNLOAD, downloadObserver);
     }
 
     @Override

@@ -55,11 +55,11 @@ public class DownloadFragment extends BaseNaviFragment implements View.OnClickLi
         int downloadedNum;
         int downloadingcount;
         if (downloadType == TYPE_MV) {
-            downloadedNum = ModMgr.o().h();
-            downloadingcount = ModMgr.o().g();
+            downloadedNum = ModMgr.getMVDownloadMgr().getMvCount();
+            downloadingcount = ModMgr.getMVDownloadMgr().getTasks().size();
         } else {
-            downloadedNum = ModMgr.f().g().size();
-            downloadingcount = ModMgr.f().e();
+            downloadedNum = ModMgr.getListMgr().getDefaultList(ListType.LIST_DOWNLOAD_FINISHED).size();
+            downloadingcount = ModMgr.getDownloadMgr().getTasks().size();
         }
         downloadedCount.setText("(" + downloadedNum + ")");
         downloadingCount.setText("(" + downloadingcount + ")");
@@ -120,10 +120,10 @@ public class DownloadFragment extends BaseNaviFragment implements View.OnClickLi
         Bundle bundle = new Bundle();
         bundle.putBoolean("key_is_show_nav_buttons", false);
         if (downloadType == TYPE_MV) {
-            bundle.putSerializable("key_music_list", ModMgr.o().e());
+            bundle.putSerializable("key_music_list", ModMgr.getMVDownloadMgr().getMusicList());
             KwFragmentManager.addFragment(this, MvDownloadedFragment.class, "tag_mv_downlaod", R.id.fl_content, "tag_downloading", bundle);
         } else {
-            bundle.putSerializable("key_music_list", ModMgr.k().e(ListType.LIST_DOWNLOAD_FINISHED.a()));
+            bundle.putSerializable("key_music_list", ModMgr.getListMgr().getDefaultList(ListType.LIST_DOWNLOAD_FINISHED));
             KwFragmentManager.addFragment(this, MusicDownloadedFragment.class, "tag_music_donwload", R.id.fl_content, "tag_downloading", bundle);
         }
 
@@ -156,10 +156,10 @@ public class DownloadFragment extends BaseNaviFragment implements View.OnClickLi
                         if (downloadType == TYPE_MV) {
                             // Re-read on every switch, so the child gets the current finished
                             // list, not the one from onViewCreated.
-                            bundle.putSerializable("key_music_list", ModMgr.o().e());
+                            bundle.putSerializable("key_music_list", ModMgr.getMVDownloadMgr().getMusicList());
                             currentFragment = KwFragmentManager.addFragment(DownloadFragment.this, MvDownloadedFragment.class, "tag_mv_downlaod", R.id.fl_content, "tag_downloading", bundle);
                         } else {
-                            bundle.putSerializable("key_music_list", ModMgr.k().e(ListType.LIST_DOWNLOAD_FINISHED.a()));
+                            bundle.putSerializable("key_music_list", ModMgr.getListMgr().getDefaultList(ListType.LIST_DOWNLOAD_FINISHED));
                             currentFragment = KwFragmentManager.addFragment(DownloadFragment.this, MusicDownloadedFragment.class, "tag_music_donwload", R.id.fl_content, "tag_downloading", bundle);
                         }
                     }

@@ -47,19 +47,19 @@ public class DownloadingFragment extends RecyclerViewFragment implements View.On
                     // Tasks that are Downloading, Waiting or Preparing go through b(task). Every
                     // other state goes through a(...).
                     if (task != null) {
-                        if (task.c == DownloadState.Downloading
-                            || task.c == DownloadState.Waiting
-                            || task.c == DownloadState.Preparing) {
+                        if (task.state == DownloadState.Downloading
+                            || task.state == DownloadState.Waiting
+                            || task.state == DownloadState.Preparing) {
                             if (downloadType == DownloadFragment.TYPE_MUSIC) {
-                                ModMgr.f().b(task);
+                                ModMgr.getDownloadMgr().pauseTask(task);
                             } else {
-                                ModMgr.o().b(task);
+                                ModMgr.getMVDownloadMgr().pauseTask(task);
                             }
                         } else {
                             if (downloadType == DownloadFragment.TYPE_MUSIC) {
-                                ModMgr.f().a(task, true);
+                                ModMgr.getDownloadMgr().startTask(task, true);
                             } else {
-                                ModMgr.o().a(task);
+                                ModMgr.getMVDownloadMgr().startTask(task);
                             }
                         }
                         // Redraws only the tapped row.
@@ -76,9 +76,9 @@ public class DownloadingFragment extends RecyclerViewFragment implements View.On
                         @Override
                         public void onOKClick() {
                             if (downloadType == DownloadFragment.TYPE_MUSIC) {
-                                ModMgr.f().a(task);
+                                ModMgr.getDownloadMgr().deleteTask(task);
                             } else {
-                                ModMgr.o().c(task);
+                                ModMgr.getMVDownloadMgr().deleteTask(task);
                             }
                         }
                     });
@@ -99,7 +99,7 @@ public class DownloadingFragment extends RecyclerViewFragment implements View.On
 
     private List<DownloadTask> getCurrentAdapter() {
         // Only TYPE_MUSIC picks f().d(). Every other value, including 0, picks o().f().
-        return downloadType == DownloadFragment.TYPE_MUSIC ? ModMgr.f().d() : ModMgr.o().f();
+        return downloadType == DownloadFragment.TYPE_MUSIC ? ModMgr.getDownloadMgr().getTasks() : ModMgr.getMVDownloadMgr().getTasks();
     }
 
     @Override
@@ -108,15 +108,15 @@ public class DownloadingFragment extends RecyclerViewFragment implements View.On
             case R.id.tvStartPause:
                 if (allFailed) {
                     if (downloadType == DownloadFragment.TYPE_MUSIC) {
-                        ModMgr.f().a(true);
+                        ModMgr.getDownloadMgr().startAllTasks(true);
                     } else {
-                        ModMgr.o().c();
+                        ModMgr.getMVDownloadMgr().startAllTasks();
                     }
                 } else {
                     if (downloadType == DownloadFragment.TYPE_MUSIC) {
-                        ModMgr.f().f();
+                        ModMgr.getDownloadMgr().pauseAllTasks();
                     } else {
-                        ModMgr.o().d();
+                        ModMgr.getMVDownloadMgr().pauseAllTasks();
                     }
                 }
                 break;
@@ -125,14 +125,14 @@ public class DownloadingFragment extends RecyclerViewFragment implements View.On
                     @Override
                     public void onOKClick() {
                         if (downloadType == DownloadFragment.TYPE_MUSIC) {
-                            ModMgr.f().c();
+                            ModMgr.getDownloadMgr().deleteAllTasks();
                         } else {
                             // Copied first so the loop walks a fixed snapshot even if each c call
                             // shrinks the list o().f() returns.
                             List<DownloadTask> tasks = new ArrayList<>();
-                            tasks.addAll(ModMgr.o().f());
+                            tasks.addAll(ModMgr.getMVDownloadMgr().getTasks());
                             for (int i = 0; i < tasks.size(); i++) {
-                                ModMgr.o().c(tasks.get(i));
+                                ModMgr.getMVDownloadMgr().deleteTask(tasks.get(i));
                             }
                         }
                     }
@@ -168,7 +168,7 @@ public class DownloadingFragment extends RecyclerViewFragment implements View.On
         if (tasks != null) {
             allFailed = false;
             for (DownloadTask t : tasks) {
-                if (t.c == DownloadState.Failed || t.c == DownloadState.Paused) {
+                if (t.state == DownloadState.Failed || t.state == DownloadState.Paused) {
                     allFailed = true;
 
                 }

@@ -17,8 +17,8 @@ class LocalArtistObserver extends ListObserver {
      * The empty state is not updated here.
      */
     @Override
-    public void onListChanged(String name, List list, List changedList) {
-        super.onListChanged(name, list, changedList);
+    public void IListObserver_updateMusic(String name, List list, List changedList) {
+        super.IListObserver_updateMusic(name, list, changedList);
         fragment.artists = ModMgr.getListMgr().getLocalArtistLists();
         fragment.adapter.setMusicLists(fragment.artists);
     }

@@ -17,8 +17,8 @@ class LocalFromMusicObserver extends ListObserver {
      * state is not touched.
      */
     @Override
-    public void onListChanged(String name, List list, List changedList) {
-        super.onListChanged(name, list, changedList);
+    public void IListObserver_updateMusic(String name, List list, List changedList) {
+        super.IListObserver_updateMusic(name, list, changedList);
         fragment.musicList = ModMgr.getListMgr().getLocalSourceLists();
         fragment.adapter.setMusicLists(fragment.musicList);
     }

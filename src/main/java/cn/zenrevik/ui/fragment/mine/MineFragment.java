@@ -17,6 +17,8 @@ import cn.zenrevik.core.observers.ICloudObserver;
 import cn.zenrevik.core.observers.IListObserver;
 import cn.zenrevik.core.observers.IMVDownloadMgrObserver;
 import cn.zenrevik.core.observers.IUserInfoMgrObserver;
+import cn.zenrevik.core.observers.ext.ListObserver;
+import cn.zenrevik.core.observers.ext.UserInfoMgrObserver;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.settings.KwSettingMgr;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
@@ -218,48 +220,46 @@ public class MineFragment extends RecyclerViewFragment {
         adapter.setItems(items);
     }
 
-    private IListObserver listObserver = new IListObserver() {
+    private IListObserver listObserver = new ListObserver() {
         @Override
-        public void onListInserted(String name) {
+        public void IListObserver_insertList(String name) {
             updateProgress();
         }
 
         @Override
-        public void onListDeleted(String name) {
+        public void IListObserver_deleteList(String name) {
             updateProgress();
         }
 
         // Sort order does not change which tiles exist, so no rebuild.
-        @Override
         public void onListSorted(String name) {
         }
 
         @Override
-        public void onListRenamed(String oldName, String newName) {
+        public void IListObserver_changeName(String oldName, String newName) {
             updateProgress();
         }
 
         @Override
-        public void onListMusicChanged(String name, List insertedList, List deletedList) {
+        public void IListObserver_updateMusic(String name, List insertedList, List deletedList) {
             updateProgress();
         }
 
         @Override
-        public void onListLoadStarted() {
+        public void IListObserver_startLoad() {
         }
 
         @Override
-        public void onListLoadFinished() {
+        public void IListObserver_loadComplete() {
         }
 
-        @Override
         public void onListLoadFailed() {
         }
     };
 
-    private IUserInfoMgrObserver userInfoObserver = new IUserInfoMgrObserver() {
+    private IUserInfoMgrObserver userInfoObserver = new UserInfoMgrObserver() {
         @Override
-        public void onLogin(boolean success, String message, String extra) {
+        public void IUserInfoMgrObserver_OnLogin(boolean success, String message, String extra) {
             // The grid rebuilds even on a failed login.
             if (success) {
                 ToastUtil.show("登录成功");
@@ -268,22 +268,20 @@ public class MineFragment extends RecyclerViewFragment {
         }
 
         @Override
-        public void onRegister(boolean success, String message, String extra) {
+        public void IUserInfoMgrObserver_OnReg(boolean success, String message, String extra) {
 
         }
 
-        @Override
         public void onAutoLogin(boolean success, String message) {
 
         }
 
         @Override
-        public void onLogout(boolean success, String message, int type) {
+        public void IUserInfoMgrObserver_OnLogout(boolean success, String message, int type) {
             // Rebuild adds the login tile back.
             updateProgress();
         }
 
-        @Override
         public void onUserInfoUpdated(boolean success, String message, String extra) {
 
         }
@@ -291,13 +289,13 @@ public class MineFragment extends RecyclerViewFragment {
 
     private ICloudObserver cloudObserver = new ICloudObserver() {
         @Override
-        public void onSyncStateChanged(boolean isFinished) {
+        public void onCloudSynced(boolean isFinished) {
             // Rebuilds on every sync state change, finished or not.
             updateProgress();
         }
 
         @Override
-        public void onSyncStarted() {
+        public void onCloudChanged() {
         }
     };
 

@@ -43,20 +43,24 @@ public class MusicDownloadedFragment extends BaseMusicListFragment {
 
     private IDownloadMgrObserver downloadObserver2 = new IDownloadMgrObserver() {
         @Override
-        public void onTaskStateChanged(DownloadTask downloadTask) {
+        public void IDownloadObserver_OnStateChanged(DownloadTask downloadTask) {
 
         }
 
         @Override
-        public void onTaskProgressChanged(DownloadTask downloadTask) {
+        public void IDownloadObserver_OnProgressChanged(DownloadTask downloadTask) {
 
         }
 
         @Override
-        public void onTaskListChanged(int size) {
+        public void IDownloadObserver_DownloadAdd(int step) {
+        }
+
+        @Override
+        public void IDownloadObserver_OnListChanged(int size) {
             // Re-fetches the finished-download list by name on every task-list change instead of
             // patching the adapter.
-            getMusicAdapter().setMusicList(ModMgr.getListMgr().getList(ListType.LIST_DOWNLOAD_FINISHED.getName()));
+            getMusicAdapter().setMusicList(ModMgr.getListMgr().getList(ListType.LIST_DOWNLOAD_FINISHED.getKey()));
         }
     };
 

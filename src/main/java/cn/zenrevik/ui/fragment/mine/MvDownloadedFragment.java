@@ -110,7 +110,7 @@ public class MvDownloadedFragment extends BaseMusicListFragment {
         @Override
         public void onTaskListChanged(int size) {
             // The empty view depends on the manager's task count, not on the adapter's item count.
-            if (ModMgr.getMVDownloadMgr().getTaskCount() == 0) {
+            if (ModMgr.getMVDownloadMgr().getMvCount() == 0) {
                 showEmpty();
             } else {
                 showContent();
@@ -128,7 +128,7 @@ public class MvDownloadedFragment extends BaseMusicListFragment {
         LocalMusicAdapter localMusicAdapter = (LocalMusicAdapter) adapter;
         MusicList musicList = ModMgr.getMVDownloadMgr().getMusicList();
         // The whole MV list goes along with the clicked item so the player can move to other MVs.
-        FragmentJumpUtils.openMvFragment(localMusicAdapter.getMusic(position), musicList.getMusics());
+        FragmentJumpUtils.openMvFragment(localMusicAdapter.getMusic(position), musicList.getItems());
     }
 
     @Override

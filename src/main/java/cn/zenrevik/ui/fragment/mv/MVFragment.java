@@ -488,8 +488,8 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
             qualityText.setText("高清");
             isHighQuality = true;
             // MP4 is checked for the high quality file, and MP4L for the low one below.
-            if (ModMgr.getDownloadMgr().isDownloaded(mvMusic, "MP4")) {
-                String pathMv = ModMgr.getDownloadMgr().getHighMvPath(mvMusic);
+            if (ModMgr.getMVDownloadMgr().isDownloaded(mvMusic, "MP4")) {
+                String pathMv = ModMgr.getMVDownloadMgr().getHighMvPath(mvMusic);
                 File file = new File(pathMv);
                 if (file.exists()) {
                     mvUri = Uri.fromFile(file);
@@ -504,8 +504,8 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
         } else {
             // for flowless quality
             qualityText.setText("流畅");
-            if (ModMgr.getDownloadMgr().isDownloaded(mvMusic, "MP4L")) {
-                String path = ModMgr.getDownloadMgr().getLowMvPath(mvMusic);
+            if (ModMgr.getMVDownloadMgr().isDownloaded(mvMusic, "MP4L")) {
+                String path = ModMgr.getMVDownloadMgr().getLowMvPath(mvMusic);
                 File f = new File(path);
                 if (f.exists()) {
                     mvUri = Uri.fromFile(f);
@@ -952,14 +952,14 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
             if (quality != null) {
                 // The download button is disabled once the high file is downloaded, or the low
                 // file while low quality is chosen; in every other case it is enabled.
-                if (ModMgr.getDownloadMgr().isDownloaded(mvMusic, "MP4")
-                        || (ModMgr.getDownloadMgr().isDownloaded(mvMusic, "MP4L") &&
+                if (ModMgr.getMVDownloadMgr().isDownloaded(mvMusic, "MP4")
+                        || (ModMgr.getMVDownloadMgr().isDownloaded(mvMusic, "MP4L") &&
                         quality == MVAntistealing.Quality.LOW)) {
                     if (downloadButton != null) {
                         downloadButton.setEnabled(false);
                     }
-                } else if (ModMgr.getDownloadMgr().isDownloading(mvMusic, "MP4")
-                        || (ModMgr.getDownloadMgr().isDownloading(mvMusic, "MP4L") &&
+                } else if (ModMgr.getMVDownloadMgr().isDownloading(mvMusic, "MP4")
+                        || (ModMgr.getMVDownloadMgr().isDownloading(mvMusic, "MP4L") &&
                         quality == MVAntistealing.Quality.LOW)) {
                     if (downloadButton != null) {
                         downloadButton.setEnabled(true);
@@ -1295,9 +1295,9 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
         // The order is a downloaded high file, then a downloaded low file. After that, Wi-Fi
         // prefers high over low, and other networks prefer low over high. Without either source a
         // message is shown and logInfo.music is left unchanged.
-        if (ModMgr.getDownloadMgr().hasDownloadedHighMv(mvMusic)) {
+        if (ModMgr.getMVDownloadMgr().hasDownloadedHighMv(mvMusic)) {
             switchQuality(MVAntistealing.Quality.HIGH);
-        } else if (ModMgr.getDownloadMgr().hasDownloadedLowMv(mvMusic)) {
+        } else if (ModMgr.getMVDownloadMgr().hasDownloadedLowMv(mvMusic)) {
             switchQuality(MVAntistealing.Quality.LOW);
         } else if (NetworkStateUtil.isWifi()) {
             if (mvMusic.hasHighQualityMv()) {

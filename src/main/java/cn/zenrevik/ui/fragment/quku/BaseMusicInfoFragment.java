@@ -48,8 +48,8 @@ public abstract class BaseMusicInfoFragment extends BaseQukuFragment {
      */
     private ListObserver listObserver = new ListObserver() {
         @Override
-        public void onListChanged(String typeName, List<Music> addList, List<Music> delList) {
-            if (typeName.equals(ListType.LIST_MY_FAVORITE.getTypeName())) {
+        public void IListObserver_updateMusic(String typeName, List<Music> addList, List<Music> delList) {
+            if (typeName.equals(ListType.LIST_MY_FAVORITE.getKey())) {
                 musicListAdapter.notifyDataSetChanged();
             }
         }
@@ -82,7 +82,7 @@ public abstract class BaseMusicInfoFragment extends BaseQukuFragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         musicListAdapter = new MusicListAdapter(getActivity());
-        musicListAdapter.setSelectionListener(new BaseSelectionAdapter.OnSelectionSateChangeListener() {
+        musicListAdapter.setOnSelectionStateListener(new BaseSelectionAdapter.OnSelectionSateChangeListener() {
             // 同步"全选"按钮的选中状态
             private void refreshOperationStates() {
                 OperationAdapter adapter = operationPanel.getAdapter();

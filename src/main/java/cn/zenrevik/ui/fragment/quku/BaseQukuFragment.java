@@ -109,8 +109,8 @@ public class BaseQukuFragment extends RecyclerViewFragment {
             String name = bundle.getString("key");
             String classify = bundle.getString("classify");
             extra = OnlineExtra.create(id, cname, onlineType);
-            extra.setKey(name);
-            extra.setClassify(classify);
+            extra.setSubtitle(name);
+            extra.setTag(classify);
             requestData();
             recyclerView.setEventListener(new KwRecyclerView.OnEventListener() {
                 @Override
@@ -139,7 +139,7 @@ public class BaseQukuFragment extends RecyclerViewFragment {
             // 首页记录总数
             BaseOnlineSection section = info.getSection();
             if (section != null) {
-                totalCount = section.getTotal();
+                totalCount = section.getSize();
             }
         }
     }
@@ -204,7 +204,7 @@ public class BaseQukuFragment extends RecyclerViewFragment {
 
 
     protected void requestData() {
-        OnlineTask.get(OnlineUrlUtils.buildUrl(extra, page, 30), extra, requestListener);
+        OnlineTask.get(OnlineUrlUtils.getOnlineUrl(extra, page, 30), extra, requestListener);
     }
 
     /**
@@ -230,7 +230,7 @@ public class BaseQukuFragment extends RecyclerViewFragment {
                 MusicList musicList = ModMgr.getPlayControl().getNowPlayingList();
                 // If the same radio id is already playing, only a toast is shown and playback is
                 // not restarted.
-                if (musicList != null && musicList.getRadioId() == curRadioInfo.getCid()) {
+                if (musicList != null && musicList.getPosition() == curRadioInfo.getCid()) {
                     ToastUtil.showNormal(item.getName() + "正在播放", 0);
                 } else {
                     ModMgr.getRadioMgr().playRadio(curRadioInfo.getCid(), item.getName(), "");
@@ -246,7 +246,7 @@ public class BaseQukuFragment extends RecyclerViewFragment {
                 musicList.add(((MusicInfo) item).getMusic());
                 // An mv item opens the MV page with every adapter item that has an MV, in adapter
                 // order. Other music plays just the clicked song.
-                if ("mv".equals(item.getType())) {
+                if ("mv".equals(item.getKind())) {
                     List<Music> mvList = new ArrayList<>();
                     for (int i = 0; i < adpter.getItemCount(); i++) {
                         BaseQukuItem mv = (BaseQukuItem) adpter.getItem(i);

@@ -32,7 +32,7 @@ public class MusicClassFragment extends RecyclerViewFragment {
         super.onItemClick(adpter, position);
         BaseQukuItem item = (BaseQukuItem) adpter.getItem(position);
         // The source is set before opening, so the opened page receives it.
-        item.setSource(1000);
+        item.setSource("1000");
         FragmentJumpUtils.openQukuItem(item);
     }
 

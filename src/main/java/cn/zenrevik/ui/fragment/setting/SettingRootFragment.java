@@ -69,13 +69,13 @@ public class SettingRootFragment extends RecyclerViewFragment {
                         KwThreadPool.runThread(KwThreadPool.JobType.IMMEDIATELY, new MessageManager.Runner() {
                             @Override
                             public void call() {
-                                CacheMgr.getInstance().clearCategory("ARTISTPIC_CACHE");
-                                CacheMgr.getInstance().clearCategory("SMALLPIC_CACHE");
-                                CacheMgr.getInstance().clearCategory("MVPIC_CACHE");
-                                CacheMgr.getInstance().clearCategory("QUKU_CACHE");
+                                CacheMgr.getInstance().clearCache("ARTISTPIC_CACHE");
+                                CacheMgr.getInstance().clearCache("SMALLPIC_CACHE");
+                                CacheMgr.getInstance().clearCache("MVPIC_CACHE");
+                                CacheMgr.getInstance().clearCache("QUKU_CACHE");
                                 DirUtils.deleteFiles(17);
                                 DirUtils.deleteFiles(7);
-                                CacheMgr.getInstance().clearCategory("LYRICS_CACHE");
+                                CacheMgr.getInstance().clearCache("LYRICS_CACHE");
 
                                 File tempDir = new File(DirUtils.getDirectory(7));
                                 SearchHistoryUtils.clean();
@@ -92,7 +92,7 @@ public class SettingRootFragment extends RecyclerViewFragment {
                 UpgradeManager.checkUpdate();
                 break;
             case 5://关于
-                DialogFragmentUtils.showAboutDialog(getActivity());
+                DialogFragmentUtils.showAboutKuwoDialog(getActivity());
                 break;
             case 4://边听边存 开关
                 boolean isOpen = ConfMgr.getBooleanValue("", "download_when_play_setting_enable", false);

@@ -83,9 +83,9 @@ public class LibRootFragment extends BaseTabFragment {
         if(mTabPreenter == null)return;
 
         if(index == 0){
-            mTabPreenter.loadTabData(index, 2,isRefresh);
+            mTabPreenter.requestTabData(index, 2,isRefresh);
         }else if(index ==  2){
-            mTabPreenter.loadTabData(index,0,isRefresh);
+            mTabPreenter.requestTabData(index,0,isRefresh);
         }
     }
 

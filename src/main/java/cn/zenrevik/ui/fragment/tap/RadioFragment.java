@@ -134,10 +134,10 @@ public class RadioFragment extends BaseTabFragment {
         }
         SourceType sourceType =  new SourceType(getSourceType());
         sourceType.addChildName(tab1.title);
-        NaviMgr.with(cn.zenrevik.show.live.activities.MainActivity.class)
-                .putExtra("key_source", sourceType)
-                .putExtra("key_bean",items)
-                .setFragment(NavigableItems.NAVI_MAIN_CATEGORY_GATHER_FRAGMENT)
+        NaviMgr.newBuilder(cn.zenrevik.show.live.activities.MainActivity.class)
+                .putParam("key_source", sourceType)
+                .putParam("key_bean",items)
+                .addItem(NavigableItems.NAVI_MAIN_CATEGORY_GATHER_FRAGMENT)
                 .navigate(MainActivity.getInstance());
         ServiceLogUtils.logClick(sourceType.toPathString(true), "OPEN_PAGE");
     }

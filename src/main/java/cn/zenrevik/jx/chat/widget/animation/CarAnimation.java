@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import cn.zenrevik.jx.base.image.KwImageLoader;
 import cn.zenrevik.jx.base.utils.DensityUtil;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.jx.chat.msg.EnterRoomMsg;
 import cn.zenrevik.jx.chat.utils.ChatUrlUtils;
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import cn.zenrevik.jx.R;
 import cn.zenrevik.jx.base.utils.DensityUtil;
 import cn.zenrevik.jx.base.utils.KwResourceUtils;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.jx.chat.adapter.ChatRecordAdapter;
 import cn.zenrevik.jx.chat.entity.BadgeInfo;
 import cn.zenrevik.jx.chat.entity.ChatInitInfo;
@@ -30,6 +30,7 @@ import cn.zenrevik.jx.chat.msg.MessageBody;
 import cn.zenrevik.jx.chat.utils.ChatUrlUtils;
 import cn.zenrevik.jx.chat.utils.UserBadgeUtils;
 import cn.zenrevik.jx.chat.widget.ChatListView;
+import cn.zenrevik.jx.chat.widget.ChatListView$MessageListItemClickListener;
 import cn.zenrevik.jx.chat.widget.span.FFImageSpan;
 import cn.zenrevik.jx.chat.widget.span.NameSpan;
 import cn.zenrevik.jx.chat.widget.span.RichLevelImageSpan;
@@ -69,7 +70,7 @@ public abstract class ChatRow extends LinearLayout {
 
 	public boolean isGifPlay = false;
 
-	protected ChatListView.MessageListItemClickListener itemClickListener;
+	protected ChatListView$MessageListItemClickListener itemClickListener;
 
 	/**
 	 * These arrays choose which labels are drawn and in what order. Only allLabelImg includes
@@ -146,7 +147,7 @@ public abstract class ChatRow extends LinearLayout {
 	protected abstract void onFindViewById();
 
 	public void setUpView(MyMessage message, int position,
-			ChatListView.MessageListItemClickListener itemClickListener) {
+			ChatListView$MessageListItemClickListener itemClickListener) {
 		this.message = message;
 		this.position = position;
 		this.itemClickListener = itemClickListener;

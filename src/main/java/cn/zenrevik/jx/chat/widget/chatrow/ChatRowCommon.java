@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.zenrevik.jx.R;
 import cn.zenrevik.jx.base.utils.EmoticonParser;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.jx.chat.entity.MyMessage;
 import cn.zenrevik.jx.chat.msg.ChatMsg;
 import cn.zenrevik.jx.chat.msg.EnterRoomMsg;
@@ -39,18 +39,18 @@ public class ChatRowCommon extends ChatRow {
 	 * without the sender.
 	 */
 	private void refreshEnterView(EnterRoomMsg enterRoomMsg) {
-		if(enterRoomMsg != null && enterRoomMsg.nickname2 != null){
+		if(enterRoomMsg != null && enterRoomMsg.enterNickname != null){
 			sb.clear();
 			if(roomType == 2){
 				contentView.setText("我来了");
 			}else{
-				String nickName = enterRoomMsg.nickname2;
-				String userId = enterRoomMsg.userId2;
-				String status = enterRoomMsg.onlineStatus2; 
+				String nickName = enterRoomMsg.enterNickname;
+				String userId = enterRoomMsg.enterUserId;
+				String status = enterRoomMsg.enterOnlineStatus; 
 				if (userId.length() >= 10) {// 10位及以上说明为游客
 					nickName = "游客"+userId;
 					status = "0";
-				}else if("0".equals(enterRoomMsg.onlineStatus2)){//神秘人
+				}else if("0".equals(enterRoomMsg.enterOnlineStatus)){//神秘人
 					nickName = "神秘人";
 					status = "0";
 				}
@@ -86,16 +86,16 @@ public class ChatRowCommon extends ChatRow {
 				sb.append(senderSpan.getSpannable());
 
 				if( giftMsg.pkStatus != 0){//pk 
-					if (giftMsg.ext != null && StringUtils.isNotEmpty(giftMsg.ext.getFromRoomId()) && !"0".equals(giftMsg.ext.getFromRoomId()) && !"0".equals(giftMsg.onlineStatus)) {
+					if (giftMsg.ext != null && StringUtils.isNotEmpty(giftMsg.ext.getUser1RoomId()) && !"0".equals(giftMsg.ext.getUser1RoomId()) && !"0".equals(giftMsg.onlineStatus)) {
 						// The room id is shown in parentheses only when it is 1 to 9 characters
 						// long. matcherStartNum is still called for any non-"0" id.
-						if (giftMsg.ext.getFromRoomId().length()<10 && giftMsg.ext.getFromRoomId().length() > 0) {	
+						if (giftMsg.ext.getUser1RoomId().length()<10 && giftMsg.ext.getUser1RoomId().length() > 0) {	
 							sb.append(" (");
-							sb.append(giftMsg.ext.getFromRoomId());
+							sb.append(giftMsg.ext.getUser1RoomId());
 							sb.append(") ");
 						}
 
-						matcherStartNum(giftMsg.ext.getFromRoomId(), sb);
+						matcherStartNum(giftMsg.ext.getUser1RoomId(), sb);
 					}
 					sb.append(":");
 				}
@@ -137,13 +137,13 @@ public class ChatRowCommon extends ChatRow {
 						sb.append("出");
 					}else{
 						sb.append(" ").append(receiveSpan.getSpannable());
-						if (giftMsg.ext != null && StringUtils.isNotEmpty(giftMsg.ext.getToRoomId()) && !"0".equals(giftMsg.ext.getToRoomId()) && !"0".equals(giftMsg.toOnlineStatus)) {
-							if (giftMsg.ext.getToRoomId().length()<10 && giftMsg.ext.getToRoomId().length() > 0) {	
+						if (giftMsg.ext != null && StringUtils.isNotEmpty(giftMsg.ext.getUser2RoomId()) && !"0".equals(giftMsg.ext.getUser2RoomId()) && !"0".equals(giftMsg.toOnlineStatus)) {
+							if (giftMsg.ext.getUser2RoomId().length()<10 && giftMsg.ext.getUser2RoomId().length() > 0) {	
 								sb.append(" (");
-								sb.append(giftMsg.ext.getToRoomId());
+								sb.append(giftMsg.ext.getUser2RoomId());
 								sb.append(") ");
 							}
-							matcherStartNum(giftMsg.ext.getToRoomId(), sb);
+							matcherStartNum(giftMsg.ext.getUser2RoomId(), sb);
 						}
 						sb.append(" ");			
 					}
@@ -240,7 +240,7 @@ public class ChatRowCommon extends ChatRow {
 			String starCoinCount = robPacketMsg.coin +"";
 			sb.clear();
 			if (roomType != 2) {
-				senderSpan.set(robPacketMsg.userId3, robPacketMsg.nickname4, robPacketMsg.onlineStatus3);
+				senderSpan.set(robPacketMsg.robUserId, robPacketMsg.robNickname, robPacketMsg.robOnlineStatus);
 				
 				SpannableString enterImg = matcherLabelImg(robPacketMsg.ext, contentView, allLabelImg);
 				if (enterImg != null) {
@@ -261,7 +261,7 @@ public class ChatRowCommon extends ChatRow {
 		if(agreeFansMsg != null && agreeFansMsg.fansName != null){
 			sb.clear(); 
 			String fansName = agreeFansMsg.fansName;
-			String onLine = agreeFansMsg.onlineStatus4;
+			String onLine = agreeFansMsg.fansOnlineStatus;
 			if("0".equals(onLine)){
 				fansName = "神秘人";
 			}
@@ -273,7 +273,7 @@ public class ChatRowCommon extends ChatRow {
 					if (enterImg != null) {
 						sb.append(enterImg);
 					}
-					senderSpan.set(agreeFansMsg.fansId, fansName, agreeFansMsg.onlineStatus4);
+					senderSpan.set(agreeFansMsg.fansId, fansName, agreeFansMsg.fansOnlineStatus);
 					sb.append(senderSpan.getSpannable());//继续中间的文字
 					sb.append(": ");
 				}	

@@ -27,12 +27,12 @@ public class ChatRowEntry extends ChatRow {
 	private void refreshEnterCarView(EnterRoomMsg enterRoomMsg, int position) {
 		// Does nothing when the message or nickname2 is null, and then no car animation starts
 		// either.
-		if(enterRoomMsg != null && enterRoomMsg.nickname2 != null){
+		if(enterRoomMsg != null && enterRoomMsg.enterNickname != null){
 			sb.clear();
-			String nickName = enterRoomMsg.nickname2;
-			String userId = enterRoomMsg.userId2;
+			String nickName = enterRoomMsg.enterNickname;
+			String userId = enterRoomMsg.enterUserId;
 			senderSpan.setColor(Color.parseColor("#fcff24"));
-			String onLine = enterRoomMsg.onlineStatus2;
+			String onLine = enterRoomMsg.enterOnlineStatus;
 			
 			senderSpan.set(userId, nickName, onLine);
 			sb.append("欢迎 ");

@@ -27,12 +27,12 @@ public class ChatRowEntryVip extends ChatRow {
 	}
 
 	private void refreshVipEnterView(EnterRoomMsg enterRoomMsg) {
-		if (enterRoomMsg != null && enterRoomMsg.nickname2 != null) {
+		if (enterRoomMsg != null && enterRoomMsg.enterNickname != null) {
 			sb.clear();
-			String nickName = enterRoomMsg.nickname2;
-			String userId = enterRoomMsg.userId2;
+			String nickName = enterRoomMsg.enterNickname;
+			String userId = enterRoomMsg.enterUserId;
 			String roomid = enterRoomMsg.roomId;
-			senderSpan.set(userId, nickName, enterRoomMsg.onlineStatus2);
+			senderSpan.set(userId, nickName, enterRoomMsg.enterOnlineStatus);
 			senderSpan.setColor(Color.parseColor("#fcff24"));
 
 			SpannableString enterImg = matcherLabelImg(enterRoomMsg.ext, detail_text,simpleLabelImg);

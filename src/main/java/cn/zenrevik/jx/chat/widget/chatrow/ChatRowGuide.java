@@ -35,7 +35,7 @@ public class ChatRowGuide extends ChatRow{
 			btn_guide.setText("关注");
 		}else if(guideType == 1){//设置个人资料
 			// nickname3 is concatenated as is, so a null nickname appears as "null".
-			tv_content.setText("欢迎"+guidemsg.nickname3+"，修改个人资料让我认识你吧");
+			tv_content.setText("欢迎"+guidemsg.guideNickname+"，修改个人资料让我认识你吧");
 			btn_guide.setText("修改");
 		}else if(guideType == 2){//送礼物
 			tv_content.setText("@我 送我一支玫瑰吧，么么哒");

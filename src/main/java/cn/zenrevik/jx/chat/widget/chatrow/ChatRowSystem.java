@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import cn.zenrevik.jx.R;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.jx.chat.entity.MyMessage;
 import cn.zenrevik.jx.chat.msg.GiftSendMsg;
 import cn.zenrevik.jx.chat.msg.KickMsg;

@@ -11,7 +11,7 @@ import android.text.TextPaint;
 import android.text.style.ImageSpan;
 
 import cn.zenrevik.jx.base.utils.DensityUtil;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 
 /**
  * Image span that draws a fixed text label on top of its drawable. Its width is the drawable's

@@ -7,7 +7,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 
 /**
  * Clickable span for a user name. It attaches itself over the whole built string.
@@ -30,7 +30,7 @@ public class NameSpan extends ClickableSpan{
     	this.id=id;
     	this.visibility="1";
     }
-    public long getId(){
+    public long getUserId(){
     	return id;
     }
     public void setCustomColor(int color){
@@ -59,6 +59,16 @@ public class NameSpan extends ClickableSpan{
 		return ss;
     }
     
+    /** Same as buildSpannable. */
+    public SpannableString getSpannable(){
+    	return buildSpannable();
+    }
+
+    /** Same as setCustomColor. */
+    public void setColor(int color){
+    	setCustomColor(color);
+    }
+
     public String getName(){
     	return name;
     }

@@ -87,7 +87,7 @@ public class UrlImageSpan extends ImageSpan {
             ImageRequest request = ImageRequest.fromUri(url);
             // The executor passed below delivers results on the UI thread, so textView and the
             // span fields are changed only there.
-            Fresco.getImagePipeline().b(request, null)
+            Fresco.getImagePipeline().fetchDecodedImage(request, null)
                     .subscribe(new BaseBitmapDataSubscriber() {
 
                         @Override

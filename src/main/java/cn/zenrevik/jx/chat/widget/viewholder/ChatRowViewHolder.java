@@ -5,6 +5,7 @@ import android.widget.BaseAdapter;
 
 import cn.zenrevik.jx.chat.entity.MyMessage;
 import cn.zenrevik.jx.chat.widget.ChatListView;
+import cn.zenrevik.jx.chat.widget.ChatListView$MessageListItemClickListener;
 import cn.zenrevik.jx.chat.widget.chatrow.ChatRow;
 
 /**
@@ -20,7 +21,7 @@ public abstract class ChatRowViewHolder {
 
     protected abstract ChatRow createChatRow(Context context, MyMessage message, int position, BaseAdapter adapter);
 
-    public void bind(MyMessage message, int position, ChatListView.MessageListItemClickListener listener) {
+    public void bind(MyMessage message, int position, ChatListView$MessageListItemClickListener listener) {
         this.message = message;
         this.position = position;
         chatRow.setUpView(this.message, position, listener);

@@ -10,22 +10,22 @@ import java.util.List;
  */
 public class OnlineListMgrObserver implements IOnlineListMgrObserver {
     @Override
-    public void onOnlineMessage(String str) {
+    public void onOnlineUser(String str) {
     }
 
     @Override
-    public void onOnlineListChanged(List list) {
+    public void onOnlineList(List list) {
     }
 
     @Override
-    public void onOnlineRequestFinished(boolean z, String message, String data) {
+    public void onOnlineEntry(boolean z, String message, String data) {
     }
 
     @Override
-    public void onOnlineListLoaded(boolean z, List list, String message) {
+    public void onOnlineListUpdate(boolean z, List list, String message) {
     }
 
     @Override
-    public void onOnlineListMoreLoaded(boolean z, List list, String message) {
+    public void onOnlineListChanged(boolean z, List list, String message) {
     }
 }

@@ -19,31 +19,31 @@ import java.util.HashMap;
  */
 public class RoomMgrObserver implements IRoomMgrObserver {
     @Override
-    public void onActiveRankLoaded(RoomDefine.RequestStatus requestStatus, RoomDefine.ActiveRankType activeRankType, ArrayList arrayList, ArrayList arrayList2) {
+    public void onActiveRankLoad(RoomDefine.RequestStatus requestStatus, RoomDefine.ActiveRankType activeRankType, ArrayList arrayList, ArrayList arrayList2) {
     }
 
     @Override
-    public void onRoomFlagsConfirmed(RoomDefine.RequestStatus requestStatus, boolean z, boolean z2) {
+    public void onRoomFlagsLoad(RoomDefine.RequestStatus requestStatus, boolean z, boolean z2) {
     }
 
     @Override
-    public void onRoomExtraMapLoaded(RoomDefine.RequestStatus requestStatus, HashMap hashMap) {
+    public void onAudienceListLoad(RoomDefine.RequestStatus requestStatus, HashMap hashMap) {
     }
 
     @Override
-    public void onRoomPageLoaded(RoomDefine.RequestStatus requestStatus, ArrayList arrayList, int i) {
+    public void onStoreGiftListLoaded(RoomDefine.RequestStatus requestStatus, ArrayList arrayList, int i) {
     }
 
     @Override
-    public void onRoomStateChanged(int i) {
+    public void onRoomState(int i) {
     }
 
     @Override
-    public void onRoomFlagsLoaded(RoomDefine.RequestStatus requestStatus, boolean z, boolean z2) {
+    public void onZhenaiTuanLoad(RoomDefine.RequestStatus requestStatus, boolean z, boolean z2) {
     }
 
     @Override
-    public void onRoomMapLoaded(RoomDefine.RequestStatus requestStatus, HashMap hashMap) {
+    public void onBadgeListLoad(RoomDefine.RequestStatus requestStatus, HashMap hashMap) {
     }
 
     /**
@@ -51,127 +51,127 @@ public class RoomMgrObserver implements IRoomMgrObserver {
      * several of them gets them together, with no need to cache them across callbacks.
      */
     @Override
-    public void onGiftListLoaded(RoomDefine.RequestStatus requestStatus, HashMap hashMap, ChatGift[] chatGiftArr, ArrayList arrayList, boolean z, boolean z2) {
+    public void onGiftListLoad(RoomDefine.RequestStatus requestStatus, HashMap hashMap, ChatGift[] chatGiftArr, ArrayList arrayList, boolean z, boolean z2) {
     }
 
     @Override
-    public void onRoomRequestResult(RoomDefine.RequestStatus requestStatus, String str, int i, int i2, int i3, String str2) {
+    public void onRoomDetailLoad(RoomDefine.RequestStatus requestStatus, String str, int i, int i2, int i3, String str2) {
     }
 
     @Override
-    public void onUserListsLoaded(RoomDefine.RequestStatus requestStatus, String str, ArrayList arrayList, ArrayList arrayList2) {
+    public void onMonthlyRankLoad(RoomDefine.RequestStatus requestStatus, String str, ArrayList arrayList, ArrayList arrayList2) {
     }
 
     @Override
-    public void onRoomMembersLoaded(RoomDefine.RequestStatus requestStatus, ArrayList arrayList) {
+    public void onSettingListLoad(RoomDefine.RequestStatus requestStatus, ArrayList arrayList) {
     }
 
     @Override
-    public void onEnterRoomFinish() {
+    public void onRoomRefresh() {
     }
 
     @Override
-    public void onRoomToggleChanged(boolean z) {
+    public void onFollowLoad(boolean z) {
     }
 
     @Override
-    public void onRoomMessage(String str, String str2) {
+    public void onRoomTextPair(String str, String str2) {
     }
 
     @Override
-    public void onRoomNotice(int i, String str) {
+    public void onRoomTip(int i, String str) {
     }
 
     @Override
-    public void onRoomErrorNotice(int i, String str) {
+    public void onRoomNamed(int i, String str) {
     }
 
     @Override
-    public void onRoomFlagsChanged(boolean z, boolean z2) {
+    public void onRoomSwitches(boolean z, boolean z2) {
     }
 
     @Override
-    public void onRoomSettingResult(boolean z, String str) {
+    public void onRoomAction(boolean z, String str) {
     }
 
     @Override
-    public void onLeaveRoom() {
+    public void onRoomReset() {
     }
 
     @Override
-    public void onRoomFlagChanged(boolean z) {
+    public void onAnchorStateChanged(boolean z) {
     }
 
     @Override
-    public void onRoomModeChanged(boolean z) {
+    public void onRoomSwitch(boolean z) {
     }
 
     @Override
-    public void onRoomActionResult(boolean z, String str) {
+    public void onRoomHint(boolean z, String str) {
     }
 
     @Override
-    public void onRoomRequestCodeResult(RoomDefine.RequestStatus requestStatus, String str, int i, String str2) {
+    public void onRoomStatusDetail(RoomDefine.RequestStatus requestStatus, String str, int i, String str2) {
     }
 
     @Override
-    public void onEnterRoomStart() {
+    public void onRoomUpdated() {
     }
 
     @Override
-    public void onRoomSwitchChanged(boolean z) {
+    public void onRoomFlag(boolean z) {
     }
 
     @Override
-    public void onRoomItemsLoaded(boolean z, ArrayList arrayList) {
+    public void onRoomList(boolean z, ArrayList arrayList) {
     }
 
     @Override
-    public void onRoomOperationResult(boolean z, String str) {
+    public void onRoomMessage(boolean z, String str) {
     }
 
     @Override
-    public void onRoomClosed() {
+    public void onRoomLeft() {
     }
 
     @Override
-    public void onRoomRequestDone(RoomDefine.RequestStatus requestStatus, boolean z) {
+    public void onAudienceLoad(RoomDefine.RequestStatus requestStatus, boolean z) {
     }
 
     @Override
-    public void onRoomRequestConfirmed(RoomDefine.RequestStatus requestStatus, boolean z) {
+    public void onRoomStatus(RoomDefine.RequestStatus requestStatus, boolean z) {
     }
 
     @Override
-    public void onAudienceListLoaded(RoomDefine.RequestStatus requestStatus, ArrayList arrayList) {
+    public void onDatingWordsLoad(RoomDefine.RequestStatus requestStatus, ArrayList arrayList) {
     }
 
     @Override
-    public void onRoomListLoaded(RoomDefine.RequestStatus requestStatus, ArrayList arrayList) {
+    public void onRecommendSingerLoad(RoomDefine.RequestStatus requestStatus, ArrayList arrayList) {
     }
 
     @Override
-    public void onRoomOtherInfoLoaded(RoomDefine.RequestStatus requestStatus, RoomOtherInfo roomOtherInfo) {
+    public void onRoomOtherInfoLoad(RoomDefine.RequestStatus requestStatus, RoomOtherInfo roomOtherInfo) {
     }
 
     @Override
-    public void onRankLoaded(RoomDefine.RequestStatus requestStatus, RoomDefine.RankType rankType, ArrayList arrayList) {
+    public void onRankLoad(RoomDefine.RequestStatus requestStatus, RoomDefine.RankType rankType, ArrayList arrayList) {
     }
 
     @Override
-    public void onRoomTextResult(boolean z, String str) {
+    public void onRoomNotice(boolean z, String str) {
     }
 
     @Override
-    public void onRoomCodeResult(boolean z, int i, String str, String str2) {
+    public void onPinMessage(boolean z, int i, String str, String str2) {
     }
 
     @Override
-    public void onGifLoaded(boolean z, GifInfo gifInfo) {
+    public void onGifInfo(boolean z, GifInfo gifInfo) {
     }
 
     @Override
-    public void onSingerUpdated(Singer singer, int i) {
+    public void onSingerChanged(Singer singer, int i) {
     }
 
     @Override

@@ -11,26 +11,26 @@ import java.util.ArrayList;
  */
 public class SingerMgrObserver implements ISingerMgrObserver {
     @Override
-    public void onSingerListLoaded(ArrayList arrayList) {
+    public void onSingersLoaded(ArrayList arrayList) {
     }
 
     @Override
-    public void onSingerReset() {
+    public void onLoadFailed() {
     }
 
     @Override
-    public void onSingerPageLoaded(int i, int i2, ArrayList arrayList) {
+    public void onSingerListLoaded(int i, int i2, ArrayList arrayList) {
     }
 
     @Override
-    public void onSingerRefresh() {
+    public void onLoadFinish() {
     }
 
     @Override
-    public void onSingerStateChanged() {
+    public void onLoadStart() {
     }
 
     @Override
-    public void onFollowListLoaded(boolean z, String str, FollowSingerList followSingerList) {
+    public void onFollowSingersLoaded(boolean z, String str, FollowSingerList followSingerList) {
     }
 }

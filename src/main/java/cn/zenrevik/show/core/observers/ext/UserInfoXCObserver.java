@@ -22,135 +22,135 @@ import java.util.List;
  */
 public class UserInfoXCObserver implements IUserInfoXCObserver {
     @Override
-    public void onUserObjectResult(boolean z, Object obj) {
+    public void onData(boolean z, Object obj) {
     }
 
     @Override
-    public void onUserValueChanged(int i) {
+    public void onCount(int i) {
     }
 
     @Override
-    public void onUserInfoUploaded(boolean z, String str, String str2) {
+    public void onUserInfoResult(boolean z, String str, String str2) {
     }
 
     @Override
-    public void onUserListAppended(boolean z, List list, String str) {
+    public void onItems(boolean z, List list, String str) {
     }
 
     @Override
-    public void onUserInfoChecked(boolean z, String str, String str2) {
+    public void onTitleUpdate(boolean z, String str, String str2) {
     }
 
     @Override
-    public void onUserListFiltered(boolean z, List list, String str) {
+    public void onItemsRefresh(boolean z, List list, String str) {
     }
 
     @Override
-    public void onUserInfoBound(boolean z, String str, String str2) {
+    public void onBlackListLoaded(boolean z, String str, String str2) {
     }
 
     @Override
-    public void onUserInfoVerified(boolean z, String str, String str2) {
+    public void onParentsCtlLoaded(boolean z, String str, String str2) {
     }
 
     @Override
-    public void onUserListSorted(boolean z, List list, String str) {
+    public void onItemsUpdate(boolean z, List list, String str) {
     }
 
     @Override
-    public void onUserInfoReported(boolean z, String str, String str2) {
+    public void onSendGiftCoin(boolean z, String str, String str2) {
     }
 
     @Override
-    public void onUserListSynced(boolean z, List list, String str) {
+    public void onGoodsListLoaded(boolean z, List list, String str) {
     }
 
     @Override
-    public void onUserInfoCleared(boolean z, String str, String str2) {
+    public void onCoinReceived(boolean z, String str, String str2) {
     }
 
     @Override
-    public void onUserInfoSubmitted(boolean z, String str, String str2) {
+    public void onCoinChanged(boolean z, String str, String str2) {
     }
 
     @Override
-    public void onUserInfoSynced(boolean z, String str, String str2) {
+    public void onCoinAdded(boolean z, String str, String str2) {
     }
 
     @Override
-    public void onUserDetailResult(boolean z, String str, int i, String str2, String str3) {
+    public void onSendGiftResult(boolean z, String str, int i, String str2, String str3) {
     }
 
     @Override
-    public void onUserItemsLoaded(boolean z, String str, List list) {
+    public void onTitleItems(boolean z, String str, List list) {
     }
 
     @Override
-    public void onUserFlagsChanged(boolean z, boolean z2) {
+    public void onFlag(boolean z, boolean z2) {
     }
 
     @Override
-    public void onUserTextResult(boolean z, String str) {
+    public void onMessage(boolean z, String str) {
     }
 
     @Override
-    public void onUserBitmapLoaded(boolean z, Bitmap bitmap, String str, String str2) {
+    public void onBitmap(boolean z, Bitmap bitmap, String str, String str2) {
     }
 
     @Override
-    public void onUserSwitchSaved(boolean z, boolean z2, String str) {
+    public void onFlagMessage(boolean z, boolean z2, String str) {
     }
 
     @Override
-    public void onUserInfoCountLoaded(boolean z, UserInfoCntInfo userInfoCntInfo, String str) {
+    public void onUserInfoCntLoaded(boolean z, UserInfoCntInfo userInfoCntInfo, String str) {
     }
 
     @Override
-    public void onUserSwitchLoaded(boolean z, boolean z2, String str) {
+    public void onFlagUpdate(boolean z, boolean z2, String str) {
     }
 
     @Override
-    public void onUserSwitchSynced(boolean z, boolean z2, String str) {
+    public void onFlagRefresh(boolean z, boolean z2, String str) {
     }
 
     @Override
-    public void onUserSwitchUpdated(boolean z, boolean z2, String str) {
+    public void onFreeGiftStatusLoaded(boolean z, boolean z2, String str) {
     }
 
     @Override
-    public void onUserSwitchChecked(boolean z, boolean z2, String str) {
+    public void onFlagLoaded(boolean z, boolean z2, String str) {
     }
 
     @Override
-    public void onUserListLoaded(boolean z, List list, String str) {
+    public void onFollowListLoaded(boolean z, List list, String str) {
     }
 
     @Override
-    public void onUserListRefreshed(boolean z, List list, String str) {
+    public void onGiftListLoaded(boolean z, List list, String str) {
     }
 
     @Override
-    public void onSysNoticeLoaded(boolean z, GetSysNoticeInfo getSysNoticeInfo, String str) {
+    public void onSysNotice(boolean z, GetSysNoticeInfo getSysNoticeInfo, String str) {
     }
 
     @Override
-    public void onSysNoticeUpdated(boolean z, GetSysNoticeInfo getSysNoticeInfo, String str) {
+    public void onSysNoticeUpdate(boolean z, GetSysNoticeInfo getSysNoticeInfo, String str) {
     }
 
     @Override
-    public void onUserMapLoaded(boolean z, HashMap hashMap, String str) {
+    public void onFollowIdsLoaded(boolean z, HashMap hashMap, String str) {
     }
 
     @Override
-    public void onUserCodeResult(boolean z, int i, String str) {
+    public void onOnlineStatusSet(boolean z, int i, String str) {
     }
 
     @Override
-    public void onUserCodeNotice(boolean z, int i, String str) {
+    public void onPostResult(boolean z, int i, String str) {
     }
 
     @Override
-    public void onUserFlagCodeResult(boolean z, boolean z2, int i, String str) {
+    public void onFlagCodeMessage(boolean z, boolean z2, int i, String str) {
     }
 
     @Override
@@ -158,11 +158,11 @@ public class UserInfoXCObserver implements IUserInfoXCObserver {
     }
 
     @Override
-    public void onMyPhotoLoaded(boolean z, MyPhotoBean myPhotoBean) {
+    public void onPhoto(boolean z, MyPhotoBean myPhotoBean) {
     }
 
     @Override
-    public void onUserInfoSaved(boolean z, String str, String str2) {
+    public void onTitle(boolean z, String str, String str2) {
     }
 
     /**
@@ -174,30 +174,30 @@ public class UserInfoXCObserver implements IUserInfoXCObserver {
     }
 
     @Override
-    public void onUserPageLoaded(boolean z, UserPageInfo userPageInfo, String str) {
+    public void onUserPageInfoLoaded(boolean z, UserPageInfo userPageInfo, String str) {
     }
 
     @Override
-    public void onUserPageUpdated(boolean z, UserPageInfo userPageInfo, String str) {
+    public void onMyInfoRefreshed(boolean z, UserPageInfo userPageInfo, String str) {
     }
 
     @Override
-    public void onUserListChanged(ArrayList arrayList) {
+    public void onPlumesChanged(ArrayList arrayList) {
     }
 
     @Override
-    public void onUserBitmapUploaded(boolean z, Bitmap bitmap, String str, String str2) {
+    public void onBitmapUpdate(boolean z, Bitmap bitmap, String str, String str2) {
     }
 
     @Override
-    public void onUserGifLoaded(GifInfo gifInfo) {
+    public void onGiftInfoUpdated(GifInfo gifInfo) {
     }
 
     @Override
-    public void onLoginInfoLoaded(boolean z, LoginInfo loginInfo, String str) {
+    public void onLoginFinished(boolean z, LoginInfo loginInfo, String str) {
     }
 
     @Override
-    public void onLoginInfoResult(boolean z, LoginInfo loginInfo) {
+    public void onLogin(boolean z, LoginInfo loginInfo) {
     }
 }

@@ -125,7 +125,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
             private boolean sendSucceeded = false;
 
             @Override
-            public void onUserPageInfoLoaded(boolean isSuccess, UserPageInfo info, String
+            public void onMyInfoRefreshed(boolean isSuccess, UserPageInfo info, String
                     errorMsg) {
                 if (isSuccess && info != null) {
                     updateBalance(info.getCoin());
@@ -181,7 +181,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
 
         roomObserver = new RoomMgrObserver() {
             @Override
-            public void onGiftListLoaded(RoomDefine.RequestStatus requestStatus, HashMap giftmap,
+            public void onGiftListLoad(RoomDefine.RequestStatus requestStatus, HashMap giftmap,
                           ChatGift[] chatGifts, ArrayList gifts, boolean reflistgift, boolean reflistaddr) {
                 // Refresh-only reloads are ignored. Tabs are built once, after a full successful
                 // load.
@@ -200,7 +200,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
             }
 
             @Override
-            public void onGiftSelected(boolean isSelect, GifInfo info) {
+            public void onGifInfo(boolean isSelect, GifInfo info) {
                 // isSelect marks a pick from the store and is kept apart. Any other pick replaces
                 // the grid selection, and a different id ends a running combo.
                 if (isSelect) {
@@ -285,7 +285,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
      * @param giftCount 赠送数量
      */
     private void sendGiftToUser(GifInfo gift, String id, String giftCount) {
-        UserPageInfo userInfo = ModMgr.getUserInfoMgr().getCurrentUserPageInfo();
+        UserPageInfo userInfo = ModMgr.getUserInfoMgr().getUserPageInfo();
         if (userInfo == null) {
             ToastUtil.show("系统错误，请稍后再试!");
             return;
@@ -351,12 +351,12 @@ public class LiveGiftPopupWindow extends PopupWindow {
             lastGift.setCount(giftCount);
 
             //(用户，礼物，个数，来源)
-            ModMgr.getUserInfoMgr().sendGift(id,
+            ModMgr.getUserinfoXCMgr().sendGift(id,
                     String.valueOf(gift.getId()), String.valueOf(giftnum),
                     "0");
         } else {
             //(用户，礼物，个数，来源)
-            ModMgr.getUserInfoMgr().sendGift(id,
+            ModMgr.getUserinfoXCMgr().sendGift(id,
                     String.valueOf(gift.getId()), String.valueOf(giftnum),
                     "0");
         }
@@ -387,7 +387,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
         if (roomInfo != null && roomInfo.getUserInfo() != null) {
             // The room's current system time goes with the request as its timestamp.
             long ts = roomInfo.getCurrentSystemTime();
-            ModMgr.getUserInfoMgr().sendPlume(roomInfo.getUserInfo().getId(), giftID, String.valueOf(ts));
+            ModMgr.getUserinfoXCMgr().sendPlume(roomInfo.getUserInfo().getId(), giftID, String.valueOf(ts));
         }
     }
 
@@ -399,7 +399,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
      * @param giftCount 数量
      */
     private void sendStoreGift(GifInfo info, String id, String giftCount) {
-        if (ModMgr.getUserInfoMgr().getCurrentUserPageInfo() == null) {
+        if (ModMgr.getUserInfoMgr().getUserPageInfo() == null) {
             ToastUtil.show("系统错误，请稍后再试!");
             return;
         }
@@ -428,13 +428,13 @@ public class LiveGiftPopupWindow extends PopupWindow {
             return;
         }
 
-        ModMgr.getUserInfoMgr().sendGift(id,
+        ModMgr.getUserinfoXCMgr().sendGift(id,
                 String.valueOf(info.getOrder()), String.valueOf(giftnum), "1");
     }
 
     public static boolean isPrivilegedUser() {
         boolean privilegedUser = false;
-        UserPageInfo userPageInfo = ModMgr.getUserInfoMgr().getCurrentUserPageInfo();
+        UserPageInfo userPageInfo = ModMgr.getUserInfoMgr().getUserPageInfo();
         // A missing page info or a non-numeric identity leaves 0, which is never privileged.
         int identity = 0;
         try {
@@ -818,7 +818,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
                     // The highest identity bit wins: 16→4, 8→3, 4→2, 2→1. For example, 18 maps to
                     // 4.
                     int user_identity = 0;
-                    UserPageInfo pageInfo = ModMgr.getUserInfoMgr().getCurrentUserPageInfo();
+                    UserPageInfo pageInfo = ModMgr.getUserInfoMgr().getUserPageInfo();
                     if (pageInfo != null) {
                         String identity = pageInfo.getIdentity();
                         if (StringUtils.isNotEmpty(identity)) {
@@ -973,7 +973,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
         // shows nothing.
         loadGiftTabs();
         if (userInfo != null) {
-            UserPageInfo userPageInfo = ModMgr.getUserInfoMgr().getCurrentUserPageInfo();
+            UserPageInfo userPageInfo = ModMgr.getUserInfoMgr().getUserPageInfo();
             if (userPageInfo != null) {
                 updateBalance(userPageInfo.getCoin());
             }

@@ -182,12 +182,12 @@ public class FragmentControl {
 	 * 初始化fragment管理器
 	 * @param activity
      */
-	public void init(FragmentActivity activity) {
+	public void attach(FragmentActivity activity) {
 		this.fragmentManager = activity.getSupportFragmentManager();
 
 	}
 
-	public boolean onKeyEvent(int keyCode, KeyEvent event) {
+	public boolean dispatchKeyDown(int keyCode, KeyEvent event) {
 		Fragment fragment = getTopFragment();
 		if (fragment != null && fragment instanceof EmptyViewBaseFragment) {
 			return ((EmptyViewBaseFragment) fragment).onKeyEvent(keyCode, event);
@@ -277,9 +277,9 @@ public class FragmentControl {
 		}
 	}
 
-	public void reset() {
+	public void release() {
 		this.fragmentManager = null;
-		clearStack();
+		clearFragments();
 	}
 
 	public void popToFragment(String destTag) {
@@ -295,11 +295,16 @@ public class FragmentControl {
 		closeFragmentUp(destTag, false);
 	}
 
-	public void clearStack() {
+	public void clearFragments() {
 		if (stack != null) {
 			stack.clear();
 		}
 
+	}
+
+	/** Closes the top fragment, as the back key does; false when there is none to close. */
+	public boolean navigateBack() {
+		return closeFragment();
 	}
 
 	public boolean closeFragment() {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
-import cn.zenrevik.ui.itemdecoration.SpaceItemDecoration;
+import cn.zenrevik.ui.decoration.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;

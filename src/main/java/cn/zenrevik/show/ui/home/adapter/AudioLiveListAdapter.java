@@ -209,7 +209,7 @@ public class AudioLiveListAdapter extends BaseKuwoAdapter {
             final AudioLiveViewHolder holder = (AudioLiveViewHolder) rawHolder;
 
             Singer singer = (Singer) this.singers.get(position);
-            String pic = Singer.getPicUrl(singer);
+            String pic = Singer.getDisplayPic(singer);
             FrescoUtils.setImageUrl(holder.headPic, pic);
             holder.audienceCount.setText(singer.getOnlineCnt());
             holder.topicText.setText(singer.getAudioTopic());

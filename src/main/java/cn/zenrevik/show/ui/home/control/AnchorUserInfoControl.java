@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.base.bean.MyPhotoBean;
 import cn.zenrevik.show.base.bean.UserPageInfo;

@@ -22,7 +22,7 @@ import cn.zenrevik.show.live.activities.MainActivity;
 import cn.zenrevik.show.ui.common.KwDialog;
 import cn.zenrevik.show.ui.home.adapter.AudioLiveListAdapter;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
-import cn.zenrevik.ui.itemdecoration.SpaceItemDecoration;
+import cn.zenrevik.ui.decoration.SpaceItemDecoration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,10 +109,10 @@ public class AudioLiveMainControl {
                 // tab switch can't start a second request mid-load.
                 setTabsClickable(false);
                 if (currentTab == 0) {
-                    ModMgr.getAudioLiveMgr().requestFollowList();
+                    ModMgr.getAudioMgr().requestFollowList();
                 } else {
-                    ModMgr.getAudioLiveMgr().setType(tabTypes[currentTab]);
-                    ModMgr.getAudioLiveMgr().requestList();
+                    ModMgr.getAudioMgr().setType(tabTypes[currentTab]);
+                    ModMgr.getAudioMgr().requestList();
                 }
             }
         });
@@ -171,7 +171,7 @@ public class AudioLiveMainControl {
                         // Stops playback and clears the request flag, so the chosen singer starts
                         // even if it was the one auto-playing.
                         resetRequestState();
-                        ModMgr.getSingerMgr().setCurrentSinger((Singer) null);
+                        ModMgr.getRoomMgr().setCurrentSinger((Singer) null);
                         setAdapterLoading(false);
                         MainActivity.getInstance().updateSinger(singer);
                     }
@@ -201,7 +201,7 @@ public class AudioLiveMainControl {
                     if (visibleChildCount > 0 && lastVisiblePosition >= totalItemCount) {
                         // The follow list has no paging.
                         if (currentTab != 0) {
-                            ModMgr.getAudioLiveMgr().requestMore();
+                            ModMgr.getAudioMgr().requestMore();
                         }
                     }
                 }
@@ -219,7 +219,7 @@ public class AudioLiveMainControl {
         @Override
         public void onClick(View v) {
             // Every nav target first clears the current singer.
-            ModMgr.getSingerMgr().setCurrentSinger((Singer) null);
+            ModMgr.getRoomMgr().setCurrentSinger((Singer) null);
             switch (v.getId()) {
                 case R.id.recent_listen:
                     JumpUtils.openRecentListen();
@@ -258,7 +258,7 @@ public class AudioLiveMainControl {
             if (currentTab == 0 && reloadPending) {
                 reloadPending = false;
                 setTabsClickable(false);
-                ModMgr.getAudioLiveMgr().requestFollowList();
+                ModMgr.getAudioMgr().requestFollowList();
             } else {
                 ArrayList cachedList = (ArrayList) cachedLists.get(type);
                 // An empty cached list counts as missing and is fetched again.
@@ -267,11 +267,11 @@ public class AudioLiveMainControl {
                 } else {
                     if (currentTab == 0) {
                         setTabsClickable(false);
-                        ModMgr.getAudioLiveMgr().requestFollowList();
+                        ModMgr.getAudioMgr().requestFollowList();
                     } else {
-                        ModMgr.getAudioLiveMgr().setType(type);
+                        ModMgr.getAudioMgr().setType(type);
                         setTabsClickable(false);
-                        ModMgr.getAudioLiveMgr().requestList();
+                        ModMgr.getAudioMgr().requestList();
                     }
                 }
             }
@@ -348,7 +348,7 @@ public class AudioLiveMainControl {
     public void onBackPressed() {
         if (currentTab == 0) {
             setTabsClickable(false);
-            ModMgr.getAudioLiveMgr().requestFollowList();
+            ModMgr.getAudioMgr().requestFollowList();
         }
     }
 
@@ -373,10 +373,10 @@ public class AudioLiveMainControl {
             // Ids are compared as strings; playback restarts when nothing was requested yet or the
             // top singer changed.
             if (!requested || !(currentSinger.getId() + "").equals(currentSingerId)) {
-                ModMgr.getAudioPlayMgr().stop();
+                ModMgr.getAudioMgr().stop();
                 requested = true;
                 currentSingerId = currentSinger.getId() + "";
-                ModMgr.getAudioLiveMgr().requestSingerPlay(currentSinger, currentSingerId);
+                ModMgr.getAudioMgr().requestSingerPlay(currentSinger, currentSingerId);
             }
         }
     }
@@ -390,7 +390,7 @@ public class AudioLiveMainControl {
      */
     public void resetRequestState() {
         requested = false;
-        ModMgr.getAudioPlayMgr().stop();
+        ModMgr.getAudioMgr().stop();
     }
 
     /**
@@ -407,8 +407,8 @@ public class AudioLiveMainControl {
             currentTab = defaultTabIndex;
             setTabsClickable(false);
             // Type 85 matches tabTypes[defaultTabIndex].
-            ModMgr.getAudioLiveMgr().setType(85);
-            ModMgr.getAudioLiveMgr().requestList();
+            ModMgr.getAudioMgr().setType(85);
+            ModMgr.getAudioMgr().requestList();
         }
     }
 }

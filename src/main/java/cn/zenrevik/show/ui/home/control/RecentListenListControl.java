@@ -14,7 +14,7 @@ import cn.zenrevik.show.live.activities.MainActivity;
 import cn.zenrevik.show.ui.fragments.base.FragmentControl;
 import cn.zenrevik.show.ui.home.adapter.AudioLiveListAdapter;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
-import cn.zenrevik.ui.itemdecoration.SpaceItemDecoration;
+import cn.zenrevik.ui.decoration.SpaceItemDecoration;
 
 import java.util.ArrayList;
 

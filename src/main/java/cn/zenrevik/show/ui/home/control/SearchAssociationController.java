@@ -39,7 +39,7 @@ public class SearchAssociationController {
 
     OnlineListMgrObserver onlineListObserver = new OnlineListMgrObserver() {
         @Override
-        public void onOnlineListLoaded(boolean success, List list, String msg) {
+        public void onOnlineListChanged(boolean success, List list, String msg) {
             // A failed or null result leaves the previous suggestions in place.
             if (success && list != null) {
                 suggestions = list;

@@ -138,26 +138,26 @@ public class AudioLiveMainFragment extends BaseFragment {
 
     SingerMgrObserver singerObserver = new SingerMgrObserver() {
         @Override
-        public void onFollowListLoaded(boolean aSucc, String errorMsg, FollowSingerList list) {
+        public void onFollowSingersLoaded(boolean aSucc, String errorMsg, FollowSingerList list) {
             //主播 列表结果返回
             control.onListLoaded(0, list == null ? null : list.singers);
         }
 
         @Override
-        public void onRefreshComplete() {
+        public void onLoadFailed() {
             control.finishRefresh();
             loadingUtils.stopLoading();
         }
 
         @Override
-        public void onLoadingStart() {
-            super.onLoadingStart();
+        public void onLoadStart() {
+            super.onLoadStart();
             loadingUtils.startLoading();
         }
 
         @Override
-        public void onLoadingStop() {
-            super.onLoadingStop();
+        public void onLoadFinish() {
+            super.onLoadFinish();
             loadingUtils.stopLoading();
         }
 
@@ -171,8 +171,8 @@ public class AudioLiveMainFragment extends BaseFragment {
 
     UserInfoXCObserver userInfoObserver = new UserInfoXCObserver() {
         @Override
-        public void onUserInfoModified(boolean isSuccess, UserPageInfo userPageInfo) {
-            super.onUserInfoModified(isSuccess, userPageInfo);
+        public void onLoginFinish(boolean isSuccess, UserPageInfo userPageInfo) {
+            super.onLoginFinish(isSuccess, userPageInfo);
             if (isSuccess && control != null) {
                 control.onBackPressed();
             }
@@ -182,8 +182,8 @@ public class AudioLiveMainFragment extends BaseFragment {
     LivePlayObserver livePlayObserver = new LivePlayObserver() {
 
         @Override
-        public void onPlayStateChanged() {
-            super.onPlayStateChanged();
+        public void onPlayerStopped() {
+            super.onPlayerStopped();
 
             String tag = FragmentControl.getInstance().getTopTag();
             String tag1 = AudioLiveMainFragment.class.getSimpleName();
@@ -197,8 +197,8 @@ public class AudioLiveMainFragment extends BaseFragment {
     };
     private RoomMgrObserver roomObserver = new RoomMgrObserver() {
         @Override
-        public void onRequestFinished(RoomDefine.RequestStatus requestStatus, String roomErrorDesc, int cmdType, String cmdResponse) {
-            super.onRequestFinished(requestStatus, roomErrorDesc, cmdType, cmdResponse);
+        public void onRoomStatusDetail(RoomDefine.RequestStatus requestStatus, String roomErrorDesc, int cmdType, String cmdResponse) {
+            super.onRoomStatusDetail(requestStatus, roomErrorDesc, cmdType, cmdResponse);
             if (requestStatus == RoomDefine.RequestStatus.SUCCESS) {
                 if (control != null) {
                     // Only a successful room request marks a reload as pending.

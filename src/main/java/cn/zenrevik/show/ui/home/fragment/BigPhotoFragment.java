@@ -44,7 +44,7 @@ public class BigPhotoFragment extends BaseFragment {
     public int findPositionById(List list, int pid) {
         // Returns 0 when no photo has the pid, so the pager opens on the first page.
         for (int i = 0; i < list.size(); i++) {
-            if (pid == ((MyPhotoBean) photos.get(i)).getPid()) {//找到了
+            if (pid == ((MyPhotoBean) photos.get(i)).getWidth()) {//找到了
                 return i;
             }
         }

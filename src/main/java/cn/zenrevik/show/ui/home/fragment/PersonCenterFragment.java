@@ -43,8 +43,8 @@ public class PersonCenterFragment extends BaseFragment {
 
     private UserInfoXCObserver userInfoObserver = new UserInfoXCObserver() {
         @Override
-        public void onMyUserInfoLoaded(boolean b, UserPageInfo userPageInfo, String s) {
-            super.onMyUserInfoLoaded(b, userPageInfo, s);
+        public void onMyInfoRefreshed(boolean b, UserPageInfo userPageInfo, String s) {
+            super.onMyInfoRefreshed(b, userPageInfo, s);
             // Only a successful load updates the display. A failure leaves what is already shown.
             if (b) {
                control.showUserInfo(userPageInfo);

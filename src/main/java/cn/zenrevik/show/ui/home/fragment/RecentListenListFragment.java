@@ -48,8 +48,8 @@ public class RecentListenListFragment extends BaseFragment{
      */
     SingerMgrObserver singerObserver=new SingerMgrObserver(){
         @Override
-        public void onLoadFinished() {
-            super.onLoadFinished();
+        public void onLoadFinish() {
+            super.onLoadFinish();
             control.refresh();
             loadingUtils.stopLoading();
         }

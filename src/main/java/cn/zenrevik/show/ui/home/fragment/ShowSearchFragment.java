@@ -239,7 +239,7 @@ public class ShowSearchFragment extends BaseFragment implements KwTimer.Listener
     //网络监听
     OnlineListMgrObserver onlineListObserver = new OnlineListMgrObserver(){
         @Override
-        public void onRecommendResult(boolean b, List list, String s) {
+        public void onOnlineListUpdate(boolean b, List list, String s) {
             // The recommendations are replaced only on success with a non-empty list. Otherwise
             // the previous items stay.
             if (b&&list!=null&&!list.isEmpty()) {
@@ -253,7 +253,7 @@ public class ShowSearchFragment extends BaseFragment implements KwTimer.Listener
         }
 
         @Override
-        public void onAssociationResult(List list) {
+        public void onOnlineList(List list) {
             // With no suggestions, the history container is shown instead of an empty list.
             if (list == null || list.isEmpty()) {
                 associationList.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class ShowSearchFragment extends BaseFragment implements KwTimer.Listener
         }
 
         @Override
-        public void onSearchResult(boolean successful, String data, String error) {
+        public void onOnlineEntry(boolean successful, String data, String error) {
             hideLoading();
             if (successful) {
                 if (data != null) {
@@ -289,7 +289,7 @@ public class ShowSearchFragment extends BaseFragment implements KwTimer.Listener
         }
 
         @Override
-        public void onAssociationClick(String st) {
+        public void onOnlineUser(String st) {
             if (StringUtils.isNotEmpty(st)) {
                 associationList.setVisibility(View.GONE);
                 searchContainer.setVisibility(View.GONE);

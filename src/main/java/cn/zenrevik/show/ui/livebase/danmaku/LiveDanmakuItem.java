@@ -151,14 +151,14 @@ public class LiveDanmakuItem implements ILiveDanmakuItem {
             // the UI-thread executor passed below.
             Bitmap bitmap = loadCachedBitmap(avatarUrl);
             if (bitmap == null) {
-                final ImageRequest imageRequest = ImageRequest.a(avatarUrl);
+                final ImageRequest imageRequest = ImageRequest.fromUri(avatarUrl);
                 DataSource<CloseableReference<CloseableImage>> dataSource =
-                        Fresco.c()
-                                .b(imageRequest, null);
-                dataSource.a(new BaseBitmapDataSubscriber() {
+                        Fresco.getImagePipeline()
+                                .fetchDecodedImage(imageRequest, null);
+                dataSource.subscribe(new BaseBitmapDataSubscriber() {
 
                     @Override
-                    protected void a(Bitmap bitmap) {
+                    protected void onNewResultImpl(Bitmap bitmap) {
                         avatar = toCircle(bitmap);
                     }
 
@@ -166,7 +166,7 @@ public class LiveDanmakuItem implements ILiveDanmakuItem {
                     protected void onFailureImpl(DataSource dataSource) {
                         avatar = BitmapFactory.decodeResource(context.getResources(), R.drawable.def_user_icon);
                     }
-                }, UiThreadImmediateExecutorService.b());
+                }, UiThreadImmediateExecutorService.getInstance());
 
             } else {
                 avatar = toCircle(bitmap);
@@ -245,27 +245,27 @@ public class LiveDanmakuItem implements ILiveDanmakuItem {
 
         Bitmap bitmap = null;
         Uri uri = Uri.parse(imageUrl);
-        ImagePipeline pipeline = Fresco.c();
+        ImagePipeline pipeline = Fresco.getImagePipeline();
         if (pipeline != null) {
-            final ImageRequest request = ImageRequest.a(uri);
+            final ImageRequest request = ImageRequest.fromUri(uri);
             DataSource<CloseableReference<CloseableImage>> source =
-                    pipeline.a(request, null);
+                    pipeline.fetchImageFromBitmapCache(request, null);
             CloseableReference<CloseableImage> ref =
-                    source.d();
+                    source.getResult();
             try {
                 if (ref == null) {
-                    ref = pipeline.b(request, null).d();
+                    ref = pipeline.fetchDecodedImage(request, null).getResult();
                 }
                 if (ref == null) {
                     return null;
                 }
                 try {
-                    bitmap = ((CloseableBitmap) ref.get()).b();
+                    bitmap = ((CloseableBitmap) ref.get()).getUnderlyingBitmap();
                 } finally {
                     ref.close();
                 }
             } finally {
-                source.h();
+                source.close();
             }
         }
         return bitmap;

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.zenrevik.kwmusiccas.R;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$BaseKuwoViewHolder;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Holds the views of one gift cell. Each lookup runs once per holder, so binding does not search
  * the view tree again.
  */
-class GiftRecyclerViewAdapter$GiftItemViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+class GiftRecyclerViewAdapter$GiftItemViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     TextView coinText;
     TextView numText;
     TextView nameText;

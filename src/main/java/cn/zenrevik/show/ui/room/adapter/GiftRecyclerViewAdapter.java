@@ -1,7 +1,7 @@
 package cn.zenrevik.show.ui.room.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,14 +9,13 @@ import android.view.ViewGroup;
 
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.jx.base.utils.KwResourceUtils;
-import cn.zenrevik.jx.base.utils.StringUtils;
-import cn.zenrevik.kwmusiccar.R$drawable;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.base.bean.GifInfo;
 import cn.zenrevik.show.base.bean.UserPageInfo;
 import cn.zenrevik.show.base.utils.FrescoUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$BaseKuwoViewHolder;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter.BaseKuwoViewHolder;
 
 import java.util.ArrayList;
 
@@ -50,7 +49,7 @@ public class GiftRecyclerViewAdapter extends BaseKuwoAdapter {
         return selectedPosition;
     }
 
-    public BaseKuwoAdapter$BaseKuwoViewHolder createGiftItemViewHolder(ViewGroup parent, int pos) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder createGiftItemViewHolder(ViewGroup parent, int pos) {
         View itemView = inflater.inflate(R.layout.kwjx_gift_page_item, parent, false);
         GiftRecyclerViewAdapter$GiftItemViewHolder itemViewHolder = new GiftRecyclerViewAdapter$GiftItemViewHolder(itemView);
         return itemViewHolder;
@@ -95,12 +94,12 @@ public class GiftRecyclerViewAdapter extends BaseKuwoAdapter {
 	}
 
 	@Override
-	public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-		onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) holder, position);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) holder, position);
 	}
 
 	@Override
-	public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+	public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		GiftRecyclerViewAdapter$GiftItemViewHolder giftHolder = (GiftRecyclerViewAdapter$GiftItemViewHolder) holder;
 		GifInfo info = getGift(position);
@@ -193,7 +192,7 @@ public class GiftRecyclerViewAdapter extends BaseKuwoAdapter {
                 // for "a123". If the returned id is not positive, the icon loads from the gift's
                 // image URL.
                 int resId = KwResourceUtils.getInstance().getResourceId("a"
-                        + info.getId(), context, R$drawable.class);
+                        + info.getId(), context, R.drawable.class);
                 if (resId > 0) {
                     FrescoUtils.setImageResource(giftHolder.iconView, resId);
                 } else {
@@ -206,7 +205,7 @@ public class GiftRecyclerViewAdapter extends BaseKuwoAdapter {
 	}
 
 	@Override
-	public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createGiftItemViewHolder(parent, viewType);
 	}
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.zenrevik.kwmusiccas.R;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$BaseKuwoViewHolder;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -14,7 +14,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Uses the same layout as the room gift page. Only these five views are looked up, so the badge,
  * lock and count views keep their inflated state.
  */
-class GiftStoreRecyclerViewAdapter$GiftStoreHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+class GiftStoreRecyclerViewAdapter$GiftStoreHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     TextView coinText;
     TextView nameText;
     SimpleDraweeView iconView;

@@ -1,7 +1,7 @@
 package cn.zenrevik.show.ui.room.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +14,8 @@ import cn.zenrevik.show.base.bean.GifInfo;
 import cn.zenrevik.show.base.utils.FrescoUtils;
 import cn.zenrevik.show.mod.room.SendNotice;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$BaseKuwoViewHolder;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$OnItemClickListener;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter.BaseKuwoViewHolder;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter.OnItemClickListener;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Store gift list that is also its own click listener. It keeps the selected gift itself and marks
  * cells by their order value.
  */
-public class GiftStoreRecyclerViewAdapter extends BaseKuwoAdapter implements BaseKuwoAdapter$OnItemClickListener {
+public class GiftStoreRecyclerViewAdapter extends BaseKuwoAdapter implements BaseKuwoAdapter.OnItemClickListener {
 	private Context context;
 	private LayoutInflater inflater = null;
     public GifInfo selectedGift = null;
@@ -36,7 +36,7 @@ public class GiftStoreRecyclerViewAdapter extends BaseKuwoAdapter implements Bas
 		this.gifts = gifts;
 		inflater = LayoutInflater.from(context);
 	}
-	public BaseKuwoAdapter$BaseKuwoViewHolder createGiftStoreViewHolder(ViewGroup parent, int pos) {
+	public BaseKuwoAdapter.BaseKuwoViewHolder createGiftStoreViewHolder(ViewGroup parent, int pos) {
         View itemView = inflater.inflate(R.layout.kwjx_gift_page_item, parent, false);
         GiftStoreRecyclerViewAdapter$GiftStoreHolder itemViewHolder = new GiftStoreRecyclerViewAdapter$GiftStoreHolder(itemView);
         return itemViewHolder;
@@ -51,11 +51,11 @@ public class GiftStoreRecyclerViewAdapter extends BaseKuwoAdapter implements Bas
 		return gifts == null ? 0 : gifts.size();
 	}
 	@Override
-	public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-		onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder) holder, position);
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+		onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder) holder, position);
 	}
 	@Override
-	public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+	public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
 		super.onBindViewHolder(holder, position);
 		final GifInfo info = (GifInfo)getItem(position);
 		final GiftStoreRecyclerViewAdapter$GiftStoreHolder giftHolder = (GiftStoreRecyclerViewAdapter$GiftStoreHolder)holder;
@@ -80,7 +80,7 @@ public class GiftStoreRecyclerViewAdapter extends BaseKuwoAdapter implements Bas
         }
 	}
 	@Override
-	public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int pos) {
 		return createGiftStoreViewHolder(parent, pos);
 	}
 	@Override

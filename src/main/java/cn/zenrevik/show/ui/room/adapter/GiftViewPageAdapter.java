@@ -2,9 +2,10 @@ package cn.zenrevik.show.ui.room.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import cn.zenrevik.show.base.bean.UserPageInfo;
 import cn.zenrevik.show.mod.room.SendNotice;
 import cn.zenrevik.show.ui.chat.gift.LiveGiftPopupWindow;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$OnItemClickListener;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +29,7 @@ import java.util.Map;
  * also owns the gift selection shared by all pages.
  */
 public class GiftViewPageAdapter extends PagerAdapter implements
-        ViewPager$OnPageChangeListener {
+        ViewPager.OnPageChangeListener {
 
     /**
      * 当前用户选中的礼物 
@@ -53,14 +54,14 @@ public class GiftViewPageAdapter extends PagerAdapter implements
      */
     public Map selectedGiftMap = new HashMap(1);
 
-    BaseKuwoAdapter$OnItemClickListener onGiftClickListener;
+    BaseKuwoAdapter.OnItemClickListener onGiftClickListener;
 
     /**
      * Handles clicks from every page: it records the selection, calls the outer listener, then
      * redraws the clicked page. Other pages redraw when shown. onGiftClickListener must be
      * non-null.
      */
-    private BaseKuwoAdapter$OnItemClickListener innerClickListener = new BaseKuwoAdapter$OnItemClickListener() {
+    private BaseKuwoAdapter.OnItemClickListener innerClickListener = new BaseKuwoAdapter.OnItemClickListener() {
 
         @Override
         public void onItemClick(BaseKuwoAdapter baseAdapter, int position) {
@@ -74,7 +75,7 @@ public class GiftViewPageAdapter extends PagerAdapter implements
     };
 
     public GiftViewPageAdapter(Context context,
-			BaseKuwoAdapter$OnItemClickListener listener, int initTabIndex) {
+			BaseKuwoAdapter.OnItemClickListener listener, int initTabIndex) {
         super();
 		this.context = context;
 		inflater = LayoutInflater.from(context);
@@ -98,7 +99,7 @@ public class GiftViewPageAdapter extends PagerAdapter implements
         View view = inflater.inflate(R.layout.kwjx_liveroom_gift_recyclerview, null);
         final RecyclerView mGridView = (RecyclerView) view.findViewById(R.id.gift_shop_grid);
         // Change animations are off so redrawing after a selection does not animate each cell.
-        mGridView.getItemAnimator().setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) mGridView.getItemAnimator()).setSupportsChangeAnimations(false);
         mGridView.setLayoutManager(new LinearLayoutManager(context,
                 LinearLayoutManager.HORIZONTAL, false));
         GiftRecyclerViewAdapter adapter = new GiftRecyclerViewAdapter(

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.zenrevik.kwmusiccas.R;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$BaseKuwoViewHolder;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -12,7 +12,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Holds the four views of kwjx_audio_live_play_recommend_item that onBindViewHolder fills: avatar,
  * audience count, singer name and topic.
  */
-class ShowStopRecommendAdapter$ViewHolder extends BaseKuwoAdapter$BaseKuwoViewHolder {
+class ShowStopRecommendAdapter$ViewHolder extends BaseKuwoAdapter.BaseKuwoViewHolder {
     SimpleDraweeView avatarView;
     TextView audienceNumText;
     TextView singerNameText;

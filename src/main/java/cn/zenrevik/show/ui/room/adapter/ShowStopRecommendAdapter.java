@@ -1,7 +1,7 @@
 package cn.zenrevik.show.ui.room.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,7 +11,7 @@ import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.base.bean.Singer;
 import cn.zenrevik.show.base.utils.FrescoUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$BaseKuwoViewHolder;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter.BaseKuwoViewHolder;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class ShowStopRecommendAdapter extends BaseKuwoAdapter {
         return url;
     }
 
-    public BaseKuwoAdapter$BaseKuwoViewHolder createRecommendViewHolder(ViewGroup parent, int pos) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder createRecommendViewHolder(ViewGroup parent, int pos) {
         View itemView = this.inflater.inflate(R.layout.kwjx_audio_live_play_recommend_item, parent, false);
         ShowStopRecommendAdapter$ViewHolder itemViewHolder = new ShowStopRecommendAdapter$ViewHolder(itemView);
         return itemViewHolder;
@@ -77,12 +77,12 @@ public class ShowStopRecommendAdapter extends BaseKuwoAdapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView$ViewHolder holder, int position) {
-        this.onBindViewHolder((BaseKuwoAdapter$BaseKuwoViewHolder)holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        this.onBindViewHolder((BaseKuwoAdapter.BaseKuwoViewHolder)holder, position);
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         ShowStopRecommendAdapter$ViewHolder viewHolder = (ShowStopRecommendAdapter$ViewHolder)holder;
         // A null entry binds nothing to the cell.
@@ -90,14 +90,14 @@ public class ShowStopRecommendAdapter extends BaseKuwoAdapter {
         if(singer != null) {
             String coverUrl = this.getCoverUrl(singer);
             FrescoUtils.setImageUrl(viewHolder.avatarView, coverUrl);
-            viewHolder.audienceNumText.setText(singer.getAudienceNum());
-            viewHolder.topicText.setText(singer.getTopic());
+            viewHolder.audienceNumText.setText(singer.getOnlineCnt());
+            viewHolder.topicText.setText(singer.getAudioTopic());
             viewHolder.singerNameText.setText(singer.getName());
         }
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return this.createRecommendViewHolder(parent, viewType);
     }
 }

@@ -1,18 +1,18 @@
 package cn.zenrevik.show.ui.room.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.base.bean.Singer;
 import cn.zenrevik.show.base.bean.UserInfo;
 import cn.zenrevik.show.base.utils.FrescoUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$BaseKuwoViewHolder;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter.BaseKuwoViewHolder;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class UserListRecyclerViewAdapter extends cn.zenrevik.ui.adapter.BaseKuwo
         this.inflater = LayoutInflater.from(context);
     }
 
-    public BaseKuwoAdapter$BaseKuwoViewHolder createHolder(ViewGroup viewGroup, int viewType) {
+    public BaseKuwoAdapter.BaseKuwoViewHolder createHolder(ViewGroup viewGroup, int viewType) {
         return new UserListRecyclerViewAdapter$UserListHolder(inflater.inflate(R.layout.kwjx_list_view_room_user_list_item, viewGroup, false));
     }
 
@@ -64,7 +64,7 @@ public class UserListRecyclerViewAdapter extends cn.zenrevik.ui.adapter.BaseKuwo
     }
 
     @Override
-    public void onBindViewHolder(BaseKuwoAdapter$BaseKuwoViewHolder holder, int position) {
+    public void onBindViewHolder(BaseKuwoAdapter.BaseKuwoViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
 
         UserListRecyclerViewAdapter$UserListHolder userListHolder = (UserListRecyclerViewAdapter$UserListHolder) holder;
@@ -83,7 +83,7 @@ public class UserListRecyclerViewAdapter extends cn.zenrevik.ui.adapter.BaseKuwo
     }
 
     @Override
-    public RecyclerView$ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return createHolder(viewGroup, viewType);
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import cn.zenrevik.base.util.KwDebug;
 import cn.zenrevik.base.util.KwTimer;
-import cn.zenrevik.base.util.KwTimer$Listener;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.messagemgr.MessageID;
@@ -21,7 +20,7 @@ import cn.zenrevik.show.base.bean.UserPageInfo;
 import cn.zenrevik.show.base.utils.FrescoUtils;
 import cn.zenrevik.show.base.utils.JumpUtils;
 import cn.zenrevik.show.core.observers.ext.RoomMgrObserver;
-import cn.zenrevik.show.mod.room.RoomDefine$RequestStatus;
+import cn.zenrevik.show.mod.room.RoomDefine;
 import cn.zenrevik.show.ui.room.fragment.AudioLivePlayFragment;
 import cn.zenrevik.ui.dialog.DialogUtils;
 
@@ -75,7 +74,7 @@ public class AudioLiveLeftView {
 		}
 	};
 
-	private KwTimer$Listener timerListener = new KwTimer$Listener() {
+	private KwTimer.Listener timerListener = new KwTimer.Listener() {
 		@Override
 		public void onTimer(KwTimer timer) {
 			requestEnterRoom();
@@ -84,9 +83,9 @@ public class AudioLiveLeftView {
 
 	private RoomMgrObserver roomObserver = new RoomMgrObserver() {
 		@Override
-		public void onFavStatusChanged(RoomDefine$RequestStatus status, String id, int followed,
+		public void onRoomStatusDetail(RoomDefine.RequestStatus status, String id, int followed,
 				String msg) {
-			if (RoomDefine$RequestStatus.SUCCESS == status) {
+			if (RoomDefine.RequestStatus.SUCCESS == status) {
 				// Ignores results for other users, since every follow change in the room is
 				// broadcast here.
 				if (StringUtils.isNotEmpty(id) && (id.equals(userInfo.getId()))) {
@@ -115,21 +114,21 @@ public class AudioLiveLeftView {
 		}
 
         @Override
-        public void onFansSetResult(RoomDefine$RequestStatus status, boolean bSetFans, boolean bClient) {
+        public void onZhenaiTuanLoad(RoomDefine.RequestStatus status, boolean bSetFans, boolean bClient) {
 
         }
 
         @Override
-		public void onRoomOtherInfoLoaded(RoomDefine$RequestStatus status, RoomOtherInfo info) {
+		public void onRoomOtherInfoLoad(RoomDefine.RequestStatus status, RoomOtherInfo info) {
 			// Cleared whatever the status, so a later requestEnterRoom can send again.
 			followPending = false;
-			if (RoomDefine$RequestStatus.SUCCESS == status && (info != null)) {
+			if (RoomDefine.RequestStatus.SUCCESS == status && (info != null)) {
 				setFansCount(info.getFans());
 			}
 		}
 
 		@Override
-		public void onRequestRetry() {
+		public void onRoomRefresh() {
 			// A retry notice schedules another room info request. The guard in startTimer stops
 			// repeated notices from restarting the timer.
 			startTimer();

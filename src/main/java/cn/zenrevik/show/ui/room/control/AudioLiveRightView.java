@@ -3,6 +3,7 @@ package cn.zenrevik.show.ui.room.control;
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.method.ScrollingMovementMethod;
@@ -12,17 +13,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.zenrevik.base.util.KwTimer;
-import cn.zenrevik.base.util.KwTimer$Listener;
 import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.jx.base.log.LogMgr;
+import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.core.observers.ext.AudioLiveObserver;
 import cn.zenrevik.show.core.observers.ext.RoomMgrObserver;
 import cn.zenrevik.show.mod.room.RoomData;
-import cn.zenrevik.show.mod.room.RoomDefine$RequestStatus;
+import cn.zenrevik.show.mod.room.RoomDefine;
 import cn.zenrevik.show.ui.room.adapter.ConnectUserListRecyclerViewAdapter;
 import cn.zenrevik.show.ui.room.adapter.UserListRecyclerViewAdapter;
 import cn.zenrevik.show.ui.view.NestSetChildScrollView;
@@ -49,7 +49,7 @@ public class AudioLiveRightView {
 	UserListRecyclerViewAdapter userAdapter;
 
 	private KwTimer timer;
-	private KwTimer$Listener timerListener = new KwTimer$Listener() {
+	private KwTimer.Listener timerListener = new KwTimer.Listener() {
 		@Override
 		public void onTimer(KwTimer timer) {
 			requestUserList(roomId);
@@ -58,9 +58,9 @@ public class AudioLiveRightView {
 
 	private RoomMgrObserver roomObserver = new RoomMgrObserver() {
 		@Override
-		public void onAudienceListLoaded(RoomDefine$RequestStatus status, boolean bClient) {
+		public void onAudienceLoad(RoomDefine.RequestStatus status, boolean bClient) {
 			requesting = false;
-			if (status == RoomDefine$RequestStatus.SUCCESS) {
+			if (status == RoomDefine.RequestStatus.SUCCESS) {
 				// The loaded list is not passed in. updateAudience(null) always falls back to
 				// RoomData's manager users.
 				updateAudience(null);
@@ -68,7 +68,7 @@ public class AudioLiveRightView {
 		}
 
 		@Override
-		public void onRequestRetry() {
+		public void onRoomRefresh() {
 			startTimer();
 		}
 	};
@@ -176,7 +176,7 @@ public class AudioLiveRightView {
 		topicView.setMovementMethod(ScrollingMovementMethod.getInstance());
 		audienceList = (RecyclerView) rootView.findViewById(R.id.rv_audienceList);
 		// Turns off the change cross-fade so the rows don't flash on every refresh.
-		audienceList.getItemAnimator().setSupportsChangeAnimations(false);
+		((SimpleItemAnimator) audienceList.getItemAnimator()).setSupportsChangeAnimations(false);
 		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
 		linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		audienceList.setLayoutManager(linearLayoutManager);
@@ -184,7 +184,7 @@ public class AudioLiveRightView {
 
 		connectUsersLayout = (LinearLayout) rootView.findViewById(R.id.ll_connect_users);
 		connectList = (RecyclerView) rootView.findViewById(R.id.rv_connect_users);
-		connectList.getItemAnimator().setSupportsChangeAnimations(false);
+		((SimpleItemAnimator) connectList.getItemAnimator()).setSupportsChangeAnimations(false);
 		LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(context);
 		linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
 		connectList.setLayoutManager(linearLayoutManager2);

@@ -1,7 +1,7 @@
 package cn.zenrevik.show.ui.room.control;
 
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.show.base.bean.GifInfo;
 import cn.zenrevik.show.mod.room.CarGiftData;
 
@@ -39,7 +39,7 @@ public class CarShowControl {
 					// Copying through toString leaves the caller's object unchanged.
 					JSONObject jo = new JSONObject(jsonObject.toString());
 					jo.put("cmd", "notifyentercar");
-					GifInfo carInfo = ModMgr.getRoomMgr().getGifInfo(Integer.valueOf(carid));
+					GifInfo carInfo = ModMgr.getRoomMgr().getGiftInfo(Integer.valueOf(carid));
 					if (carInfo!=null) {
 						jo.put("carname", carInfo.getName());
 					}

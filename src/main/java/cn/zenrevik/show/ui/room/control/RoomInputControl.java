@@ -24,7 +24,7 @@ import cn.zenrevik.base.util.ScreenUtility;
 import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.jx.base.utils.EmoticonParser;
-import cn.zenrevik.jx.base.utils.StringUtils;
+import cn.zenrevik.base.util.StringUtils;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.base.bean.Emoticon;
 import cn.zenrevik.show.base.bean.RoomInfo;
@@ -466,16 +466,16 @@ public class RoomInputControl {
 			if (500 > coin) {
 				KwDialog dialog = new KwDialog(context, -1);
 				dialog.setTitle(R.string.videoview_error_title);
-				dialog.setMessage(R.string.alert_no_showb);
-				dialog.setOkBtn(R.string.alert_confirm, new View.OnClickListener() {
+				dialog.setMessageRes(R.string.alert_no_showb);
+				dialog.setOkButton(R.string.alert_confirm, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						JumpUtils.jumpToRecharge();
+						JumpUtils.openStarCoinRecharge();
 					}
 				});
-				dialog.setCancelBtn(R.string.alert_cancel, null);
-				dialog.setCloseEnabled(false);
-				dialog.showDialog(3);
+				dialog.setCancelButton(R.string.alert_cancel, null);
+				dialog.setCloseVisible(false);
+				dialog.showWithMode(3);
 			} else {
 				ModMgr.getChatMgr().sendBullet(info.getRoomId(), text);
 			}

@@ -15,7 +15,7 @@ import cn.zenrevik.base.util.ToastUtil;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
-import cn.zenrevik.jx.base.log.LogMgr;
+import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.kwmusiccar.App;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.base.bean.JoinUserInfo;
@@ -142,7 +142,7 @@ public class AudioConnectionFragment extends BaseFragment implements View.OnClic
         // Without record permission nothing is sent and the view is left as it is; onCreate is
         // where the permission is requested.
         if (PermissionsUtil.hasPermissions(getActivity(), PermissionsArray.getRecordPermissions())) {
-            int code = ModMgr.getAudioLiveMgr().requestJoin(userId, sessionId, roomId);
+            int code = ModMgr.getAudioLivePlayMgr().requestJoin(userId, sessionId, roomId);
             // For -11 the "host offline" view is shown and the duplicate check below is skipped.
             if (code == -11) {
                 refreshViewByType("主播已经下播", 3);
@@ -151,8 +151,8 @@ public class AudioConnectionFragment extends BaseFragment implements View.OnClic
             }
             // If the current user is already in the join list, only a toast is shown and the hint
             // is not moved to "requesting".
-            for (JoinUserInfo joinInfo : ModMgr.getAudioLiveMgr().joinUserList) {
-                if (joinInfo.id.equals(ModMgr.getUserInfoMgr().getCurrentUserId())) {
+            for (JoinUserInfo joinInfo : ModMgr.getAudioLivePlayMgr().joinUserList) {
+                if (joinInfo.id.equals(ModMgr.getUserInfoMgr().getUid())) {
                     ToastUtil.show("您正在其他设备连麦中,请勿重复申请");
                     return;
                 }
@@ -168,7 +168,7 @@ public class AudioConnectionFragment extends BaseFragment implements View.OnClic
      */
     private void cancelJoin() {
         LogMgr.debug("AudioConnectionFragment", "cancelJoin " + roomId);
-        ModMgr.getAudioLiveMgr().cancelJoin(userId, sessionId, roomId);
+        ModMgr.getAudioLivePlayMgr().cancelJoin(userId, sessionId, roomId);
     }
 
     /**
@@ -177,7 +177,7 @@ public class AudioConnectionFragment extends BaseFragment implements View.OnClic
     private void leaveChannel() {
         LogMgr.debug("AudioConnectionFragment", "leaveChannel");
         RoomInfo roomInfo = ModMgr.getRoomMgr().getCurrentRoomInfo();
-        ModMgr.getAudioLiveMgr().leaveChannel(true, roomInfo);
+        ModMgr.getAudioLivePlayMgr().leaveChannel(true, roomInfo);
     }
 
     @Override
@@ -233,11 +233,11 @@ public class AudioConnectionFragment extends BaseFragment implements View.OnClic
         RoomInfo roomInfo = ModMgr.getRoomMgr().getCurrentRoomInfo();
         if (ModMgr.getUserInfoMgr().isLogin()) {
             if (roomInfo != null) {
-                userId = ModMgr.getUserInfoMgr().getCurrentUserId();
+                userId = String.valueOf(ModMgr.getUserInfoMgr().getUid());
                 sessionId = ModMgr.getUserInfoMgr().getSessionId();
                 roomId = roomInfo.getRoomId();
                 userInfo = roomInfo.getUserInfo();
-                joinState = ModMgr.getAudioLiveMgr().joinState;
+                joinState = ModMgr.getAudioLivePlayMgr().joinState;
             }
         }
     }
@@ -333,7 +333,7 @@ public class AudioConnectionFragment extends BaseFragment implements View.OnClic
                     refreshViewByType("主播尚未开启连线，请稍后再试", 3);
                     // For code 37 the manager's join state is reset as well, so the next open
                     // sends a fresh request.
-                    ModMgr.getAudioLiveMgr().resetJoinState();
+                    ModMgr.getAudioLivePlayMgr().resetJoinState();
 
                 } else {
                     //申请没有成功，显示重新再试

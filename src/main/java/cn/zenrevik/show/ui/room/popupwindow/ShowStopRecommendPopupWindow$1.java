@@ -3,9 +3,9 @@ package cn.zenrevik.show.ui.room.popupwindow;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.show.base.bean.Singer;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$OnItemClickListener;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter.OnItemClickListener;
 
-class ShowStopRecommendPopupWindow$1 implements BaseKuwoAdapter$OnItemClickListener {
+class ShowStopRecommendPopupWindow$1 implements BaseKuwoAdapter.OnItemClickListener {
     final ShowStopRecommendPopupWindow window;
 
     ShowStopRecommendPopupWindow$1(final ShowStopRecommendPopupWindow window) {

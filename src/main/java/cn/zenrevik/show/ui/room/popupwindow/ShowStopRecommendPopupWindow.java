@@ -23,7 +23,7 @@ import cn.zenrevik.show.mod.room.SendNotice;
 import cn.zenrevik.show.ui.room.adapter.ShowStopRecommendAdapter;
 import cn.zenrevik.show.ui.room.control.RoomRecommendType;
 import cn.zenrevik.show.ui.view.NestSetChildScrollView;
-import cn.zenrevik.ui.adapter.BaseKuwoAdapter$OnItemClickListener;
+import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -57,7 +57,7 @@ public class ShowStopRecommendPopupWindow extends PopupWindow implements View.On
     /**
      * Item positions index shownSingers, the list handed to the adapter in showSingers.
      */
-    private BaseKuwoAdapter$OnItemClickListener itemClickListener = new ShowStopRecommendPopupWindow$1(this);
+    private BaseKuwoAdapter.OnItemClickListener itemClickListener = new ShowStopRecommendPopupWindow$1(this);
 
     /**
      * A singer whose id matches the current room id gets a toast instead of a room switch. A null

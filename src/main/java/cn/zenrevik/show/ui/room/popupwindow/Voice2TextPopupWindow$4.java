@@ -10,14 +10,14 @@ class Voice2TextPopupWindow$4 extends Voice2TextObserver {
     }
 
     @Override
-    public void onRecordStart() {
+    public void onVoiceBegin() {
         this.window.sureButton.setText("说完了");
         this.window.state = 0;
         this.window.startProgress();
     }
 
     @Override
-    public void onResult(final boolean result, final String text, final int errorCode) {
+    public void onVoiceResult(final boolean result, final String text, final int errorCode) {
         this.window.onRecognitionResult(result, text, errorCode);
     }
 }

@@ -87,17 +87,17 @@ public class TextureHelper {
             Bitmap bitmap;
             Uri uri = isUri ? Uri.parse(url) : Uri.parse(GifInfo.getGiftImageUrl(Integer.parseInt(url)));
             ImageRequest request = ImageRequest.fromUri(uri);
-            if (!Fresco.getImagePipeline().a(uri)) {
+            if (!Fresco.getImagePipeline().isInBitmapMemoryCache(uri)) {
                 // 预缓存
-                Fresco.getImagePipeline().d(request, null);
+                Fresco.getImagePipeline().prefetchToBitmapCache(request, null);
             }
             ImagePipeline imagePipeline = Fresco.getImagePipeline();
-            DataSource dataSource = imagePipeline.a(request, null);
+            DataSource dataSource = imagePipeline.fetchImageFromBitmapCache(request, null);
             // 这里先直接取缓存，取不到再从另一个数据源获取
             CloseableReference imageRef = (CloseableReference) dataSource.getResult();
             try {
                 if (imageRef == null) {
-                    imageRef = (CloseableReference) imagePipeline.b(request, null).getResult();
+                    imageRef = (CloseableReference) imagePipeline.fetchDecodedImage(request, null).getResult();
                 }
                 if (null != imageRef) {
                     bitmap = ((CloseableBitmap) imageRef.get()).getUnderlyingBitmap();
@@ -109,8 +109,8 @@ public class TextureHelper {
                     return 0;
                 }
             } finally {
-                dataSource.h();
-                CloseableReference.c(imageRef);
+                dataSource.close();
+                CloseableReference.closeSafely(imageRef);
             }
         }
         return 0;

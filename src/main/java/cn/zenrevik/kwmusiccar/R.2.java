@@ -1,3 +1,0 @@
-package cn.zenrevik.kwmusiccar;
-
-public final class R {}

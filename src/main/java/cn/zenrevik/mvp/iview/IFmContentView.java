@@ -1,0 +1,21 @@
+package cn.zenrevik.mvp.iview;
+
+import cn.zenrevik.mod.quku.OnlineType;
+
+import java.util.List;
+
+public interface IFmContentView extends IView {
+    void refreshData(OnlineType type, List list);
+
+    void showEmpty(OnlineType type);
+
+    void showNetError(OnlineType type);
+
+    void showServerError(OnlineType type);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showToast(String msg);
+}

@@ -1,0 +1,7 @@
+package cn.zenrevik.mvp.iview;
+
+/**
+ * Marker type for the views that presenters attach to.
+ */
+public interface IView {
+}
