@@ -16,6 +16,7 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.IAppObserver;
 import cn.zenrevik.jx.base.BaseInit;
+import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.service.MainService;
 
 /**
@@ -94,6 +95,7 @@ public class App extends Application {
         DeviceUtils.init(this);
         // The live lists of the main screen show their pictures through Fresco.
         BaseInit.init(this, SHOW_CHANNEL);
+        SkinMgr.getInstance().init(this);
         MessageManager.getInstance().markReady();
         callback.onAppInit();
     }

@@ -2,6 +2,7 @@ package cn.zenrevik.kwmusiccar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Test;
@@ -13,6 +14,10 @@ import org.robolectric.annotation.Config;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.ui.fragment.KwFragmentController;
 import cn.zenrevik.ui.fragment.MainFragment;
+import cn.zenrevik.ui.fragment.SkinPickerFragment;
+import cn.zenrevik.ui.fragment.search.SearchFragment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -38,6 +43,21 @@ public class AppStartTest {
         assertEquals(5, pager.getAdapter().getCount());
         pager.setCurrentItem(MainFragment.PAGE_MINE);
         assertTrue(top.findViewById(R.id.tv_item_mine).isSelected());
+    }
+
+    @Test
+    public void topButtonsOpenSearchAndSkins() throws Exception {
+        Activity top = Start.run(Start.launch(intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).get(), 8000);
+
+        top.findViewById(R.id.iv_search).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof SearchFragment);
+
+        assertTrue(KwFragmentController.getInstance().back());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        top.findViewById(R.id.iv_top_skin).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof SkinPickerFragment);
     }
 
     @Test
