@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Build step run by pom.xml: unpacks each AAR (classes.jar and libs/*.jar into one class folder, res/
 # and package into aapt), then aapt makes R for the app, the packages the code imports and each
-# library, and the resource package that Robolectric loads.
+# library, and the resource package that Robolectric loads; the R classes are compiled here.
 set -euo pipefail
 aars=$1 classes=$2 target=$3 framework=$4
 res=(-S src/main/res)
@@ -23,7 +23,7 @@ mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
   $( [ -d src/main/assets ] && echo -A src/main/assets ) -I "$framework" --extra-packages "$packages" \
   -J "$target/generated-sources/r" -F "$target/app.ap_"
-# The R classes are compiled here, apart from the sources: the first commit's own
-# cn/zenrevik/kwmusiccar/R*.java stay in the tree, excluded from the source compile.
+# Apart from the sources: the first commit's own cn/zenrevik/kwmusiccar/R*.java stay in the tree,
+# excluded from the source compile.
 mkdir -p "$target/classes"
-javac -nowarn -source 8 -target 8 -d "$target/classes" $(find "$target/generated-sources/r" -name R.java) 2>&1 | grep -v '^warning' || true
+javac -nowarn -Xlint:-options -source 8 -target 8 -d "$target/classes" $(find "$target/generated-sources/r" -name R.java)
