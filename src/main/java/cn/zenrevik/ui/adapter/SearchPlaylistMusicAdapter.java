@@ -1,77 +1,22 @@
 package cn.zenrevik.ui.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
+import cn.zenrevik.base.bean.quku.BaseQukuItem;
 import cn.zenrevik.base.bean.quku.SongListInfo;
-import cn.zenrevik.base.image.ImageLoader;
-import cn.zenrevik.base.image.ListImageLoader;
-import cn.zenrevik.kwmusiccas.R;
-
-import java.util.List;
 
 /**
  * Grid of song lists from search results. Every item must be a SongListInfo.
  */
-public class SearchPlaylistMusicAdapter extends KwBaseAdapter {
-
-    private List items;
-    private Context context;
-    private ImageLoader imageLoader = new ListImageLoader();
+public class SearchPlaylistMusicAdapter extends SublistAdapter {
 
     public SearchPlaylistMusicAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
-    public void setItems(List items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * Appending needs a list already set through setItems. Otherwise the call does nothing.
-     */
-    public void addItems(List itemList) {
-        if (null != items && null != itemList) {
-            items.addAll(itemList);
-            notifyDataSetChanged();
-        }
-    }
-
+    /** The creator's name stands where the grid shows an artist. */
     @Override
-    public Object getItem(int position) {
-        return items.get(position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return items == null ? 0 : items.size();
-    }
-
-    @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.item_base_grid_musicinfo, parent, false);
-        return new SearchArtistMusicAdapter.GridMusicInfoViewHolder(view);
-    }
-
-    @Override
-    public void onBindViewHolder(KwBaseViewHolder holder, int position) {
-        super.onBindViewHolder(holder, position);
-        SearchArtistMusicAdapter.GridMusicInfoViewHolder viewHolder = (SearchArtistMusicAdapter.GridMusicInfoViewHolder) holder;
-        SongListInfo info = (SongListInfo) items.get(position);
-        imageLoader.display(context, info.getImageUrl(), viewHolder.coverView);
-        viewHolder.nameView.setText(info.getName());
-        // The creator's name stands where the grid shows an artist.
-        if (info.getDisname() != null && info.getDisname().length() > 0) {
-            viewHolder.artistView.setVisibility(View.VISIBLE);
-            viewHolder.artistView.setText(info.getDisname());
-        } else {
-            viewHolder.artistView.setVisibility(View.GONE);
-        }
+    protected String getArtist(BaseQukuItem item) {
+        return ((SongListInfo) item).getDisname();
     }
 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.zenrevik.base.bean.quku.BaseQukuItem;
 import cn.zenrevik.base.bean.quku.MusicInfo;
 import cn.zenrevik.base.image.ImageLoader;
 import cn.zenrevik.base.image.ListImageLoader;
@@ -61,10 +62,17 @@ public class SublistAdapter extends KwBaseAdapter {
     public void onBindViewHolder(KwBaseViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         SearchArtistMusicAdapter.GridMusicInfoViewHolder viewHolder = (SearchArtistMusicAdapter.GridMusicInfoViewHolder) holder;
-        MusicInfo info = (MusicInfo) items.get(position);
+        BaseQukuItem info = (BaseQukuItem) items.get(position);
         imageLoader.display(context, info.getImageUrl(), viewHolder.coverView);
         viewHolder.nameView.setText(info.getName());
-        viewHolder.artistView.setVisibility(View.VISIBLE);
-        viewHolder.artistView.setText(info.getArtist());
+        String artist = getArtist(info);
+        // An item without an artist shows none.
+        viewHolder.artistView.setVisibility(artist != null && artist.length() > 0 ? View.VISIBLE : View.GONE);
+        viewHolder.artistView.setText(artist);
+    }
+
+    /** The text under the name. */
+    protected String getArtist(BaseQukuItem item) {
+        return ((MusicInfo) item).getArtist();
     }
 }
