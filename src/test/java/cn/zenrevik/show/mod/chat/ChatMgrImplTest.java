@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -190,6 +191,20 @@ public class ChatMgrImplTest {
         assertEquals(2, notices.size());
         assertEquals("10", notices.get(0).getString("cnt"));
         assertEquals("notifyroom", notices.get(1).getString("cmd"));
+    }
+
+    @Test
+    public void anUnreachableChatServerIsToldInAToast() throws Exception {
+        RoomInfo room = enterRoom("LS");
+        server.close();
+        ChatMgrImpl chat = new ChatMgrImpl();
+        joined.add(chat);
+        chat.joinChannel(room.getChatInfo(), room.getRoomId());
+        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("聊天服务连接异常，稍候请重新连接网络", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

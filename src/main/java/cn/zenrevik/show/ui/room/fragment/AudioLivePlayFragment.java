@@ -137,8 +137,19 @@ public class AudioLivePlayFragment extends BaseFragment {
         super.onDestroy();
     }
 
-    /** Keeps kickState up to date from the room's kick notices. */
+    /**
+     * Keeps kickState up to date from the room's kick notices, and joins the chat again when new
+     * chat signatures come (getchatsig, asked for after the connection closed).
+     */
     private ChatMgrObserver chatObserver = new ChatMgrObserver() {
+        @Override
+        public void onChatMgrUpdate() {
+            RoomInfo roomInfo = ModMgr.getRoomMgr().getCurrentRoomInfo();
+            if (roomInfo != null && roomInfo.getChatInfo() != null) {
+                ModMgr.getChatMgr().joinChannel(roomInfo.getChatInfo(), roomInfo.getRoomId());
+            }
+        }
+
         @Override
         public void onChatNotice(JSONObject json) {
             if (json == null || !"notifykick".equals(json.optString("cmd"))) {
