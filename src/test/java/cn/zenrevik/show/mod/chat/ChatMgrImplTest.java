@@ -194,6 +194,18 @@ public class ChatMgrImplTest {
     }
 
     @Test
+    public void kicksOfOtherTypesAndEntersOfLongIdsAreNotPassedOn() throws Exception {
+        join(new ChatMgrImpl(), enterRoom("LS"));
+        server.notice("1001", "cmd=notifykick\ntype=3\n");
+        server.notifyEnter("1001", "1234567890", "Guest", "0");
+        server.notice("1001", "cmd=notifykick\ntype=2\n");
+        server.notifyEnter("1001", "123456789", "Bob", "1");
+        await(notices, 2);
+        assertEquals("2", notices.get(0).getString("type"));
+        assertEquals("Bob", notices.get(1).getString("nickname"));
+    }
+
+    @Test
     public void anUnreachableChatServerIsToldInAToast() throws Exception {
         RoomInfo room = enterRoom("LS");
         server.close();
