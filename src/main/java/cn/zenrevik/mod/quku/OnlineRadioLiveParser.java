@@ -125,6 +125,10 @@ public class OnlineRadioLiveParser {
             			kSinger.setBio(URLDecoder.decode(optStringValue(jsonList.getJSONObject(lp), "audiotag"), "UTF8"));
             		} catch (Exception e) {
             		}
+            		// the live lists show the topic, the anchor and the artwork from these
+            		listInfo.name3 = listInfo.getTitle();
+            		listInfo.picUrl = listInfo.getName();
+            		listInfo.title5 = kSinger.getCity();
             		onlineList.add(listInfo) ;
             	}
             	}
