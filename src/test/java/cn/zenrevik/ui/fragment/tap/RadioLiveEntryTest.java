@@ -1,6 +1,7 @@
 package cn.zenrevik.ui.fragment.tap;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -8,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,18 @@ public class RadioLiveEntryTest {
     private static final String LIVE_LIST = "{\"msg\":{\"radioList\":[{\"id\":3021,\"logo\":\"http://img.example/l.png\","
             + "\"onlinecnt\":12,\"audiotopic\":\"Night%20talk\",\"name\":\"Ann\",\"artpic\":\"http://img.example/a.png\","
             + "\"livestatus\":\"2\",\"ownerid\":\"88\"}]}}";
+    private Activity live;
+
+    /** Closes the show screen, so the next start of the app does not return to it. */
+    @After
+    public void tearDown() {
+        if (live != null) {
+            Instrumentation instrumentation = new Instrumentation();
+            instrumentation.callActivityOnPause(live);
+            instrumentation.callActivityOnStop(live);
+            instrumentation.callActivityOnDestroy(live);
+        }
+    }
 
     @Test
     public void liveListShowsItsRoomsAndItsTitleOpensTheLiveHome() throws Exception {
@@ -59,7 +73,7 @@ public class RadioLiveEntryTest {
         assertEquals("Ann", ((TextView) list.findViewById(R.id.tv_singer_radiolive)).getText().toString());
 
         radio.getView().findViewById(R.id.tv_tab_title1).performClick();
-        Activity live = Start.run(top, 3000);
+        live = Start.run(top, 3000);
 
         assertTrue(live instanceof MainActivity);
         assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLiveMainFragment);
