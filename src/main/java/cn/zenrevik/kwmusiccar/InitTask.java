@@ -38,6 +38,8 @@ public class InitTask implements Runnable {
             @Override
             public void call() {
                 ModMgr.getPlayControl();
+                // follows the songs from the first one, for the lyrics and pictures
+                ModMgr.getLyricsMgr();
             }
         });
         MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_APP, new MessageManager.Caller<IAppObserver>() {

@@ -18,6 +18,7 @@ public class UrlManagerUtils {
     private static final String HOST_MOBI = "http://mobi.music.example";
     private static final String HOST_FM = "http://fm.music.example";
     private static final String HOST_ARTIST_PIC = "http://artistpic.music.example";
+    private static final String HOST_LYRIC = "http://wapi.music.example";
     private static final String HOST_USER = "http://i.musicservice.example";
     private static final String HOST_VIP = "http://vip1.music.example";
     private static final String HOST_LOG = "http://log.musicapp.example";
@@ -197,6 +198,13 @@ public class UrlManagerUtils {
         sb.append("&artistid=").append(artistId).append("&artist=").append(enc(artist));
         sb.append("&filename=").append(enc(fileName));
         return appendCommon(sb);
+    }
+
+    /**
+     * 歌词（JSON，data.lrclist 为各行的 time 与 lineLyric）。
+     */
+    public static String getLyricsUrl(long rid) {
+        return new StringBuilder(HOST_LYRIC).append("/lyric?musicId=").append(rid).toString();
     }
 
     /**

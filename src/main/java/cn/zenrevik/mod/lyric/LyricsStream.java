@@ -8,6 +8,7 @@ import cn.zenrevik.base.http.HttpResult;
 import cn.zenrevik.base.http.HttpSession;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.util.KwFileUtils;
+import cn.zenrevik.base.util.UrlManagerUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -22,7 +23,6 @@ import java.io.UnsupportedEncodingException;
 public final class LyricsStream {
     private static final String TAG = "LyricsStream";
     private static final String CACHE_CATEGORY = "LYRICS_CACHE";
-    private static final String LYRICS_URL = "http://wapi.music.example/lyric?musicId=";
 
     private LyricsStream() {
     }
@@ -75,7 +75,7 @@ public final class LyricsStream {
             return null;
         }
         HttpSession session = new HttpSession(15000L);
-        HttpResult result = session.get(LYRICS_URL + music.rid);
+        HttpResult result = session.get(UrlManagerUtils.getLyricsUrl(music.rid));
         if (result == null || !result.isOk() || result.data == null) {
             if (status != null) {
                 status[0] = 1;

@@ -111,7 +111,7 @@ public class DrawLyricView extends View implements
 			dragStartPos = prePlayPos;
 			// This value is the same kind of position that getPlayInfo receives elsewhere, and it
 			// is where the drag time starts.
-			dragStartTime = ModMgr.getPlayControl().getPlayMode();
+			dragStartTime = ModMgr.getPlayControl().getCurrentPosition();
 			bDragLyric = true;
 		}
 		draglength = (y - dragStartY); // 移动的总长度
@@ -125,7 +125,7 @@ public class DrawLyricView extends View implements
 		if (curLyric == null) {
 			return false;
 		}
-		curLyric.getPlayInfo(ModMgr.getPlayControl().getPlayMode(), lyricInfo);
+		curLyric.getPlayInfo(ModMgr.getPlayControl().getCurrentPosition(), lyricInfo);
 		List<Integer> lytimes = curLyric.getTimes();
 		nPlayPos = dragStartPos - n;
 		if (nPlayPos < 0) {
@@ -248,7 +248,7 @@ public class DrawLyricView extends View implements
 		if (lrc == null)
 			return rc;
 
-		if (!lrc.getPlayInfo(ModMgr.getPlayControl().getPlayMode(), lyricInfo))
+		if (!lrc.getPlayInfo(ModMgr.getPlayControl().getCurrentPosition(), lyricInfo))
 			return rc;
 		List<String> lylines = lrc.getLines();
 		int nCurrent = lyricInfo.lineIndex;
@@ -407,7 +407,7 @@ public class DrawLyricView extends View implements
 		if (lyc == null) {
 			return;
 		}
-		boolean bval = lyc.getPlayInfo(ModMgr.getPlayControl().getPlayMode(), lyricInfo);
+		boolean bval = lyc.getPlayInfo(ModMgr.getPlayControl().getCurrentPosition(), lyricInfo);
 
 		if (!bval) {
 			return;
@@ -470,7 +470,7 @@ public class DrawLyricView extends View implements
 			curLyric.getPlayInfo(dragCurTime, lyricInfo);
 			np = lyricInfo.lineIndex;
 		} else {
-			curLyric.getPlayInfo(ModMgr.getPlayControl().getPlayMode(), lyricInfo);
+			curLyric.getPlayInfo(ModMgr.getPlayControl().getCurrentPosition(), lyricInfo);
 			int currentPos = lyricInfo.lineIndex;
 			np = currentPos;
 			// A new line resets scrollOffset to 0 to start the slide-up, except on the first frame
@@ -652,7 +652,7 @@ public class DrawLyricView extends View implements
 		}
 		ILyrics lyc = ModMgr.getLyricsMgr().getLyrics();
 		if (lyc != null) {
-			boolean bval = lyc.getPlayInfo(ModMgr.getPlayControl().getPlayMode(), lyricInfo);
+			boolean bval = lyc.getPlayInfo(ModMgr.getPlayControl().getCurrentPosition(), lyricInfo);
 			if (bval) {
 				prePlayPos = lyricInfo.lineIndex;
 				// Resumes on the current line with no slide animation.
