@@ -19,6 +19,10 @@ public class LyricsParserImpl implements ILyrics {
 
     protected List<String> lines = new ArrayList<String>();
     protected List<Integer> times = new ArrayList<Integer>();
+    /**
+     * For each line, the index of the timed text row it came from (rows are counted before sorting).
+     */
+    protected List<Integer> rows = new ArrayList<Integer>();
     protected String artist = "";
     protected String album = "";
     protected int offset = 0;
@@ -31,8 +35,9 @@ public class LyricsParserImpl implements ILyrics {
             return null;
         }
         final List<Object[]> entries = new ArrayList<Object[]>();
-        String[] rows = content.split("\\r?\\n|\\r");
-        for (String row : rows) {
+        String[] textRows = content.split("\\r?\\n|\\r");
+        int timedRow = -1;
+        for (String row : textRows) {
             String line = row.trim();
             if (line.length() == 0) {
                 continue;
@@ -49,8 +54,9 @@ public class LyricsParserImpl implements ILyrics {
                 continue;
             }
             String text = parseLineText(line.substring(end));
+            timedRow++;
             for (Integer t : lineTimes) {
-                entries.add(new Object[]{t, text});
+                entries.add(new Object[]{t, text, timedRow});
             }
         }
         if (entries.isEmpty()) {
@@ -65,9 +71,11 @@ public class LyricsParserImpl implements ILyrics {
         });
         lines.clear();
         times.clear();
+        rows.clear();
         for (Object[] e : entries) {
             times.add((Integer) e[0]);
             lines.add((String) e[1]);
+            rows.add((Integer) e[2]);
         }
         return this;
     }
@@ -134,6 +142,7 @@ public class LyricsParserImpl implements ILyrics {
         copy.artist = artist;
         copy.album = album;
         copy.lines.addAll(lines);
+        copy.rows.addAll(rows);
         copyExtra(copy);
         for (Integer t : times) {
             copy.times.add(Math.max(0, t - offset));

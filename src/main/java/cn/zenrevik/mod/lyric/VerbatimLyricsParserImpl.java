@@ -14,7 +14,7 @@ public class VerbatimLyricsParserImpl extends LyricsParserImpl {
     private static final Pattern WORD_TAG = Pattern.compile("<(-?\\d+),(-?\\d+)(?:,-?\\d+)?>");
 
     /**
-     * Per line: the words' character ends, and their start and duration in ms.
+     * Per timed text row (see rows): the words' character ends, and their start and duration in ms.
      */
     private List<int[][]> words = new ArrayList<int[][]>();
 
@@ -48,12 +48,7 @@ public class VerbatimLyricsParserImpl extends LyricsParserImpl {
     @Override
     public ILyrics parse(String content) {
         words.clear();
-        ILyrics result = super.parse(content);
-        if (result == null || words.size() != lines.size()) {
-            // lines were reordered or repeated by time tags: fall back to whole-line timing
-            words.clear();
-        }
-        return result;
+        return super.parse(content);
     }
 
     @Override
@@ -73,10 +68,11 @@ public class VerbatimLyricsParserImpl extends LyricsParserImpl {
 
     @Override
     protected int linePercent(int index, long time) {
-        if (index >= words.size() || words.get(index).length == 0) {
+        int row = rows.get(index);
+        if (row >= words.size() || words.get(row).length == 0) {
             return super.linePercent(index, time);
         }
-        int[][] lineWords = words.get(index);
+        int[][] lineWords = words.get(row);
         int textLen = lineWords[lineWords.length - 1][0];
         if (textLen <= 0) {
             return super.linePercent(index, time);
