@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.graphics.Palette;
 
 /**
- * Told the palette of a loaded image; null when no palette could be made.
+ * Told the palette of a loaded image; not called when no palette could be made.
  */
 public interface BitmapPalette$CallBack {
     void onPaletteLoaded(@Nullable Palette palette);

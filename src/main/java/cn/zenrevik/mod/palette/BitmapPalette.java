@@ -63,13 +63,16 @@ public abstract class BitmapPalette {
             return;
         }
         if (bitmap == null || bitmap.isRecycled()) {
-            apply(null);
+            // nothing to take colours from: the views and callbacks are left as they are
             return;
         }
         Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
-                if (palette != null && url != null) {
+                if (palette == null) {
+                    return;
+                }
+                if (url != null) {
                     CACHE.put(url, palette);
                 }
                 apply(palette);
