@@ -272,7 +272,7 @@ public class KwImage {
             String imageURL = null;
             if (isRelatedSong) {
                 if (this.imageType.equals(LyricsDefine.ImageType.HEADPIC)) {
-                    imageURL = UrlManagerUtils.getSongSmallPicUrl(relatedMusic.name, relatedMusic.songId, relatedMusic.artist, relatedMusic.album);
+                    imageURL = UrlManagerUtils.getSongSmallPicUrl(relatedMusic.name, relatedMusic.rid, relatedMusic.artist, relatedMusic.album);
                 } else if (this.imageType.equals(LyricsDefine.ImageType.BACKGROUNDPIC)) {
                     // The picture name still comes from the playing song's file, while artist id
                     // and name come from the related song.
@@ -280,7 +280,7 @@ public class KwImage {
                     imageURL = UrlManagerUtils.getSongPicUrl(relatedMusic.artistId, relatedMusic.artist, picName);
                 }
             } else if (this.imageType.equals(LyricsDefine.ImageType.HEADPIC)) {
-                imageURL = UrlManagerUtils.getSongSmallPicUrl(music.name, music.songId, music.artist, music.album);
+                imageURL = UrlManagerUtils.getSongSmallPicUrl(music.name, music.rid, music.artist, music.album);
             } else if (this.imageType.equals(LyricsDefine.ImageType.BACKGROUNDPIC)) {
                 String picName2 = KwFileUtils.getFullFileNameByPath(music.filePath);
                 imageURL = UrlManagerUtils.getSongPicUrl(music.artistId, music.artist, picName2);

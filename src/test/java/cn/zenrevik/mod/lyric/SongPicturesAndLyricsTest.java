@@ -135,7 +135,7 @@ public class SongPicturesAndLyricsTest {
         Bitmap head = ModMgr.getLyricsMgr().getCurrentHeadPic();
         assertNotNull(head);
         assertSame(head, ((BitmapDrawable) ((ImageView) top.findViewById(R.id.iv_song_cover)).getDrawable()).getBitmap());
-        assertEquals(1, standIn.count(PIC));
+        assertEquals(1, standIn.count(PIC + "&pictype=url&size=240&rid=7&name=Song7&artist=Singer&album=Album&"));
         assertTrue(standIn.requests.toString(), standIn.requests.get(standIn.requests.indexOf(
                 "http://img.music.example/cover.png") - 1).startsWith(PIC));
         assertEquals(0, standIn.count("http://img.music.example/other.png"));
