@@ -38,6 +38,8 @@ public class InitTask implements Runnable {
             @Override
             public void call() {
                 ModMgr.getPlayControl();
+                // The now-playing notification follows the play control from here on.
+                if (BuildConfig.isShowNotification) ModMgr.getNotificationMgr();
             }
         });
         MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_APP, new MessageManager.Caller<IAppObserver>() {

@@ -555,6 +555,7 @@ public class AdAudioCtrl {
                 }
             });
             mp.setDataSource(url);
+            isPlayOver.set(0);
             mp.prepareAsync();
             return true;
         } catch (Exception ignored) {

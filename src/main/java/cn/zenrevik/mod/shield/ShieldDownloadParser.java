@@ -18,6 +18,8 @@ public class ShieldDownloadParser {
         if (data != null) {
 			handler = new ShieldParamHandler();
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            // The handler keys on localName, which only a namespace-aware parser fills in
+            factory.setNamespaceAware(true);
             // 禁止解析外部实体；解析器不支持这些特性时照常解析
             try {
                 factory.setFeature("http://xml.org/sax/features/external-general-entities", false);

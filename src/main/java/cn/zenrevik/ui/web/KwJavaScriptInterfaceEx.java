@@ -140,7 +140,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
             public void call() {
                 String action	 = json.optString("action");
                 if (JsConstant.JS_ACTION_CAN_USER.equals(action)) {
-                    nativeCallJavascript(json.optString("callback"), "" + JsConstant.actionSet.contains(json.optString("action")));
+                    nativeCallJavascript(json.optString("callback"), "" + JsConstant.actionSet.contains(json.optString("name")));
                 } else if (JsConstant.JS_ACTION_CONTROL_GET_DEVICEINFO.equals(action)) {
                     String devInfo = get_dev_info();
                     try {
@@ -149,7 +149,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
                     } catch (Exception e) {
                         cn.zenrevik.base.log.LogMgr.logException(e);
                     }
-                } else if (JsConstant.JS_ACTION_DATA_KEYVALUE.endsWith(action)) {
+                } else if (action.endsWith(JsConstant.JS_ACTION_DATA_KEYVALUE)) {
                     String actionKey = json.optString("key");
                     String actionValue = json.optString("value");
                     PrefsUtils.putString(App.getInstance().getApplicationContext(), actionKey, actionValue);
@@ -169,7 +169,7 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
                         }
                     }
 
-                } else if (JsConstant.JS_ACTION_DATA_GETKEYVALUE.endsWith(action)) {
+                } else if (action.endsWith(JsConstant.JS_ACTION_DATA_GETKEYVALUE)) {
                     String actionKey = json.optString("key");
                     String keyValue = PrefsUtils.getString(App.getInstance().getApplicationContext(), actionKey, "");
                     try {

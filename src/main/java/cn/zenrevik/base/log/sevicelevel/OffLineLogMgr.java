@@ -22,7 +22,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
- * Offline log files live in DirUtils directory 12 and are named (nanoTime)_(hashCode).dat by
+ * Offline log files live in DirUtils directory 12 and are named (currentTimeMillis)_(hashCode).dat by
  * saveLog; isExpired parses that same form, so the two must change together.
  */
 class OffLineLogMgr {
@@ -85,9 +85,9 @@ class OffLineLogMgr {
      */
     public static void saveLog(KwBaseLog log) {
         // buildLog() is called here and again below. The hash only makes the name unique next to
-        // the nanoTime prefix.
+        // the time prefix.
         String fileName = DirUtils.getDirectory(12)
-                + System.nanoTime() + "_" + log.buildLog().hashCode() + ".dat";
+                + System.currentTimeMillis() + "_" + log.buildLog().hashCode() + ".dat";
         BufferedOutputStream os = null;
         try {
             os = new BufferedOutputStream(new FileOutputStream(fileName));
@@ -144,7 +144,7 @@ class OffLineLogMgr {
                     java.util.Date todayDate = new Date(System
                             .currentTimeMillis());
                     java.util.Date expireAt = new Date(timestamp
-                            + 7 * 24 * 3600 * 1000 * 1000000L);
+                            + 7 * 24 * 3600 * 1000L);
 
                     // 把expireAt的各字段设置为0，避免时间干扰
                     Calendar c = Calendar.getInstance();

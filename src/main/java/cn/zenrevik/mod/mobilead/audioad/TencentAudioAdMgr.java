@@ -49,6 +49,7 @@ import cn.zenrevik.ui.fragment.KwFragmentController;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -375,9 +376,11 @@ public class TencentAudioAdMgr {
                     TencentAudioAdMgr.reportCgi(error, "ResponseError RetCode: " + retCode);
                 }
             });
-            for(AdEntity entity : (List<AdEntity>)this.adList) {
-                if(!new KwDate(entity.endTime).before(date) && new KwDate(entity.startTime).before(date)
-                        && entity.media != null && entity.splashImg == null) {
+            for(Iterator it = this.adList.iterator(); it.hasNext(); ) {
+                AdEntity entity = (AdEntity)it.next();
+                if(!(!new KwDate(entity.endTime).before(date) && new KwDate(entity.startTime).before(date)
+                        && entity.media != null && entity.splashImg == null)) {
+                    it.remove();
                 }
             }
 

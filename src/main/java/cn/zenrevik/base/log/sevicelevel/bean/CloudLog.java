@@ -20,6 +20,11 @@ public class CloudLog extends OnlineLog {
 	public String getAction() {
 		return getType().getAction();
 	}
+
+	@Override
+	public String buildLog() {
+		return LOG_PREFIX + super.buildLog() + LOG_SUFFIX;
+	}
 	
 	public enum LogType {
 		Success {

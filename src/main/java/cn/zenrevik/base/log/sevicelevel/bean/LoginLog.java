@@ -24,8 +24,8 @@ public class LoginLog extends OnlineLog {
 	 */
 	@Override
 	public String buildLog() {
-		return new StringBuilder(super.buildLog())
-			.append("|EXT:").append(extra3).toString();
+		return new StringBuilder(LOG_PREFIX).append(super.buildLog())
+			.append("|EXT:").append(extra3).append(LOG_SUFFIX).toString();
 	}
 
 	/**

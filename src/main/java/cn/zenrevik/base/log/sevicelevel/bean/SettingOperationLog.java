@@ -26,7 +26,7 @@ public class SettingOperationLog extends OperationLog {
 	 */
 	@Override
 	public String buildLog() {
-		return super.buildLog() + "|EXT:" + extra4;
+		return LOG_PREFIX + super.buildLog() + "|EXT:" + extra4 + LOG_SUFFIX;
 	}
 
 	public enum LogType {

@@ -1,0 +1,49 @@
+package cn.zenrevik.mod.shield;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.zenrevik.base.config.ConfMgr;
+import cn.zenrevik.base.util.DeviceUtils;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.kwmusiccar.App;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShieldSwitchTest {
+
+    @Test
+    public void aShieldAnswerSetsTheSwitchesDeviceUtilsReads() throws Exception {
+        String xml = "<root><CarKaipingAd showAd=\"1\"/><CarShowMV showAd=\"0\"/><CarPayMusic showAd=\"abc\"/>"
+                + "<CarLog showAd=\"30\"/><CarMessage/></root>";
+        ShieldParamHandler handler = ShieldDownloadParser.parse(xml.getBytes("UTF-8"));
+        IShieldMgr shield = ModMgr.getShieldMgr();
+        shield.setShieldMap(handler.showAdMap);
+
+        assertEquals(0, shield.getSwitchValue("CarShowMV"));
+        assertFalse(DeviceUtils.isShowMV());
+        // a value that is no number, an element without showAd and a missing one keep the default
+        assertTrue(DeviceUtils.isShowPaySong());
+        assertTrue(DeviceUtils.isPushInfo());
+        assertEquals(7, shield.getSwitchValueOrDefault("CarNothing", 7));
+        // CarKaipingAd is also kept in the config, where the splash reads it
+        assertEquals(1, ConfMgr.getIntValue("ad", "CarKaipingAd", -1));
+        assertTrue(DeviceUtils.isShowWelcomeAd());
+        // CarLog samples uids whose last two digits are below its percentage
+        ConfMgr.setStringValue("appconfig", "app_uid", "1229", false);
+        App.fetchAppUid();
+        assertTrue(DeviceUtils.isSend());
+        ConfMgr.setStringValue("appconfig", "app_uid", "1230", false);
+        App.fetchAppUid();
+        assertFalse(DeviceUtils.isSend());
+
+        // a broken answer changes nothing
+        assertNull(ShieldDownloadParser.parse("<root><CarShowMV showAd=\"2\"".getBytes("UTF-8")));
+        assertEquals(0, shield.getSwitchValue("CarShowMV"));
+    }
+}
