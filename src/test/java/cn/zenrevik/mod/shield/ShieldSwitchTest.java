@@ -1,5 +1,6 @@
 package cn.zenrevik.mod.shield;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShieldSwitchTest {
+
+    @After
+    public void forgetTheAnswer() {
+        ModMgr.getShieldMgr().reset();
+        ConfMgr.setIntValue("ad", "CarKaipingAd", -1, false);
+    }
 
     @Test
     public void aShieldAnswerSetsTheSwitchesDeviceUtilsReads() throws Exception {
