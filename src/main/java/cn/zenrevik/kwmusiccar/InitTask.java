@@ -38,6 +38,8 @@ public class InitTask implements Runnable {
             @Override
             public void call() {
                 ModMgr.getPlayControl();
+                // Creating the shield module starts its first refresh.
+                ModMgr.getShieldMgr();
                 // The now-playing notification follows the play control from here on.
                 if (BuildConfig.isShowNotification) ModMgr.getNotificationMgr();
             }

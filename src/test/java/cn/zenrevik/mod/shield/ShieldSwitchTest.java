@@ -1,19 +1,24 @@
 package cn.zenrevik.mod.shield;
 
+import android.os.Looper;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.zenrevik.base.cache.CacheMgr;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.App;
+import cn.zenrevik.mod.mobilead.AdUrlManagerUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShieldSwitchTest {
@@ -51,6 +56,21 @@ public class ShieldSwitchTest {
 
         // a broken answer changes nothing
         assertNull(ShieldDownloadParser.parse("<root><CarShowMV showAd=\"2\"".getBytes("UTF-8")));
+        assertEquals(0, shield.getSwitchValue("CarShowMV"));
+    }
+
+    @Test
+    public void refreshAppliesAFreshCachedAnswerWithoutAsking() throws Exception {
+        CacheMgr.getInstance().cache("SHIELD_CACHE", 3600, 2, AdUrlManagerUtils.getShieldUrl(false),
+                "<root><CarShowMV showAd=\"0\"/></root>".getBytes("UTF-8"));
+        IShieldMgr shield = ModMgr.getShieldMgr();
+        shield.reset();
+        shield.refresh();
+
+        for (int i = 0; i < 50 && shield.getSwitchValue("CarShowMV") != 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(0, shield.getSwitchValue("CarShowMV"));
     }
 }
