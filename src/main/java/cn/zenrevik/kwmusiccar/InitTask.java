@@ -40,6 +40,10 @@ public class InitTask implements Runnable {
                 ModMgr.getPlayControl();
                 // follows the songs from the first one, for the lyrics and pictures
                 ModMgr.getLyricsMgr();
+                // Creating the shield module starts its first refresh.
+                ModMgr.getShieldMgr();
+                // The now-playing notification follows the play control from here on.
+                if (BuildConfig.isShowNotification) ModMgr.getNotificationMgr();
             }
         });
         MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_APP, new MessageManager.Caller<IAppObserver>() {
