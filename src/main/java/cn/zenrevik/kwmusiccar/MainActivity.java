@@ -8,7 +8,10 @@ import android.view.View;
 
 import cn.zenrevik.base.permission.Permission;
 import cn.zenrevik.base.util.DeviceUtils;
+import cn.zenrevik.base.util.SDCardUtils;
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.mvp.presenter.MainPresenter;
 import cn.zenrevik.show.live.activities.KwFragmentActivity;
 import cn.zenrevik.ui.JumpUtils;
 import cn.zenrevik.ui.PlayController;
@@ -22,6 +25,7 @@ import cn.zenrevik.ui.fragment.MainFragment;
 public class MainActivity extends KwFragmentActivity {
     private static MainActivity instance;
     public PlayController playController;
+    private MainPresenter mainPresenter;
     private View background;
 
     public static MainActivity getInstance() {
@@ -43,6 +47,12 @@ public class MainActivity extends KwFragmentActivity {
         KwFragmentController.getInstance().init(this, R.id.layout_fragment_container, R.id.layout_fullscreen_container);
         KwFragmentController.getInstance().showFragment(MainFragment.class.getName(), MainFragment.class, null);
         playController = new PlayController(this);
+        // Storage and USB changes rescan the local songs; the first scan runs now.
+        mainPresenter = new MainPresenter();
+        mainPresenter.registerScanReceiver(this);
+        SDCardUtils.getScanRoot(null);
+        SDCardUtils.isGetScanRoot = true;
+        ModMgr.getLocalMgr().scanMusic();
     }
 
     /**
@@ -111,6 +121,8 @@ public class MainActivity extends KwFragmentActivity {
                 playController.release();
             }
             KwFragmentController.getInstance().release();
+            mainPresenter.unregisterScanReceiver(this);
+            mainPresenter.clear();
             instance = null;
         }
     }

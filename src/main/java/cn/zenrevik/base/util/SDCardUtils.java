@@ -27,6 +27,13 @@ public final class SDCardUtils {
     }
 
     /**
+     * 上次 getScanRoot 取得的扫描根目录。
+     */
+    public static synchronized List<String> getScanRoots() {
+        return new ArrayList<String>(scanRoots);
+    }
+
+    /**
      * 重新取得扫描根目录：主外部存储，以及 path 指向的（新挂载的）可读目录。
      */
     public static synchronized List<String> getScanRoot(String path) {

@@ -14,6 +14,7 @@ import cn.zenrevik.base.util.KwThreadPool;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.observers.IListObserver;
+import cn.zenrevik.core.observers.ext.PlayControlObserver;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -88,14 +89,58 @@ public final class ListMgrImpl implements IListMgr {
         }
     }
 
+    /**
+     * Each song that really starts playing goes to the top of the recent-play list.
+     */
+    private final PlayControlObserver playObserver = new PlayControlObserver() {
+        @Override
+        public void IPlayControlObserver_RealPlay(Music music) {
+            addRecentMusic(music);
+        }
+    };
+
     @Override
     public void init() {
+        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_PLAYCONTROL, playObserver);
         notifyLoadComplete();
     }
 
     @Override
     public void release() {
+        MessageManager.getInstance().detachObserver(MessageID.OBSERVER_PLAYCONTROL, playObserver);
         saveNow();
+    }
+
+    /**
+     * Moves the song (or an entry of the same song) to the top of "最近播放"; when the list is
+     * full the oldest entry leaves it.
+     */
+    public void addRecentMusic(Music music) {
+        if (music == null) {
+            return;
+        }
+        String tag = ListType.LIST_RECENTLY_PLAY.getKey();
+        List<Music> added = new ArrayList<Music>();
+        List<Music> removed = new ArrayList<Music>();
+        synchronized (this) {
+            MusicListInner list = findByName(tag);
+            if (list == null) {
+                return;
+            }
+            int old = list.indexOf(music);
+            if (old < 0) {
+                old = list.indexOfSong(music);
+            }
+            if (old >= 0) {
+                removed.add(list.removeSong(old));
+            } else if (list.size() >= list.getType().getMaxCount()) {
+                removed.add(list.removeSong(list.size() - 1));
+            }
+            list.add(0, music);
+            added.add(music);
+            markDirty(list);
+        }
+        notifyUpdate(tag, added, removed);
     }
 
     /**

@@ -10,6 +10,7 @@ import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.log.LogMgr;
 import cn.zenrevik.base.util.DirUtils;
 import cn.zenrevik.base.util.KwThreadPool;
+import cn.zenrevik.base.util.SDCardUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.list.IListMgr;
 import cn.zenrevik.mod.list.ListHelp;
@@ -73,6 +74,13 @@ public class LocalMgrImpl implements ILocalMgr {
         String songDir = DirUtils.getDirectory(2);
         if (!TextUtils.isEmpty(songDir)) {
             dirs.add(new File(songDir));
+        }
+        // a newly mounted volume (USB, SD card) is scanned whole
+        String primary = Environment.getExternalStorageDirectory().getAbsolutePath();
+        for (String root : SDCardUtils.getScanRoots()) {
+            if (!root.equals(primary)) {
+                dirs.add(new File(root));
+            }
         }
         return dirs;
     }

@@ -271,6 +271,7 @@ public class MainPresenter extends BasePresenter {
                         // Rescan the storage roots once the new device has been mounted
                         SDCardUtils.getScanRoot(path);
                         SDCardUtils.isGetScanRoot = true;
+                        ModMgr.getLocalMgr().scanMusic();
                     }
                 });
             } else {

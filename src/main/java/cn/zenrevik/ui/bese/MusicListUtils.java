@@ -582,7 +582,7 @@ public class MusicListUtils {
   		MusicList like = ModMgr.getListMgr().getList("我喜欢听");
   		// A missing "我喜欢听" list means not loved. indexOf returns -1 when the song is absent.
   		if (like != null) {
-			int pos = like.indexOf(music);
+			int pos = like.indexOfSong(music);
 			if (-1 != pos) {
 				loved = true;
 			}

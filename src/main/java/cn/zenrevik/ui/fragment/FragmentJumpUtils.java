@@ -16,6 +16,7 @@ import cn.zenrevik.base.bean.quku.TabInfo;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.quku.OnlineType;
 import cn.zenrevik.mod.quku.QukuItem;
+import cn.zenrevik.ui.JumpUtils;
 import cn.zenrevik.ui.fragment.base.BaseKuwoFragment;
 import cn.zenrevik.ui.fragment.manager.KwFragmentManager;
 import cn.zenrevik.ui.fragment.mine.DownloadFragment;
@@ -55,42 +56,60 @@ public class FragmentJumpUtils {
     }
 
     /**
-     * Picks the screen from the list type and tags it with the list name. Types without their own
-     * case open MineSubListFragment. musicList must not be null.
+     * Opens the list's page in the main screen's fragment controller, tagged with the list name;
+     * the page holds the screen newMusicListFragment picks. musicList must not be null.
      */
     public static void openMusicList(MusicList musicList) {
+        Bundle args = new Bundle();
+        args.putString(JumpUtils.KEY_MUSIC_LIST_NAME, musicList.getName());
+        args.putString(JumpUtils.KEY_MUSIC_LIST_SHOW_NAME, musicList.getDisplayName());
+        args.putSerializable(JumpUtils.KEY_MUSIC_LIST_TYPE, musicList.getType());
+        args.putSerializable("key_music_list", musicList);
+        KwFragmentController.getInstance().showFragment(musicList.getName(),
+                cn.zenrevik.ui.fragment.LocalMusicFragment.class, args);
+    }
+
+    /**
+     * Picks the screen from the list type. Types without their own case open MineSubListFragment.
+     * The screen's own title bar buttons are hidden: the page that holds it goes back.
+     */
+    public static BaseKuwoFragment newMusicListFragment(MusicList musicList) {
         Bundle b = new Bundle();
         b.putSerializable("key_music_list", musicList);
+        b.putBoolean("key_is_show_nav_buttons", false);
+        BaseKuwoFragment fragment;
         switch (musicList.getType()) {
             case LIST_RECENTLY_PLAY:
-                KwFragmentManager.getInstance().pushFragment(musicList.getName(), RecentMusicFragment.class, b);
+                fragment = new RecentMusicFragment();
                 break;
             case LIST_MY_FAVORITE:
-                KwFragmentManager.getInstance().pushFragment(musicList.getName(), ILikeMusicFragment.class, b);
+                fragment = new ILikeMusicFragment();
                 break;
             case LIST_LOCAL_ALL:
-                KwFragmentManager.getInstance().pushFragment(musicList.getName(), LocalMusicFragment.class, b);
+                fragment = new LocalMusicFragment();
                 break;
             case LIST_DOWNLOAD_FINISHED:
                 // Music downloads and MV downloads share DownloadFragment, and key_download_type
                 // tells it which one to show.
                 b.putInt("key_download_type", DownloadFragment.TYPE_MUSIC);
-                KwFragmentManager.getInstance().pushFragment(musicList.getName(), DownloadFragment.class, b);
+                fragment = new DownloadFragment();
                 break;
             case LIST_DOWNLOAD_MV:
                 b.putInt("key_download_type", DownloadFragment.TYPE_MV);
-                KwFragmentManager.getInstance().pushFragment(musicList.getName(), DownloadFragment.class, b);
+                fragment = new DownloadFragment();
                 break;
             case LIST_LOCAL_ARTIST:
-                KwFragmentManager.getInstance().pushFragment(musicList.getName(), LocalArtistListFragment.class, b);
+                fragment = new LocalArtistListFragment();
                 break;
             case LIST_LOCAL_PATH:
-                KwFragmentManager.getInstance().pushFragment(musicList.getName(), LocalPathListFragment.class, b);
+                fragment = new LocalPathListFragment();
                 break;
             default:
-                KwFragmentManager.getInstance().pushFragment(musicList.getName(), MineSubListFragment.class, b);
+                fragment = new MineSubListFragment();
                 break;
         }
+        fragment.setSavedBundle(b);
+        return fragment;
     }
 
     /**
