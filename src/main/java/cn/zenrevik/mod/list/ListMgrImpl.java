@@ -66,6 +66,7 @@ public final class ListMgrImpl implements IListMgr {
     private volatile boolean loaded = false;
     private volatile boolean saving = false;
     private boolean saveScheduled = false;
+    private final Object saveLock = new Object();
 
     private ListMgrImpl() {
         load();
@@ -278,6 +279,13 @@ public final class ListMgrImpl implements IListMgr {
      * Writes the changed lists. The songs are copied under the lock and written outside it.
      */
     private void saveNow() {
+        // one save at a time, so a later copy of a list is never overwritten by an earlier one
+        synchronized (saveLock) {
+            saveLocked();
+        }
+    }
+
+    private void saveLocked() {
         List<Object[]> work = new ArrayList<Object[]>();
         List<Long> removed;
         synchronized (this) {

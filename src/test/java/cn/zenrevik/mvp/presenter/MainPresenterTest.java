@@ -1,0 +1,103 @@
+package cn.zenrevik.mvp.presenter;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.mod.list.TestLists;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class MainPresenterTest {
+
+    private static File audio(File dir, String name, String title, String artist) throws Exception {
+        dir.mkdirs();
+        File f = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "185000");
+        if (title != null) {
+            ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_TITLE, title);
+            ShadowMediaMetadataRetriever.addMetadata(f.getAbsolutePath(), MediaMetadataRetriever.METADATA_KEY_ARTIST, artist);
+        }
+        return f;
+    }
+
+    /** Runs the main looper (the mount handling waits 1 s) and the scan thread until it is done. */
+    private static MusicList scanned() throws Exception {
+        for (int t = 0; t < 60 && (t < 12 || ModMgr.getLocalMgr().isScanning()); t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return ModMgr.getListMgr().getList("local.all");
+    }
+
+    @Test
+    public void startAndMountedVolumesAddTheirSongsAndEjectDropsThem() throws Exception {
+        TestLists.fresh();
+        File music = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC);
+        File gone = audio(music, "gone.mp3", "Gone", "Nobody");
+        audio(new File(music, "Album"), "song.mp3", "Song", "Singer");
+        audio(music, "untagged.flac", null, null);
+        new File(music, "notes.txt").createNewFile();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Start.run(Start.launch(launcher).get(), 8000);
+
+        MusicList all = scanned();
+        assertEquals(3, all.size());
+        int song = all.indexOfSong(musicAt(all, "Song"));
+        assertEquals("Singer", all.get(song).artist);
+        assertEquals(185, all.get(song).duration);
+        assertTrue(all.get(song).isLocalFile());
+        assertEquals("未知歌手", musicAt(all, "untagged").artist);
+
+        // a USB volume comes: its songs join; a file gone meanwhile leaves
+        File usb = new File(RuntimeEnvironment.getApplication().getCacheDir(), "usb");
+        audio(new File(usb, "car"), "drive.mp3", "Drive", "Band");
+        gone.delete();
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
+        all = scanned();
+        assertEquals("Band", musicAt(all, "Drive").artist);
+        assertEquals(-1, all.indexOf(musicAt(all, "Gone")));
+
+        // the volume is taken out: its songs leave the local list
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(usb)));
+        all = scanned();
+        assertEquals(2, all.size());
+        assertEquals(null, musicAt(all, "Drive"));
+    }
+
+    private static cn.zenrevik.base.bean.Music musicAt(MusicList list, String name) {
+        for (int i = 0; i < list.size(); i++) {
+            if (name.equals(list.get(i).name)) {
+                return list.get(i);
+            }
+        }
+        return null;
+    }
+}
