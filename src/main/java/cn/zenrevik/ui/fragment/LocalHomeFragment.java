@@ -70,7 +70,7 @@ public class LocalHomeFragment extends BaseKuwoFragment {
                 }
                 SourceType src = sourceType != null ? new SourceType(sourceType) : new SourceType(SourceType.LOCAL_MUSIC);
                 src.addChildName(list.getDisplayName());
-                JumpUtils.jump(list, SourceType.LOCAL_MUSIC, src);
+                JumpUtils.jump(list, new SourceType(list.getName()), src);
             }
         });
         rvContent.setAdapter(adapter);
