@@ -20,7 +20,9 @@ import cn.zenrevik.ui.adapter.KuwoLocalAdapter;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Screens {
     /** Each call that reached the recording play control: method name, then the arguments. */
     public static final List<Object[]> playCalls = new ArrayList<>();
+    /** What the recording play control answers, by method name (e.g. the playing song). */
+    public static final Map<String, Object> answers = new HashMap<>();
     private static Object realPlayControl;
 
     private Screens() {
@@ -55,6 +59,7 @@ public final class Screens {
         f.setAccessible(true);
         realPlayControl = f.get(null);
         playCalls.clear();
+        answers.clear();
         f.set(null, Proxy.newProxyInstance(IPlayControl.class.getClassLoader(), new Class[]{IPlayControl.class},
                 (proxy, method, args) -> {
                     if (method.getName().startsWith("play")) {
@@ -64,6 +69,9 @@ public final class Screens {
                             System.arraycopy(args, 0, call, 1, args.length);
                         }
                         playCalls.add(call);
+                    }
+                    if (answers.containsKey(method.getName())) {
+                        return answers.get(method.getName());
                     }
                     Class<?> t = method.getReturnType();
                     if (t == boolean.class) {
@@ -114,6 +122,14 @@ public final class Screens {
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1280, 600);
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Taps the button of the dialog shown under that tag. */
+    public static void tapDialogButton(String tag, int buttonId) throws Exception {
+        Fragment dialog = ((android.support.v4.app.FragmentActivity) cn.zenrevik.kwmusiccar.MainActivity.getInstance())
+                .getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.getView().findViewById(buttonId).performClick();
         idle();
     }
 
