@@ -115,13 +115,18 @@ public final class Screens {
         throw new AssertionError("no tile " + name);
     }
 
-    /** Lays the list out and taps its row at position. */
-    public static void tap(RecyclerView rv, int position) throws Exception {
+    /** Lays the list out and returns the row at position. */
+    public static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
         rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1280, 600);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return rv.findViewHolderForAdapterPosition(position);
+    }
+
+    /** Taps the row at position. */
+    public static void tap(RecyclerView rv, int position) throws Exception {
+        row(rv, position).itemView.performClick();
         idle();
     }
 
