@@ -10,6 +10,7 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
+import cn.zenrevik.base.util.MultiOperationUtil;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
@@ -42,6 +43,8 @@ public final class Screens {
 
     public static Activity start() throws Exception {
         TestLists.fresh();
+        // the click guard keeps the clock of an earlier test, whose clock ran further
+        TestLists.set(MultiOperationUtil.class, "lastClickTime", 0L);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Start.run(Start.launch(intent).get(), 8000);
