@@ -23,6 +23,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,14 +83,14 @@ public class MainPresenterTest {
                 new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
         all = scanned();
         assertEquals("Band", musicAt(all, "Drive").artist);
-        assertEquals(-1, all.indexOf(musicAt(all, "Gone")));
+        assertNull(musicAt(all, "Gone"));
 
         // the volume is taken out: its songs leave the local list
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(usb)));
         all = scanned();
         assertEquals(2, all.size());
-        assertEquals(null, musicAt(all, "Drive"));
+        assertNull(musicAt(all, "Drive"));
     }
 
     private static cn.zenrevik.base.bean.Music musicAt(MusicList list, String name) {

@@ -105,8 +105,8 @@ public class RecentAndFavouritesTest {
         LocalMusicAdapter rows = (LocalMusicAdapter) ((RecyclerView) page.findViewById(R.id.rc_content)).getAdapter();
         assertEquals("Seven", rows.getMusic(0).name);
 
-        // the same song as another entry (the player's copy after a restart) counts as liked: the
-        // like button takes it out again
+        // the same song as another entry (the player's copy after a restart) counts as liked:
+        // toggleLoveMusic, what the now-playing and lyric like buttons call, takes it out again
         Music again = TestLists.song(7, "Seven", "S");
         assertTrue(MusicListUtils.isLovedMusic(again));
         MusicListUtils.toggleLoveMusic(again);
