@@ -21,7 +21,12 @@ public final class TestLists {
     }
 
     public static void fresh() throws Exception {
-        set(DataBaseManager.class, "instance", null);
+        Field db = DataBaseManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        if (db.get(null) != null) {
+            ((DataBaseManager) db.get(null)).close();
+        }
+        db.set(null, null);
         set(ListMgrImpl.class, "instance", null);
         set(ModMgr.class, "listMgr", null);
     }
