@@ -24,9 +24,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import cn.zenrevik.base.util.MultiOperationUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +51,14 @@ public class Start {
      * as there are no native libraries here.
      */
     public static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
+        // Robolectric keeps the app's classes between tests but starts each one's clock anew: the
+        // click throttle starts empty, as in a new process.
+        Field lastTimes = MultiOperationUtil.class.getDeclaredField("lastTimes");
+        lastTimes.setAccessible(true);
+        ((Map<?, ?>) lastTimes.get(null)).clear();
+        Field lastClick = MultiOperationUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         SoLoader.setInTestMode();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.INIT_PERMISSIONS);
