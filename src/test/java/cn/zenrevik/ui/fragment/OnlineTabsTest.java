@@ -55,8 +55,35 @@ public class OnlineTabsTest {
             pager.setCurrentItem(i);
             Start.run(top, 2000);
         }
+        pager.setCurrentItem(0);
+        Start.run(top, 500);
+        android.support.v7.widget.RecyclerView rv = pager.getChildAt(1).findViewById(R.id.rv_content);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.support.v7.widget.RecyclerView r = pager.getChildAt(i).findViewById(R.id.rv_content);
+            System.out.println("page child " + i + " " + r.getAdapter().getClass() + " " + r.getAdapter().getItemCount());
+        }
+        cn.zenrevik.ui.fragment.BaseKuwoFragment f0 = (cn.zenrevik.ui.fragment.BaseKuwoFragment) KwFragmentController.getInstance().getTopFragment();
+        System.out.println("top before " + f0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.support.v7.widget.RecyclerView r = pager.getChildAt(i).findViewById(R.id.rv_content);
+            if (r.getAdapter() instanceof cn.zenrevik.ui.adapter.OnlineRecommendAdapter) {
+                r.getChildAt(1).performClick();
+            }
+        }
+        Start.run(top, 3000);
+        System.out.println("top after " + KwFragmentController.getInstance().getTopFragment());
+        android.support.v7.widget.RecyclerView list = KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.rv_content);
+        System.out.println("list items " + list.getAdapter().getItemCount() + " " + list.getChildCount() + " h=" + list.getHeight()+ " w=" + list.getWidth());
+        for (android.view.View v = list; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
+            System.out.println("anc " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " req=" + v.isLayoutRequested());
+        }
+        android.view.ViewGroup topBar = (android.view.ViewGroup) ((android.view.ViewGroup) KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.layout_top)).getChildAt(0);
+        for (int i = 0; i < topBar.getChildCount(); i++) {
+            android.view.View c = topBar.getChildAt(i);
+            System.out.println("topchild " + c.getClass().getSimpleName() + " " + c.getWidth() + "x" + c.getHeight());
+        }
         StringBuilder tree = new StringBuilder();
-        Start.print(top.getWindow().getDecorView(), "", tree);
+        Start.print(KwFragmentController.getInstance().getTopFragment().getView(), "", tree);
         System.out.println(tree);
     }
 }
