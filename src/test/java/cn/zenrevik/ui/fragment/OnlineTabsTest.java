@@ -3,7 +3,12 @@ package cn.zenrevik.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,24 +19,50 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.base.util.MultiOperationUtil;
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.ui.fragment.tap.LibRootFragment;
+import cn.zenrevik.ui.fragment.tap.MusicLibPayFragment;
+import cn.zenrevik.ui.fragment.tap.RadioFragment;
 import cn.zenrevik.kwmusiccas.R;
 import example.music.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The online tabs and their list screens, from the app's start, against the stand-in server that
+ * each test starts on 127.0.0.1 and reaches through the JVM's http proxy setting.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class OnlineTabsTest {
     private StubServer server;
+    private Activity top;
 
     @Before
     public void setUp() throws Exception {
+        // The app's guard against rapid taps keeps the last tap's time in a static field, which
+        // outlives the clock of an earlier test: clear it and move the clock past the interval.
+        Field lastClick = MultiOperationUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        top = Start.run(Start.launch(launcher).get(), 8000);
     }
 
     @After
@@ -41,49 +72,122 @@ public class OnlineTabsTest {
         server.stop();
     }
 
-    private Activity start() throws Exception {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Start.run(Start.launch(launcher).get(), 8000);
+    /** Shows a main page and lets its requests finish; returns the page's view. */
+    private View page(int index, Class<?> type) throws Exception {
+        ViewPager pager = top.findViewById(R.id.vp_content);
+        pager.setCurrentItem(index);
+        Start.run(top, 2000);
+        for (Fragment f : ((Fragment) KwFragmentController.getInstance().getTopFragment()).getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type);
+    }
+
+    /** The texts shown in the rows of the RecyclerViews under v. */
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Taps the list row that shows text and lets the app run. */
+    private void tap(View root, String text) throws Exception {
+        View row = find(root, text);
+        assertNotNull("no row " + text, row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Start.run(top, 2000);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View topView() {
+        return KwFragmentController.getInstance().getTopFragment().getView();
     }
 
     @Test
-    public void explore() throws Exception {
-        Activity top = start();
-        ViewPager pager = top.findViewById(R.id.vp_content);
-        for (int i = 0; i < 4; i++) {
-            pager.setCurrentItem(i);
-            Start.run(top, 2000);
-        }
-        pager.setCurrentItem(0);
+    public void recommendTabShowsItsSectionsAndOpensASongList() throws Exception {
+        View recommend = page(MainFragment.PAGE_MUSIC_RECOMMENT, OnlineRecommendFragment.class);
+        List<String> shown = texts(recommend, new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("每日推荐") && shown.contains("Morning Drive"));
+
+        tap(recommend, "Morning Drive");
+
+        assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof OnlineMusicFragment);
+        List<String> songs = texts(topView(), new ArrayList<String>());
+        assertTrue(songs.toString(), songs.contains("Sunrise Lane") && songs.contains("Glass River") && songs.contains("Paper Moon"));
+    }
+
+    @Test
+    public void libraryTabOpensABillboardACategoryAndAnArtistCategory() throws Exception {
+        View library = page(MainFragment.PAGE_MUSIC_LIB, LibRootFragment.class);
+        List<String> shown = texts(library, new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("New Songs") && shown.contains("Mood") && shown.contains("华语男"));
+
+        tap(library, "New Songs");
+        List<String> songs = texts(topView(), new ArrayList<String>());
+        assertTrue(songs.toString(), songs.contains("Sunrise Lane") && songs.contains("Last Exit"));
+        KwFragmentController.getInstance().back();
         Start.run(top, 500);
-        android.support.v7.widget.RecyclerView rv = pager.getChildAt(1).findViewById(R.id.rv_content);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            android.support.v7.widget.RecyclerView r = pager.getChildAt(i).findViewById(R.id.rv_content);
-            System.out.println("page child " + i + " " + r.getAdapter().getClass() + " " + r.getAdapter().getItemCount());
-        }
-        cn.zenrevik.ui.fragment.BaseKuwoFragment f0 = (cn.zenrevik.ui.fragment.BaseKuwoFragment) KwFragmentController.getInstance().getTopFragment();
-        System.out.println("top before " + f0);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            android.support.v7.widget.RecyclerView r = pager.getChildAt(i).findViewById(R.id.rv_content);
-            if (r.getAdapter() instanceof cn.zenrevik.ui.adapter.OnlineRecommendAdapter) {
-                r.getChildAt(1).performClick();
-            }
-        }
-        Start.run(top, 3000);
-        System.out.println("top after " + KwFragmentController.getInstance().getTopFragment());
-        android.support.v7.widget.RecyclerView list = KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.rv_content);
-        System.out.println("list items " + list.getAdapter().getItemCount() + " " + list.getChildCount() + " h=" + list.getHeight()+ " w=" + list.getWidth());
-        for (android.view.View v = list; v != null; v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null) {
-            System.out.println("anc " + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility() + " req=" + v.isLayoutRequested());
-        }
-        android.view.ViewGroup topBar = (android.view.ViewGroup) ((android.view.ViewGroup) KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.layout_top)).getChildAt(0);
-        for (int i = 0; i < topBar.getChildCount(); i++) {
-            android.view.View c = topBar.getChildAt(i);
-            System.out.println("topchild " + c.getClass().getSimpleName() + " " + c.getWidth() + "x" + c.getHeight());
-        }
-        StringBuilder tree = new StringBuilder();
-        Start.print(KwFragmentController.getInstance().getTopFragment().getView(), "", tree);
-        System.out.println(tree);
+
+        tap(library, "Mood");
+        assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof CommonSecondOnlineFragment);
+        List<String> lists = texts(topView(), new ArrayList<String>());
+        assertTrue(lists.toString(), lists.contains("Morning Drive") && lists.contains("Rainy Evening"));
+        KwFragmentController.getInstance().back();
+        Start.run(top, 500);
+
+        tap(library, "华语男");
+        assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof ArtistFragment);
+        List<String> artists = texts(topView(), new ArrayList<String>());
+        assertTrue(artists.toString(), artists.contains("Lina Park"));
+    }
+
+    @Test
+    public void paidTabShowsBothTabs() throws Exception {
+        View paid = page(MainFragment.PAGE_MUSIC_PAYLIB, MusicLibPayFragment.class);
+        List<String> shown = texts(paid, new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Morning Drive") && shown.contains("Long Highway")
+                && shown.contains("Quiet Focus") && shown.contains("Story Hour"));
+
+        tap(paid, "Morning Drive");
+        List<String> songs = texts(topView(), new ArrayList<String>());
+        assertTrue(songs.toString(), songs.contains("Sunrise Lane"));
+    }
+
+    @Test
+    public void radioTabPlaysARadio() throws Exception {
+        View radio = page(MainFragment.PAGE_RADIO, RadioFragment.class);
+        List<String> shown = texts(radio, new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Easy Drive Radio") && shown.contains("Night Talk"));
+
+        tap(radio, "Easy Drive Radio");
+        MusicList playing = ModMgr.getPlayControl().getNowPlayingMusicList();
+        assertNotNull(playing);
+        assertEquals(3, playing.size());
+        assertEquals("Sunrise Lane", playing.get(0).name);
     }
 }

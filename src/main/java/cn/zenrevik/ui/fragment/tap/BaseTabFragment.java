@@ -8,6 +8,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import cn.zenrevik.base.bean.quku.BaseQukuItem;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.observers.ISkinManagerObserver;
@@ -19,6 +22,8 @@ import cn.zenrevik.mod.quku.OnlineType;
 import cn.zenrevik.mod.quku.SourceType;
 import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.mvp.presenter.BasePresenter;
+import cn.zenrevik.ui.JumpUtils;
+import cn.zenrevik.ui.QuickStateUtils;
 import cn.zenrevik.ui.adapter.CommonQuickAdapter;
 import cn.zenrevik.ui.fragment.LazyLoadFragment;
 
@@ -190,11 +195,28 @@ public abstract class BaseTabFragment extends LazyLoadFragment {
     }
 
     /**
-     * A common adapter for a tab that shows at most maxCount items; the subclass sets its
-     * listeners.
+     * A common adapter for a tab that shows at most maxCount items: a tap on an item opens it, a
+     * tap on its play button plays it.
      */
-    protected CommonQuickAdapter getCommonAdpter(TabEntity tab, int maxCount) {
+    protected CommonQuickAdapter getCommonAdpter(final TabEntity tab, int maxCount) {
         CommonQuickAdapter adapter = new CommonQuickAdapter(R.layout.item_audio_big_common, maxCount);
+        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+                SourceType sourceType = new SourceType(getSourceType());
+                sourceType.addChildName(tab.title);
+                QuickStateUtils.clickPlayIcon(adapter, position, sourceType);
+            }
+        });
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                BaseQukuItem item = (BaseQukuItem) adapter.getItem(position);
+                SourceType sourceType = new SourceType(getSourceType());
+                sourceType.addChildName(tab.title).addChildName(item.getName());
+                JumpUtils.jump(item, sourceType, position);
+            }
+        });
         if (tab != null) {
             tab.adapter = adapter;
         }
