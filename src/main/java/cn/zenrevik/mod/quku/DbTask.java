@@ -38,8 +38,8 @@ public class DbTask implements Runnable{
 				length = list.size();
 			}
 			PageData pageData = new PageData();
-			pageData.pageSize = params.pageIndex;
-			pageData.pageNo = length;
+			pageData.pageNo = params.pageIndex;
+			pageData.pageSize = length;
 			
 			// When there are no rows, items stays null rather than an empty list.
 			if(length > 0){
@@ -62,8 +62,8 @@ public class DbTask implements Runnable{
 				length = list.size();
 			}
 			PageData pageData = new PageData();
-			pageData.pageSize = params.pageIndex;
-			pageData.pageNo = length;
+			pageData.pageNo = params.pageIndex;
+			pageData.pageSize = length;
 			if(list != null && list.size() > 0){
 				pageData.items = new ArrayList<Object>();
 				for (int i = 0; i < list.size(); i++) {

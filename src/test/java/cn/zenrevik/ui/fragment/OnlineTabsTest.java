@@ -190,4 +190,20 @@ public class OnlineTabsTest {
         assertEquals(3, playing.size());
         assertEquals("Sunrise Lane", playing.get(0).name);
     }
+
+    @Test
+    public void explore() throws Exception {
+        View recommend = page(MainFragment.PAGE_MUSIC_RECOMMENT, OnlineRecommendFragment.class);
+        tap(recommend, "每日推荐");
+        System.out.println("EXPLORE daily " + KwFragmentController.getInstance().getTopFragment() + texts(topView(), new ArrayList<String>()));
+        KwFragmentController.getInstance().back();
+        Start.run(top, 500);
+        View library = page(MainFragment.PAGE_MUSIC_LIB, LibRootFragment.class);
+        tap(library, "华语男");
+        tap(topView(), "Lina Park");
+        System.out.println("EXPLORE artist " + KwFragmentController.getInstance().getTopFragment() + texts(topView(), new ArrayList<String>()));
+        StringBuilder tree = new StringBuilder();
+        Start.print(topView(), "", tree);
+        System.out.println(tree);
+    }
 }
