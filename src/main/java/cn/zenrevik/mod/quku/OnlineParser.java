@@ -484,10 +484,10 @@ public class OnlineParser {
         info.setImageUrl(getAttribute(parser, "img"));
         info.setSource(getAttribute(parser, "small_img"));
         info.setTitle(getAttribute(parser, "digest"));
-        info.setSongCount(getAttribute(parser, "albumcnt"));
-        info.setFansCount(getAttribute(parser, "mvcnt"));
-        info.setAlbumCount(getAttribute(parser, "musiccnt"));
-        info.setMvCount(getAttribute(parser, "radio_id"));
+        info.setSongCount(getAttribute(parser, "musiccnt"));
+        info.setFansCount(getAttribute(parser, "radio_id"));
+        info.setAlbumCount(getAttribute(parser, "albumcnt"));
+        info.setMvCount(getAttribute(parser, "mvcnt"));
         info.setDescription(getAttribute(parser, "extend"));
         info.setSummary(getAttribute(parser, "isnew"));
         return info;

@@ -192,18 +192,24 @@ public class OnlineTabsTest {
     }
 
     @Test
-    public void explore() throws Exception {
+    public void dailyRecommendAndArtistPagesOpenAndPlayFromASong() throws Exception {
         View recommend = page(MainFragment.PAGE_MUSIC_RECOMMENT, OnlineRecommendFragment.class);
         tap(recommend, "每日推荐");
-        System.out.println("EXPLORE daily " + KwFragmentController.getInstance().getTopFragment() + texts(topView(), new ArrayList<String>()));
+        List<String> daily = texts(topView(), new ArrayList<String>());
+        assertTrue(daily.toString(), daily.contains("Sunrise Lane") && daily.contains("Harbor Song"));
+
+        tap(topView(), "Slow Signal");
+        MusicList playing = ModMgr.getPlayControl().getNowPlayingMusicList();
+        assertEquals(5, playing.size());
+        assertEquals("Slow Signal", ModMgr.getPlayControl().getNowPlayingMusic().name);
         KwFragmentController.getInstance().back();
         Start.run(top, 500);
+
         View library = page(MainFragment.PAGE_MUSIC_LIB, LibRootFragment.class);
         tap(library, "华语男");
         tap(topView(), "Lina Park");
-        System.out.println("EXPLORE artist " + KwFragmentController.getInstance().getTopFragment() + texts(topView(), new ArrayList<String>()));
-        StringBuilder tree = new StringBuilder();
-        Start.print(topView(), "", tree);
-        System.out.println(tree);
+        assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof ArtistResultFragment);
+        List<String> artist = texts(topView(), new ArrayList<String>());
+        assertTrue(artist.toString(), artist.contains("Glass River") && artist.contains("First Light"));
     }
 }

@@ -1,0 +1,104 @@
+package cn.zenrevik.mvp.presenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.zenrevik.base.bean.online.BaseOnlineSection;
+import cn.zenrevik.base.bean.online.OnlineRootInfo;
+import cn.zenrevik.base.bean.quku.BaseQukuItem;
+import cn.zenrevik.mod.quku.OnlineExtra;
+import cn.zenrevik.mod.quku.OnlineTask;
+import cn.zenrevik.mod.quku.OnlineType;
+import cn.zenrevik.mod.quku.ResultParser;
+import cn.zenrevik.mvp.iview.IOnlineView;
+import example.music.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The rules the online lists rest on, from OnlineTask's request through OnlineUrlUtils, the
+ * stand-in server and ResultParser to what OnlinePresenter tells its view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OnlinePresenterTest {
+    private StubServer server;
+    private final OnlinePresenter presenter = new OnlinePresenter();
+    private final List<Object> results = new ArrayList<Object>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        presenter.attachView(new IOnlineView<OnlineRootInfo>() {
+            public void loading() {
+            }
+
+            public void success(OnlineRootInfo data) {
+                results.add(data);
+            }
+
+            public void fail(int failCode) {
+                results.add(failCode);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** Requests one page on this thread and returns what the view was told. */
+    private Object request(long id, OnlineType type, int page, int count) {
+        results.clear();
+        OnlineTask.get(page, count, OnlineExtra.create(id, "", type), presenter, true, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, results.size());
+        return results.get(0);
+    }
+
+    @Test
+    public void pagesOfASongListEndAtItsTotal() {
+        OnlineRootInfo first = (OnlineRootInfo) request(4001, OnlineType.LIBRARY_SUBLIST, 0, 2);
+        assertEquals(2, first.getSection().getItems().size());
+        assertTrue(presenter.hasMoreData(1, 2));
+
+        OnlineRootInfo last = (OnlineRootInfo) request(4001, OnlineType.LIBRARY_SUBLIST, 1, 2);
+        assertEquals("Paper Moon", ((BaseQukuItem) last.getSection().getItems().get(0)).getName());
+        assertFalse(presenter.hasMoreData(2, 2));
+    }
+
+    @Test
+    public void sectionsAreKeptOrDroppedByTheirDigest() {
+        OnlineRootInfo root = (OnlineRootInfo) request(148, OnlineType.LIBRARY_TEMPLATE_AREA, 0, 100);
+        List<String> labels = new ArrayList<String>();
+        for (BaseOnlineSection section : root.getSections()) {
+            labels.add(section.getTitle());
+        }
+        // mdigest 5, "" and 43 stay; the section with mdigest 9 is dropped
+        assertEquals("[Song lists for today, Albums and artists, Charts]", labels.toString());
+    }
+
+    @Test
+    public void anEmptyPageAFailedRequestAndAMalformedAnswerAreReported() {
+        assertEquals(3, request(4001, OnlineType.LIBRARY_SUBLIST, 5, 2));
+        assertFalse(presenter.hasMoreData(6, 2));
+        // the live list's host has no answer at the stand-in
+        assertEquals(4, request(0, OnlineType.RADIO_LIVE, 0, 2));
+        assertNull(ResultParser.parse(OnlineType.LIBRARY_SUBLIST, "<root><section type=\"music\"><music rid=".getBytes()));
+    }
+}
