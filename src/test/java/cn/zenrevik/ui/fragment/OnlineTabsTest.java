@@ -212,4 +212,18 @@ public class OnlineTabsTest {
         List<String> artist = texts(topView(), new ArrayList<String>());
         assertTrue(artist.toString(), artist.contains("Glass River") && artist.contains("First Light"));
     }
+
+    @Test
+    public void libraryTitlesOpenAllBillboardsSongListCategoriesAndArtists() throws Exception {
+        View library = page(MainFragment.PAGE_MUSIC_LIB, LibRootFragment.class);
+        String[][] links = {{"Charts", "Rising Songs"}, {"Playlists", "Weekend"}, {"Artists", "Juno Reyes"}};
+        for (String[] link : links) {
+            find(library, link[0]).performClick();
+            Start.run(top, 2000);
+            List<String> shown = texts(topView(), new ArrayList<String>());
+            assertTrue(link[0] + " " + shown, shown.contains(link[1]));
+            KwFragmentController.getInstance().back();
+            Start.run(top, 800);
+        }
+    }
 }
