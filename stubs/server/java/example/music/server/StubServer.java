@@ -218,12 +218,12 @@ public class StubServer {
             }
         } else {
             List<Entry> items;
-            if (cont.equals("music_list") || cont.equals("sub_list") && !isPage(node)) {
+            if (cont.equals("music_list") && "mv".equals(q.get("subtitle"))) {
+                items = children(node, "mv");
+            } else if (cont.equals("music_list") || cont.equals("sub_list") && !isPage(node)) {
                 items = songsOf(node);
             } else if (cont.equals("album_list")) {
                 items = children(node, "album");
-            } else if (cont.equals("mv_list")) {
-                items = children(node, "mv");
             } else if (cont.equals("songlist_category")) {
                 items = new ArrayList<Entry>();
                 for (Entry e : entries) {

@@ -211,6 +211,11 @@ public class OnlineTabsTest {
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof ArtistResultFragment);
         List<String> artist = texts(topView(), new ArrayList<String>());
         assertTrue(artist.toString(), artist.contains("Glass River") && artist.contains("First Light"));
+        ViewPager tabs = topView().findViewById(R.id.vp_search_result_page);
+        tabs.setCurrentItem(2);
+        Start.run(top, 2000);
+        List<String> mvs = texts(topView(), new ArrayList<String>());
+        assertTrue(mvs.toString(), mvs.contains("First Light (live)"));
     }
 
     @Test
