@@ -134,6 +134,17 @@ public class OnlineTabsTest {
         List<String> shown = texts(recommend, new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("每日推荐") && shown.contains("Morning Drive"));
 
+        View row = find(recommend, "Rainy Evening");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        // the play button fetches the list, then shows it
+        row.findViewById(R.id.iv_play1).performClick();
+        Start.run(top, 2000);
+        assertTrue(texts(topView(), new ArrayList<String>()).contains("Neon Rain"));
+        KwFragmentController.getInstance().back();
+        Start.run(top, 800);
+
         tap(recommend, "Morning Drive");
 
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof OnlineMusicFragment);
