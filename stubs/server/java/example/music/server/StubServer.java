@@ -1,3 +1,5 @@
+// Stand-in for the music maker's servers (catalog, daily recommend, paid zone, radio, anti-stealing
+// links, song files, pictures), which can't be reached here; see the class comment and README.
 package example.music.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -36,6 +36,7 @@ import example.music.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +179,7 @@ public class OnlineTabsTest {
     }
 
     @Test
-    public void paidTabShowsBothTabs() throws Exception {
+    public void paidTabShowsBothTabsAndChargesAPaidSong() throws Exception {
         View paid = page(MainFragment.PAGE_MUSIC_PAYLIB, MusicLibPayFragment.class);
         List<String> shown = texts(paid, new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Morning Drive") && shown.contains("Long Highway")
@@ -186,7 +187,13 @@ public class OnlineTabsTest {
 
         tap(paid, "Morning Drive");
         List<String> songs = texts(topView(), new ArrayList<String>());
-        assertTrue(songs.toString(), songs.contains("Sunrise Lane"));
+        assertTrue(songs.toString(), songs.contains("Sunrise Lane") && songs.contains("Paper Moon"));
+
+        // a paid song goes through the charge check, which answers unpaid; a free one plays
+        tap(topView(), "Paper Moon");
+        assertNull(ModMgr.getPlayControl().getNowPlayingMusic());
+        tap(topView(), "Sunrise Lane");
+        assertEquals("Sunrise Lane", ModMgr.getPlayControl().getNowPlayingMusic().name);
     }
 
     @Test
