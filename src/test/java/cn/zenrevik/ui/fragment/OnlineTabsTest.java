@@ -36,7 +36,7 @@ import example.music.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -190,8 +190,9 @@ public class OnlineTabsTest {
         assertTrue(songs.toString(), songs.contains("Sunrise Lane") && songs.contains("Paper Moon"));
 
         // a paid song goes through the charge check, which answers unpaid; a free one plays
+        Object before = ModMgr.getPlayControl().getNowPlayingMusic();
         tap(topView(), "Paper Moon");
-        assertNull(ModMgr.getPlayControl().getNowPlayingMusic());
+        assertSame(before, ModMgr.getPlayControl().getNowPlayingMusic());
         tap(topView(), "Sunrise Lane");
         assertEquals("Sunrise Lane", ModMgr.getPlayControl().getNowPlayingMusic().name);
     }
