@@ -23,6 +23,8 @@ import cn.zenrevik.kwmusiccar.ad.AdAudioCtrl;
 import cn.zenrevik.kwmusiccar.ad.TencentAdController;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.settings.KwSettingMgr;
+import cn.zenrevik.mod.skin.SkinMgr;
+import cn.zenrevik.mod.theme.ThemeMgr;
 import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.show.live.activities.KwFragmentActivity;
@@ -103,6 +105,8 @@ public class WelcomeActivity extends FragmentActivity {
 
     private void init() {
         KwSettingMgr.getInstance().load();
+        ThemeMgr.getInstance().loadTheme(this);
+        SkinMgr.getInstance().init(App.getInstance());
         setFullscreen(DeviceUtils.isFullScreen());
         App.getInstance().ReadConf();
         DeviceUtils.initUIPart(this);

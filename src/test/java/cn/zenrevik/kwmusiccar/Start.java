@@ -46,7 +46,7 @@ public class Start {
      * for at start granted and the storage mounted; Fresco's native loader runs in its test mode,
      * as there are no native libraries here.
      */
-    static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
+    public static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
         SoLoader.setInTestMode();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(App.INIT_PERMISSIONS);
@@ -59,7 +59,7 @@ public class Start {
      * Lets the main looper and the app's threads run for up to maxMs, starting each service and
      * activity the app starts, and returns the newest activity that is running at the end.
      */
-    static Activity run(Activity first, long maxMs) throws Exception {
+    public static Activity run(Activity first, long maxMs) throws Exception {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Activity top = first;
         for (long t = 0; t < maxMs; t += 100) {

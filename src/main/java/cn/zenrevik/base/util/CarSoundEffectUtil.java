@@ -657,13 +657,12 @@ public class CarSoundEffectUtil {
 	private static boolean updateModle(SQLiteDatabase localSQLiteDatabase, CarBrandModle mode){
 		
 		{
-			// When no row exists yet, the model is inserted instead and false is returned whatever
-			// the insert result.
+			// When no row exists yet, the model is inserted instead and the insert's result is
+			// returned.
 			CarBrand brand = loadCarEffectParamsFromDatabase(mode.getModleName());
 			if (brand != null) {
 			}else{
-				CarSoundEffectUtil.insertModle(localSQLiteDatabase,mode);
-				return false;
+				return CarSoundEffectUtil.insertModle(localSQLiteDatabase,mode);
 			}
 		}
 		

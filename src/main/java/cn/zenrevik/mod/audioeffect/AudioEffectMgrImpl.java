@@ -185,8 +185,8 @@ public class AudioEffectMgrImpl implements IAudioEffectMgr {
 	}
 	
 	/**
-	 * Writes every preset under "equalizer"+band count of the current item, or "equalizer" when
-	 * there is none or it has no bands; e.g. a 5-band item gives {'equalizer5':[{...}, {...}]}. An
+	 * Writes every preset under "equalizer"+band count of the current item, or "equalizer5" (the key
+	 * loadEqualizers reads then) when there is none or it has no bands; e.g. a 5-band item gives {'equalizer5':[{...}, {...}]}. An
 	 * empty list writes an empty string; a null list writes nothing.
 	 */
 	public void saveEqualizers() {
@@ -197,11 +197,11 @@ public class AudioEffectMgrImpl implements IAudioEffectMgr {
 		StringBuilder strBuilder = new StringBuilder();
 		if (!equalizerItems.isEmpty()) {
 			if (currentItem == null) {
-				strBuilder.append("{'equalizer':[");
+				strBuilder.append("{'equalizer5':[");
 			} else {
 				short n = currentItem.getBandCount();
 				if (n == 0) {
-					strBuilder.append("{'equalizer':[");
+					strBuilder.append("{'equalizer5':[");
 				} else {
 					strBuilder.append("{'equalizer"+n+"':[");
 				}

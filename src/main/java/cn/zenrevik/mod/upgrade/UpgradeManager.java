@@ -67,7 +67,7 @@ public final class UpgradeManager {
                         checking = false;
                         if (!success) {
                             ToastUtil.show("检查更新失败，请检查网络");
-                        } else if (TextUtils.isEmpty(downloadUrl) || compareVersion(newVersion, DeviceUtils.VERSION_NAME) <= 0) {
+                        } else if (TextUtils.isEmpty(downloadUrl) || compareVersion(newVersion, DeviceUtils.VERSION_CODE) <= 0) {
                             ToastUtil.show("已是最新版本");
                         } else {
                             offer(newVersion, downloadUrl, description);

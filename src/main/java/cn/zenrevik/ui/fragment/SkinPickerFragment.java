@@ -44,7 +44,8 @@ public class SkinPickerFragment extends BaseKuwoFragment {
             @Override
             public void onItemClick(BaseKuwoAdapter baseAdapter, int position) {
                 SkinPack skinPack = adapter.getItem(position);
-                if (skinPack != null && SkinMgr.getInstance().setCurrentSkin(skinPack)) {
+                if (skinPack != null) {
+                    SkinMgr.getInstance().setCurrentSkin(skinPack);
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -95,7 +95,7 @@ public class SettingRootFragment extends RecyclerViewFragment {
                 DialogFragmentUtils.showAboutKuwoDialog(getActivity());
                 break;
             case 4://边听边存 开关
-                boolean isOpen = ConfMgr.getBooleanValue("", "download_when_play_setting_enable", false);
+                boolean isOpen = ConfMgr.getBooleanValue("", "download_when_play_setting_enable", SettingsDefualtValueUtls.getDownloadWhenPlayDefault());
                 // The hint is shown only when switching the feature on.
                 if (!isOpen) {
                     ToastUtil.show("边听变存已打开，将会自动保存在线播放的歌曲（不包括电台）");

@@ -1,0 +1,78 @@
+package cn.zenrevik.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Map;
+
+import cn.zenrevik.base.util.MultiOperationUtil;
+import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.kwmusiccas.R;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a user does in the tests of this package: starts the app from the launcher, waits, opens
+ * the mine tab and taps rows of a list.
+ */
+final class Steps {
+    private Steps() {
+    }
+
+    /**
+     * The app's click guards (MultiOperationUtil) keep the last click's time in statics, which
+     * outlive a test while the device clock starts again at the same time: they are cleared first.
+     */
+    static Activity startApp() throws Exception {
+        Field last = MultiOperationUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        Field times = MultiOperationUtil.class.getDeclaredField("lastTimes");
+        times.setAccessible(true);
+        ((Map<?, ?>) times.get(null)).clear();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Start.run(Start.launch(launcher).get(), 8000);
+    }
+
+    /** Lets the main looper and the app's threads run for ms (the app's click guards need 500). */
+    static void idle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    static MineFragment openMineTab(Activity main) throws Exception {
+        ViewPager pager = main.findViewById(R.id.vp_content);
+        pager.setCurrentItem(MainFragment.PAGE_MINE);
+        idle(600);
+        return (MineFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(MainFragment.PAGE_MINE);
+    }
+
+    /** Brings the row into view and taps it. */
+    static void tapRow(RecyclerView rv, int position) throws Exception {
+        rv.scrollToPosition(position);
+        idle(600);
+        RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            // a dialog's window is not laid out here by itself
+            rv.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 800, 600);
+            holder = rv.findViewHolderForAdapterPosition(position);
+        }
+        // the app's row click guards go by the wall clock
+        Thread.sleep(550);
+        holder.itemView.performClick();
+        idle(600);
+    }
+}
