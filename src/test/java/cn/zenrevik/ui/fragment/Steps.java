@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * What a user does in the tests of this package: starts the app from the launcher, waits, opens
  * the mine tab and taps rows of a list.
  */
-final class Steps {
+public final class Steps {
     private Steps() {
     }
 
@@ -31,7 +31,7 @@ final class Steps {
      * The app's click guards (MultiOperationUtil) keep the last click's time in statics, which
      * outlive a test while the device clock starts again at the same time: they are cleared first.
      */
-    static Activity startApp() throws Exception {
+    public static Activity startApp() throws Exception {
         Field last = MultiOperationUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
@@ -44,14 +44,14 @@ final class Steps {
     }
 
     /** Lets the main looper and the app's threads run for ms (the app's click guards need 500). */
-    static void idle(long ms) throws InterruptedException {
+    public static void idle(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
     }
 
-    static MineFragment openMineTab(Activity main) throws Exception {
+    public static MineFragment openMineTab(Activity main) throws Exception {
         ViewPager pager = main.findViewById(R.id.vp_content);
         pager.setCurrentItem(MainFragment.PAGE_MINE);
         idle(600);
@@ -59,7 +59,7 @@ final class Steps {
     }
 
     /** Brings the row into view and taps it. */
-    static void tapRow(RecyclerView rv, int position) throws Exception {
+    public static void tapRow(RecyclerView rv, int position) throws Exception {
         rv.scrollToPosition(position);
         idle(600);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
