@@ -58,8 +58,8 @@ public final class Steps {
         return (MineFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(MainFragment.PAGE_MINE);
     }
 
-    /** Brings the row into view and taps it. */
-    public static void tapRow(RecyclerView rv, int position) throws Exception {
+    /** Brings the row into view and gives it. */
+    public static View row(RecyclerView rv, int position) throws Exception {
         rv.scrollToPosition(position);
         idle(600);
         RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
@@ -70,9 +70,15 @@ public final class Steps {
             rv.layout(0, 0, 800, 600);
             holder = rv.findViewHolderForAdapterPosition(position);
         }
+        return holder.itemView;
+    }
+
+    /** Brings the row into view and taps it. */
+    public static void tapRow(RecyclerView rv, int position) throws Exception {
+        View row = row(rv, position);
         // the app's row click guards go by the wall clock
         Thread.sleep(550);
-        holder.itemView.performClick();
+        row.performClick();
         idle(600);
     }
 }
