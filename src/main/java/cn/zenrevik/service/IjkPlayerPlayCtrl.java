@@ -657,7 +657,7 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
             short surround = virtualizerStrength > 0 ? virtualizerStrength : effectStrength;
             boolean useSurround = (effectType == EFFECT_SURROUND || (sound3DEnable && any3D)) && carParams == null;
             short bass = carParams != null ? (short) Math.max(0, Math.min(1000, carParams.bassLevel * 100))
-                    : (bassStrength > 0 ? bassStrength : (effectType == EFFECT_BASS ? effectStrength : 0));
+                    : (bassStrength > 0 ? bassStrength : (effectType == EFFECT_BASS ? (effectStrength > 0 ? effectStrength : 1000) : 0));
 
             if (virtualizer == null && useSurround) {
                 virtualizer = new Virtualizer(0, session);

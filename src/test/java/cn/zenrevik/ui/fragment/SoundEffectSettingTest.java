@@ -5,15 +5,29 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import android.media.audiofx.BassBoost;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicListMem;
+import cn.zenrevik.base.util.DirUtils;
 
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.service.kwplayer.PlayManager;
 import cn.zenrevik.ui.adapter.KuwoLocalAdapter;
 
 import static org.junit.Assert.assertEquals;
@@ -51,10 +65,35 @@ public class SoundEffectSettingTest {
     }
 
     @Test
-    public void bassChosenIsTheEffectOfThePlayer() throws Exception {
-        Steps.tapRow(openSoundEffects(), 2);
+    public void bassActsOnThePlayingAudio() throws Exception {
+        RecyclerView effects = openSoundEffects();
+        File song = new File(DirUtils.getDirectory(DirUtils.DIR_DOWNLOAD), "effect-test.mp3");
+        try (FileOutputStream out = new FileOutputStream(song)) {
+            out.write(new byte[1024]);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        Music music = new Music();
+        music.name = "effect test";
+        music.filePath = song.getAbsolutePath();
+        MusicListMem list = new MusicListMem(ListType.LIST_TEMPORARY);
+        list.add(music);
+        ModMgr.getPlayControl().play(list, 0, 0);
+        Steps.idle(1500);
+
+        Steps.tapRow(effects, 2);
+        Steps.idle(1000);
 
         assertEquals(2, ModMgr.getAudioEffectMgr().getEffectType());
+        // The effects sit on the player's audio session inside the play control, which shows them
+        // to nothing else.
+        Object playManager = PlayManager.getInstance();
+        Field ctrlField = PlayManager.class.getDeclaredField("ijkPlayerPlayCtrl");
+        ctrlField.setAccessible(true);
+        Object ctrl = ctrlField.get(playManager);
+        Field bassField = ctrl.getClass().getDeclaredField("bassBoost");
+        bassField.setAccessible(true);
+        BassBoost bass = (BassBoost) bassField.get(ctrl);
+        assertTrue(bass.getEnabled());
     }
 
     @Test
