@@ -185,9 +185,10 @@ public class AudioEffectMgrImpl implements IAudioEffectMgr {
 	}
 	
 	/**
-	 * Writes every preset under "equalizer"+band count of the current item, or "equalizer5" (the key
-	 * loadEqualizers reads then) when there is none or it has no bands; e.g. a 5-band item gives {'equalizer5':[{...}, {...}]}. An
-	 * empty list writes an empty string; a null list writes nothing.
+	 * Writes every preset under "equalizer"+band count of the current item, or "equalizer5" (the
+	 * key loadEqualizers reads then) when there is none or it has no bands; e.g. a 5-band item
+	 * gives {'equalizer5':[{...}, {...}]}. An empty list writes an empty string; a null list writes
+	 * nothing.
 	 */
 	public void saveEqualizers() {
 		if (equalizerItems == null) {

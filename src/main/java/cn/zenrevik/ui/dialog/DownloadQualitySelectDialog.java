@@ -37,7 +37,7 @@ public class DownloadQualitySelectDialog extends Dialog {
         setContentView(R.layout.dialog_select_list);
         ((TextView) findViewById(R.id.text_title)).setText("下载音质");
         int current = ConfMgr.getIntValue("", "new_music_quality_when_download",
-                SettingsDefualtValueUtls.getDefaultQuality());
+                SettingsDefualtValueUtls.getDefaultDownloadQuality());
         final List<QualityCheckItem> items = new ArrayList<>();
         for (int i = 0; i < NAMES.length; i++) {
             QualityCheckItem item = new QualityCheckItem();
