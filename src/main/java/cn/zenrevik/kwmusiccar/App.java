@@ -16,7 +16,6 @@ import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.IAppObserver;
 import cn.zenrevik.jx.base.BaseInit;
-import cn.zenrevik.mod.skin.SkinMgr;
 import cn.zenrevik.service.MainService;
 
 /**
@@ -95,7 +94,6 @@ public class App extends Application {
         DeviceUtils.init(this);
         // The live lists of the main screen show their pictures through Fresco.
         BaseInit.init(this, SHOW_CHANNEL);
-        SkinMgr.getInstance().init(this);
         MessageManager.getInstance().markReady();
         callback.onAppInit();
     }
