@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 
 import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.fragment.KwFragmentController;
 
 /**
@@ -38,7 +39,8 @@ public class MediaButtonReceiver extends BroadcastReceiver {
         }
         switch (button) {
             case PlayPause:
-                if (ModMgr.getPlayControl().isPlaying()) {
+                if (ModMgr.getPlayControl().getStatus() == PlayProxy.Status.PLAYING
+                        || ModMgr.getPlayControl().getStatus() == PlayProxy.Status.BUFFERING) {
                     KwCarPlay.pauseFromReceiver();
                 } else {
                     ModMgr.getPlayControl().play();

@@ -131,6 +131,10 @@ public class PlayProxy {
         return mgr().getVolume();
     }
 
+    public int getMaxVolume() {
+        return mgr().getMaxVolume();
+    }
+
     /** Null while nothing has been played. */
     public PlayLogInfo getPlayLogInfo() {
         if (mgr().getStatus() == Status.INIT) {

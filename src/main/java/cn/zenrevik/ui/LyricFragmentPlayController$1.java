@@ -99,24 +99,24 @@ import cn.zenrevik.ui.fragment.manager.KwFragmentManager;
 							break;
 						case R.id.iv_volume_down:
 							//减
-							int newbufferPosition = ModMgr.getPlayControl().getBufferPosition() - 1;
+							int newbufferPosition = ModMgr.getPlayControl().getVolume() - 1;
 							// The toast reads the level back after setVolume and uses getListSize
 							// as the maximum.
 							ModMgr.getPlayControl().setVolume(newbufferPosition);
-							ToastUtil.showVolumeToast(ModMgr.getPlayControl().getBufferPosition(), ModMgr.getPlayControl().getListSize());
+							ToastUtil.showVolumeToast(ModMgr.getPlayControl().getVolume(), ModMgr.getPlayControl().getListSize());
 
 							break;
 						case R.id.iv_volume_up:
 							int maxVolumn = ModMgr.getPlayControl().getListSize();
 							//加
-							int newbufferPosition2 = ModMgr.getPlayControl().getBufferPosition() + 1;
+							int newbufferPosition2 = ModMgr.getPlayControl().getVolume() + 1;
 							// Raising is clamped at getListSize, so at the maximum the level stays
 							// put. For example, max 15 and current 15 gives 15.
 							if ((newbufferPosition2 > maxVolumn)) {
 								newbufferPosition2 = maxVolumn;
 							}
 							ModMgr.getPlayControl().setVolume(newbufferPosition2);
-							ToastUtil.showVolumeToast(ModMgr.getPlayControl().getBufferPosition(), maxVolumn);
+							ToastUtil.showVolumeToast(ModMgr.getPlayControl().getVolume(), maxVolumn);
 							break;
 					}
 				}

@@ -85,10 +85,10 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	@Override
-	public void onPlayProgress(int cur_time, int total_time, int sid) {
-		if (isFM()) { PlayFMImpl.getInstance().onPlayProgress(cur_time, total_time, sid); return; }
-		this.duration = cur_time;
-		this.progress = total_time;
+	public void onPlayProgress(int total_time, int cur_time, int sid) {
+		if (isFM()) { PlayFMImpl.getInstance().onPlayProgress(total_time, cur_time, sid); return; }
+		this.duration = total_time;
+		this.progress = cur_time;
 	}
 
 	private AppObserver appObserver = new AppObserver() {
@@ -151,7 +151,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 
 					@Override
 					public void call() {
-						((IPlayControlObserver) ob).IPlayControlObserver_WaitForBufferingFinish();
+						((IPlayControlObserver) ob).IPlayControlObserver_WaitForBuffering();
 					}
 				});
 
@@ -162,7 +162,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 				new IPlayControlObserverCaller() {
 					@Override
 					public void call() {
-						((IPlayControlObserver) ob).IPlayControlObserver_WaitForBuffering();
+						((IPlayControlObserver) ob).IPlayControlObserver_WaitForBufferingFinish();
 					}
 				});
 	};
@@ -417,7 +417,10 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 
 	@Override
 	public void seekTo(int percentage) {
-		if (serviceReady)
+		// Before anything played there is no player: the position is kept for the first play.
+		if (getStatus() == PlayProxy.Status.INIT)
+			progress = percentage;
+		else if (serviceReady)
 			MainService.getPlayProxy().seek(percentage);
 	}
 
@@ -803,7 +806,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	public int getListSize() {
 		if (!serviceReady)
 			return 0;
-		return MainService.getPlayProxy().getVolume();
+		return MainService.getPlayProxy().getMaxVolume();
 	}
 
 	@Override
@@ -1298,7 +1301,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 
 	@Override
 	public int getVolume() {
-		return getListSize();
+		return serviceReady ? MainService.getPlayProxy().getVolume() : 0;
 	}
 
 	@Override

@@ -404,12 +404,12 @@ public class PlayFMImpl implements IPlayRemoteListener {
 	};
 
 	@Override
-	public void onPlayProgress(final int pastTime, final int duration, final int percent) {
+	public void onPlayProgress(final int duration, final int pastTime, final int percent) {
 
 		MessageManager.getInstance().send(MessageID.OBSERVER_PLAYCONTROL, new MessageManager.Caller() {
 			@Override
 			public void call() {
-						((IPlayControlObserver) ob).IPlayControlObserver_Progress(duration, percent);
+						((IPlayControlObserver) ob).IPlayControlObserver_Progress(pastTime, duration);
 					}
 			});
 	}

@@ -347,7 +347,7 @@ public final class PlayManager {
             MessageManager.getInstance().postNow(new Runner() {
                 public void call() {
                     if (PlayManager.this.delegate != null) {
-                        PlayManager.this.delegate.onMuteChanged(mute);
+                        PlayManager.this.delegate.onMuteChanged(!mute);
                     }
                 }
             });

@@ -1,0 +1,52 @@
+package cn.zenrevik.kwmusiccar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.util.DirUtils;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the play tests share: the app started from the launcher, songs as small files in the app's
+ * music folder (Robolectric's MediaPlayer is told their length), and time let run.
+ */
+public class PlayFixtures {
+    public static Activity startApp() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Start.run(Start.launch(launcher).get(), 8000);
+    }
+
+    /** A local song of durationMs: a WAV header in the music folder. */
+    public static Music song(String name, int durationMs) throws Exception {
+        File f = new File(DirUtils.getDirectory(DirUtils.DIR_DOWNLOAD), name + ".wav");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write("RIFF\0\0\0\0WAVEfmt ".getBytes("US-ASCII"));
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(f.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(durationMs, 10));
+        Music music = new Music();
+        music.name = name;
+        music.filePath = f.getAbsolutePath();
+        return music;
+    }
+
+    /** Lets the main looper and the play thread run for ms. */
+    public static void idle(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+}

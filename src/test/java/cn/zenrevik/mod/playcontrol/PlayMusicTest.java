@@ -1,0 +1,52 @@
+package cn.zenrevik.mod.playcontrol;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.kwmusiccar.PlayFixtures;
+import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.service.PlayProxy;
+import cn.zenrevik.ui.fragment.KwFragmentController;
+import cn.zenrevik.mod.quku.SourceType;
+import cn.zenrevik.ui.JumpUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class PlayMusicTest {
+
+    @Test
+    public void aTapInAListPlaysThatSong() throws Exception {
+        PlayFixtures.startApp();
+        MusicList list = ModMgr.getListMgr().insertList(ListType.LIST_USER_CREATE, "drive");
+        ModMgr.getListMgr().addMusic("drive", PlayFixtures.song("one", 3000));
+        Music two = PlayFixtures.song("two", 3000);
+        ModMgr.getListMgr().addMusic("drive", two);
+        JumpUtils.jumpToFavoriteList(list, SourceType.CAR_5_0);
+        PlayFixtures.idle(300);
+
+        View page = KwFragmentController.getInstance().getTopFragment().getView();
+        RecyclerView rows = page.findViewById(R.id.rv_content);
+        // The rows' own layout is not built here yet (my music's part): the page's tap handler is
+        // called as a row click would.
+        BaseQuickAdapter rowAdapter = (BaseQuickAdapter) rows.getAdapter();
+        rowAdapter.getOnItemClickListener().onItemClick(rowAdapter, null, 1);
+        PlayFixtures.idle(500);
+
+        assertSame(two, ModMgr.getPlayControl().getCurrentMusic());
+        assertEquals(PlayProxy.Status.PLAYING, ModMgr.getPlayControl().getStatus());
+    }
+}
