@@ -13,6 +13,8 @@ import android.widget.TextView;
 import cn.zenrevik.base.bean.FMContent;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.mvp.iview.IMainView;
+import cn.zenrevik.mvp.presenter.MainPresenter;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.image.Utils;
 import cn.zenrevik.base.uilib.loadview.LoadView;
@@ -43,10 +45,12 @@ import cn.zenrevik.service.PlayProxy.Status;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
+import java.util.List;
+
 /**
  * 主页底部：播放控制控件
  */
-public class PlayController implements PlayAdProgressObserver {
+public class PlayController implements PlayAdProgressObserver, IMainView {
     /** 控件的布局父视图，用于显示和隐藏控件 */
     private View layoutPlayController;
     /** 背景 */
@@ -180,6 +184,9 @@ public class PlayController implements PlayAdProgressObserver {
         return instance;
     }
 
+    /** Hands the play control's events to this bar. */
+    private final MainPresenter presenter = new MainPresenter();
+
     public PlayController(Activity activity) {
         instance = this;
         mContext = activity;
@@ -240,6 +247,7 @@ public class PlayController implements PlayAdProgressObserver {
         onUpdateSkin();
 
         TencentAudioAdMgr.getInstance().addProgressObserver(this);
+        presenter.attachView(this);
     }
 
     private void checkAdSkip() {
@@ -400,6 +408,7 @@ public class PlayController implements PlayAdProgressObserver {
             instance = null;
         }
         TencentAudioAdMgr.getInstance().removeProgressObserver(this);
+        presenter.clear();
         MessageManager.getInstance().detachObserver(MessageID.OBSERVER_SKINMANAGER, skinManagerObserver);
         MessageManager.getInstance().detachObserver(MessageID.OBSERVER_LYRICS, lyricsObserver);
         MessageManager.getInstance().detachObserver(MessageID.OBSERVER_PLAY_CONTENT_CHANGED, contentChangedObservice);
@@ -576,6 +585,11 @@ public class PlayController implements PlayAdProgressObserver {
         ivNowPlayingState.setImageDrawable(SkinMgr.getInstance().getSkinDrawable(R.drawable.item_currentmusic_gif_00000));
         SkinHighColorUtil.getInstance().applyHighlightToView(ivNowPlayingState);
         checkAdSkip();
+    }
+
+    /** Local songs whose files are gone: the current one among them stops. */
+    public void onCheckLocalMusicExist(List<Music> musics) {
+        ModMgr.getPlayControl().removeMusics(musics);
     }
 
     /** 刷新显示车音效 */

@@ -9,11 +9,18 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.util.DirUtils;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.mod.playcontrol.IPlayControl;
+import cn.zenrevik.service.MainService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +29,22 @@ import static org.robolectric.Shadows.shadowOf;
  * music folder (Robolectric's MediaPlayer is told their length), and time let run.
  */
 public class PlayFixtures {
+    /**
+     * Starts the app from the launcher as in a new process. The process outlives a test here, and
+     * the last test's threads are gone: its player service and play control are let go first, and
+     * the splash runs the app's init again.
+     */
     public static Activity startApp() throws Exception {
+        WelcomeActivity.initFinished = false;
+        if (MainService.getInstance() != null) {
+            MainService.getInstance().onDestroy();
+        }
+        Field field = ModMgr.class.getDeclaredField("playControl");
+        field.setAccessible(true);
+        if (field.get(null) != null) {
+            ((IPlayControl) field.get(null)).release();
+            field.set(null, null);
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Start.run(Start.launch(launcher).get(), 8000);
@@ -40,6 +62,15 @@ public class PlayFixtures {
         music.name = name;
         music.filePath = f.getAbsolutePath();
         return music;
+    }
+
+    /** A user list of these songs; one of that name left by the last test is dropped first. */
+    public static MusicList list(String name, Music... songs) throws Exception {
+        ModMgr.getListMgr().removeList(name);
+        idle(50);
+        MusicList list = ModMgr.getListMgr().insertList(ListType.LIST_USER_CREATE, name);
+        ModMgr.getListMgr().addMusics(name, Arrays.asList(songs));
+        return list;
     }
 
     /** Lets the main looper and the play thread run for ms. */

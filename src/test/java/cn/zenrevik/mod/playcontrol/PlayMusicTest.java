@@ -10,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.core.modulemgr.ModMgr;
@@ -31,10 +30,8 @@ public class PlayMusicTest {
     @Test
     public void aTapInAListPlaysThatSong() throws Exception {
         PlayFixtures.startApp();
-        MusicList list = ModMgr.getListMgr().insertList(ListType.LIST_USER_CREATE, "drive");
-        ModMgr.getListMgr().addMusic("drive", PlayFixtures.song("one", 3000));
         Music two = PlayFixtures.song("two", 3000);
-        ModMgr.getListMgr().addMusic("drive", two);
+        MusicList list = PlayFixtures.list("drive", PlayFixtures.song("one", 3000), two);
         JumpUtils.jumpToFavoriteList(list, SourceType.CAR_5_0);
         PlayFixtures.idle(300);
 
