@@ -38,6 +38,8 @@ public class InitTask implements Runnable {
             @Override
             public void call() {
                 ModMgr.getPlayControl();
+                // the lists come after it: their init lets the play control restore its list
+                ModMgr.getListMgr();
             }
         });
         MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_APP, new MessageManager.Caller<IAppObserver>() {

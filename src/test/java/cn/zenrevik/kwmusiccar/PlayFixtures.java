@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayFixtures {
     /**
      * Starts the app from the launcher as in a new process. The process outlives a test here, and
-     * the last test's threads are gone: its player service and play control are let go first, and
+     * the last test's threads are gone: its player service, play control and list module are let go first, and
      * the splash runs the app's init again.
      */
     public static Activity startApp() throws Exception {
@@ -45,6 +45,10 @@ public class PlayFixtures {
             ((IPlayControl) field.get(null)).release();
             field.set(null, null);
         }
+        // the list module is registered again, as a new process does, and tells its observers
+        Field lists = ModMgr.class.getDeclaredField("listMgr");
+        lists.setAccessible(true);
+        lists.set(null, null);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Start.run(Start.launch(launcher).get(), 8000);

@@ -90,6 +90,12 @@ public final class ListMgrImpl implements IListMgr {
 
     @Override
     public void init() {
+        MessageManager.getInstance().sendNow(MessageID.OBSERVER_LIST, new MessageManager.Caller() {
+            @Override
+            public void call() {
+                ((IListObserver) this.ob).IListObserver_initComplete();
+            }
+        });
         notifyLoadComplete();
     }
 
