@@ -28,7 +28,8 @@ public class PlayProxy {
         public int speed;
     }
 
-    // A second play request within this many ms of the previous one is refused as TOOFAST.
+    // A second play request within this many ms of the previous one is refused as TOOFAST while
+    // that one still starts or plays; after a failed one the next song may start at once.
     private static final int MIN_PLAY_INTERVAL = 300;
     private long lastPlayTime;
     private boolean autoNext = true;
@@ -53,7 +54,8 @@ public class PlayProxy {
             return ErrorCode.NOCOPYRIGHT;
         }
         long now = System.currentTimeMillis();
-        if (now - lastPlayTime < MIN_PLAY_INTERVAL) {
+        if (now - lastPlayTime < MIN_PLAY_INTERVAL
+                && (getStatus() == Status.BUFFERING || getStatus() == Status.PLAYING)) {
             return ErrorCode.TOOFAST;
         }
         lastPlayTime = now;

@@ -21,6 +21,7 @@ import cn.zenrevik.base.util.DirUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.playcontrol.IPlayControl;
 import cn.zenrevik.service.MainService;
+import cn.zenrevik.service.kwplayer.PlayManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlayFixtures {
     /**
      * Starts the app from the launcher as in a new process. The process outlives a test here, and
-     * the last test's threads are gone: its player service, play control and list module are let go first, and
+     * the last test's threads are gone: its player service (and the audio focus it held), play control and list module are let go first, and
      * the splash runs the app's init again.
      */
     public static Activity startApp() throws Exception {
@@ -39,6 +40,9 @@ public class PlayFixtures {
         if (MainService.getInstance() != null) {
             MainService.getInstance().onDestroy();
         }
+        Field focusLost = PlayManager.class.getDeclaredField("isLostAudioFoucus");
+        focusLost.setAccessible(true);
+        focusLost.set(PlayManager.getInstance(), true);
         Field field = ModMgr.class.getDeclaredField("playControl");
         field.setAccessible(true);
         if (field.get(null) != null) {

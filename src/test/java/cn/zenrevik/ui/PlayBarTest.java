@@ -28,6 +28,7 @@ public class PlayBarTest {
         Activity main = PlayFixtures.startApp();
         Music second = PlayFixtures.song("second", 60000);
         MusicList list = PlayFixtures.list("bar", PlayFixtures.song("first", 60000), second);
+        ModMgr.getPlayControl().setPlayMode(2);
         PlayMusicHelper.playItemMusic(list, 0);
         PlayFixtures.idle(600);
         assertEquals("first", ((TextView) main.findViewById(R.id.tv_song_name)).getText().toString());
