@@ -1,17 +1,22 @@
 package cn.zenrevik.mod.playcontrol;
 
+import android.content.Intent;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.kwmusiccar.KwCarPlay;
 import cn.zenrevik.kwmusiccar.PlayFixtures;
 import cn.zenrevik.service.PlayProxy;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** What plays when a song ends, by play mode, at the ends of the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,14 @@ public class PlayModeTest {
         playLastToItsEnd(1);
         assertEquals(0, control.getCurrentIndex());
         assertEquals(PlayProxy.Status.STOP, control.getStatus());
+        // the car hears that the song played to its end and that the player stopped
+        Intent end = null, status = null;
+        for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (KwCarPlay.ACTION_PLAY_END.equals(intent.getAction())) end = intent;
+            if (KwCarPlay.ACTION_PLAYER_STATUS.equals(intent.getAction())) status = intent;
+        }
+        assertEquals(0, end.getIntExtra("end_type", -1));
+        assertEquals(PlayProxy.Status.STOP.ordinal(), status.getIntExtra("status", -1));
     }
 
     @Test
