@@ -8,6 +8,7 @@ import android.view.View;
 
 import cn.zenrevik.base.permission.Permission;
 import cn.zenrevik.base.util.DeviceUtils;
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.live.activities.KwFragmentActivity;
 import cn.zenrevik.ui.JumpUtils;
@@ -46,13 +47,16 @@ public class MainActivity extends KwFragmentActivity {
     }
 
     /**
-     * A song list sent by another app plays; the link of a splash ad that was tapped opens as a
+     * A song list sent by another app plays, as does the last song on PLAY_MUSIC; the link of a splash ad that was tapped opens as a
      * web page.
      */
     @Override
     protected void handleIntent(Intent intent) {
         if ("cn.zenrevik.kwmusicauto.action.vip.PLAY_ALL_MUSIC".equals(intent.getAction()) && intent.getExtras() != null) {
             KwCarPlay.playMusicList(intent.getExtras());
+        } else if ("cn.zenrevik.kwmusicauto.action.PLAY_MUSIC".equals(intent.getAction())) {
+            // the car asks for music: what played last goes on where it was
+            ModMgr.getPlayControl().play();
         }
         String url = intent.getStringExtra(WelcomeActivity.WEB_URL);
         if (!TextUtils.isEmpty(url)) {

@@ -74,6 +74,19 @@ public class CarControlTest {
     }
 
     @Test
+    public void playMusicStartsTheAppAndPlaysTheLastSong() throws Exception {
+        PlayFixtures.startApp();
+        ModMgr.getPlayControl().playMusicListAt(PlayFixtures.list("last", PlayFixtures.song("x", 60000),
+                PlayFixtures.song("y", 60000)), 1);
+        PlayFixtures.idle(500);
+
+        PlayFixtures.startApp(new Intent("cn.zenrevik.kwmusicauto.action.PLAY_MUSIC"));
+
+        assertEquals("y", ModMgr.getPlayControl().getCurrentMusic().name);
+        assertEquals(PlayProxy.Status.PLAYING, ModMgr.getPlayControl().getStatus());
+    }
+
+    @Test
     public void thePlayPauseButtonTogglesAndNextGoesOn() throws Exception {
         PlayFixtures.startApp();
         playTwoSongs();

@@ -36,6 +36,11 @@ public class PlayFixtures {
      * the splash runs the app's init again.
      */
     public static Activity startApp() throws Exception {
+        return startApp(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
+    }
+
+    /** Starts the app with this intent, as startApp does with the launcher's. */
+    public static Activity startApp(Intent intent) throws Exception {
         WelcomeActivity.initFinished = false;
         if (MainService.getInstance() != null) {
             MainService.getInstance().onDestroy();
@@ -53,9 +58,8 @@ public class PlayFixtures {
         Field lists = ModMgr.class.getDeclaredField("listMgr");
         lists.setAccessible(true);
         lists.set(null, null);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        return Start.run(Start.launch(launcher).get(), 8000);
+        intent.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Start.run(Start.launch(intent).get(), 8000);
     }
 
     /** A local song of durationMs: a WAV header in the music folder. */
