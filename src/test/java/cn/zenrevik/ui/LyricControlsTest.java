@@ -10,14 +10,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import cn.zenrevik.base.bean.MusicList;
+import cn.zenrevik.core.messagemgr.MessageID;
+import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.observers.ext.PlayControlObserver;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.PlayFixtures;
 import cn.zenrevik.kwmusiccas.R;
 
 import static org.junit.Assert.assertEquals;
 
-/** The lyric screen's controls: previous, next and the volume keys. */
+/** The lyric screen's controls: previous, next and the volume keys, down to mute. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class LyricControlsTest {
@@ -53,5 +60,18 @@ public class LyricControlsTest {
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         click(controls, R.id.iv_volume_down);
         assertEquals(max - 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        // down to 0 mutes, and the screens hear the new state
+        final List<Boolean> mute = new ArrayList<Boolean>();
+        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_PLAYCONTROL, new PlayControlObserver() {
+            @Override
+            public void IPlayControlObserver_SetMute(boolean isMute) {
+                mute.add(isMute);
+            }
+        });
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        click(controls, R.id.iv_volume_down);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(Arrays.asList(true), mute);
     }
 }
