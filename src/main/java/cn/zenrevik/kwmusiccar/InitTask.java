@@ -38,6 +38,8 @@ public class InitTask implements Runnable {
             @Override
             public void call() {
                 ModMgr.getPlayControl();
+                // the lists come after it: their init lets the play control restore its list
+                ModMgr.getListMgr();
                 // follows the songs from the first one, for the lyrics and pictures
                 ModMgr.getLyricsMgr();
                 // Creating the shield module starts its first refresh.

@@ -103,6 +103,12 @@ public final class ListMgrImpl implements IListMgr {
     @Override
     public void init() {
         MessageManager.getInstance().attachObserver(MessageID.OBSERVER_PLAYCONTROL, playObserver);
+        MessageManager.getInstance().sendNow(MessageID.OBSERVER_LIST, new MessageManager.Caller() {
+            @Override
+            public void call() {
+                ((IListObserver) this.ob).IListObserver_initComplete();
+            }
+        });
         notifyLoadComplete();
     }
 

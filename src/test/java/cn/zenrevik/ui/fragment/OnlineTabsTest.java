@@ -16,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,6 +52,13 @@ public class OnlineTabsTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        // Robolectric's MediaPlayer stands for the device: it is told how long each song file lasts
+        for (String line : Files.readAllLines(new File("stubs/server/catalog.txt").toPath())) {
+            if (line.startsWith("song|")) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://audio.music.example/song/"
+                        + line.split("\\|")[1] + ".wav"), new ShadowMediaPlayer.MediaInfo(60000, 10));
+            }
+        }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
