@@ -11,6 +11,7 @@ import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.SDCardUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.mod.quku.SourceType;
 import cn.zenrevik.mvp.presenter.MainPresenter;
 import cn.zenrevik.show.live.activities.KwFragmentActivity;
 import cn.zenrevik.ui.JumpUtils;
@@ -56,13 +57,21 @@ public class MainActivity extends KwFragmentActivity {
     }
 
     /**
-     * A song list sent by another app plays; the link of a splash ad that was tapped opens as a
-     * web page.
+     * A song list sent by another app plays; another app's search opens the search page, and its
+     * results when a keyword comes with it; the link of a splash ad that was tapped opens as a web
+     * page.
      */
     @Override
     protected void handleIntent(Intent intent) {
         if ("cn.zenrevik.kwmusicauto.action.vip.PLAY_ALL_MUSIC".equals(intent.getAction()) && intent.getExtras() != null) {
             KwCarPlay.playMusicList(intent.getExtras());
+        }
+        if ("cn.zenrevik.kwmusicauto.action.SEARCH_MUSIC".equals(intent.getAction())) {
+            JumpUtils.jumpToSearch(SourceType.CAR_5_0);
+            String keyword = intent.getStringExtra("keyword");
+            if (!TextUtils.isEmpty(keyword)) {
+                JumpUtils.jumpToSearchResult(keyword, null);
+            }
         }
         String url = intent.getStringExtra(WelcomeActivity.WEB_URL);
         if (!TextUtils.isEmpty(url)) {

@@ -137,6 +137,8 @@ public class StubServer {
             }
         } else if (path.startsWith("/song/") && path.endsWith(".wav") && byId.containsKey(idOf(path))) {
             send(ex, 200, "audio/wav", wav(byId.get(idOf(path))));
+        } else if (path.equals("/r.s") && q.containsKey("ft")) {
+            sendText(ex, "application/json", new SearchEndpoints(entries).answer(q));
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {
             send(ex, 200, "image/png", picture(idOf(path)));
         } else {

@@ -208,8 +208,8 @@ public class FragmentJumpUtils {
      */
     public static void openSearch(String key, boolean isAutoPlay) {
         Bundle bundle = new Bundle();
-        bundle.putBoolean("key_is_auto_play", isAutoPlay);
-        bundle.putString("key", key);
+        bundle.putBoolean(JumpUtils.KEY_AUTO_PLAY, isAutoPlay);
+        bundle.putString(JumpUtils.KEY_KEY, key);
         // 添加到搜索历史
         ModMgr.getSearchMgr().addHistory(key);
 

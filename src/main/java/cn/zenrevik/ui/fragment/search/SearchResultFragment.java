@@ -15,10 +15,11 @@ import cn.zenrevik.ui.QuickStateUtils;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.adapter.FragmentPageAdapter;
 import cn.zenrevik.ui.adapter.TextTitleAdapter;
-import cn.zenrevik.ui.fragment.ArtistFragment;
 import cn.zenrevik.ui.fragment.BaseKuwoFragment;
 import cn.zenrevik.ui.fragment.BaseOnlineFragment;
 import cn.zenrevik.ui.fragment.OnlineAlbumFragment;
+import cn.zenrevik.ui.fragment.OnlineArtistFragment;
+import cn.zenrevik.ui.fragment.OnlineMVFragment;
 import cn.zenrevik.ui.fragment.OnlineMusicFragment;
 import cn.zenrevik.ui.fragment.OnlineSonglistFragment;
 
@@ -26,14 +27,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Results of one search key in four pages (songs, artists, albums, song lists) with a title row
+ * Results of one search key in five pages (songs, artists, albums, song lists, MVs) with a title row
  * (rv_titles) above the pager (vp_search_result).
  */
 public class SearchResultFragment extends BaseKuwoFragment implements ViewPager.OnPageChangeListener {
 
-    private static final String[] TITLES = {"单曲", "歌手", "专辑", "歌单"};
+    private static final String[] TITLES = {"单曲", "歌手", "专辑", "歌单", "MV"};
     private static final OnlineType[] TYPES = {OnlineType.SEARCH_SONGNAME, OnlineType.SEARCH_ARTIST,
-            OnlineType.SEARCH_ALBUM, OnlineType.SEARCH_PLAYLIST};
+            OnlineType.SEARCH_ALBUM, OnlineType.SEARCH_PLAYLIST, OnlineType.SEARCH_MV};
 
     private ViewPager viewPager;
     private TextTitleAdapter titleAdapter;
@@ -68,11 +69,13 @@ public class SearchResultFragment extends BaseKuwoFragment implements ViewPager.
             if (i == 0) {
                 fragment = new OnlineMusicFragment();
             } else if (i == 1) {
-                fragment = new ArtistFragment();
+                fragment = new OnlineArtistFragment();
             } else if (i == 2) {
                 fragment = new OnlineAlbumFragment();
-            } else {
+            } else if (i == 3) {
                 fragment = new OnlineSonglistFragment();
+            } else {
+                fragment = new OnlineMVFragment();
             }
             Bundle args = new Bundle();
             args.putSerializable(JumpUtils.KEY_SOURCE, new SourceType(sourceType).addChildName(TITLES[i]));
