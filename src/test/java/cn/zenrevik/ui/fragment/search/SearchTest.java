@@ -2,6 +2,7 @@ package cn.zenrevik.ui.fragment.search;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -155,6 +157,8 @@ public class SearchTest {
 
     @Test
     public void outsideSearchActionOpensTheSearchPageAndAKeyedOneIsRefused() throws Exception {
+        // a device's clock is past the click throttle's interval long before any app starts
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         top = Start.run(Start.launch(intent(SEARCH_MUSIC)).get(), 8000);
         assertTrue(top instanceof MainActivity);
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof SearchFragment);
