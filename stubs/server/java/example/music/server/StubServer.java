@@ -50,7 +50,7 @@ public class StubServer {
     }
 
     private final List<Entry> entries = new ArrayList<Entry>();
-    private final Map<String, Entry> byId = new LinkedHashMap<String, Entry>();
+    final Map<String, Entry> byId = new LinkedHashMap<String, Entry>();
     private HttpServer server;
 
     public StubServer(File catalog) throws IOException {
@@ -116,7 +116,9 @@ public class StubServer {
         String path = uri.getPath();
         Map<String, String> q = query(uri.getRawQuery());
         System.out.println("stub: " + host + path + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery()));
-        if (path.equals("/q.k")) {
+        if (MediaEndpoints.serve(this, ex, path, q)) {
+            return;
+        } else if (path.equals("/q.k")) {
             String cont = q.containsKey("cont") ? q.get("cont") : "";
             if (cont.equals("daily_recommend")) {
                 sendText(ex, "application/json", dailyRecommend());
@@ -173,7 +175,7 @@ public class StubServer {
         return children(node, "song");
     }
 
-    private boolean hasMv(String songId) {
+    boolean hasMv(String songId) {
         for (Entry e : entries) {
             if (e.kind.equals("mv") && songId.equals(e.attr("song", ""))) {
                 return true;
@@ -355,7 +357,7 @@ public class StubServer {
     // ---- files ----
 
     /** A mono 8 kHz 16-bit tone as long as the song, its pitch taken from the id. */
-    private static byte[] wav(Entry song) {
+    static byte[] wav(Entry song) {
         int rate = 8000;
         int samples = rate * Integer.parseInt(song.attr("dur", "5"));
         double freq = 220 + (Integer.parseInt(song.id) % 12) * 20;

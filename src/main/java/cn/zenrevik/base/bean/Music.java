@@ -37,7 +37,7 @@ public class Music implements Serializable, Cloneable {
         }
     }
 
-    // 列表中的存储 id（MV 也用它取文件大小）
+    // 列表中的存储 id
     public long id;
     // 在线资源 id，本地歌曲为 0
     public long rid;

@@ -127,7 +127,8 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
     }
 
     private void addDownloadCount(final int step) {
-        ConfMgr.setIntValue("download", "download_add_count", step, true);
+        ConfMgr.setIntValue("download", "download_add_count",
+                ConfMgr.getIntValue("download", "download_add_count", 0) + step, true);
 
         MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_DOWNLOAD,
                 new MessageManager.Caller<IDownloadMgrObserver>() {

@@ -274,7 +274,9 @@ public class MVDownloadMgrImpl implements IMVDownloadMgr {
                         if (currentSession != session) {
                             return;
                         }
+                        task.music.downSize = curPos;
                         if (totalLen > 0) {
+                            task.music.fileSize = totalLen;
                             task.progress = (float) curPos / (float) totalLen;
                         }
                         notifyProgress(task);

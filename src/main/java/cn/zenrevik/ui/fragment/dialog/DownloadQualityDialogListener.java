@@ -58,7 +58,7 @@ public class DownloadQualityDialogListener {
 			Music music) {
 		this.context = context;
 		this.dialog = dialog;
-		if (music.id > 0) {
+		if (music.rid > 0) {
 			this.music = music;
 		}
 		textSize = context.getResources().getDimension(R.dimen.text_size_normal);
@@ -83,7 +83,7 @@ public class DownloadQualityDialogListener {
 			textSize = context.getResources().getDimension(R.dimen.text_size_normal);
 			for (Object obj : musicList) {
 				Music m = (Music) obj;
-				if (m.id > 0) {
+				if (m.rid > 0) {
 					this.musicList.add(m);
 				}
 			}

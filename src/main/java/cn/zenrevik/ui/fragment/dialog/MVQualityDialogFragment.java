@@ -54,7 +54,7 @@ public class MVQualityDialogFragment extends BaseDialogFragment implements BaseD
      */
     private void fetchFileSizes() {
         if (music != null) {
-            String url = UrlManagerUtils.getMvFileSizeUrl(music.id);
+            String url = UrlManagerUtils.getMvFileSizeUrl(music.rid);
             LogMgr.log("MVSize", "url:" + url);
             new HttpSession().asyncGet(url, new IHttpNotify() {
                 @Override

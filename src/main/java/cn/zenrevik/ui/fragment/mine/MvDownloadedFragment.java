@@ -45,6 +45,8 @@ public class MvDownloadedFragment extends BaseMusicListFragment {
         }
         if (items.size() == 0) {
             ToastUtil.show("还没有选中");
+        } else {
+            FragmentJumpUtils.openMvFragment(items.get(0), items);
         }
     }
 

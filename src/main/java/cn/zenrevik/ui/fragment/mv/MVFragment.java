@@ -50,6 +50,7 @@ import cn.zenrevik.kwmusiccar.MediaButtonReceiver;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.playcontrol.IPlayControl;
 import cn.zenrevik.mod.playcontrol.MVAntistealing;
+import cn.zenrevik.ui.fragment.dialog.DialogFragmentUtils;
 import cn.zenrevik.mod.settings.KwSettingMgr;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.PlayProxy;
@@ -169,6 +170,8 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
                 }
             } else if (id == R.id.playlistLayout) {
                 slidePlaylist(false);
+            } else if (id == R.id.mv_download) {
+                DialogFragmentUtils.showDownloadMv(mvMusic);
             }
         }
     };
