@@ -1,5 +1,6 @@
 package cn.zenrevik.kwmusiccar;
 
+import cn.zenrevik.mod.theme.ThemeMgr;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -41,6 +42,7 @@ public class MainActivity extends KwFragmentActivity {
             return;
         }
         instance = this;
+        ThemeMgr.getInstance().loadTheme(this);
         setFullscreen(DeviceUtils.isFullScreen());
         setContentView(DeviceUtils.isVertical() ? R.layout.activity_main_vertical : R.layout.activity_main);
         background = findViewById(R.id.iv_bg_1);

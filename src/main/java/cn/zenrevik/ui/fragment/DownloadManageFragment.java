@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.quku.SourceType;
 import cn.zenrevik.ui.QuickStateUtils;
-import cn.zenrevik.ui.fragment.mine.DownloadFragment;
 
 /**
  * Download management: shows the download page (downloaded and downloading music and MVs) under
@@ -26,7 +27,8 @@ public class DownloadManageFragment extends BaseKuwoFragment {
         QuickStateUtils.topViewCreated(view, SourceType.DOWNLOAD_MANAGE.getName());
         if (getChildFragmentManager().findFragmentById(R.id.layout_download_container) == null) {
             getChildFragmentManager().beginTransaction()
-                    .replace(R.id.layout_download_container, new DownloadFragment())
+                    .replace(R.id.layout_download_container, FragmentJumpUtils.newMusicListFragment(
+                            ModMgr.getListMgr().getDefaultList(ListType.LIST_DOWNLOAD_FINISHED)))
                     .commitAllowingStateLoss();
         }
     }
