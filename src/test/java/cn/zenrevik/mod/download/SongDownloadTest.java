@@ -24,6 +24,7 @@ import java.util.List;
 import cn.zenrevik.base.bean.DownloadTask;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.util.DirUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.MainActivity;
@@ -38,6 +39,7 @@ import cn.zenrevik.ui.fragment.Screens;
 import example.music.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -94,7 +96,7 @@ public class SongDownloadTest {
 
     private static File downloaded(String name) {
         for (File f : new File(DirUtils.getDirectory(DirUtils.DIR_DOWNLOAD)).listFiles()) {
-            if (f.getName().startsWith(name + "-") && f.getName().endsWith(".wav")) {
+            if (f.getName().startsWith(name + "-") && f.getName().endsWith(".wav") && !f.getName().contains(".part.")) {
                 return f;
             }
         }
@@ -142,5 +144,43 @@ public class SongDownloadTest {
         Screens.tap(((Fragment) ((FragmentActivity) MainActivity.getInstance()).getSupportFragmentManager()
                 .findFragmentByTag("TAG_QULITY_SELECT")).getView().findViewById(R.id.recyclerview), 0);
         assertEquals("歌曲文件已下载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedDownloadStaysFailedAndAPartialFileIsResumed() throws Exception {
+        IDownloadMgr mgr = ModMgr.getDownloadMgr();
+        List<DownloadTask> tasks = mgr.getTasks();
+        // a song the server has no link for
+        mgr.addTask(TestLists.song(1999, "Nowhere", "Nobody"), DownloadProxy.Quality.Q_LOW, true);
+        waitFor("failed", () -> tasks.get(0).state == DownloadState.Failed);
+        assertEquals(1, tasks.size());
+
+        // what an earlier cut download left is kept and the rest fetched with a range
+        File part = new File(DirUtils.getDirectory(DirUtils.DIR_DOWNLOAD), "Neon Rain-Mara Velt_1004.part.wav");
+        java.nio.file.Files.write(part.toPath(), new byte[1000]);
+        byte[] whole;
+        try (java.io.InputStream in = new java.net.URL("http://audio.music.example/song/1004.wav").openStream()) {
+            whole = in.readAllBytes();
+        }
+        mgr.addTask(TestLists.song(1004, "Neon Rain", "Mara Velt"), DownloadProxy.Quality.Q_LOW, true);
+        waitFor("resumed", () -> downloaded("Neon Rain") != null);
+        byte[] got = java.nio.file.Files.readAllBytes(downloaded("Neon Rain").toPath());
+        assertEquals(whole.length, got.length);
+        assertEquals(0, got[999]);
+        assertEquals(whole[1000], got[1000]);
+        assertEquals(whole[whole.length - 1], got[got.length - 1]);
+        assertFalse(part.exists());
+    }
+
+    @Test
+    public void theChosenQualityFallsBackToOneTheSongHasAndEachAddIsCounted() throws Exception {
+        IDownloadMgr mgr = ModMgr.getDownloadMgr();
+        int count = ConfMgr.getIntValue("download", "download_add_count", 0);
+        Music m = TestLists.song(1005, "Slow Signal", "Mara Velt");
+        m.parseResourceInfo("level:s,bitrate:48,format:aac,size:1k;level:h,bitrate:128,format:mp3,size:1k");
+        mgr.addTask(m, DownloadProxy.Quality.Q_LOSSLESS, true);
+        mgr.addTask(TestLists.song(1007, "Open Window", "The Harbor Lights"), DownloadProxy.Quality.Q_LOW, true);
+        assertEquals(DownloadProxy.Quality.Q_HIGH, ((DownloadTask) mgr.getTasks().get(0)).quality);
+        assertEquals(count + 2, ConfMgr.getIntValue("download", "download_add_count", 0));
     }
 }
