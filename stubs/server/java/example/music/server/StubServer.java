@@ -306,7 +306,7 @@ public class StubServer {
         } else if (e.kind.equals("mv")) {
             Entry song = byId.get(e.attr("song", ""));
             sb.append("<mv rid=\"").append(e.attr("song", e.id)).append("\" name=\"").append(x(e.name))
-                    .append("\" artist=\"").append(x(artistName)).append("\" digest=\"7\" duration=\"")
+                    .append("\" artist=\"").append(x(artistName)).append("\" mvquality=\"MP4;MP4L\" digest=\"7\" duration=\"")
                     .append(song == null ? "5" : song.attr("dur", "5")).append("\"").append(img).append("/>\n");
         }
     }

@@ -26,7 +26,6 @@ import cn.zenrevik.ui.fragment.mine.LocalMusicFragment;
 import cn.zenrevik.ui.fragment.mine.LocalPathListFragment;
 import cn.zenrevik.ui.fragment.mine.MineSubListFragment;
 import cn.zenrevik.ui.fragment.mine.RecentMusicFragment;
-import cn.zenrevik.ui.fragment.mv.MVFragment;
 import cn.zenrevik.ui.fragment.quku.MusicListFragment;
 import cn.zenrevik.ui.fragment.quku.PersonalRecommendFragment;
 import cn.zenrevik.ui.fragment.quku.QukuGridFragment;
@@ -45,14 +44,14 @@ public class FragmentJumpUtils {
 
     /**
      * The list is cast to Serializable to go into the Bundle, so callers must pass a List
-     * implementation that is Serializable or the cast throws ClassCastException. Every MV screen
-     * is pushed under the same "mv" tag.
+     * implementation that is Serializable or the cast throws ClassCastException. The MV screen
+     * (MvFragment holding MVFragment) is shown under JumpUtils.TAG_MV, as MvFragment.playMV does.
      */
     public static void openMvFragment(Music music, List musicList) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("music", music);
         bundle.putSerializable("musicList", (Serializable) musicList);
-        KwFragmentManager.getInstance().pushFragment("mv", MVFragment.class, bundle);
+        KwFragmentController.getInstance().showFragment(JumpUtils.TAG_MV, MvFragment.class, bundle);
     }
 
     /**
