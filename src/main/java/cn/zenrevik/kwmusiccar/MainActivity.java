@@ -1,6 +1,5 @@
 package cn.zenrevik.kwmusiccar;
 
-import cn.zenrevik.mod.theme.ThemeMgr;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -43,7 +42,6 @@ public class MainActivity extends KwFragmentActivity {
             return;
         }
         instance = this;
-        ThemeMgr.getInstance().loadTheme(this);
         setFullscreen(DeviceUtils.isFullScreen());
         setContentView(DeviceUtils.isVertical() ? R.layout.activity_main_vertical : R.layout.activity_main);
         background = findViewById(R.id.iv_bg_1);
