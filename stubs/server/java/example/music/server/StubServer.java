@@ -137,6 +137,8 @@ public class StubServer {
             }
         } else if (path.startsWith("/song/") && path.endsWith(".wav") && byId.containsKey(idOf(path))) {
             send(ex, 200, "audio/wav", wav(byId.get(idOf(path))));
+        } else if (host.startsWith("fm.")) {
+            FmEndpoints.serve(entries, ex, path, q);
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {
             send(ex, 200, "image/png", picture(idOf(path)));
         } else {

@@ -68,10 +68,10 @@ public class FMProgram extends BaseQukuItem {
 	 * 该节目是否正在直播中
 	 */
 	public boolean isOnAir() {
-		int end = parseMinutes(endTime);
+		int end = getEndMinutes();
 		int start = parseMinutes(startTime);
 		int time = toMinutesOfDay(timeMillis);
-		return time > start && time < end;
+		return time >= start && time < end;
 	}
 
 	/**

@@ -178,6 +178,15 @@ public class UrlManagerUtils {
         return appendCommon(sb);
     }
 
+    /**
+     * 收藏、取消收藏、查询收藏电台：op 为 add、del 或 check，fmId 为电台的 channel_key。
+     */
+    public static String getFmCollectUrl(String op, long uid, String sid, String fmId) {
+        StringBuilder sb = new StringBuilder(HOST_FM).append("/fm/collect?op=").append(op).append("&uid=").append(uid);
+        sb.append("&sid=").append(enc(sid)).append("&id=").append(enc(fmId));
+        return appendCommon(sb);
+    }
+
     // ---- 图片 / MV ----
 
     /**

@@ -2,25 +2,31 @@ package cn.zenrevik.mvp.modle;
 
 import cn.zenrevik.base.bean.online.BaseOnlineSection;
 import cn.zenrevik.base.bean.online.OnlineRootInfo;
+import cn.zenrevik.base.http.HttpNotify;
+import cn.zenrevik.base.http.HttpResult;
+import cn.zenrevik.base.http.HttpSession;
+import cn.zenrevik.base.util.NetworkStateUtil;
+import cn.zenrevik.base.util.UrlManagerUtils;
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.mod.quku.OnRequestListener;
 import cn.zenrevik.mod.quku.OnlineExtra;
 import cn.zenrevik.mod.quku.OnlineTask;
 import cn.zenrevik.mod.quku.QukuRequestState;
 import cn.zenrevik.mod.quku.ResultParser;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads FM lists through OnlineTask (in the background, cached data allowed) and hands the parsed
- * items of every section to the callback, on the main thread.
+ * Loads FM lists through OnlineTask (in the background, never from the cache: the programme on air
+ * and the collected stations change) and hands the parsed items of every section to the callback,
+ * on the main thread; collects, un-collects and checks a station for the signed-in user through
+ * the FM service.
  */
 public class FmModle implements FMContract.IFmModle {
-
-    /**
-     * Code reported by the collect operations: no collect service is configured in this build.
-     */
-    private static final int STATE_FAILED = 4;
 
     @Override
     public void loadData(OnlineExtra extra, final FMContract.Callback callback) {
@@ -62,28 +68,52 @@ public class FmModle implements FMContract.IFmModle {
                         break;
                 }
             }
-        }, false, true);
+        }, false, false);
     }
 
     @Override
     public void collect(String fmId, FMContract.OperateCallBack callBack) {
-        operate(1, callBack);
+        operate(1, "add", fmId, callBack);
     }
 
     @Override
     public void cancelCollect(String fmId, FMContract.OperateCallBack callBack) {
-        operate(4, callBack);
+        operate(4, "del", fmId, callBack);
     }
 
     @Override
     public void checkCollect(String fmId, FMContract.OperateCallBack callBack) {
-        operate(3, callBack);
+        operate(3, "check", fmId, callBack);
     }
 
-    // The sources name no FM collect service, so every operation is answered as failed.
-    private void operate(int operateType, FMContract.OperateCallBack callBack) {
-        if (callBack != null) {
-            callBack.onFail(operateType, STATE_FAILED, "fm collect is not available");
-        }
+    /**
+     * Asks the FM service for the signed-in user and answers on the main thread: success is the
+     * station's collected state after add and check, and its not being collected after del;
+     * msgInfo is fmId itself. Failures: 2 network unavailable, 4 refused or unreadable.
+     */
+    private void operate(final int operateType, final String op, final String fmId, final FMContract.OperateCallBack callBack) {
+        String url = UrlManagerUtils.getFmCollectUrl(op, ModMgr.getUserInfoMgr().getUid(),
+                ModMgr.getUserInfoMgr().getSessionId(), fmId);
+        new HttpSession().asyncGet(url, new HttpNotify() {
+            @Override
+            public void IHttpNotifyFinish(HttpSession session, HttpResult result) {
+                if (callBack == null) {
+                    return;
+                }
+                try {
+                    boolean collected = new JSONObject(result.dataToString("UTF-8")).getBoolean("collected");
+                    callBack.onSuccess(operateType, op.equals("del") ? !collected : collected, fmId);
+                } catch (JSONException e) {
+                    callBack.onFail(operateType, 4, "bad answer");
+                }
+            }
+
+            @Override
+            public void IHttpNotifyFailed(HttpSession session, HttpResult result) {
+                if (callBack != null) {
+                    callBack.onFail(operateType, NetworkStateUtil.isAvaliable() ? 4 : 2, result.errorDescription);
+                }
+            }
+        });
     }
 }

@@ -80,7 +80,9 @@ public class FmLocateView extends LinearLayout {
                 FMLocation location = (FMLocation) fmLocations.get(position);
                 if (selectedLocation == null
                         || selectedLocation.getPosition() != location.getPosition()) {
-                    selectedLocation.setSelected(false);
+                    if (selectedLocation != null) {
+                        selectedLocation.setSelected(false);
+                    }
                     selectedLocation = location;
                     selectedLocation.setSelected(true);
                     locationAdapter.notifyDataSetChanged();

@@ -1,0 +1,246 @@
+package cn.zenrevik.ui.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import cn.zenrevik.base.bean.UserInfo;
+import cn.zenrevik.base.config.ConfMgr;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.ui.JumpUtils;
+import cn.zenrevik.mod.quku.SourceType;
+import example.music.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * FM radio from the Radio tab's FM entry, against the stand-in server each test starts on
+ * 127.0.0.1 and reaches through the JVM's http proxy setting; the device's place is the
+ * "location" setting KwLocationClient reads.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class FmRadioTest {
+    private StubServer server;
+    private Activity top;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        top = Start.run(Start.launch(launcher).get(), 8000);
+    }
+
+    @After
+    public void tearDown() {
+        ModMgr.getUserInfoMgr().setUserInfo(null);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** Sets the device's province, opens the Radio tab and taps its FM entry. */
+    private void openFmHome(String province) throws Exception {
+        ConfMgr.setStringValue("location", "province", province, false);
+        ViewPager pager = top.findViewById(R.id.vp_content);
+        pager.setCurrentItem(MainFragment.PAGE_RADIO);
+        Start.run(top, 1500);
+        topView().findViewById(R.id.tab_container3_fm_ll).performClick();
+        Start.run(top, 2000);
+        assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof FmRadioFragemnt);
+    }
+
+    private View topView() {
+        return KwFragmentController.getInstance().getTopFragment().getView();
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows text and lets the app run. */
+    private void tap(String text) throws Exception {
+        View row = find(topView(), text);
+        assertNotNull("no row " + text + " in " + texts(topView(), new ArrayList<String>()), row);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Start.run(top, 2000);
+    }
+
+    private void click(int id) throws Exception {
+        topView().findViewById(id).performClick();
+        Start.run(top, 2000);
+    }
+
+    private String playing() {
+        return ModMgr.getPlayControl().getCurrentFm() == null ? null : ModMgr.getPlayControl().getCurrentFm().getName();
+    }
+
+    @Test
+    public void fmHomeShowsTheProvincesStationsAndTheCategories() throws Exception {
+        openFmHome("河北省");
+        List<String> shown = texts(topView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Hebei Traffic") && shown.contains("Hebei Story")
+                && shown.contains("音乐") && shown.contains("交通"));
+        // the collected and nearby entries are not categories to show
+        assertFalse(shown.toString(), shown.contains("收藏") || shown.contains("附近") || shown.contains("Capital Music"));
+        tap("Hebei Story");
+        assertEquals("Hebei Story", playing());
+    }
+
+    @Test
+    public void withNoMatchingProvinceTheHomeShowsTheNationalStations() throws Exception {
+        openFmHome("Atlantis");
+        List<String> shown = texts(topView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("Nation News Radio") && !shown.contains("Hebei Traffic"));
+    }
+
+    @Test
+    public void stationListsPlayAndStepToTheNextStation() throws Exception {
+        openFmHome("河北省");
+        tap("交通");
+        assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof FmContentFragment);
+        tap("Hebei Traffic");
+        assertEquals("Hebei Traffic", playing());
+        ModMgr.getPlayControl().nextFm();
+        Start.run(top, 500);
+        assertEquals("Capital Traffic", playing());
+        KwFragmentController.getInstance().back();
+        Start.run(top, 800);
+
+        // the places' list leaves out the national one and starts on the first place
+        click(R.id.fm_local);
+        List<String> shown = texts(topView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.contains("北京") && !shown.contains("国家") && shown.contains("Capital Music"));
+        tap("浙江");
+        tap("Zhejiang Music");
+        assertEquals("Zhejiang Music", playing());
+        KwFragmentController.getInstance().back();
+        Start.run(top, 800);
+
+        click(R.id.fm_national);
+        tap("Nation Music Radio");
+        assertEquals("Nation Music Radio", playing());
+    }
+
+    @Test
+    public void programmesOfThePlayingStationMarkTheOneOnAir() throws Exception {
+        openFmHome("Atlantis");
+        tap("Nation News Radio");
+        JumpUtils.jump(6, SourceType.CAR_5_0);
+        Start.run(top, 1500);
+        assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof NowPlayingFMFragment);
+        click(R.id.iv_fm_list);
+        assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof FmProgramListFragment);
+
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        String onAir = hour < 6 ? "Night News" : hour < 12 ? "Morning News" : hour < 18 ? "Noon Report" : "Evening News";
+        RecyclerView list = topView().findViewById(R.id.rv_content);
+        List<String> marked = new ArrayList<String>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.iv_playing).getVisibility() == View.VISIBLE) {
+                marked.add(((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+            }
+        }
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("[" + onAir + "]", marked.toString());
+    }
+
+    private void signIn(String sid) {
+        UserInfo user = new UserInfo();
+        user.setUid(90001);
+        user.setSessionId(sid);
+        user.setLoginStatus(UserInfo.STATUS_LOGIN);
+        ModMgr.getUserInfoMgr().setUserInfo(user);
+    }
+
+    @Test
+    public void aSignedInUserCollectsAndUncollectsTheStation() throws Exception {
+        signIn("fm-session-1");
+        openFmHome("河北省");
+        tap("Hebei Traffic");
+        JumpUtils.jump(6, SourceType.CAR_5_0);
+        Start.run(top, 1500);
+        View collect = topView().findViewById(R.id.iv_fm_collect);
+        assertFalse(collect.isSelected());
+        click(R.id.iv_fm_collect);
+        assertTrue(collect.isSelected());
+        KwFragmentController.getInstance().back();
+        Start.run(top, 800);
+
+        click(R.id.fm_collect);
+        assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof FmContentFragment);
+        assertTrue(texts(topView(), new ArrayList<String>()).contains("Hebei Traffic"));
+        KwFragmentController.getInstance().back();
+        Start.run(top, 800);
+
+        JumpUtils.jump(6, SourceType.CAR_5_0);
+        Start.run(top, 1500);
+        collect = topView().findViewById(R.id.iv_fm_collect);
+        assertTrue("checked on open", collect.isSelected());
+        click(R.id.iv_fm_collect);
+        assertFalse(collect.isSelected());
+    }
+
+    @Test
+    public void aSessionTheServiceRefusesCollectsNothing() throws Exception {
+        signIn("stale-session");
+        openFmHome("河北省");
+        tap("Hebei Traffic");
+        JumpUtils.jump(6, SourceType.CAR_5_0);
+        Start.run(top, 1500);
+        click(R.id.iv_fm_collect);
+        assertFalse(topView().findViewById(R.id.iv_fm_collect).isSelected());
+    }
+}
