@@ -1218,7 +1218,8 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	/**
-	 * Sets the FM side up the first time; force sets it up again.
+	 * Sets the FM side up the first time; force sets it up again. When an FM list played last, it
+	 * is what plays again.
 	 */
 	@Override
 	public void prepare(boolean force) {
@@ -1234,6 +1235,9 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 				switchContent(content);
 			}
 		});
+		if (fm.isPlayFMList()) {
+			switchContent(PlayDelegate.PlayContent.FM);
+		}
 	}
 
 	/**

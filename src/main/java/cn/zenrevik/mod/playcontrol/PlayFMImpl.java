@@ -187,9 +187,10 @@ public class PlayFMImpl implements IPlayRemoteListener {
 		playContentListener = listener;
 	}
 
-	// 设置是否活跃（活跃则成为播放器）
+	// 设置是否活跃（活跃则成为播放器）；记下是否在播电台列表，下次启动时据此恢复
 	protected void setActive(boolean active) {
 		isActive = active;
+		ConfMgr.setBooleanValue("fm_radio", "is_play_fm_list", active, false);
 	}
 
 	// 设置播放列表

@@ -17,16 +17,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import cn.zenrevik.base.bean.FMContent;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.mod.playcontrol.PlayControlImpl;
+import cn.zenrevik.mod.playcontrol.PlayFMImpl;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.ui.JumpUtils;
+import cn.zenrevik.ui.rmradio.FMRecentDataBaseUtils;
 import cn.zenrevik.mod.quku.SourceType;
 import example.music.server.StubServer;
 
@@ -57,11 +62,26 @@ public class FmRadioTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ModMgr.getUserInfoMgr().setUserInfo(null);
+        // the next test starts as a new process would, with no FM playing
+        endPlayControl();
+        ConfMgr.setBooleanValue("fm_radio", "is_play_fm_list", false, false);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();
+    }
+
+    /** Ends the play control as the app's end does; the next one is new, as in a new process. */
+    private void endPlayControl() throws Exception {
+        ((PlayControlImpl) ModMgr.getPlayControl()).release();
+        Start.run(top, 500);
+        Field fm = PlayFMImpl.class.getDeclaredField("instance");
+        fm.setAccessible(true);
+        fm.set(null, null);
+        Field control = ModMgr.class.getDeclaredField("playControl");
+        control.setAccessible(true);
+        control.set(null, null);
     }
 
     /** Sets the device's province, opens the Radio tab and taps its FM entry. */
@@ -242,5 +262,30 @@ public class FmRadioTest {
         Start.run(top, 1500);
         click(R.id.iv_fm_collect);
         assertFalse(topView().findViewById(R.id.iv_fm_collect).isSelected());
+    }
+
+    @Test
+    public void recentStationsAndTheStationListAreBackAfterARestart() throws Exception {
+        openFmHome("河北省");
+        tap("交通");
+        tap("Hebei Traffic");
+        ModMgr.getPlayControl().nextFm();
+        Start.run(top, 500);
+        // the app ends and a new process starts its own play control, which reads what was kept
+        endPlayControl();
+        ModMgr.getPlayControl();
+        Start.run(top, 500);
+
+        assertEquals("Capital Traffic", playing());
+        ModMgr.getPlayControl().nextFm();
+        Start.run(top, 500);
+        assertEquals("Hebei Traffic", playing());
+        List<String> recent = new ArrayList<String>();
+        for (FMContent station : FMRecentDataBaseUtils.loadRecentFMFromDatabase()) {
+            recent.add(station.getName());
+        }
+        // newest first, a station once (earlier tests' stations may follow)
+        assertEquals("[Hebei Traffic, Capital Traffic]", recent.subList(0, 2).toString());
+        assertEquals(1, java.util.Collections.frequency(recent, "Hebei Traffic"));
     }
 }
