@@ -2,6 +2,7 @@ package cn.zenrevik.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -31,6 +33,7 @@ import cn.zenrevik.mod.playcontrol.PlayControlImpl;
 import cn.zenrevik.mod.playcontrol.PlayFMImpl;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.ui.JumpUtils;
+import cn.zenrevik.ui.adapter.FmProgramListAdapter;
 import cn.zenrevik.ui.rmradio.FMRecentDataBaseUtils;
 import cn.zenrevik.mod.quku.SourceType;
 import example.music.server.StubServer;
@@ -38,7 +41,9 @@ import example.music.server.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * FM radio from the Radio tab's FM entry, against the stand-in server each test starts on
@@ -199,12 +204,14 @@ public class FmRadioTest {
         tap("Nation News Radio");
         JumpUtils.jump(6, SourceType.CAR_5_0);
         Start.run(top, 1500);
+        Calendar now = Calendar.getInstance();
+        int hour = now.get(Calendar.HOUR_OF_DAY);
+        String onAir = hour < 6 ? "Night News" : hour < 12 ? "Morning News" : hour < 18 ? "Noon Report" : "Evening News";
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof NowPlayingFMFragment);
+        assertTrue(texts(topView(), new ArrayList<String>()).contains("当前节目：" + onAir));
         click(R.id.iv_fm_list);
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof FmProgramListFragment);
 
-        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        String onAir = hour < 6 ? "Night News" : hour < 12 ? "Morning News" : hour < 18 ? "Noon Report" : "Evening News";
         RecyclerView list = topView().findViewById(R.id.rv_content);
         List<String> marked = new ArrayList<String>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -215,6 +222,13 @@ public class FmRadioTest {
         }
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("[" + onAir + "]", marked.toString());
+
+        // when the programme on air ends, the list is fetched again
+        Object first = ((FmProgramListAdapter) list.getAdapter()).getItem(0);
+        int end = (hour / 6 + 1) * 6 * 60;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(end - hour * 60 - now.get(Calendar.MINUTE)));
+        Start.run(top, 1500);
+        assertNotSame(first, ((FmProgramListAdapter) list.getAdapter()).getItem(0));
     }
 
     private void signIn(String sid) {
