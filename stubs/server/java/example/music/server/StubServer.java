@@ -141,6 +141,8 @@ public class StubServer {
             send(ex, 200, "audio/wav", wav(byId.get(idOf(path))));
         } else if (path.equals("/r.s") && q.containsKey("ft")) {
             sendText(ex, "application/json", new SearchEndpoints(entries).answer(q));
+        } else if (host.startsWith("fm.")) {
+            FmEndpoints.serve(entries, ex, path, q);
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {
             send(ex, 200, "image/png", picture(idOf(path)));
         } else {

@@ -1221,7 +1221,8 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	}
 
 	/**
-	 * Sets the FM side up the first time; force sets it up again.
+	 * Sets the FM side up the first time; force sets it up again. When an FM list played last, it
+	 * is what plays again.
 	 */
 	@Override
 	public void prepare(boolean force) {
@@ -1237,6 +1238,9 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 				switchContent(content);
 			}
 		});
+		if (fm.isPlayFMList()) {
+			switchContent(PlayDelegate.PlayContent.FM);
+		}
 	}
 
 	/**

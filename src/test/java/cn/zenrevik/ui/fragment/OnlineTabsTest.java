@@ -52,18 +52,22 @@ public class OnlineTabsTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
-        // Robolectric's MediaPlayer stands for the device: it is told how long each song file lasts
+        tellMediaPlayerTheSongs();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        top = Start.run(Start.launch(launcher).get(), 8000);
+    }
+
+    /** Robolectric's MediaPlayer stands for the device: it is told how long each stand-in song lasts. */
+    public static void tellMediaPlayerTheSongs() throws Exception {
         for (String line : Files.readAllLines(new File("stubs/server/catalog.txt").toPath())) {
             if (line.startsWith("song|")) {
                 ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://audio.music.example/song/"
                         + line.split("\\|")[1] + ".wav"), new ShadowMediaPlayer.MediaInfo(60000, 10));
             }
         }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        top = Start.run(Start.launch(launcher).get(), 8000);
     }
 
     @After

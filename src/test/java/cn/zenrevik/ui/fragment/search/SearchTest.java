@@ -30,6 +30,7 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.MainActivity;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.ui.fragment.OnlineTabsTest;
 import cn.zenrevik.ui.fragment.KwFragmentController;
 import cn.zenrevik.ui.fragment.OnlineMusicFragment;
 import example.music.server.StubServer;
@@ -53,6 +54,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        OnlineTabsTest.tellMediaPlayerTheSongs();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
