@@ -52,6 +52,8 @@ public class StubServer {
     private final List<Entry> entries = new ArrayList<Entry>();
     private final Map<String, Entry> byId = new LinkedHashMap<String, Entry>();
     private HttpServer server;
+    /** Sign-in and billing; a test's own calls on it set VIP or bought songs. */
+    public final AccountEndpoints accounts = new AccountEndpoints(entries, byId);
 
     public StubServer(File catalog) throws IOException {
         for (String line : Files.readAllLines(catalog.toPath(), StandardCharsets.UTF_8)) {
@@ -137,6 +139,8 @@ public class StubServer {
             }
         } else if (path.startsWith("/song/") && path.endsWith(".wav") && byId.containsKey(idOf(path))) {
             send(ex, 200, "audio/wav", wav(byId.get(idOf(path))));
+        } else if (accounts.handles(path)) {
+            accounts.serve(ex, path, uri.getRawQuery(), q);
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {
             send(ex, 200, "image/png", picture(idOf(path)));
         } else {

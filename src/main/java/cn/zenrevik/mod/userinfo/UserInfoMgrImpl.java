@@ -306,14 +306,14 @@ public class UserInfoMgrImpl implements IUserInfoMgr {
 			str.append("&sid=").append(userInfo.getSessionId());
 			str.append("&dev=").append(DeviceUtils.getDeviceId());
 
+			int uid =  userInfo.getUid();
+			String sid =  userInfo.getSessionId();
 			UserInfo currentInfo = ModMgr.getUserInfoMgr().getUserInfo();
 			currentInfo.reset();
 			currentInfo.setLoginStatus(UserInfo.STATUS_LOGOUT);
 			ModMgr.getUserInfoMgr().setUserInfo(currentInfo);
 			// the saved session is dropped too, so the next start does not log in again
 			ConfMgr.setStringValue("", "login_sid", "", false);
-			int uid =  userInfo.getUid();
-			String sid =  userInfo.getSessionId();
 			String url = KSingUrlManagerUtils.createUrl(
 					UrlManagerUtils.EXIT_LOGIN_INFO, UrlManagerUtils
 							.ExitLoginUrl(uid + "", sid).getBytes());

@@ -38,7 +38,7 @@ public class ConsumptionQueryUtil implements Listener
 	/**
 	 * 消费记录缓存文件路径
 	 */
-	String cachePath = DirUtils.getDirectory(10) + "viponlyconsum/";
+	String cachePath = DirUtils.getDirectory(10) + "viponlyconsum";
 
 	/**
 	 * 接口查询得到的数据，用以解析并更新消费列表
@@ -88,7 +88,7 @@ public class ConsumptionQueryUtil implements Listener
 			FileInputStream fin = new FileInputStream(path);
 			ObjectInputStream ois = new ObjectInputStream(fin);
 			try {
-				list = (List) ois.readObject();
+				list.addAll((List) ois.readObject());
 				LogMgr.info("ConsumptionQueryUtil", "缓存载入成功");
 			} finally {
 				ois.close();
@@ -218,7 +218,7 @@ public class ConsumptionQueryUtil implements Listener
 		boolean result = false;
 
 		if (list != null) {
-			File f = new File(path);
+			File f = new File(path).getParentFile();
 			if (!f.exists()) {
 				try {
 					f.mkdirs();
@@ -252,17 +252,21 @@ public class ConsumptionQueryUtil implements Listener
 	private UserInfoMgrObserver userInfoObserver = new UserInfoMgrObserver()
 	{
 
-		public void IUserInfoMgrObserver_OnUserLoginSuccess(UserInfo userInfo)
+		@Override
+		public void IUserInfoMgrObserver_OnLogin(boolean success, String msg, String extra)
 		{
 			// 登录后加载本账户下的消费记录
-			reload();
+			if (success) {
+				reload();
+			}
 		}
 
 		public void IUserInfoMgrObserver_OnUserInfoSuccess(UserInfo userInfo)
 		{
 		}
 
-		public void IUserInfoMgrObserver_OnLogoutSuccess()
+		@Override
+		public void IUserInfoMgrObserver_OnLogout(boolean success, String msg, int requestCode)
 		{
 
 			// 注销登陆后，重置状态

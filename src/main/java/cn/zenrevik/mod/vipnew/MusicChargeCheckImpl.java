@@ -152,7 +152,7 @@ public class MusicChargeCheckImpl implements MusicChargeCheck {
 	public void onCheckFinished(int index, List<Music> musicList,
 			Quality quality, int retryCount) {
 
-		if (musicList == null || index > musicList.size()) {
+		if (musicList == null || index >= musicList.size()) {
 			return;
 		}
 		boolean ok = MusicChargeUtils.isListAuthorized(musicList, AuthType.PLAY);

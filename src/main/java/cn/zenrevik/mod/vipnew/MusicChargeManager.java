@@ -160,7 +160,9 @@ public class MusicChargeManager {
                 if (quality.ordinal() >= MusicQuality.PERFECT.ordinal() && !MusicChargeUtils.isVipUser()) {
                     MusicChargeDialogUtils.showPlayChargeDialog(music, null, authResult, musicChargeData, quality);
                     KwCarPlay.sendPaySongAction(MainActivity.getInstance(), music, 1);
+                    return;
                 }
+                PlayMusicHelper.singlePlayMusics(playList, playList.indexOf(music), i);
                 return;
             case VIP_BUY:
             case SONG_BUY:

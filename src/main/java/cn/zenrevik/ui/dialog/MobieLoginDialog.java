@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.zenrevik.base.util.ToastUtil;
+import cn.zenrevik.core.messagemgr.MessageID;
+import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.observers.ext.UserInfoMgrObserver;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.ui.presenter.LoginPresenter;
 import cn.zenrevik.ui.view.ILoginView;
@@ -29,6 +32,20 @@ public class MobieLoginDialog extends Dialog implements ILoginView, View.OnClick
     private CheckBox cbAccept;
     private TextView tvProgress;
     private CountDownTimer countDownTimer;
+    /**
+     * The login's result: success closes the dialog, a refusal shows the server's message.
+     */
+    private final UserInfoMgrObserver loginObserver = new UserInfoMgrObserver() {
+        @Override
+        public void IUserInfoMgrObserver_OnLogin(boolean success, String msg, String extra) {
+            hideProgress();
+            if (success) {
+                dismiss();
+            } else {
+                showToast(msg);
+            }
+        }
+    };
 
     public MobieLoginDialog(Context context) {
         super(context, R.style.KwDialog);
@@ -48,6 +65,7 @@ public class MobieLoginDialog extends Dialog implements ILoginView, View.OnClick
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.tv_agreement).setOnClickListener(this);
         hideProgress();
+        MessageManager.getInstance().attachMessage(MessageID.OBSERVER_USERINFO, loginObserver);
     }
 
     @Override
@@ -68,6 +86,7 @@ public class MobieLoginDialog extends Dialog implements ILoginView, View.OnClick
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        MessageManager.getInstance().detachMessage(MessageID.OBSERVER_USERINFO, loginObserver);
         super.dismiss();
     }
 
