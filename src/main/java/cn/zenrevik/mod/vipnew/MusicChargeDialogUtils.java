@@ -195,6 +195,39 @@ public class MusicChargeDialogUtils {
 	}
 
 	/**
+	 * The dialog a charge result asks for before the song goes on: the expiry notice when due,
+	 * else the VIP dialog for a VIP-type result without a valid VIP, the buy dialog for a song or
+	 * album not bought. Returns true when a dialog stands in for the song; free and bought results
+	 * show nothing.
+	 */
+	public static boolean showChargeDialog(boolean carPlay,
+			MusicChargeData chargeData, MusicChargeType chargeType,
+			AuthType authType, String diologType) {
+		if (showVipExpiredDialog(carPlay, chargeData, chargeType, authType, diologType)) {
+			return true;
+		}
+		Music music = chargeData.getMusics().isEmpty() ? null : chargeData.getMusics().get(0);
+		switch (chargeType) {
+		case VIP:
+		case SONG_VIP:
+		case ALBUM_VIP:
+			if (MusicChargeUtils.isVipUser()) {
+				return false;
+			}
+			showCarListenDialog(music, MainActivity.getInstance());
+			return true;
+		case SONG:
+			showSongChargeDialog(music, diologType, null, chargeData, null);
+			return true;
+		case ALBUM:
+			showAlbumPurchaseDialog(null, diologType, null, chargeData);
+			return true;
+		default:
+			return false;
+		}
+	}
+
+	/**
 	 * Returns true only when the expiry dialog was shown.
 	 */
 	public static boolean showVipExpiredDialog(boolean carPlay,

@@ -107,7 +107,7 @@ public class MusicChargeManager {
             // The low-quality download result decides the dialog; if a dialog is shown, the
             // download does not start.
             if (music != null && (authResult = music.authInfo.getDownloadAuthResult(DownloadProxy.Quality.Q_LOW)) != null) {
-                handled = MusicChargeDialogUtils.showVipExpiredDialog(true, musicChargeData, authResult.chargeType, MusicChargeConstant.AuthType.DOWNLOAD, null);
+                handled = MusicChargeDialogUtils.showChargeDialog(true, musicChargeData, authResult.chargeType, MusicChargeConstant.AuthType.DOWNLOAD, null);
             }
             if (handled) {
                 return;

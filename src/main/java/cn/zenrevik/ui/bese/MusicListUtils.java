@@ -27,6 +27,7 @@ import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.list.IListMgr;
 import cn.zenrevik.mod.list.ListHelp;
 import cn.zenrevik.mod.settings.SettingsDefualtValueUtls;
+import cn.zenrevik.mod.vipnew.MusicChargeManager;
 import cn.zenrevik.service.DownloadProxy;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.ui.fragment.dialog.AddToDialog;
@@ -103,7 +104,8 @@ public class MusicListUtils {
      */
     public static void downloadMusicIfAllowed(Music music, boolean isDefinationAllowed) {
         if (checkDownloadEnvironment()) {
-            downloadWithDefaultQuality(music, isDefinationAllowed);
+            // the charge check downloads a song it lets through (downloadMusicInner)
+            MusicChargeManager.getInstance().checkCharge(MainActivity.getInstance(), music, isDefinationAllowed, -1);
         }
     }
 

@@ -31,6 +31,7 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.vipnew.ConsumptionQueryUtil;
+import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.ui.fragment.MainFragment;
 import cn.zenrevik.ui.fragment.dialog.DialogFragmentUtils;
 import example.music.server.StubServer;
@@ -128,6 +129,19 @@ public class AccountTest {
     }
 
     @Test
+    public void aVipAccountsStateHoldsWhileSignedIn() throws Exception {
+        server.accounts.grantVip("2001");
+        submit(accountDialog(), "driver01", "road2024");
+        assertTrue(MusicChargeUtils.isVipUser());
+        assertTrue(MusicChargeUtils.isCarVip());
+        assertEquals("Road Runner", ModMgr.getUserInfoMgr().buildUserPageInfo().getNickname());
+
+        ModMgr.getUserInfoMgr().logout();
+        Start.run(top, 1000);
+        assertFalse(MusicChargeUtils.isVipUser());
+    }
+
+    @Test
     public void aWrongPasswordIsRefusedWithTheServersMessage() throws Exception {
         Fragment dialog = accountDialog();
         submit(dialog, "driver01", "wrong-pass");
@@ -168,7 +182,7 @@ public class AccountTest {
 
         // the Mine tab's login row asks to sign out while signed in
         tapMine("登录");
-        ShadowDialog.getLatestDialog().findViewById(R.id.layout_dialog_buttons).findViewById(R.id.btn_positive).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         Start.run(top, 2000);
 
         assertFalse(UserInfoHelper.isLogin());
