@@ -123,14 +123,14 @@ public class AccountTest {
         submit(dialog, "driver01", "road2024");
 
         assertTrue(UserInfoHelper.isLogin());
-        assertEquals(2001, ModMgr.getUserInfoMgr().getUid());
+        assertEquals(9001, ModMgr.getUserInfoMgr().getUid());
         assertEquals("Road Runner", ModMgr.getUserInfoMgr().getNickName());
         assertNull(((FragmentActivity) top).getSupportFragmentManager().findFragmentByTag("LoginDialog"));
     }
 
     @Test
     public void aVipAccountsStateHoldsWhileSignedIn() throws Exception {
-        server.accounts.grantVip("2001");
+        server.accounts.grantVip("9001");
         submit(accountDialog(), "driver01", "road2024");
         assertTrue(MusicChargeUtils.isVipUser());
         assertTrue(MusicChargeUtils.isCarVip());
@@ -186,7 +186,7 @@ public class AccountTest {
         Start.run(top, 2000);
 
         assertFalse(UserInfoHelper.isLogin());
-        assertEquals("2001", server.accounts.getLastLogoutUid());
+        assertEquals("9001", server.accounts.getLastLogoutUid());
     }
 
     @Test
@@ -204,7 +204,7 @@ public class AccountTest {
         Start.run(top, 2000);
 
         assertTrue(UserInfoHelper.isLogin());
-        assertEquals(2001, ModMgr.getUserInfoMgr().getUid());
+        assertEquals(9001, ModMgr.getUserInfoMgr().getUid());
     }
 
     @Test

@@ -180,7 +180,7 @@ public class MusicChargeTest {
         signIn();
         assertEquals("该单曲需单独付费，请登录手机端声海购买", play(paySong(1013, "Night Market")));
         // only the test's own call makes billing answer bought
-        server.accounts.markBought("2001", "1013");
+        server.accounts.markBought("9001", "1013");
         play(paySong(1013, "Night Market"));
         assertTrue(started);
     }
@@ -192,7 +192,7 @@ public class MusicChargeTest {
         assertEquals(top.getString(R.string.dialog_vip_open_listen_quality_tips), play(paySong(1014, "Clear Sky")));
         assertFalse(started);
 
-        server.accounts.grantVip("2001");
+        server.accounts.grantVip("9001");
         signIn();
         assertTrue(MusicChargeUtils.isVipUser());
         play(paySong(1014, "Clear Sky"));
