@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import cn.zenrevik.ui.fragment.OnlineTabsTest;
 import cn.zenrevik.base.bean.DownloadTask;
 import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.Music;
@@ -57,6 +58,7 @@ public class SongDownloadTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        OnlineTabsTest.tellMediaPlayerTheSongs();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         TestLists.set(ModMgr.class, "downloadMgr", null);

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import cn.zenrevik.ui.fragment.OnlineTabsTest;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.util.PlayMusicHelper;
@@ -61,6 +62,7 @@ public class MusicChargeTest {
     @Before
     public void setUp() throws Exception {
         server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        OnlineTabsTest.tellMediaPlayerTheSongs();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
