@@ -199,7 +199,16 @@ public abstract class BaseTabFragment extends LazyLoadFragment {
      * tap on its play button plays it.
      */
     protected CommonQuickAdapter getCommonAdpter(final TabEntity tab, int maxCount) {
-        CommonQuickAdapter adapter = new CommonQuickAdapter(R.layout.item_audio_big_common, maxCount);
+        return bindTab(tab, new CommonQuickAdapter(R.layout.item_audio_big_common, maxCount));
+    }
+
+    /**
+     * Wires a tab's adapter: a tap on an item opens it, a tap on its play button plays it. The
+     * source path is the fragment's source plus the tab title (and the item's name for an item
+     * tap), rebuilt on each click so the shared source object is not changed. The adapter is kept
+     * on the tab so later data loads can find it.
+     */
+    protected CommonQuickAdapter bindTab(final TabEntity tab, CommonQuickAdapter adapter) {
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

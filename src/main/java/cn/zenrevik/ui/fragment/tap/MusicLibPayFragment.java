@@ -11,17 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import cn.zenrevik.base.bean.quku.BaseQukuItem;
 import cn.zenrevik.base.util.ResourceUtils;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.quku.OnlineType;
 import cn.zenrevik.mod.quku.SourceType;
 import cn.zenrevik.mod.skin.SkinMgr;
-import cn.zenrevik.ui.JumpUtils;
-import cn.zenrevik.ui.QuickStateUtils;
 import cn.zenrevik.ui.adapter.CommonQuickAdapter;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
@@ -116,34 +112,7 @@ public class MusicLibPayFragment extends BaseTabFragment {
 
             }
         };
-        //item内按钮监听
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
-            @Override
-            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                // The source path is the fragment's source plus the tab title. It is rebuilt on
-                // each click so the shared source object is not changed.
-                SourceType sourceType = new SourceType(getSourceType());
-                sourceType.addChildName(tab.title);
-                QuickStateUtils.clickPlayIcon(adapter, position,sourceType);
-            }
-        });
-        //item监听
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                BaseQukuItem baseQukuItem = (BaseQukuItem) adapter.getItem(position);
-                SourceType sourceType = new SourceType(getSourceType());
-                // The item click path goes one level deeper than the play-icon path by adding the
-                // item's name.
-                sourceType.addChildName(tab.title).addChildName(baseQukuItem.getName());
-                JumpUtils.jump(baseQukuItem, sourceType,position);
-            }
-        });
-        // The adapter is kept on the tab so later data loads can find it.
-        if (tab != null) {
-            tab.adapter = adapter;
-        }
-        return adapter;
+        return bindTab(tab, adapter);
     }
 
 
