@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import android.media.audiofx.BassBoost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +28,11 @@ import cn.zenrevik.base.util.DirUtils;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.mod.userinfo.UserInfoHelper;
+import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.service.kwplayer.PlayManager;
 import cn.zenrevik.ui.adapter.KuwoLocalAdapter;
+import example.music.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +44,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class SoundEffectSettingTest {
+
+    private StubServer server;
+
+    @After
+    public void stopServer() throws Exception {
+        if (server != null) {
+            ModMgr.getUserInfoMgr().logoutForced();
+            // the app's settings outlive a test here: the next one starts with no car chosen
+            ConfMgr.setStringValue("appconfig", "key_car_sound_effect_module_default", "", false);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop();
+        }
+    }
 
     private static RecyclerView openSoundEffects() throws Exception {
         MineFragment mine = Steps.openMineTab(Steps.startApp());
@@ -121,6 +139,29 @@ public class SoundEffectSettingTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_title);
         assertEquals("提 示", title.getText().toString());
         assertEquals("", ConfMgr.getStringValue("appconfig", "key_car_sound_effect_module_default", ""));
+    }
+
+    @Test
+    public void aVipChoosingACarTurnsItsEffectOnAndKeepsTheCar() throws Exception {
+        server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        // the billing stand-in answers unpaid unless a test grants the account its VIP
+        server.accounts.grantVip("9001");
+        View page = openCarEffect();
+        UserInfoHelper.login("driver01", "road2024");
+        for (int t = 0; t < 50 && !MusicChargeUtils.isVipUser(); t++) {
+            Steps.idle(200);
+        }
+        assertTrue(MusicChargeUtils.isVipUser());
+        RecyclerView brands = Steps.row((RecyclerView) page.findViewById(R.id.rv_content), 0).findViewById(R.id.brandListView);
+
+        Steps.tapRow(brands, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        Steps.idle(500);
+
+        assertEquals("Sedan2018", ConfMgr.getStringValue("appconfig", "key_car_sound_effect_module_default", ""));
+        assertEquals(6, ModMgr.getAudioEffectMgr().getEffectType());
     }
 
     @Test
