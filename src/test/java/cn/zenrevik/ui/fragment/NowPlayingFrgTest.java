@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
+import cn.zenrevik.base.bean.ListType;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.KwCarPlay;
@@ -23,6 +25,7 @@ import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +76,29 @@ public class NowPlayingFrgTest {
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         PlayFixtures.idle(300);
         assertTrue(ModMgr.getPlayControl().getCurrentPosition() >= 30000);
+    }
+
+    @Test
+    public void theLikeButtonFavouritesAndUnfavouritesThePlayingSong() throws Exception {
+        Activity main = PlayFixtures.startApp();
+        MusicList list = PlayFixtures.list("liked", PlayFixtures.song("a", 60000), PlayFixtures.song("b", 60000));
+        ModMgr.getPlayControl().playMusicListAt(list, 1);
+        PlayFixtures.idle(500);
+        main.findViewById(R.id.to_now_playing).performClick();
+        PlayFixtures.idle(500);
+        TextView like = KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.iv_like);
+        MusicList favourites = ModMgr.getListMgr().getList(ListType.LIST_MY_FAVORITE.getKey());
+        int before = favourites.size();
+
+        like.performClick();
+        PlayFixtures.idle(600);
+        assertEquals(before + 1, favourites.size());
+        assertTrue(favourites.indexOfSong(ModMgr.getPlayControl().getCurrentMusic()) >= 0);
+        assertEquals(main.getString(R.string.playing_loveing), like.getText().toString());
+
+        like.performClick();
+        PlayFixtures.idle(600);
+        assertFalse(favourites.indexOfSong(ModMgr.getPlayControl().getCurrentMusic()) >= 0);
+        assertEquals(main.getString(R.string.playing_love), like.getText().toString());
     }
 }
