@@ -40,6 +40,8 @@ public class InitTask implements Runnable {
                 ModMgr.getPlayControl();
                 // the lists come after it: their init lets the play control restore its list
                 ModMgr.getListMgr();
+                // the cloud lists follow the sign-ins from here on
+                ModMgr.getCloudMgr();
                 // follows the songs from the first one, for the lyrics and pictures
                 ModMgr.getLyricsMgr();
                 // Creating the shield module starts its first refresh.

@@ -56,6 +56,11 @@ public class AccountEndpoints {
         return lastLogoutUid;
     }
 
+    /** Whether sid is a session the sign-in gave uid. */
+    synchronized boolean signedIn(String uid, String sid) {
+        return uid != null && uid.equals(sessions.get(sid));
+    }
+
     boolean handles(String path) {
         return path.startsWith("/US/2014/api/") || path.equals("/vip/v2/auth");
     }

@@ -13,6 +13,7 @@ import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.ICloudObserver;
+import cn.zenrevik.core.observers.ext.UserInfoMgrObserver;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -42,15 +43,36 @@ public final class CloudMgrImpl implements ICloudMgr {
     }
 
     /**
+     * Each sign-in, by hand or automatic, syncs the lists of the user it signed in.
+     */
+    private final UserInfoMgrObserver userObserver = new UserInfoMgrObserver() {
+        @Override
+        public void IUserInfoMgrObserver_OnLogin(boolean success, String msg, String extra) {
+            if (success) {
+                syncLists();
+            }
+        }
+
+        @Override
+        public void IUserInfoMgrObserver_OnAutoLogin(boolean success, String msg, String extra) {
+            if (success) {
+                syncLists();
+            }
+        }
+    };
+
+    /**
      * Syncs once at start when a user is already logged in.
      */
     @Override
     public void init() {
+        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_USERINFO, userObserver);
         syncLists();
     }
 
     @Override
     public void release() {
+        MessageManager.getInstance().detachObserver(MessageID.OBSERVER_USERINFO, userObserver);
     }
 
     @Override
@@ -141,7 +163,8 @@ public final class CloudMgrImpl implements ICloudMgr {
             LogMgr.e(TAG, "list " + data.name + " " + data.operation + ": " + data.opResult);
             return false;
         }
-        MusicListInner list = CloudHelp.findListById(data.listType, data.tmpId);
+        // lists the request did not name come without a tmpid; 0 is also the id of an unsaved list
+        MusicListInner list = data.tmpId == 0 ? null : CloudHelp.findListById(data.listType, data.tmpId);
         if (list == null && data.pid != 0) {
             list = CloudHelp.findListByPid(data.listType, data.pid);
         }

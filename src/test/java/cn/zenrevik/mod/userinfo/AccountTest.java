@@ -24,16 +24,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
+import cn.zenrevik.base.bean.ListType;
+import cn.zenrevik.base.bean.Music;
+import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.mod.list.IListMgr;
+import cn.zenrevik.mod.list.MusicListInner;
 import cn.zenrevik.mod.vipnew.ConsumptionQueryUtil;
 import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.ui.fragment.MainFragment;
 import cn.zenrevik.ui.fragment.dialog.DialogFragmentUtils;
+import example.music.server.CloudEndpoints;
 import example.music.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -126,6 +133,30 @@ public class AccountTest {
         assertEquals(9001, ModMgr.getUserInfoMgr().getUid());
         assertEquals("Road Runner", ModMgr.getUserInfoMgr().getNickName());
         assertNull(((FragmentActivity) top).getSupportFragmentManager().findFragmentByTag("LoginDialog"));
+    }
+
+    @Test
+    public void signingInSyncsTheUsersListsWithTheCloud() throws Exception {
+        IListMgr lists = ModMgr.getListMgr();
+        lists.insertList(ListType.LIST_USER_CREATE, "Road trip");
+        Music song = new Music();
+        song.rid = 1002;
+        song.name = "Glass River";
+        lists.addMusic("Road trip", song);
+        Start.run(top, 1000);
+
+        submit(accountDialog(), "driver01", "road2024");
+
+        // up: the new list is on the server now, with its song, and keeps the pid it was given
+        CloudEndpoints.CloudList up = server.cloud.of("9001").get(1);
+        assertEquals("Road trip", up.name);
+        assertEquals(Arrays.asList("1002"), up.rids);
+        assertEquals(up.pid, ((MusicListInner) lists.getList("Road trip")).getPid());
+        // down: the list the user has on the server comes in with its songs
+        MusicList weekend = lists.getList("Weekend Trip");
+        assertEquals(2, weekend.size());
+        assertEquals("Sunrise Lane", weekend.get(0).name);
+        assertEquals(7101, ((MusicListInner) weekend).getPid());
     }
 
     @Test
