@@ -74,7 +74,7 @@ class SearchEndpoints {
             sb.append("{\"MUSICRID\":\"MUSIC_").append(e.attr("song", e.id)).append("\",\"SONGNAME\":\"")
                     .append(j(e.name)).append("\",\"ARTIST\":\"").append(j(artistName)).append("\",\"DURATION\":\"")
                     .append(song == null ? "5" : song.attr("dur", "5")).append("\",\"hts_MVPIC\":\"").append(pic)
-                    .append("\"}");
+                    .append("\",\"MVQUALITY\":\"MP4;MP4L\"}");
         } else {
             StubServer.Entry album = parent(e, "album");
             sb.append("{\"MUSICRID\":\"MUSIC_").append(e.id).append("\",\"SONGNAME\":\"").append(j(e.name))

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,9 +32,13 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.MainActivity;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.service.MainService;
+import cn.zenrevik.service.kwplayer.core.BaseVideoPlayer;
+import cn.zenrevik.service.kwplayer.core.SystemVideoPlayer;
 import cn.zenrevik.ui.fragment.OnlineTabsTest;
 import cn.zenrevik.ui.fragment.KwFragmentController;
 import cn.zenrevik.ui.fragment.OnlineMusicFragment;
+import cn.zenrevik.ui.fragment.mv.MVFragment;
 import example.music.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -172,7 +178,7 @@ public class SearchTest {
     }
 
     @Test
-    public void resultTabsPlayASongOpenAnArtistAlbumAndListAndListAnMv() throws Exception {
+    public void resultTabsPlayASongAndOpenAnArtistAlbumAndList() throws Exception {
         openSearchPage();
         search("lina");
         tap(tab(0), "Glass River");
@@ -186,15 +192,28 @@ public class SearchTest {
         tap(tab(2), "First Light");
         assertTrue(texts(topView(), new ArrayList<String>()).contains("Sunrise Lane"));
         back();
-
-        // the MV player page itself is another issue's; the tab lists the artist's MV
-        assertTrue(texts(tab(4), new ArrayList<String>()).contains("First Light (live)"));
         back();
 
         search("drive");
         tap(tab(3), "Morning Drive");
         List<String> songs = texts(topView(), new ArrayList<String>());
         assertTrue(songs.toString(), songs.contains("Sunrise Lane") && songs.contains("Paper Moon"));
+    }
+
+    @Test
+    public void anMvOfTheResultsPlaysOnTheMvScreen() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mv.music.example/mv/1001_MP4L.mp4"),
+                new ShadowMediaPlayer.MediaInfo(6000, 0));
+        openSearchPage();
+        search("lina");
+        tap(tab(4), "First Light (live)");
+        Start.run(top, 2000);
+        assertTrue(KwFragmentController.getInstance().getTopFragment().getChildFragmentManager()
+                .findFragmentById(R.id.layout_mv_container) instanceof MVFragment);
+        // the platform player knows only the stand-in's stream registered above: it plays its 6 s
+        SystemVideoPlayer video = MainService.getInstance().getVideoPlayer();
+        assertEquals(BaseVideoPlayer.STATE_PLAYING, video.getPlayState());
+        assertEquals(6000, video.getDuration());
     }
 
     @Test
