@@ -30,7 +30,7 @@ public class DbTask implements Runnable{
 		case RECENTLY_ALBUM_INFO_Q:{
 
 			notifyResult(QukuRequestState.LOADING, null);
-			List list = RecentPlayDataBaseUtil.getInstance().queryRecentList(params.operateType.getTableName());
+			List list = page(RecentPlayDataBaseUtil.getInstance().queryRecentList(params.operateType.getTableName()));
 			
 			int length = 0;
 			if(list != null)
@@ -56,7 +56,7 @@ public class DbTask implements Runnable{
 			notifyResult(QukuRequestState.LOADING, null);
 			
 			int length = 0;
-			List list = RecentPlayDataBaseUtil.getInstance().queryRecentMvs();
+			List list = page(RecentPlayDataBaseUtil.getInstance().queryRecentMvs());
 			if(list != null)
 			{
 				length = list.size();
@@ -74,6 +74,17 @@ public class DbTask implements Runnable{
 			break;
 		}
 		}
+	}
+
+	/**
+	 * The rows of page pageIndex (counted from 0) of pageSize rows; all rows when pageSize is not set.
+	 */
+	private List page(List all) {
+		if (all == null || params.pageSize <= 0) {
+			return all;
+		}
+		int from = Math.min(all.size(), params.pageIndex * params.pageSize);
+		return all.subList(from, Math.min(all.size(), from + params.pageSize));
 	}
 
 	/**

@@ -11,13 +11,19 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.zenrevik.base.bean.PageData;
 import cn.zenrevik.base.bean.online.BaseOnlineSection;
 import cn.zenrevik.base.bean.online.OnlineRootInfo;
+import cn.zenrevik.base.bean.quku.AlbumInfo;
 import cn.zenrevik.base.bean.quku.BaseQukuItem;
+import cn.zenrevik.base.bean.quku.SongListInfo;
+import cn.zenrevik.base.db.utils.RecentPlayDataBaseUtil;
+import cn.zenrevik.mod.quku.DbOperateType;
 import cn.zenrevik.mod.quku.OnlineExtra;
 import cn.zenrevik.mod.quku.OnlineTask;
 import cn.zenrevik.mod.quku.OnlineType;
 import cn.zenrevik.mod.quku.ResultParser;
+import cn.zenrevik.mvp.iview.IDbView;
 import cn.zenrevik.mvp.iview.IOnlineView;
 import example.music.server.StubServer;
 
@@ -28,20 +34,24 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The rules the online lists rest on, from OnlineTask's request through OnlineUrlUtils, the
- * stand-in server and ResultParser to what OnlinePresenter tells its view.
+ * stand-in server and ResultParser to what OnlinePresenter tells its view; and the recently opened
+ * song lists that DbPresenter pages from the database.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePresenterTest {
     private StubServer server;
     private final OnlinePresenter presenter = new OnlinePresenter();
     private final List<Object> results = new ArrayList<Object>();
+    // presenters hold their views weakly: these fields keep them, as the app keeps its fragments
+    private IOnlineView<OnlineRootInfo> view;
+    private IDbView dbView;
 
     @Before
     public void setUp() throws Exception {
         server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        presenter.attachView(new IOnlineView<OnlineRootInfo>() {
+        presenter.attachView(view = new IOnlineView<OnlineRootInfo>() {
             public void loading() {
             }
 
@@ -100,5 +110,48 @@ public class OnlinePresenterTest {
         // the live list's host has no answer at the stand-in
         assertEquals(4, request(0, OnlineType.RADIO_LIVE, 0, 2));
         assertNull(ResultParser.parse(OnlineType.LIBRARY_SUBLIST, "<root><section type=\"music\"><music rid=".getBytes()));
+    }
+
+    /** Asks DbPresenter for a page of the recent song lists and waits for what its view is told. */
+    private List<String> recentPage(int page, int pageSize) throws Exception {
+        final List<PageData> pages = new ArrayList<PageData>();
+        DbPresenter db = new DbPresenter();
+        db.attachView(dbView = new IDbView() {
+            public void loading() {
+            }
+
+            public void success(PageData pageData) {
+                pages.add(pageData);
+            }
+
+            public void fail() {
+            }
+        });
+        db.query(DbOperateType.RECENTLY_SONG_LIST_Q, page, pageSize);
+        for (int i = 0; i < 100 && pages.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        List<String> names = new ArrayList<String>();
+        for (Object item : pages.get(0).items == null ? new ArrayList<Object>() : pages.get(0).items) {
+            names.add(((BaseQukuItem) item).getName());
+        }
+        return names;
+    }
+
+    @Test
+    public void openedSongListsAreRecordedOnceNewestFirstAndPaged() throws Exception {
+        for (String id : new String[] {"4001", "4002", "4003", "4001"}) {
+            SongListInfo list = new SongListInfo();
+            list.setId(id);
+            list.setName("list " + id);
+            RecentPlayDataBaseUtil.getInstance().addRecentItem(list);
+        }
+        // an album is kept apart from the song lists
+        RecentPlayDataBaseUtil.getInstance().addRecentItem(new AlbumInfo());
+
+        assertEquals("[list 4001, list 4003]", recentPage(0, 2).toString());
+        assertEquals("[list 4002]", recentPage(1, 2).toString());
+        assertEquals("[]", recentPage(2, 2).toString());
     }
 }

@@ -1,5 +1,6 @@
 package cn.zenrevik.base.db.utils;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -121,14 +122,85 @@ public class RecentPlayDataBaseUtil {
         addRecentMusic(music, null);
     }
 
+    /**
+     * Records an opened MV in recent_mv (read back by queryRecentMvs): the same song opened again
+     * moves to the end, and only the last limit rows are kept.
+     */
     public void addRecentMusic(Music music, String extraInfo1) {
+        if (music == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("rid", music.rid);
+        values.put("name", music.name);
+        values.put("artist", music.artist);
+        values.put("artistid", music.artistId);
+        values.put("album", music.album);
+        values.put("duration", music.duration);
+        values.put("hot", music.hot);
+        values.put("source", music.source);
+        values.put("hasmv", music.hasMv ? 1 : 0);
+        values.put("mvquality", music.mvQuality);
+        values.put("mviconurl", music.mvIconUrl);
+        values.put("filepath", music.filePath);
+        values.put("fileformat", music.fileFormat);
+        values.put("filesize", music.fileSize);
+        values.put("payflag", music.payFlag);
+        values.put("time", System.currentTimeMillis());
+        write("recent_mv", "rid = ?", new String[]{String.valueOf(music.rid)}, values);
     }
 
     public void addRecentItem(BaseQukuItem item) {
         addRecentItem(item, null);
     }
 
+    /**
+     * Records an opened song list, album or radio in recent_play_list under extraInfo1 (the kind
+     * queryRecentList asks for; when null, the kind of the item). The same item opened again moves
+     * to the end, which queryRecentList shows first; only the last limit rows of a kind are kept.
+     */
     public void addRecentItem(BaseQukuItem item, String extraInfo1) {
+        if (extraInfo1 == null) {
+            extraInfo1 = item instanceof SongListInfo ? "Songlist"
+                    : item instanceof AlbumInfo ? "album" : item instanceof RadioInfo ? "radio" : null;
+        }
+        if (item == null || extraInfo1 == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("sid", item.getId());
+        values.put("name", item.getName());
+        values.put("digest", item.getDigest());
+        values.put("img", item.getImageUrl());
+        values.put("url", item.getPlayUrl());
+        values.put("extra1", extraInfo1);
+        values.put("time", System.currentTimeMillis());
+        write("recent_play_list", "sid = ? and extra1 = ?",
+                new String[]{String.valueOf(item.getId()), extraInfo1}, values);
+    }
+
+    /**
+     * Deletes the rows matching where, inserts values, and drops the oldest rows past limit of
+     * the same extra1 (all rows in recent_mv).
+     */
+    private void write(String table, String where, String[] args, ContentValues values) {
+        SQLiteDatabase db = dbManager.getWritableDatabase();
+        String kind = values.getAsString("extra1");
+        String kindWhere = kind == null ? "" : " where extra1 = ?";
+        String[] kindArgs = kind == null ? null : new String[]{kind};
+        try {
+            db.beginTransaction();
+            db.delete(table, where, args);
+            db.insert(table, null, values);
+            db.execSQL("delete from " + table + " where id in (select id from " + table + kindWhere
+                    + " order by id desc limit -1 offset " + limit + ")", kindArgs == null ? new Object[0] : kindArgs);
+            db.setTransactionSuccessful();
+            changed = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     public List queryRecentMvs() {
