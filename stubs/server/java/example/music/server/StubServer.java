@@ -54,6 +54,8 @@ public class StubServer {
     private HttpServer server;
     /** Sign-in and billing; a test's own calls on it set VIP or bought songs. */
     public final AccountEndpoints accounts = new AccountEndpoints(entries, byId);
+    /** Ads and service logs; a test reads what was tracked and logged from it. */
+    public final AdEndpoints ads = new AdEndpoints(entries);
 
     public StubServer(File catalog) throws IOException {
         for (String line : Files.readAllLines(catalog.toPath(), StandardCharsets.UTF_8)) {
@@ -149,6 +151,8 @@ public class StubServer {
             accounts.serve(ex, path, uri.getRawQuery(), q);
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {
             send(ex, 200, "image/png", picture(idOf(path)));
+        } else if (ads.handles(host, path)) {
+            ads.serve(ex, host, path, q);
         } else {
             send(ex, 404, "text/plain", new byte[0]);
         }

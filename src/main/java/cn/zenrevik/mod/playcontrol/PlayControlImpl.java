@@ -25,6 +25,7 @@ import cn.zenrevik.core.observers.ext.AppObserver;
 import cn.zenrevik.kwmusiccar.App;
 import cn.zenrevik.kwmusiccar.KwCarPlay;
 import cn.zenrevik.kwmusiccar.MainActivity;
+import cn.zenrevik.mod.mobilead.audioad.TencentAudioAdMgr;
 import cn.zenrevik.service.MainService;
 import cn.zenrevik.service.PlayDelegate;
 import cn.zenrevik.service.PlayProxy;
@@ -58,6 +59,8 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 
 	Random random = null;
 	private boolean dataLoaded = false;
+	// the audio ad between songs: asked for with each song, played when it ends
+	final TencentAudioAdMgr adMgr = TencentAudioAdMgr.getInstance();
 
 	public void registerObservers() {
 		MessageManager.getInstance().attachMessage(MessageID.OBSERVER_LIST, this);
@@ -89,6 +92,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 		if (isFM()) { PlayFMImpl.getInstance().onPlayProgress(total_time, cur_time, sid); return; }
 		this.duration = total_time;
 		this.progress = cur_time;
+		adMgr.onPlayProgress(total_time, cur_time, sid);
 	}
 
 	private AppObserver appObserver = new AppObserver() {
@@ -538,12 +542,17 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 						((IPlayControlObserver) ob).IPlayControlObserver_RealPlay(curMusic);
 					}
 				});
-		prefetchNext();
+		if (!adMgr.startAd())
+			prefetchNext();
 	}
 
 	@Override
 	public void onFailed(final PlayDelegate.ErrorCode errcode, boolean canRetry) {
 		if (isFM()) { PlayFMImpl.getInstance().onFailed(errcode, canRetry); return; }
+		if (adMgr.onPlayError(errcode)) {
+			playNextAuto();
+			return;
+		}
 		if (curMusic != null) {
 			logInfo.endType = 2;
 			logInfo.errorCode = errcode.ordinal();
@@ -631,6 +640,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 			LogMgr.e("PlayControlImpl", "play no copyright");
 			return false;
 		}
+		adMgr.requestAd(music);
 		return true;
 	}
 
@@ -897,6 +907,7 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	@Override
 	public void onStop(final boolean succ, String url, int content) {
 		if (isFM()) { PlayFMImpl.getInstance().onStop(succ, url, content); return; }
+		adMgr.onAdFinished(succ);
 		logInfo.endType = 0;
 		logPlayEnd();
 		MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_PLAYCONTROL,
@@ -907,7 +918,9 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 						((IPlayControlObserver) ob).IPlayControlObserver_PlayStop(succ);
 					}
 				});
-		if (succ) {
+		if (succ && adMgr.prepareAd()) {
+			MainService.getPlayProxy().playAd(adMgr.getAdMusic(), 0);
+		} else if (succ) {
 			playNextAuto();
 		}
 	}
