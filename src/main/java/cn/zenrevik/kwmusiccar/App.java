@@ -10,6 +10,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import cn.zenrevik.base.config.ConfMgr;
+import cn.zenrevik.base.log.sevicelevel.ServiceLogMgr;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
@@ -91,6 +92,7 @@ public class App extends Application {
      */
     public void appOnCreate(Activity activity, AppInitCallback callback) {
         exiting = false;
+        ServiceLogMgr.start();
         DeviceUtils.init(this);
         // The live lists of the main screen show their pictures through Fresco.
         BaseInit.init(this, SHOW_CHANNEL);

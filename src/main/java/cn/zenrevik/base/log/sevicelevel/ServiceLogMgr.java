@@ -21,8 +21,9 @@ public class ServiceLogMgr {
      * 日志模块开启
      */
     public static void start() {
-        // A Thread can only be started once, so a second start() throws
-        // IllegalThreadStateException.
+        // A Thread can only be started once, and the splash screen that starts the module may be
+        // made again in the same process.
+        if (serviceThread.getState() != Thread.State.NEW) return;
         serviceThread.start();
         MessageManager.getInstance().attachObserver(MessageID.OBSERVER_APP, appObserver);
     }

@@ -8,14 +8,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.zenrevik.base.log.sevicelevel.bean.CloudLog;
 import cn.zenrevik.base.log.sevicelevel.bean.LoginLog;
 import cn.zenrevik.base.log.sevicelevel.bean.OfflineLog;
 import cn.zenrevik.base.util.DirUtils;
+import cn.zenrevik.kwmusiccar.Start;
+import example.music.server.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import android.content.Intent;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +84,27 @@ public class OffLineLogMgrTest {
         OffLineLogMgr.deleteExpiredLogs();
         assertFalse(old.exists());
         assertTrue(fresh.exists());
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+    public void thePagesShownAtStartAreLoggedToTheStandIn() throws Exception {
+        StubServer server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        try {
+            Start.run(Start.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName())).get(), 8000);
+            // the main screen's page log, as the log thread started with the app sends it
+            for (int i = 0; i < 50 && !server.ads.logs.toString().contains("ACT:PAGE_IN"); i++) {
+                Thread.sleep(100);
+            }
+            String logs = server.ads.logs.toString();
+            assertTrue(logs, logs.contains("ACT:PAGE_IN") && logs.contains("NAME:cn.zenrevik.ui.fragment.MainFragment"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop();
+        }
     }
 }
