@@ -13,17 +13,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import android.view.View;
+import android.widget.ImageView;
 
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.bean.vipnew.VipUserInfo;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.ui.fragment.KwFragmentController;
+import cn.zenrevik.ui.web.WebPayFragment;
+import example.music.server.StubServer;
 
+import java.io.File;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +103,34 @@ public class WelcomeNoAdTest {
         assertNull(welcome.tac);
         assertTrue(welcome.adSkip);
         assertRingPlays();
+    }
+
+    @Test
+    public void theStandInsSplashAdShowsAndItsLinkOpensOnTheMainScreen() throws Exception {
+        StubServer server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        try {
+            ConfMgr.setIntValue("ad", "CarKaipingAd", 1, false);
+            WelcomeActivity welcome = launch();
+            assertSame(welcome, Start.run(welcome, 1200));
+
+            ImageView picture = welcome.findViewById(R.id.welcome_ad_centre);
+            assertEquals(View.VISIBLE, picture.getVisibility());
+            assertNotNull(picture.getDrawable());
+            assertNull(WelcomeActivity.startRingPlayer);
+            assertTrue(server.ads.tracked.toString(), server.ads.tracked.contains("/track/7002/splash?action=view"));
+
+            picture.performClick();
+            Activity top = Start.run(welcome, 3000);
+            assertTrue(top instanceof MainActivity);
+            assertTrue(server.ads.tracked.contains("/track/7002/splashclick"));
+            // the ad's link opens as a web page on the main screen
+            assertEquals("http://www.ad.example/tyres", ((WebPayFragment) KwFragmentController.getInstance().getTopFragment()).getUrl());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop();
+        }
     }
 }
