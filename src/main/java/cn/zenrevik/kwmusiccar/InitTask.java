@@ -6,6 +6,7 @@ import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.IAppObserver;
+import cn.zenrevik.mod.push.PushService;
 import cn.zenrevik.service.MainService;
 
 /**
@@ -24,7 +25,7 @@ public class InitTask implements Runnable {
 
     @Override
     public void run() {
-        App app = App.getInstance();
+        final App app = App.getInstance();
         app.startService(new Intent(app, MainService.class));
         long start = System.currentTimeMillis();
         while (!MainService.isReady() && System.currentTimeMillis() - start < SERVICE_WAIT) {
@@ -46,6 +47,8 @@ public class InitTask implements Runnable {
                 ModMgr.getShieldMgr();
                 // The now-playing notification follows the play control from here on.
                 if (BuildConfig.isShowNotification) ModMgr.getNotificationMgr();
+                // the push messages are fetched by their own service
+                app.startService(new Intent(app, PushService.class));
             }
         });
         MessageManager.getInstance().asyncNotify(MessageID.OBSERVER_APP, new MessageManager.Caller<IAppObserver>() {

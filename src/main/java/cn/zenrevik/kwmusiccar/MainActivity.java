@@ -76,6 +76,10 @@ public class MainActivity extends KwFragmentActivity {
                 JumpUtils.jumpToSearchResult(keyword, null);
             }
         }
+        // a push message that was tapped opens its song list
+        if (intent.getExtras() != null) {
+            JumpUtils.jumpToPushSonglist(intent.getExtras());
+        }
         String url = intent.getStringExtra(WelcomeActivity.WEB_URL);
         if (!TextUtils.isEmpty(url)) {
             intent.removeExtra(WelcomeActivity.WEB_URL);

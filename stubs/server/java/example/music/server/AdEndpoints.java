@@ -1,5 +1,5 @@
-// Stand-in for the ad server (ad requests, ad audio, tracking) and the service-log collector the app
-// reports to, which can't be reached here; part of StubServer.
+// Stand-in for the ad server (ad requests, ad audio, tracking), the push server (messages, reports)
+// and the service-log collector the app reports to, which can't be reached here; part of StubServer.
 package example.music.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -24,6 +24,9 @@ import java.util.regex.Pattern;
  * skip (s before it may be skipped), splash (1: a splash picture) and click (its link). Every ad is
  * in its time from an hour ago to a day on. Tracking hits (http://ad.example/track/...) and the
  * logs POSTed to the log host (Base64 of the log text) are kept, in order, for a test to read.
+ * The push host's pull (/push/pull) gives the catalog's push lines (push|message id|title|the song
+ * list it opens|text=...), each in its time from an hour ago to a day on; its reports
+ * (/push/report) are kept as tracking hits are.
  */
 public class AdEndpoints {
 
@@ -40,7 +43,8 @@ public class AdEndpoints {
     }
 
     boolean handles(String host, String path) {
-        return path.equals("/ad/get") || host.startsWith("ad.example") || host.startsWith("log.");
+        return path.equals("/ad/get") || host.startsWith("ad.example") || host.startsWith("log.")
+                || path.startsWith("/push/");
     }
 
     void serve(HttpExchange ex, String host, String path, Map<String, String> q) throws IOException {
@@ -50,7 +54,9 @@ public class AdEndpoints {
             send(ex, 200, "application/json", answer(m.find() ? m.group(1) : "").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/ad/") && path.endsWith(".wav") && ad(idOf(path)) != null) {
             send(ex, 200, "audio/wav", StubServer.wav(ad(idOf(path))));
-        } else if (path.startsWith("/track/")) {
+        } else if (path.equals("/push/pull")) {
+            send(ex, 200, "application/json", pushes().getBytes(StandardCharsets.UTF_8));
+        } else if (path.startsWith("/track/") || path.equals("/push/report")) {
             tracked.add(path + (raw == null ? "" : "?" + raw));
             send(ex, 200, "text/plain", new byte[0]);
         } else if (host.startsWith("log.") && "POST".equals(ex.getRequestMethod())) {
@@ -102,6 +108,21 @@ public class AdEndpoints {
             sb.append("}");
         }
         return "{\"CurrentTime\":" + now + ",\"RetCode\":0,\"Error\":\"http://ad.example/track/none\",\"Ad\":[" + sb + "]}";
+    }
+
+    /** The push messages of the catalog. */
+    private String pushes() {
+        long now = System.currentTimeMillis();
+        StringBuilder sb = new StringBuilder();
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("push")) {
+                sb.append(sb.length() > 0 ? "," : "").append("{\"id\":").append(e.id).append(",\"title\":\"")
+                        .append(j(e.name)).append("\",\"content\":\"").append(e.parents.isEmpty() ? "" : e.parents.get(0))
+                        .append("\",\"extra\":\"").append(j(e.attr("text", ""))).append("\",\"type\":0,\"begin\":")
+                        .append(now - 3600000L).append(",\"end\":").append(now + 86400000L).append("}");
+            }
+        }
+        return "{\"msgs\":[" + sb + "]}";
     }
 
     private static String idOf(String path) {
