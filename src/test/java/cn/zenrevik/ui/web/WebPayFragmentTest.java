@@ -19,6 +19,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
+import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
@@ -28,6 +29,7 @@ import cn.zenrevik.ui.fragment.KwFragmentController;
 import cn.zenrevik.ui.fragment.MainFragment;
 import example.music.server.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,5 +104,32 @@ public class WebPayFragmentTest {
         Start.run(top, 2000);
         assertTrue(bridge.isVipPayFinished());
         assertFalse(MusicChargeUtils.isVipUser());
+    }
+
+    @Test
+    public void theActivityCentreOpensItsPageWithTheBridge() throws Exception {
+        // the shield list's switch for the activity centre
+        ConfMgr.setIntValue("ad", "CarActionHTML", 1, false);
+        ViewPager pager = top.findViewById(R.id.vp_content);
+        pager.setCurrentItem(MainFragment.PAGE_MINE);
+        Start.run(top, 1000);
+        View row = find(pager, "活动中心");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Start.run(top, 1000);
+
+        Object page = KwFragmentController.getInstance().getTopFragment();
+        assertEquals(ActionH5Fragment.class, page.getClass());
+        WebView web = ((ActionH5Fragment) page).getView().findViewById(R.id.webView);
+        assertEquals("https://h5app.music.example/m/car/index.html", shadowOf(web).getLastLoadedUrl());
+
+        // the page asks the app for a setting through the bridge, and gets it in its callback
+        KwJavaScriptInterfaceEx bridge = (KwJavaScriptInterfaceEx) shadowOf(web).getJavascriptInterface("KuwoInterface");
+        bridge.jsCallNative("{\"action\":\"control_get_appconfig\",\"section\":\"ad\",\"key\":\"CarActionHTML\",\"defvalue\":\"0\",\"callback\":\"onConf\"}");
+        Start.run(top, 300);
+        assertEquals("javascript:onConf('1')", shadowOf(web).getLastLoadedUrl());
+        ConfMgr.setIntValue("ad", "CarActionHTML", -1, false);
     }
 }
