@@ -605,6 +605,8 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	boolean playMusic(Music music) {
 		if (music == null)
 			return false;
+		// a song asked for while an ad plays skips the ad
+		adMgr.onAdSkip();
 		retryCount = 0;
 		music.playFailed = false;
 		PlayProxy.ErrorCode err;
