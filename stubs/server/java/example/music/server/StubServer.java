@@ -56,6 +56,8 @@ public class StubServer {
     public final AccountEndpoints accounts = new AccountEndpoints(entries, byId);
     /** The signed-in users' cloud song lists. */
     public final CloudEndpoints cloud = new CloudEndpoints(accounts, entries, byId);
+    /** Ads and service logs; a test reads what was tracked and logged from it. */
+    public final AdEndpoints ads = new AdEndpoints(entries);
 
     public StubServer(File catalog) throws IOException {
         for (String line : Files.readAllLines(catalog.toPath(), StandardCharsets.UTF_8)) {
@@ -153,6 +155,8 @@ public class StubServer {
             accounts.serve(ex, path, uri.getRawQuery(), q);
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {
             send(ex, 200, "image/png", picture(idOf(path)));
+        } else if (ads.handles(host, path)) {
+            ads.serve(ex, host, path, q);
         } else {
             send(ex, 404, "text/plain", new byte[0]);
         }
