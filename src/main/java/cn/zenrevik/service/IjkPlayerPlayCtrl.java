@@ -65,6 +65,8 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
     private int bufferPercent;
     private long openTime;
     private int avgSpeed;
+    // The "save while playing" download of the current song, 0 when none runs.
+    private int saveTaskId;
 
     private float volumePercent = 100f;
     private int leftLevel = 100;
@@ -93,7 +95,10 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
         return threadHandler.getHandler();
     }
 
-    /** bForce is not needed here: every play starts a fresh session. */
+    /**
+     * Every play starts a fresh session. bForce marks a radio's song (PlayControlImpl), which is
+     * not saved while playing.
+     */
     @Override
     public ErrorCode play(final Music music, boolean bForce, int continuePos) {
         final int v = newSession(music, PlayContent.MUSIC, continuePos);
@@ -117,6 +122,12 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
         online = true;
         bitrate = quality.getBitrate();
         format = quality.getFormat();
+        // "Save while playing": the song is also downloaded to the download folder, where
+        // PlayControlImpl.onDownloadFinished records it as a local song.
+        if (!bForce && ConfMgr.getBooleanValue("", "download_when_play_setting_enable", SettingsDefualtValueUtls.isDownloadWhenListen())) {
+            saveTaskId = MainService.getDownloadMgr().addTask(music, DownloadProxy.DownType.SONG, quality,
+                    new SaveDelegate(v), handler());
+        }
         KwThreadPool.runThread(KwThreadPool.JobType.IMMEDIATELY, new Runnable() {
             public void run() {
                 final String url = DownloadMgr.fetchMusicUrl(music, quality);
@@ -196,6 +207,7 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
 
     private int newSession(Music music, PlayContent content, int continuePos) {
         prepared = false;
+        cancelSave();
         handler().post(new Runnable() {
             public void run() {
                 releasePlayer();
@@ -382,6 +394,44 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
         }
     }
 
+    /** A song left before its save finished is not kept, as the play download of NetPlayCtrl. */
+    private void cancelSave() {
+        if (saveTaskId > 0) {
+            MainService.getDownloadMgr().cancelTask(saveTaskId, false);
+            saveTaskId = 0;
+        }
+    }
+
+    /** Reports the saved file of the song of session v to the delegate. */
+    private class SaveDelegate implements DownloadDelegate {
+        private final int v;
+
+        SaveDelegate(int v) {
+            this.v = v;
+        }
+
+        public void DownloadDelegate_Start(int taskId, String url, String savePath, int totalLen, int startLen,
+                                           int bitrate, DataSrc dataSrc) {
+        }
+
+        public void DownloadDelegate_Progress(int taskId, int totalLen, int currentLen, float speedKb) {
+        }
+
+        public void DownloadDelegate_Finish(int taskId, DownloadDelegate.ErrorCode err, final String savePath,
+                                            final Music music) {
+            if (taskId == saveTaskId) {
+                saveTaskId = 0;
+            }
+            if (err == DownloadDelegate.ErrorCode.SUCCESS && v == version) {
+                postDelegate(new Runner() {
+                    public void call() {
+                        delegate.onDownloadFinished(savePath, music);
+                    }
+                });
+            }
+        }
+    }
+
     private void postDelegate(final Runner r) {
         MessageManager.getInstance().postNow(new Runner() {
             public void call() {
@@ -454,6 +504,7 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
     public void stop(boolean notify) {
         boolean wasActive = status != Status.INIT && status != Status.STOP;
         version++;
+        cancelSave();
         prepared = false;
         handler().post(new Runnable() {
             public void run() {

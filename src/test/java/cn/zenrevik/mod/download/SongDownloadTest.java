@@ -185,4 +185,14 @@ public class SongDownloadTest {
         assertEquals(DownloadProxy.Quality.Q_HIGH, ((DownloadTask) mgr.getTasks().get(0)).quality);
         assertEquals(count + 2, ConfMgr.getIntValue("download", "download_add_count", 0));
     }
+    @Test
+    public void aSongPlayedWithSaveWhilePlayingOnIsSavedAndJoinsTheLocalSongs() throws Exception {
+        ConfMgr.setBooleanValue("", "download_when_play_setting_enable", true, false);
+        cn.zenrevik.base.bean.MusicListMem list = new cn.zenrevik.base.bean.MusicListMem(ListType.LIST_TEMPORARY);
+        list.add(TestLists.song(1004, "Neon Rain", "Mara Velt"));
+        ModMgr.getPlayControl().play(list, 0, 0);
+        waitFor("saved", () -> downloaded("Neon Rain") != null);
+        waitFor("local", () -> ModMgr.getListMgr().getList(ListType.LIST_LOCAL_ALL.getKey()).indexOfRid(1004) >= 0);
+        assertEquals(downloaded("Neon Rain").getAbsolutePath(), ModMgr.getPlayControl().getCurrentMusic().filePath);
+    }
 }
