@@ -1,6 +1,7 @@
-// Stand-in for the maker's sign-in server (account, auto, SMS-code login, logout) and its billing
-// check (vip1 /vip/v2/auth), which can't be reached here. Accounts come from the catalog's
-// "account" lines; billing answers unpaid unless a test's own call says otherwise.
+// Stand-in for the maker's sign-in server (account, auto, SMS-code login, logout), its temporary
+// user for a device nobody signed in on (vip1 /vip/v2/user), its billing check (vip1 /vip/v2/auth)
+// and consumption query (/music.pay), which can't be reached here. Accounts come from the
+// catalog's "account" lines; billing answers unpaid unless a test's own call says otherwise.
 package example.music.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -57,12 +58,17 @@ public class AccountEndpoints {
     }
 
     boolean handles(String path) {
-        return path.startsWith("/US/2014/api/") || path.equals("/vip/v2/auth");
+        return path.startsWith("/US/2014/api/") || path.equals("/vip/v2/auth") || path.equals("/vip/v2/user")
+                || path.equals("/music.pay");
     }
 
     synchronized void serve(HttpExchange ex, String path, String rawQuery, Map<String, String> q) throws IOException {
         if (path.equals("/vip/v2/auth")) {
             send(ex, auth(q));
+        } else if (path.equals("/vip/v2/user") && "getTempUser".equals(q.get("op"))) {
+            send(ex, tempUser(String.valueOf(q.get("devid"))));
+        } else if (path.equals("/music.pay") && "get".equals(q.get("op"))) {
+            send(ex, consumption(String.valueOf(q.get("uid"))));
         } else if (path.endsWith("/login.jsp")) {
             Map<String, String> p = decrypt(rawQuery);
             StubServer.Entry a = account("", p.get("username"));
@@ -142,6 +148,28 @@ public class AccountEndpoints {
                     .append("{\"rid\":").append(rid).append(",\"type\":\"").append(type).append("\"}");
         }
         return sb.append("]}").toString();
+    }
+
+    /**
+     * {"meta":{"code":200},"data":{"uid":..,"sid":..}}: the device's temporary user, the same uid
+     * for the same devid, with a new session the billing check accepts.
+     */
+    private String tempUser(String devid) {
+        String uid = String.valueOf(800000000 + (devid.hashCode() & 0x7fffffff) % 100000000);
+        String sid = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(sid, uid);
+        return "{\"meta\":{\"code\":200},\"data\":{\"uid\":" + uid + ",\"sid\":\"" + sid + "\"}}";
+    }
+
+    /** {"songs":[rid,..],"timestamp":..}: the songs a test marked bought for the uid. */
+    private String consumption(String uid) {
+        StringBuilder sb = new StringBuilder("{\"songs\":[");
+        for (String b : bought) {
+            if (b.startsWith(uid + ":")) {
+                sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append(b.substring(uid.length() + 1));
+            }
+        }
+        return sb.append("],\"timestamp\":").append(System.currentTimeMillis() / 1000).append("}").toString();
     }
 
     /** The "q" parameter: Base64 of the DES-encrypted request, its values URL-encoded. */

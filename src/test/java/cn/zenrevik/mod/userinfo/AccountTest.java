@@ -27,6 +27,7 @@ import java.io.File;
 
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfMgr;
+import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
@@ -208,16 +209,23 @@ public class AccountTest {
     }
 
     @Test
-    public void theBoughtSongsCacheLoadsAgainAfterSignIn() throws Exception {
+    public void theBoughtSongsLoadAfterSignInAndFromTheCacheWhenBillingIsOutOfReach() throws Exception {
         ConsumptionQueryUtil consumption = ConsumptionQueryUtil.getInstance();
-        consumption.recordConsumption(1010, true);
-        consumption.refresh();
         Start.run(top, 500);
+        assertFalse(consumption.isConsumed(1010));
 
+        // only the test's own call makes billing know a purchase (under the VIP card id the query sends)
+        server.accounts.markBought(DeviceUtils.VIPID, "1010");
         submit(accountDialog(), "driver01", "road2024");
         assertTrue(consumption.isConsumed(1010));
         ModMgr.getUserInfoMgr().logout();
         Start.run(top, 1000);
         assertFalse(consumption.isConsumed(1010));
+
+        // with billing out of reach, what the last query saved comes back from the cache
+        server.stop();
+        consumption.reload();
+        Start.run(top, 1000);
+        assertTrue(consumption.isConsumed(1010));
     }
 }
