@@ -1,0 +1,187 @@
+package cn.zenrevik.show.ui.chat;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import chatserver.ChatServer;
+
+import cn.zenrevik.core.messagemgr.MessageID;
+import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.jx.chat.widget.ChatListView;
+import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.show.base.bean.RoomInfo;
+import cn.zenrevik.show.base.bean.UserPageInfo;
+import cn.zenrevik.show.core.observers.ext.ChatMgrObserver;
+import cn.zenrevik.show.live.activities.MainActivity;
+import cn.zenrevik.show.mod.liveplay.LivePlayResult;
+import cn.zenrevik.show.mod.room.RoomData;
+import cn.zenrevik.show.mod.userinfo.SendNotice;
+
+import org.json.JSONObject;
+
+import java.time.Duration;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The room's chat part (AudioViewerChatView with RoomInputControl over the chat layout) in the
+ * show's activity, joined to the stand-in chat server as the room screen joins it: the chat
+ * manager's lines and notices go to the chat view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class RoomChatTest {
+
+    private ChatServer server;
+    private ActivityController<MainActivity> controller;
+    private AudioViewerChatView chatView;
+    private final ChatMgrObserver roomScreen = new ChatMgrObserver() {
+        @Override
+        public void onChatMessage(JSONObject json) {
+            chatView.addNotifyMessage(json);
+        }
+
+        @Override
+        public void onChatNotice(JSONObject json) {
+            chatView.addNotifyMessage(json);
+        }
+    };
+
+    @SuppressWarnings("unchecked")
+    @Before
+    public void setUp() throws Exception {
+        server = new ChatServer("LS", "JS");
+        LivePlayResult result = new LivePlayResult();
+        result.parse("{\"status\":1,\"cmd\":\"enterroom\",\"chatid\":\"77\","
+                + "\"room\":{\"id\":\"1001\",\"name\":\"Room\",\"onlinecnt\":\"5\"},"
+                + "\"live\":{\"roomid\":\"1001\",\"url\":\"http://live-stream.example/1001\"},"
+                + "\"chatroom\":{\"ip\":\"127.0.0.1\",\"port\":\"" + server.getPort() + "\",\"tm\":\"1700000000\","
+                + "\"channel\":{\"login\":{\"id\":\"1\",\"sig\":\"LS\",\"chatname\":\"Tom\"},"
+                + "\"join\":{\"id\":\"1001\",\"sig\":\"JS\"}}}}");
+        RoomInfo room = result.roomInfo;
+        room.setPic("0");
+        RoomData.getInstance().setRoomInfo(room);
+        UserPageInfo me = new UserPageInfo(UserPageInfo.TYPE.ACCOUNT);
+        me.setIdFallback("77");
+        me.setNickname("Tom");
+        me.setIdentity("0");
+        me.setRichLvl("1");
+        SendNotice.notifyUserPageMessage(true, me, null);
+        controller = (ActivityController<MainActivity>) Start.launch(
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    @After
+    public void tearDown() {
+        MessageManager.getInstance().detachObserver(MessageID.OBSERVER_CHAT_MGR, roomScreen);
+        ModMgr.getChatMgr().disconnect();
+        if (chatView != null) {
+            chatView.onParentDestroyed();
+        }
+        controller.pause().stop().destroy();
+        server.close();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** All text of a row, its TextViews joined. */
+    private static CharSequence textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text;
+    }
+
+    private CharSequence row(ChatListView list, int position) {
+        return textOf(list.getAdapter().getView(position, null, list));
+    }
+
+    @Test
+    public void aLineTypedAndSentComesBackInTheChatListAsDoesAKick() throws Exception {
+        MainActivity activity = controller.get();
+        View root = LayoutInflater.from(activity).inflate(R.layout.kwjx_audio_live_chat, null);
+        activity.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        chatView = new AudioViewerChatView(activity, root);
+        chatView.onParentResume();
+        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_CHAT_MGR, roomScreen);
+        RoomInfo room = ModMgr.getRoomMgr().getCurrentRoomInfo();
+        ModMgr.getChatMgr().joinChannel(room.getChatInfo(), room.getRoomId());
+        for (int i = 0; i < 250 && server.joined("1001") == 0; i++) {
+            idle(20);
+        }
+        assertEquals(1, server.joined("1001"));
+
+        // the text button opens the input (over the keyboard of an earlier use); an emoticon from
+        // the panel joins the typed words
+        activity.getSharedPreferences("keyboard", 0).edit().putInt("keyboardheight", 300).commit();
+        root.findViewById(R.id.btn_text).performClick();
+        idle(150);
+        assertTrue(root.findViewById(R.id.liveroom_input_root).isShown());
+        EditText edit = (EditText) root.findViewById(R.id.liveroom_chat_edittext);
+        edit.setText("你好");
+        edit.setSelection(edit.length());
+        root.findViewById(R.id.liveroom_emoticon_btn).performClick();
+        idle(300);
+        ViewPager pager = (ViewPager) root.findViewById(R.id.emoticon_viewpager);
+        assertTrue(pager.getAdapter().getCount() > 0);
+        GridView page = (GridView) pager.getChildAt(0);
+        page.performItemClick(page.getChildAt(0), 0, 0);
+        assertEquals("你好[/微笑]", edit.getText().toString());
+        root.findViewById(R.id.send_btn).performClick();
+        assertEquals("", edit.getText().toString());
+        assertNotNull(server.awaitLine("type=1&content=%3A%C4%E3%BA%C3%5B%2F%CE%A2%D0%A6%5D", 5000));
+
+        ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < 250 && adapter.getCount() < 1; i++) {
+            idle(20);
+        }
+        assertEquals(1, adapter.getCount());
+        CharSequence line = row(list, 0);
+        assertTrue(line.toString(), line.toString().contains("Tom"));
+        assertTrue(line.toString(), line.toString().contains("你好[/微笑]"));
+        Spanned spanned = (Spanned) ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content)).getText();
+        assertTrue(spanned.getSpans(0, spanned.length(), ImageSpan.class).length > 0);
+
+        // the anchor kicks a viewer: a system line
+        server.notice("1001", "cmd=notifykick\ntype=1\nfuser<id|name>{\n5|Boss\n}\ntuser<id|name>{\n88|Ann\n}\n");
+        for (int i = 0; i < 250 && adapter.getCount() < 2; i++) {
+            idle(20);
+        }
+        assertEquals(2, adapter.getCount());
+        assertTrue(row(list, 1).toString(), row(list, 1).toString().contains("Ann 被 Boss 踢出房间"));
+    }
+}
