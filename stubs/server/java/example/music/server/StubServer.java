@@ -56,6 +56,8 @@ public class StubServer {
     public final AccountEndpoints accounts = new AccountEndpoints(entries, byId);
     /** The signed-in users' cloud song lists. */
     public final CloudEndpoints cloud = new CloudEndpoints(accounts, entries, byId);
+    /** The live show's gift sending: show users' coins and feathers. */
+    public final GiftEndpoints gifts = new GiftEndpoints(entries);
 
     public StubServer(File catalog) throws IOException {
         for (String line : Files.readAllLines(catalog.toPath(), StandardCharsets.UTF_8)) {
@@ -149,6 +151,8 @@ public class StubServer {
             FmEndpoints.serve(entries, ex, path, q);
         } else if (path.endsWith("/cloudlist.jsp")) {
             cloud.serve(ex, q);
+        } else if (gifts.handles(path, q)) {
+            gifts.serve(ex, q);
         } else if (accounts.handles(path)) {
             accounts.serve(ex, path, uri.getRawQuery(), q);
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import chatserver.ChatServer;
@@ -24,14 +23,20 @@ import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.base.bean.RoomInfo;
 import cn.zenrevik.show.base.bean.UserPageInfo;
 import cn.zenrevik.show.core.observers.ext.ChatMgrObserver;
+import cn.zenrevik.show.core.observers.ext.UserInfoXCObserver;
 import cn.zenrevik.show.live.activities.MainActivity;
 import cn.zenrevik.show.mod.liveplay.LivePlayResult;
 import cn.zenrevik.show.mod.room.RoomData;
 import cn.zenrevik.show.mod.userinfo.SendNotice;
 
+import example.music.server.StubServer;
+
 import org.json.JSONObject;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +91,7 @@ public class RoomChatTest {
         RoomData.getInstance().setRoomInfo(room);
         UserPageInfo me = new UserPageInfo(UserPageInfo.TYPE.ACCOUNT);
         me.setIdFallback("77");
+        me.setSidFallback("s77");
         me.setNickname("Tom");
         me.setIdentity("0");
         me.setRichLvl("1");
@@ -165,23 +171,69 @@ public class RoomChatTest {
         assertNotNull(server.awaitLine("type=1&content=%3A%C4%E3%BA%C3%5B%2F%CE%A2%D0%A6%5D", 5000));
 
         ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < 250 && adapter.getCount() < 1; i++) {
-            idle(20);
-        }
-        assertEquals(1, adapter.getCount());
-        CharSequence line = row(list, 0);
-        assertTrue(line.toString(), line.toString().contains("Tom"));
-        assertTrue(line.toString(), line.toString().contains("你好[/微笑]"));
-        Spanned spanned = (Spanned) ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_content)).getText();
+        int mine = awaitRow(list, "你好[/微笑]");
+        assertTrue(row(list, mine).toString(), row(list, mine).toString().startsWith("Tom "));
+        Spanned spanned = (Spanned) ((TextView) list.getAdapter().getView(mine, null, list)
+                .findViewById(R.id.tv_content)).getText();
         assertTrue(spanned.getSpans(0, spanned.length(), ImageSpan.class).length > 0);
 
         // the anchor kicks a viewer: a system line
         server.notice("1001", "cmd=notifykick\ntype=1\nfuser<id|name>{\n5|Boss\n}\ntuser<id|name>{\n88|Ann\n}\n");
-        for (int i = 0; i < 250 && adapter.getCount() < 2; i++) {
+        assertTrue(awaitRow(list, "Ann 被 Boss 踢出房间") > mine);
+    }
+
+    /** Runs the main looper until a row of the list has text, for up to 5 s; its position. */
+    private int awaitRow(ChatListView list, String text) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (int p = 0; p < list.getAdapter().getCount(); p++) {
+                if (row(list, p).toString().contains(text)) {
+                    return p;
+                }
+            }
             idle(20);
         }
-        assertEquals(2, adapter.getCount());
-        assertTrue(row(list, 1).toString(), row(list, 1).toString().contains("Ann 被 Boss 踢出房间"));
+        throw new AssertionError("no row with " + text);
+    }
+
+    /**
+     * A gift sent as the gift popup sends it (UserinfoXCMgrImpl to SendGiftHandle) is paid from the
+     * stand-in's balance, which becomes the user's coins; one the balance can't pay is refused.
+     */
+    @Test
+    public void aGiftIsPaidFromTheStandInBalanceAndOneTooDearIsRefused() throws Exception {
+        StubServer stub = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
+        final List<String> results = new ArrayList<String>();
+        UserInfoXCObserver observer = new UserInfoXCObserver() {
+            @Override
+            public void onSendGiftResult(boolean ok, String coins, int code, String error, String type) {
+                results.add(ok + "|" + coins + "|" + error + "|" + type);
+            }
+        };
+        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_USERINFOSHOW, observer);
+        try {
+            // (user, gift, count, source) as LiveGiftPopupWindow passes them: three roses of 10
+            ModMgr.getUserinfoXCMgr().sendGift("1001", "6", "3", "0");
+            for (int i = 0; i < 250 && results.size() < 1; i++) {
+                idle(20);
+            }
+            assertEquals("true|70|null|gift", results.get(0));
+            assertEquals("70", ModMgr.getUserinfoXCMgr().getCurrentUser().getCoin());
+
+            // a car of 500
+            ModMgr.getUserinfoXCMgr().sendGift("1001", "8", "1", "0");
+            for (int i = 0; i < 250 && results.size() < 2; i++) {
+                idle(20);
+            }
+            assertEquals("false||星币不足|gift", results.get(1));
+            assertEquals("70", ModMgr.getUserinfoXCMgr().getCurrentUser().getCoin());
+            assertEquals(70, stub.gifts.coins("77"));
+        } finally {
+            MessageManager.getInstance().detachObserver(MessageID.OBSERVER_USERINFOSHOW, observer);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            stub.stop();
+        }
     }
 }

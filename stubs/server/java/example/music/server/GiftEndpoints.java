@@ -1,0 +1,108 @@
+// Stand-in for the live show's gift sending on its proxy host (proxy.p?cmd=sendgift), which can't
+// be reached here. It keeps each show user's coin balance and feathers in memory, seeded from the
+// catalog's "showuser" lines, and prices gifts by the catalog's "gift" lines.
+package example.music.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * {@code sendgift} with {@code batch=1} sends cnt of gift gid to tid, paid from the balance of uid
+ * (whose sid must match): status 1 with the rest in {@code user.coin.value}, or status 2 "星币不足"
+ * when the balance is short. With {@code batch=0} it sends one feather (gid 60 or 91): status 1,
+ * or 12 when the user has none left. Catalog lines: {@code showuser|uid|nickname||sid=..;coin=..;plumes=..}
+ * and {@code gift|gid|name||coin=price}.
+ */
+public class GiftEndpoints {
+    private final List<StubServer.Entry> entries;
+    private final Map<String, Long> coins = new HashMap<String, Long>();
+    private final Map<String, Integer> plumes = new HashMap<String, Integer>();
+
+    GiftEndpoints(List<StubServer.Entry> entries) {
+        this.entries = entries;
+    }
+
+    boolean handles(String path, Map<String, String> q) {
+        return path.equals("/proxy.p") && "sendgift".equals(q.get("cmd"));
+    }
+
+    private StubServer.Entry find(String kind, String id) {
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals(kind) && e.id.equals(id)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /** The user's balance now; a test reads it. */
+    public synchronized long coins(String uid) {
+        Long c = coins.get(uid);
+        if (c == null) {
+            StubServer.Entry user = find("showuser", uid);
+            c = user == null ? 0 : Long.parseLong(user.attr("coin", "0"));
+            coins.put(uid, c);
+        }
+        return c;
+    }
+
+    private synchronized int plumes(String uid) {
+        Integer p = plumes.get(uid);
+        if (p == null) {
+            StubServer.Entry user = find("showuser", uid);
+            p = user == null ? 0 : Integer.parseInt(user.attr("plumes", "0"));
+            plumes.put(uid, p);
+        }
+        return p;
+    }
+
+    synchronized void serve(HttpExchange ex, Map<String, String> q) throws IOException {
+        String uid = String.valueOf(q.get("uid"));
+        StubServer.Entry user = find("showuser", uid);
+        String body;
+        if (user == null || !user.attr("sid", "").equals(q.get("sid"))) {
+            body = refusal(3, "请先登录");
+        } else if ("1".equals(q.get("batch"))) {
+            StubServer.Entry gift = find("gift", String.valueOf(q.get("gid")));
+            long cnt = q.get("cnt") == null ? 0 : Long.parseLong(q.get("cnt"));
+            if (gift == null || cnt <= 0) {
+                body = refusal(4, "礼物不存在");
+            } else {
+                long cost = Long.parseLong(gift.attr("coin", "0")) * cnt;
+                long balance = coins(uid);
+                if (cost > balance) {
+                    body = refusal(2, "星币不足");
+                } else {
+                    coins.put(uid, balance - cost);
+                    body = "{\"status\":\"1\",\"statusdesc\":\"\",\"user\":{\"id\":\"" + uid
+                            + "\",\"coin\":{\"value\":\"" + (balance - cost) + "\"}}}";
+                }
+            }
+        } else {
+            int left = plumes(uid);
+            if (left <= 0) {
+                body = refusal(12, "羽毛已送光");
+            } else {
+                plumes.put(uid, left - 1);
+                body = "{\"status\":\"1\",\"statusdesc\":\"\"}";
+            }
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private static String refusal(int status, String desc) throws IOException {
+        return "{\"status\":\"" + status + "\",\"statusdesc\":\"" + URLEncoder.encode(desc, "UTF-8") + "\"}";
+    }
+}
