@@ -1,7 +1,14 @@
 package cn.zenrevik.show.ui.chat;
 
 import android.content.Intent;
+import android.Manifest;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.widget.PopupWindow;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -45,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -134,9 +142,8 @@ public class RoomChatTest {
         return textOf(list.getAdapter().getView(position, null, list));
     }
 
-    @Test
-    public void aLineTypedAndSentComesBackInTheChatListAsDoesAKick() throws Exception {
-        MainActivity activity = controller.get();
+    /** The chat part in the show's activity, its room's chat joined; its root view. */
+    private View openRoomChat(MainActivity activity) throws Exception {
         View root = LayoutInflater.from(activity).inflate(R.layout.kwjx_audio_live_chat, null);
         activity.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
@@ -149,6 +156,13 @@ public class RoomChatTest {
             idle(20);
         }
         assertEquals(1, server.joined("1001"));
+        return root;
+    }
+
+    @Test
+    public void aLineTypedAndSentComesBackInTheChatListAsDoesAKick() throws Exception {
+        MainActivity activity = controller.get();
+        View root = openRoomChat(activity);
 
         // the text button opens the input (over the keyboard of an earlier use); an emoticon from
         // the panel joins the typed words
@@ -235,5 +249,40 @@ public class RoomChatTest {
             System.clearProperty("http.proxyPort");
             stub.stop();
         }
+    }
+
+    /**
+     * The voice button records through Voice2TextMgrImpl and the speech stand-in (Android's
+     * recogniser); the recognised text, sent from the voice window, is said in the room.
+     */
+    @Test
+    public void aRecognisedSentenceIsSaidInTheRoom() throws Exception {
+        MainActivity activity = controller.get();
+        View root = openRoomChat(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ResolveInfo recogniser = new ResolveInfo();
+        recogniser.serviceInfo = new ServiceInfo();
+        recogniser.serviceInfo.packageName = "speech.example";
+        recogniser.serviceInfo.name = "speech.example.Recogniser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(RecognitionService.SERVICE_INTERFACE), recogniser);
+
+        root.findViewById(R.id.btn_voice).performClick();
+        idle(100);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        View page = window.getContentView();
+        page.findViewById(R.id.btn_sure).performClick();  // 说完了
+        idle(100);
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
+                new ArrayList<String>(java.util.Arrays.asList("大家晚上好")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        idle(100);
+        assertEquals("大家晚上好", ((TextView) page.findViewById(R.id.et_voice_text)).getText().toString());
+        page.findViewById(R.id.btn_sure).performClick();  // 发送
+        assertTrue(!window.isShowing());
+        ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
+        awaitRow(list, "大家晚上好");
     }
 }
