@@ -58,6 +58,8 @@ public class StubServer {
     public final CloudEndpoints cloud = new CloudEndpoints(accounts, entries, byId);
     /** The live show's gift sending: show users' coins and feathers. */
     public final GiftEndpoints gifts = new GiftEndpoints(entries);
+    /** The live show's mic-link requests. */
+    public final MicEndpoints mic = new MicEndpoints(entries);
 
     public StubServer(File catalog) throws IOException {
         for (String line : Files.readAllLines(catalog.toPath(), StandardCharsets.UTF_8)) {
@@ -153,6 +155,8 @@ public class StubServer {
             cloud.serve(ex, q);
         } else if (gifts.handles(path, q)) {
             gifts.serve(ex, q);
+        } else if (mic.handles(path, q)) {
+            mic.serve(ex, q);
         } else if (accounts.handles(path)) {
             accounts.serve(ex, path, uri.getRawQuery(), q);
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {

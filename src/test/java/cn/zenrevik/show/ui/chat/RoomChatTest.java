@@ -5,6 +5,7 @@ import android.Manifest;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
@@ -28,6 +29,7 @@ import cn.zenrevik.jx.chat.widget.ChatListView;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.base.bean.RoomInfo;
+import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.show.base.bean.UserPageInfo;
 import cn.zenrevik.show.core.observers.ext.ChatMgrObserver;
 import cn.zenrevik.show.core.observers.ext.UserInfoXCObserver;
@@ -35,6 +37,8 @@ import cn.zenrevik.show.live.activities.MainActivity;
 import cn.zenrevik.show.mod.liveplay.LivePlayResult;
 import cn.zenrevik.show.mod.room.RoomData;
 import cn.zenrevik.show.mod.userinfo.SendNotice;
+import cn.zenrevik.show.ui.fragments.base.FragmentControl;
+import cn.zenrevik.show.ui.room.fragment.AudioConnectionFragment;
 
 import example.music.server.StubServer;
 
@@ -71,6 +75,8 @@ public class RoomChatTest {
     private ChatServer server;
     private ActivityController<MainActivity> controller;
     private AudioViewerChatView chatView;
+    /** The show's signed-in user. */
+    private UserPageInfo me;
     private final ChatMgrObserver roomScreen = new ChatMgrObserver() {
         @Override
         public void onChatMessage(JSONObject json) {
@@ -97,7 +103,7 @@ public class RoomChatTest {
         RoomInfo room = result.roomInfo;
         room.setPic("0");
         RoomData.getInstance().setRoomInfo(room);
-        UserPageInfo me = new UserPageInfo(UserPageInfo.TYPE.ACCOUNT);
+        me = new UserPageInfo(UserPageInfo.TYPE.ACCOUNT);
         me.setIdFallback("77");
         me.setSidFallback("s77");
         me.setNickname("Tom");
@@ -284,5 +290,49 @@ public class RoomChatTest {
         assertTrue(!window.isShowing());
         ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
         awaitRow(list, "大家晚上好");
+    }
+
+    /**
+     * The mic button opens AudioConnectionFragment, whose request (AudioLivePlayImpl.requestJoin)
+     * waits at the stand-in; hanging up while it waits cancels it and closes the page.
+     */
+    @Test
+    public void aMicRequestWaitsAtTheAnchorUntilCancelled() throws Exception {
+        StubServer stub = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
+        try {
+            MainActivity activity = controller.get();
+            View root = openRoomChat(activity);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            // the mic link asks as the app's signed-in account
+            UserInfoHelper.login("driver01", "road2024");
+            for (int i = 0; i < 250 && !UserInfoHelper.isLogin(); i++) {
+                idle(20);
+            }
+            SendNotice.notifyUserPageMessage(true, me, null);
+            root.findViewById(R.id.btn_conn_mic).performClick();
+            for (int i = 0; i < 250 && stub.mic.waiting("1001").isEmpty(); i++) {
+                idle(20);
+            }
+            assertEquals(1, stub.mic.waiting("1001").size());
+            assertTrue(stub.mic.waiting("1001").get(0).startsWith("9001/"));
+            Fragment page = FragmentControl.getInstance().getTopFragment();
+            assertTrue(page instanceof AudioConnectionFragment);
+            assertEquals("正在请求语音连接...",
+                    ((TextView) page.getView().findViewById(R.id.tv_voice_hint)).getText().toString());
+
+            page.getView().findViewById(R.id.ll_voice).performClick();
+            for (int i = 0; i < 250 && FragmentControl.getInstance().getTopFragment() == page; i++) {
+                idle(20);
+            }
+            assertTrue(stub.mic.waiting("1001").isEmpty());
+            assertTrue(FragmentControl.getInstance().getTopFragment() != page);
+        } finally {
+            ModMgr.getUserInfoMgr().logoutForced();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            stub.stop();
+        }
     }
 }
