@@ -1,6 +1,7 @@
-// Stand-in for the live show's gift sending on its proxy host (proxy.p?cmd=sendgift), which can't
-// be reached here. It keeps each show user's coin balance and feathers in memory, seeded from the
-// catalog's "showuser" lines, and prices gifts by the catalog's "gift" lines.
+// Stand-in for the live show's gift list (KuwoLive/GetPhoneGiftList) and gift sending on its proxy
+// host (proxy.p?cmd=sendgift), which can't be reached here. It keeps each show user's coin balance
+// and feathers in memory, seeded from the catalog's "showuser" lines, and lists and prices gifts by
+// the catalog's "gift" lines.
 package example.music.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * {@code sendgift} with {@code batch=1} sends cnt of gift gid to tid, paid from the balance of uid
+ * {@code GetPhoneGiftList} lists the catalog's gifts. {@code sendgift} with {@code batch=1} sends cnt of gift gid to tid, paid from the balance of uid
  * (whose sid must match): status 1 with the rest in {@code user.coin.value}, or status 2 "星币不足"
  * when the balance is short. With {@code batch=0} it sends one feather (gid 60 or 91): status 1,
  * or 12 when the user has none left. Catalog lines: {@code showuser|uid|nickname||sid=..;coin=..;plumes=..}
@@ -30,7 +31,23 @@ public class GiftEndpoints {
     }
 
     boolean handles(String path, Map<String, String> q) {
-        return path.equals("/proxy.p") && "sendgift".equals(q.get("cmd"));
+        return path.equals("/proxy.p") && "sendgift".equals(q.get("cmd"))
+                || path.equals("/KuwoLive/GetPhoneGiftList");
+    }
+
+    /** The gift list: every catalog gift, in the catalog's order, of its type (1 when not given). */
+    private String giftList() {
+        StringBuilder data = new StringBuilder();
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("gift")) {
+                data.append(data.length() == 0 ? "" : ",").append("{\"id\":\"").append(e.id)
+                        .append("\",\"name\":\"").append(e.name).append("\",\"coin\":\"")
+                        .append(e.attr("coin", "0")).append("\",\"type\":\"").append(e.attr("type", "1"))
+                        .append("\",\"typedesc\":\"").append(e.attr("typedesc", "礼物"))
+                        .append("\",\"show\":\"1\",\"starttm\":\"0\",\"endtm\":\"4102444800\"}");
+            }
+        }
+        return "{\"stat\":\"200\",\"data\":[" + data + "]}";
     }
 
     private StubServer.Entry find(String kind, String id) {
@@ -63,11 +80,13 @@ public class GiftEndpoints {
         return p;
     }
 
-    synchronized void serve(HttpExchange ex, Map<String, String> q) throws IOException {
+    synchronized void serve(HttpExchange ex, String path, Map<String, String> q) throws IOException {
         String uid = String.valueOf(q.get("uid"));
         StubServer.Entry user = find("showuser", uid);
         String body;
-        if (user == null || !user.attr("sid", "").equals(q.get("sid"))) {
+        if (path.equals("/KuwoLive/GetPhoneGiftList")) {
+            body = giftList();
+        } else if (user == null || !user.attr("sid", "").equals(q.get("sid"))) {
             body = refusal(3, "请先登录");
         } else if ("1".equals(q.get("batch"))) {
             StubServer.Entry gift = find("gift", String.valueOf(q.get("gid")));

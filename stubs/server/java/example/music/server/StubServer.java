@@ -154,7 +154,7 @@ public class StubServer {
         } else if (path.endsWith("/cloudlist.jsp")) {
             cloud.serve(ex, q);
         } else if (gifts.handles(path, q)) {
-            gifts.serve(ex, q);
+            gifts.serve(ex, path, q);
         } else if (mic.handles(path, q)) {
             mic.serve(ex, q);
         } else if (accounts.handles(path)) {

@@ -233,6 +233,13 @@ public class RoomChatTest {
         };
         MessageManager.getInstance().attachObserver(MessageID.OBSERVER_USERINFOSHOW, observer);
         try {
+            View root = openRoomChat(controller.get());
+            ModMgr.getRoomMgr().requestGiftList(true);
+            for (int i = 0; i < 250 && RoomData.getInstance().getGifInfo(6) == null; i++) {
+                idle(20);
+            }
+            assertEquals("Rose", RoomData.getInstance().getGifInfo(6).getName());
+
             // (user, gift, count, source) as LiveGiftPopupWindow passes them: three roses of 10
             ModMgr.getUserinfoXCMgr().sendGift("1001", "6", "3", "0");
             for (int i = 0; i < 250 && results.size() < 1; i++) {
@@ -249,6 +256,11 @@ public class RoomChatTest {
             assertEquals("false||星币不足|gift", results.get(1));
             assertEquals("70", ModMgr.getUserinfoXCMgr().getCurrentUser().getCoin());
             assertEquals(70, stub.gifts.coins("77"));
+
+            // the room's chat tells of the roses, named from the gift list
+            server.notifyGift("1001", 6, 3, "77", "Tom", "1001", "Room");
+            ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
+            assertTrue(row(list, awaitRow(list, "3个Rose")).toString().startsWith("Tom "));
         } finally {
             MessageManager.getInstance().detachObserver(MessageID.OBSERVER_USERINFOSHOW, observer);
             System.clearProperty("http.proxyHost");
