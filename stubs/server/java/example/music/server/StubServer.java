@@ -58,6 +58,10 @@ public class StubServer {
     public final CloudEndpoints cloud = new CloudEndpoints(accounts, entries, byId);
     /** Ads and service logs; a test reads what was tracked and logged from it. */
     public final AdEndpoints ads = new AdEndpoints(entries);
+    /** The live show's gift sending: show users' coins and feathers. */
+    public final GiftEndpoints gifts = new GiftEndpoints(entries);
+    /** The live show's mic-link requests. */
+    public final MicEndpoints mic = new MicEndpoints(entries);
 
     public StubServer(File catalog) throws IOException {
         for (String line : Files.readAllLines(catalog.toPath(), StandardCharsets.UTF_8)) {
@@ -151,6 +155,10 @@ public class StubServer {
             FmEndpoints.serve(entries, ex, path, q);
         } else if (path.endsWith("/cloudlist.jsp")) {
             cloud.serve(ex, q);
+        } else if (gifts.handles(path, q)) {
+            gifts.serve(ex, path, q);
+        } else if (mic.handles(path, q)) {
+            mic.serve(ex, q);
         } else if (accounts.handles(path)) {
             accounts.serve(ex, path, uri.getRawQuery(), q);
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {

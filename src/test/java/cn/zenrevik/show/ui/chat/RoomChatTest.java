@@ -1,0 +1,350 @@
+package cn.zenrevik.show.ui.chat;
+
+import android.content.Intent;
+import android.Manifest;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.os.Looper;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.widget.PopupWindow;
+import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import chatserver.ChatServer;
+
+import cn.zenrevik.core.messagemgr.MessageID;
+import cn.zenrevik.core.messagemgr.MessageManager;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.jx.chat.widget.ChatListView;
+import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.show.base.bean.RoomInfo;
+import cn.zenrevik.mod.userinfo.UserInfoHelper;
+import cn.zenrevik.show.base.bean.UserPageInfo;
+import cn.zenrevik.show.core.observers.ext.ChatMgrObserver;
+import cn.zenrevik.show.core.observers.ext.UserInfoXCObserver;
+import cn.zenrevik.show.live.activities.MainActivity;
+import cn.zenrevik.show.mod.liveplay.LivePlayResult;
+import cn.zenrevik.show.mod.room.RoomData;
+import cn.zenrevik.show.mod.userinfo.SendNotice;
+import cn.zenrevik.show.ui.fragments.base.FragmentControl;
+import cn.zenrevik.show.ui.room.fragment.AudioConnectionFragment;
+
+import example.music.server.StubServer;
+
+import org.json.JSONObject;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The room's chat part (AudioViewerChatView with RoomInputControl over the chat layout) in the
+ * show's activity, joined to the stand-in chat server as the room screen joins it: the chat
+ * manager's lines and notices go to the chat view.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class RoomChatTest {
+
+    private ChatServer server;
+    private ActivityController<MainActivity> controller;
+    private AudioViewerChatView chatView;
+    /** The show's signed-in user. */
+    private UserPageInfo me;
+    private final ChatMgrObserver roomScreen = new ChatMgrObserver() {
+        @Override
+        public void onChatMessage(JSONObject json) {
+            chatView.addNotifyMessage(json);
+        }
+
+        @Override
+        public void onChatNotice(JSONObject json) {
+            chatView.addNotifyMessage(json);
+        }
+    };
+
+    @SuppressWarnings("unchecked")
+    @Before
+    public void setUp() throws Exception {
+        server = new ChatServer("LS", "JS");
+        LivePlayResult result = new LivePlayResult();
+        result.parse("{\"status\":1,\"cmd\":\"enterroom\",\"chatid\":\"77\","
+                + "\"room\":{\"id\":\"1001\",\"name\":\"Room\",\"onlinecnt\":\"5\"},"
+                + "\"live\":{\"roomid\":\"1001\",\"url\":\"http://live-stream.example/1001\"},"
+                + "\"chatroom\":{\"ip\":\"127.0.0.1\",\"port\":\"" + server.getPort() + "\",\"tm\":\"1700000000\","
+                + "\"channel\":{\"login\":{\"id\":\"1\",\"sig\":\"LS\",\"chatname\":\"Tom\"},"
+                + "\"join\":{\"id\":\"1001\",\"sig\":\"JS\"}}}}");
+        RoomInfo room = result.roomInfo;
+        room.setPic("0");
+        RoomData.getInstance().setRoomInfo(room);
+        me = new UserPageInfo(UserPageInfo.TYPE.ACCOUNT);
+        me.setIdFallback("77");
+        me.setSidFallback("s77");
+        me.setNickname("Tom");
+        me.setIdentity("0");
+        me.setRichLvl("1");
+        SendNotice.notifyUserPageMessage(true, me, null);
+        controller = (ActivityController<MainActivity>) Start.launch(
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+    }
+
+    @After
+    public void tearDown() {
+        MessageManager.getInstance().detachObserver(MessageID.OBSERVER_CHAT_MGR, roomScreen);
+        ModMgr.getChatMgr().disconnect();
+        if (chatView != null) {
+            chatView.onParentDestroyed();
+        }
+        controller.pause().stop().destroy();
+        server.close();
+    }
+
+    private static void idle(long ms) throws InterruptedException {
+        Thread.sleep(ms);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** All text of a row, its TextViews joined. */
+    private static CharSequence textOf(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText();
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                text.append(textOf(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return text;
+    }
+
+    private CharSequence row(ChatListView list, int position) {
+        return textOf(list.getAdapter().getView(position, null, list));
+    }
+
+    /** The chat part in the show's activity, its room's chat joined; its root view. */
+    private View openRoomChat(MainActivity activity) throws Exception {
+        View root = LayoutInflater.from(activity).inflate(R.layout.kwjx_audio_live_chat, null);
+        activity.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        chatView = new AudioViewerChatView(activity, root);
+        chatView.onParentResume();
+        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_CHAT_MGR, roomScreen);
+        RoomInfo room = ModMgr.getRoomMgr().getCurrentRoomInfo();
+        ModMgr.getChatMgr().joinChannel(room.getChatInfo(), room.getRoomId());
+        for (int i = 0; i < 250 && server.joined("1001") == 0; i++) {
+            idle(20);
+        }
+        assertEquals(1, server.joined("1001"));
+        return root;
+    }
+
+    @Test
+    public void aLineTypedAndSentComesBackInTheChatListAsDoesAKick() throws Exception {
+        MainActivity activity = controller.get();
+        View root = openRoomChat(activity);
+
+        // the text button opens the input (over the keyboard of an earlier use); an emoticon from
+        // the panel joins the typed words
+        activity.getSharedPreferences("keyboard", 0).edit().putInt("keyboardheight", 300).commit();
+        root.findViewById(R.id.btn_text).performClick();
+        idle(150);
+        assertTrue(root.findViewById(R.id.liveroom_input_root).isShown());
+        EditText edit = (EditText) root.findViewById(R.id.liveroom_chat_edittext);
+        edit.setText("你好");
+        edit.setSelection(edit.length());
+        root.findViewById(R.id.liveroom_emoticon_btn).performClick();
+        idle(300);
+        ViewPager pager = (ViewPager) root.findViewById(R.id.emoticon_viewpager);
+        assertTrue(pager.getAdapter().getCount() > 0);
+        GridView page = (GridView) pager.getChildAt(0);
+        page.performItemClick(page.getChildAt(0), 0, 0);
+        assertEquals("你好[/微笑]", edit.getText().toString());
+        root.findViewById(R.id.send_btn).performClick();
+        assertEquals("", edit.getText().toString());
+        assertNotNull(server.awaitLine("type=1&content=%3A%C4%E3%BA%C3%5B%2F%CE%A2%D0%A6%5D", 5000));
+
+        ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
+        int mine = awaitRow(list, "你好[/微笑]");
+        assertTrue(row(list, mine).toString(), row(list, mine).toString().startsWith("Tom "));
+        Spanned spanned = (Spanned) ((TextView) list.getAdapter().getView(mine, null, list)
+                .findViewById(R.id.tv_content)).getText();
+        assertTrue(spanned.getSpans(0, spanned.length(), ImageSpan.class).length > 0);
+
+        // the anchor kicks a viewer: a system line
+        server.notice("1001", "cmd=notifykick\ntype=1\nfuser<id|name>{\n5|Boss\n}\ntuser<id|name>{\n88|Ann\n}\n");
+        assertTrue(awaitRow(list, "Ann 被 Boss 踢出房间") > mine);
+    }
+
+    /** Runs the main looper until a row of the list has text, for up to 5 s; its position. */
+    private int awaitRow(ChatListView list, String text) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            for (int p = 0; p < list.getAdapter().getCount(); p++) {
+                if (row(list, p).toString().contains(text)) {
+                    return p;
+                }
+            }
+            idle(20);
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /**
+     * A gift sent as the gift popup sends it (UserinfoXCMgrImpl to SendGiftHandle) is paid from the
+     * stand-in's balance, which becomes the user's coins; one the balance can't pay is refused.
+     */
+    @Test
+    public void aGiftIsPaidFromTheStandInBalanceAndOneTooDearIsRefused() throws Exception {
+        StubServer stub = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
+        final List<String> results = new ArrayList<String>();
+        UserInfoXCObserver observer = new UserInfoXCObserver() {
+            @Override
+            public void onSendGiftResult(boolean ok, String coins, int code, String error, String type) {
+                results.add(ok + "|" + coins + "|" + error + "|" + type);
+            }
+        };
+        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_USERINFOSHOW, observer);
+        try {
+            View root = openRoomChat(controller.get());
+            ModMgr.getRoomMgr().requestGiftList(true);
+            for (int i = 0; i < 250 && RoomData.getInstance().getGifInfo(6) == null; i++) {
+                idle(20);
+            }
+            assertEquals("Rose", RoomData.getInstance().getGifInfo(6).getName());
+
+            // (user, gift, count, source) as LiveGiftPopupWindow passes them: three roses of 10
+            ModMgr.getUserinfoXCMgr().sendGift("1001", "6", "3", "0");
+            for (int i = 0; i < 250 && results.size() < 1; i++) {
+                idle(20);
+            }
+            assertEquals("true|70|null|gift", results.get(0));
+            assertEquals("70", ModMgr.getUserinfoXCMgr().getCurrentUser().getCoin());
+
+            // a car of 500
+            ModMgr.getUserinfoXCMgr().sendGift("1001", "8", "1", "0");
+            for (int i = 0; i < 250 && results.size() < 2; i++) {
+                idle(20);
+            }
+            assertEquals("false||星币不足|gift", results.get(1));
+            assertEquals("70", ModMgr.getUserinfoXCMgr().getCurrentUser().getCoin());
+            assertEquals(70, stub.gifts.coins("77"));
+
+            // the room's chat tells of the roses, named from the gift list
+            server.notifyGift("1001", 6, 3, "77", "Tom", "1001", "Room");
+            ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
+            assertTrue(row(list, awaitRow(list, "3个Rose")).toString().startsWith("Tom "));
+        } finally {
+            MessageManager.getInstance().detachObserver(MessageID.OBSERVER_USERINFOSHOW, observer);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            stub.stop();
+        }
+    }
+
+    /**
+     * The voice button records through Voice2TextMgrImpl and the speech stand-in (Android's
+     * recogniser); the recognised text, sent from the voice window, is said in the room.
+     */
+    @Test
+    public void aRecognisedSentenceIsSaidInTheRoom() throws Exception {
+        MainActivity activity = controller.get();
+        View root = openRoomChat(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ResolveInfo recogniser = new ResolveInfo();
+        recogniser.serviceInfo = new ServiceInfo();
+        recogniser.serviceInfo.packageName = "speech.example";
+        recogniser.serviceInfo.name = "speech.example.Recogniser";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+                new Intent(RecognitionService.SERVICE_INTERFACE), recogniser);
+
+        root.findViewById(R.id.btn_voice).performClick();
+        idle(100);
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        View page = window.getContentView();
+        page.findViewById(R.id.btn_sure).performClick();  // 说完了
+        idle(100);
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION,
+                new ArrayList<String>(java.util.Arrays.asList("大家晚上好")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        idle(100);
+        assertEquals("大家晚上好", ((TextView) page.findViewById(R.id.et_voice_text)).getText().toString());
+        page.findViewById(R.id.btn_sure).performClick();  // 发送
+        assertTrue(!window.isShowing());
+        ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
+        awaitRow(list, "大家晚上好");
+    }
+
+    /**
+     * The mic button opens AudioConnectionFragment, whose request (AudioLivePlayImpl.requestJoin)
+     * waits at the stand-in; hanging up while it waits cancels it and closes the page.
+     */
+    @Test
+    public void aMicRequestWaitsAtTheAnchorUntilCancelled() throws Exception {
+        StubServer stub = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
+        try {
+            MainActivity activity = controller.get();
+            View root = openRoomChat(activity);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            // the mic link asks as the app's signed-in account
+            UserInfoHelper.login("driver01", "road2024");
+            for (int i = 0; i < 250 && !UserInfoHelper.isLogin(); i++) {
+                idle(20);
+            }
+            SendNotice.notifyUserPageMessage(true, me, null);
+            root.findViewById(R.id.btn_conn_mic).performClick();
+            for (int i = 0; i < 250 && stub.mic.waiting("1001").isEmpty(); i++) {
+                idle(20);
+            }
+            assertEquals(1, stub.mic.waiting("1001").size());
+            assertTrue(stub.mic.waiting("1001").get(0).startsWith("9001/"));
+            Fragment page = FragmentControl.getInstance().getTopFragment();
+            assertTrue(page instanceof AudioConnectionFragment);
+            assertEquals("正在请求语音连接...",
+                    ((TextView) page.getView().findViewById(R.id.tv_voice_hint)).getText().toString());
+
+            page.getView().findViewById(R.id.ll_voice).performClick();
+            for (int i = 0; i < 250 && FragmentControl.getInstance().getTopFragment() == page; i++) {
+                idle(20);
+            }
+            assertTrue(stub.mic.waiting("1001").isEmpty());
+            assertTrue(FragmentControl.getInstance().getTopFragment() != page);
+        } finally {
+            ModMgr.getUserInfoMgr().logoutForced();
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            stub.stop();
+        }
+    }
+}
