@@ -54,6 +54,8 @@ public class StubServer {
     private HttpServer server;
     /** Sign-in and billing; a test's own calls on it set VIP or bought songs. */
     public final AccountEndpoints accounts = new AccountEndpoints(entries, byId);
+    /** The live show; a test that starts a chat server tells it here. */
+    public final ShowEndpoints show = new ShowEndpoints(entries);
 
     public StubServer(File catalog) throws IOException {
         for (String line : Files.readAllLines(catalog.toPath(), StandardCharsets.UTF_8)) {
@@ -145,6 +147,8 @@ public class StubServer {
             sendText(ex, "application/json", new SearchEndpoints(entries).answer(q));
         } else if (host.startsWith("fm.")) {
             FmEndpoints.serve(entries, ex, path, q);
+        } else if (ShowEndpoints.handles(host)) {
+            show.serve(ex, path, q);
         } else if (accounts.handles(path)) {
             accounts.serve(ex, path, uri.getRawQuery(), q);
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {

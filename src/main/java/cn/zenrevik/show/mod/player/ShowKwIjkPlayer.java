@@ -365,6 +365,8 @@ public class ShowKwIjkPlayer implements IKwPlayer {
                     }
 
                     if (targetState == 3) {
+                        // prepared to play (setAutoPlay): the stream starts
+                        play();
                     }
 
                     LogMgr.e("dhl-","   "+mp.getDuration());

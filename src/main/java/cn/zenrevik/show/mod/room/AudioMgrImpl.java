@@ -67,7 +67,7 @@ public class AudioMgrImpl implements IAudioMgr {
 		String path = XcUrlManagerUtils.getLiveSigUrl(token, uid, url, null);
 		if (!TextUtils.isEmpty(path)) {
 			NetRequestRunner<LiveInfo> dr = new NetRequestRunner<LiveInfo>(path, NetRequestType.GET,
-					LiveInfo.class) {
+					LiveInfo.class, true) {
 				@Override
 				public void onRequestSuccess(LiveInfo result) {
 					if (result != null && result.isSuccess()) {

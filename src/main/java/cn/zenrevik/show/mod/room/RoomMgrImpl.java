@@ -276,7 +276,8 @@ public class RoomMgrImpl implements IRoomMgr {
         // for the new room.
         RoomData.getInstance().setUserList((ArrayList) null);
         ModMgr.getRoomMgr().requestAudienceList(rid);
-        final UserPageInfo userPageInfo = ModMgr.getUserInfoMgr().getUserPageInfo();
+        // the show user (signed-in or anonymous), as syncLogin and the guest login set it
+        final UserPageInfo userPageInfo = ModMgr.getUserinfoXCMgr().getPageInfo();
         if (userPageInfo == null) {
             ToastUtil.show(App.getInstance().getResources().getString(R.string.myinfo_null));
             return null;

@@ -1,0 +1,165 @@
+package cn.zenrevik.show.live;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import cn.zenrevik.base.config.ConfMgr;
+import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.show.core.navigatemgr.NaviMgr;
+import cn.zenrevik.show.core.navigatemgr.NavigableItems;
+import cn.zenrevik.show.live.activities.MainActivity;
+import cn.zenrevik.show.ui.fragments.base.FragmentControl;
+import cn.zenrevik.show.ui.home.fragment.AudioLiveMainFragment;
+import cn.zenrevik.show.ui.room.fragment.AudioLivePlayFragment;
+import example.music.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live show from the app's start against the stand-in server (its ShowEndpoints and the
+ * catalog's liveroom lines), started by each test on 127.0.0.1 and reached through the http proxy
+ * setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
+public class LiveRoomTest {
+    private StubServer server;
+    private Activity car;
+    private MainActivity live;
+    /** The addresses Robolectric's MediaPlayer was given, in order. */
+    private final List<String> played = Collections.synchronizedList(new ArrayList<String>());
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                try {
+                    Field address = DataSource.class.getDeclaredField("dataSource");
+                    address.setAccessible(true);
+                    played.add((String) address.get(source));
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+                return new ShadowMediaPlayer.MediaInfo(60000, 10);
+            }
+        });
+        car = Start.run(Start.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())).get(), 8000);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the live home, as the radio tab's live list title opens it
+        NaviMgr.newBuilder(MainActivity.class).putParam("key_bean", new ArrayList())
+                .addItem(NavigableItems.NAVI_MAIN_CATEGORY_GATHER_FRAGMENT).navigate(cn.zenrevik.kwmusiccar.MainActivity.getInstance());
+        live = (MainActivity) Start.run(car, 3000);
+    }
+
+    @After
+    public void tearDown() {
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(live);
+        instrumentation.callActivityOnStop(live);
+        instrumentation.callActivityOnDestroy(live);
+        ConfMgr.setStringValue("", "guest_sid", "", false);
+        ConfMgr.setStringValue("", "guest_uid", "", false);
+        ConfMgr.setStringValue("", "guest_enterroom_time", "", false);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** The anchor names shown in the home's room list. */
+    private List<String> rooms() {
+        RecyclerView list = live.findViewById(R.id.rv_content);
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
+            list.getAdapter().bindViewHolder(holder, i);
+            names.add(texts(holder.itemView, new ArrayList<String>()).toString());
+        }
+        return names;
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** Lets the list come to rest after a swipe, as a finger's scroll ends. */
+    private void swipeToEnd(RecyclerView list) throws Exception {
+        Method state = RecyclerView.class.getDeclaredMethod("setScrollState", int.class);
+        state.setAccessible(true);
+        state.invoke(list, RecyclerView.SCROLL_STATE_DRAGGING);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        Start.run(live, 200);
+        state.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
+        Start.run(live, 2000);
+    }
+
+    private String lastPlayed() {
+        return played.isEmpty() ? "" : played.get(played.size() - 1);
+    }
+
+    @Test
+    public void homeListsTheRoomsOfEachCategoryLoadsMorePagesAndPlaysTheFirst() throws Exception {
+        assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLiveMainFragment);
+        // the hot list's first page (four rooms); its first room plays at once
+        assertEquals("[[chat, 120, Ann, Night talk], [music, 95, Bo, Guitar at home], [music, 60, Cai, Old songs], "
+                + "[fun, 41, Dee, Jokes on the road]]", rooms().toString());
+        assertTrue(lastPlayed(), lastPlayed().startsWith("http://live-stream.example/live/30001?opstr=listen&tm="));
+        assertTrue(ModMgr.getLivePlay().isPlaying());
+
+        // at the end of the list the next page comes after it
+        swipeToEnd((RecyclerView) live.findViewById(R.id.rv_content));
+        assertEquals(5, rooms().size());
+        assertEquals("[voice, 30, Eli, Story hour]", rooms().get(4));
+
+        // the music tab lists that category's rooms
+        ViewGroup tabs = live.findViewById(R.id.tab_ll);
+        tabs.getChildAt(2).performClick();
+        Start.run(live, 2000);
+        assertEquals("[[music, 95, Bo, Guitar at home], [music, 60, Cai, Old songs]]", rooms().toString());
+    }
+}

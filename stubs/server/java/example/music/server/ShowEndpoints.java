@@ -1,0 +1,266 @@
+// Stand-in for the live show's servers (guest users, room lists by category, a room's listen
+// signature, entering a room, its audience, the statistics log and the room's audio stream), which
+// can't be reached here; part of StubServer.
+package example.music.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * The show hosts' answers (live-server.example, live-web.example, live-stream.example), computed
+ * from the catalog's liveroom lines: liveroom|room id|anchor name|category types|owner (the anchor's
+ * user id), online (listeners), topic, tag, status (2 on air, 1 off air). Guest users are handed
+ * out per device (macid) and kept, with the rooms they entered, while the server runs.
+ */
+public class ShowEndpoints {
+    /** Rooms per page of gethallmobile3. */
+    static final int PAGE_SIZE = 4;
+
+    private final List<StubServer.Entry> entries;
+    /** Guest sessions by user id. */
+    private final Map<String, String> guests = new LinkedHashMap<String, String>();
+    /** Users that entered each room, by room id. */
+    private final Map<String, Set<String>> listeners = new LinkedHashMap<String, Set<String>>();
+    private String chatHost = "127.0.0.1";
+    private int chatPort;
+
+    ShowEndpoints(List<StubServer.Entry> entries) {
+        this.entries = entries;
+    }
+
+    /** The chat server an enterroom answer names; a test that starts one sets it here. */
+    public synchronized void setChatServer(String host, int port) {
+        chatHost = host;
+        chatPort = port;
+    }
+
+    /** The login signature the enterroom answer gives user uid for room rid. */
+    public static String loginSig(String uid, String rid) {
+        return md5("login" + uid + "_" + rid);
+    }
+
+    /** The join signature the enterroom answer gives user uid for room rid. */
+    public static String joinSig(String uid, String rid) {
+        return md5("join" + uid + "_" + rid);
+    }
+
+    static boolean handles(String host) {
+        return host.startsWith("live-server.") || host.startsWith("live-web.") || host.startsWith("live-stream.");
+    }
+
+    synchronized void serve(HttpExchange ex, String path, Map<String, String> q) throws IOException {
+        String cmd = path.equals("/proxy.p") ? String.valueOf(q.get("cmd")) : path.substring(path.lastIndexOf('/') + 1);
+        if (cmd.equals("getanonyuser")) {
+            send(ex, "application/json", guest(String.valueOf(q.get("macid"))));
+        } else if (cmd.equals("gethallmobile3")) {
+            send(ex, "application/json", hall(String.valueOf(q.get("type")), num(q.get("page"))));
+        } else if (cmd.equals("getlivesig")) {
+            StubServer.Entry room = room(q.get("rid"));
+            send(ex, "application/json", room == null ? refused("no such room")
+                    : "{\"status\":1,\"systm\":" + now() + ",\"live\":" + live(room) + "}");
+        } else if (cmd.equals("enterroom")) {
+            send(ex, "application/json", enter(path, q));
+        } else if (cmd.equals("getroomuser")) {
+            send(ex, "application/json", audience(q.get("rid")));
+        } else if (path.equals("/log.stat")) {
+            send(ex, "text/plain", "ok");
+        } else if (path.startsWith("/live/") && room(cmd) != null && onAir(room(cmd))) {
+            byte[] tone = StubServer.wav(room(cmd));
+            ex.getResponseHeaders().set("Content-Type", "audio/wav");
+            ex.sendResponseHeaders(200, tone.length);
+            OutputStream os = ex.getResponseBody();
+            os.write(tone);
+            ex.close();
+        } else {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+        }
+    }
+
+    /** A guest user for the device, the same one each time it asks. */
+    private String guest(String macid) {
+        String uid = String.valueOf(700000 + Math.abs(macid.hashCode() % 100000));
+        String sid = md5("guest" + uid).substring(0, 12);
+        guests.put(uid, sid);
+        return "{\"status\":1,\"systm\":" + now() + ",\"user\":{\"id\":\"" + uid + "\",\"sid\":\"" + sid + "\"}}";
+    }
+
+    /** One page of the rooms of a category type; "more" tells whether a next page has rooms. */
+    private String hall(String type, int page) {
+        List<StubServer.Entry> rooms = new ArrayList<StubServer.Entry>();
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("liveroom") && e.parents.contains(type)) {
+                rooms.add(e);
+            }
+        }
+        StringBuilder sb = new StringBuilder();
+        int end = Math.min(rooms.size(), (page + 1) * PAGE_SIZE);
+        int online = 0;
+        for (int i = page * PAGE_SIZE; i < end; i++) {
+            sb.append(sb.length() > 0 ? "," : "").append(singer(rooms.get(i)));
+        }
+        for (StubServer.Entry e : rooms) {
+            online += num(e.attr("online", "0"));
+        }
+        return "{\"status\":1,\"singercnt\":" + rooms.size() + ",\"onlinecnt\":" + online + ",\"playercnt\":" + rooms.size()
+                + ",\"roomlist\":[{\"typeid\":" + num(type) + ",\"typename\":\"" + type + "\",\"singercnt\":" + rooms.size()
+                + ",\"more\":" + (end < rooms.size() ? 1 : 0) + ",\"singerlist\":[" + sb + "]}]}";
+    }
+
+    private static String singer(StubServer.Entry room) {
+        return "{\"id\":" + room.id + ",\"name\":\"" + enc(room.name) + "\",\"ownerid\":\"" + room.attr("owner", "")
+                + "\",\"logo\":\"" + enc(pic(room)) + "\",\"artpic\":\"" + enc(pic(room)) + "\",\"pic\":\"" + enc(pic(room))
+                + "\",\"livemethod\":\"1\",\"livestatus\":\"" + room.attr("status", "1") + "\",\"onlinecnt\":\""
+                + room.attr("online", "0") + "\",\"audiotopic\":\"" + enc(room.attr("topic", "")) + "\",\"audiotag\":\""
+                + enc(room.attr("tag", "")) + "\"}";
+    }
+
+    private static String pic(StubServer.Entry room) {
+        return "http://img.music.example/pic/" + room.id + ".png";
+    }
+
+    /** The stream of the room and what the app signs its address with. */
+    private static String live(StubServer.Entry room) {
+        long tm = now();
+        return "{\"roomid\":\"" + room.id + "\",\"url\":\"http://live-stream.example/live/" + room.id + "\",\"op\":\"listen\",\"tm\":\""
+                + tm + "\",\"md5\":\"" + md5(room.id + tm) + "\",\"method\":\"1\"}";
+    }
+
+    /**
+     * Enters the named room (proxy.p), the first room on air (getLiveRoomRandomOfMobile) or the
+     * first radio room on air (getRadioLiveRoomRandomOfMobile). The token must be the one the app
+     * signs: md5 of "1_" + uid + rid + sid + their first characters + "enterroom", with rid "0" for
+     * the random rooms.
+     */
+    private String enter(String path, Map<String, String> q) {
+        String uid = String.valueOf(q.get("uid"));
+        String sid = String.valueOf(q.get("sid"));
+        StubServer.Entry room = null;
+        String signed;
+        if (path.endsWith("RandomOfMobile")) {
+            boolean radio = path.endsWith("getRadioLiveRoomRandomOfMobile");
+            for (StubServer.Entry e : entries) {
+                if (room == null && e.kind.equals("liveroom") && onAir(e) && (!radio || e.attr("radio", "").equals("1"))) {
+                    room = e;
+                }
+            }
+            signed = "0";
+        } else {
+            room = room(q.get("rid"));
+            signed = String.valueOf(q.get("rid"));
+        }
+        if (!sid.equals(guests.get(uid))) {
+            return refused("please sign in again");
+        }
+        if (!md5("1_" + uid + signed + sid + uid.charAt(0) + signed.charAt(0) + sid.charAt(0)
+                + "enterroom").equals(q.get("token"))) {
+            return refused("bad token");
+        }
+        if (room == null) {
+            return refused("no such room");
+        }
+        if (!listeners.containsKey(room.id)) {
+            listeners.put(room.id, new LinkedHashSet<String>());
+        }
+        listeners.get(room.id).add(uid);
+        long tm = now();
+        return "{\"status\":1,\"cmd\":\"enterroom\",\"systm\":" + tm + ",\"role\":\"0\",\"chatid\":\"" + room.id
+                + "\",\"room\":{\"id\":\"" + room.id + "\",\"name\":\"" + enc(room.name) + "\",\"ownerid\":\"" + room.attr("owner", "")
+                + "\",\"onlinecnt\":\"" + (num(room.attr("online", "0")) + listeners.get(room.id).size())
+                + "\",\"livestatus\":\"" + room.attr("status", "1") + "\",\"livemethod\":\"1\",\"priwelcome\":\""
+                + enc(room.attr("topic", "")) + "\",\"logo\":\"" + enc(pic(room)) + "\",\"artpic\":\"" + enc(pic(room))
+                + "\",\"singerflag\":1},\"live\":" + live(room)
+                + ",\"chatroom\":{\"ip\":\"" + chatHost + "\",\"port\":\"" + chatPort + "\",\"tm\":\"" + tm
+                + "\",\"channel\":{\"login\":{\"id\":\"" + uid + "\",\"sig\":\"" + loginSig(uid, room.id) + "\",\"chatname\":\"guest"
+                + uid + "\"},\"join\":{\"id\":\"" + room.id + "\",\"sig\":\"" + joinSig(uid, room.id) + "\"}}}"
+                + ",\"user\":" + anchor(room) + "}";
+    }
+
+    /** The anchor of a room as a user of the show. */
+    private static String anchor(StubServer.Entry room) {
+        return "{\"id\":\"" + room.attr("owner", "") + "\",\"nickname\":\"" + enc(room.name) + "\",\"pic\":\"" + enc(pic(room))
+                + "\",\"role\":\"1\",\"audioshow\":1,\"singerstatus\":\"" + room.attr("status", "1") + "\"}";
+    }
+
+    /** The anchor and the users that entered the room. */
+    private String audience(String rid) {
+        StubServer.Entry room = room(rid);
+        if (room == null) {
+            return refused("no such room");
+        }
+        StringBuilder sb = new StringBuilder(anchor(room));
+        if (listeners.containsKey(rid)) {
+            for (String uid : listeners.get(rid)) {
+                sb.append(",{\"id\":\"").append(uid).append("\",\"nickname\":\"guest").append(uid).append("\",\"role\":\"40\"}");
+            }
+        }
+        return "{\"status\":1,\"userlist\":[" + sb + "]}";
+    }
+
+    private StubServer.Entry room(String rid) {
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("liveroom") && e.id.equals(rid)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private static boolean onAir(StubServer.Entry room) {
+        return room.attr("status", "1").equals("2");
+    }
+
+    private static String refused(String why) {
+        return "{\"status\":2,\"statusdesc\":\"" + enc(why) + "\"}";
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    private static int num(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String enc(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            return s;
+        }
+    }
+
+    static String md5(String s) {
+        try {
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void send(HttpExchange ex, String type, String body) throws IOException {
+        byte[] data = body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+        ex.sendResponseHeaders(200, data.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(data);
+        ex.close();
+    }
+}
