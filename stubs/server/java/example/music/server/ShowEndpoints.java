@@ -191,7 +191,7 @@ public class ShowEndpoints {
 
     /** The anchor of a room as a user of the show. */
     private static String anchor(StubServer.Entry room) {
-        return "{\"id\":\"" + room.attr("owner", "") + "\",\"nickname\":\"" + enc(room.name) + "\",\"pic\":\"" + enc(pic(room))
+        return "{\"id\":\"" + room.attr("owner", "") + "\",\"rid\":\"" + room.id + "\",\"hasfav\":\"1\",\"nickname\":\"" + enc(room.name) + "\",\"pic\":\"" + enc(pic(room))
                 + "\",\"role\":\"1\",\"audioshow\":1,\"singerstatus\":\"" + room.attr("status", "1") + "\"}";
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
@@ -59,6 +60,8 @@ public class LiveRoomTest {
     private MainActivity live;
     /** The addresses Robolectric's MediaPlayer was given, in order. */
     private final List<String> played = Collections.synchronizedList(new ArrayList<String>());
+    /** Robolectric's MediaPlayers the app made, in order. */
+    private final List<ShadowMediaPlayer> players = Collections.synchronizedList(new ArrayList<ShadowMediaPlayer>());
 
     @Before
     public void setUp() throws Exception {
@@ -76,6 +79,12 @@ public class LiveRoomTest {
                     throw new AssertionError(e);
                 }
                 return new ShadowMediaPlayer.MediaInfo(60000, 10);
+            }
+        });
+        ShadowMediaPlayer.setCreateListener(new ShadowMediaPlayer.CreateListener() {
+            @Override
+            public void onCreate(MediaPlayer player, ShadowMediaPlayer shadow) {
+                players.add(shadow);
             }
         });
         car = Start.run(Start.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -161,5 +170,35 @@ public class LiveRoomTest {
         tabs.getChildAt(2).performClick();
         Start.run(live, 2000);
         assertEquals("[[music, 95, Bo, Guitar at home], [music, 60, Cai, Old songs]]", rooms().toString());
+    }
+
+    @Test
+    public void aRoomOfTheListIsEnteredAsGuestPlaysItsStreamAndStopsOnLeaving() throws Exception {
+        RecyclerView list = live.findViewById(R.id.rv_content);
+        list.getChildAt(1).performClick();
+        Start.run(live, 3000);
+
+        assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLivePlayFragment);
+        String guest = ConfMgr.getStringValue("", "guest_uid", "");
+        assertEquals("30002", ModMgr.getRoomMgr().getCurrentRoomInfo().getRoomId());
+        assertTrue(lastPlayed(), lastPlayed().startsWith("http://live-stream.example/live/30002?opstr=listen&tm="));
+        assertTrue(lastPlayed(), lastPlayed().contains("&uid=" + guest + "&roomid=30002&Md5="));
+        assertTrue(ModMgr.getLivePlay().isPlaying());
+        ShadowMediaPlayer room = null;
+        for (ShadowMediaPlayer p : players) {
+            if (DataSource.toDataSource(lastPlayed()).equals(p.getDataSource())) {
+                room = p;
+            }
+        }
+        // the anchor's card, the room's topic and its listeners (the catalog's and this guest)
+        List<String> shown = texts(live.findViewById(R.id.chat_root).getRootView(), new ArrayList<String>());
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("Bo", "# Guitar at home #", "96")));
+
+        // leaving the room stops its stream; the home plays its first room again
+        live.onBackPressed();
+        Start.run(live, 2000);
+        assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLiveMainFragment);
+        assertFalse(room.isReallyPlaying());
+        assertTrue(lastPlayed(), lastPlayed().startsWith("http://live-stream.example/live/30001?"));
     }
 }
