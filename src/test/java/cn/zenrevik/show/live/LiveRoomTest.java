@@ -3,6 +3,7 @@ package cn.zenrevik.show.live;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
@@ -34,6 +36,7 @@ import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.show.base.bean.Singer;
 import cn.zenrevik.show.core.navigatemgr.NaviMgr;
 import cn.zenrevik.show.core.navigatemgr.NavigableItems;
 import cn.zenrevik.show.live.activities.MainActivity;
@@ -200,5 +203,14 @@ public class LiveRoomTest {
         assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLiveMainFragment);
         assertFalse(room.isReallyPlaying());
         assertTrue(lastPlayed(), lastPlayed().startsWith("http://live-stream.example/live/30001?"));
+
+        // a room the server does not know is refused with its reason
+        Singer gone = new Singer();
+        gone.setId(39999L);
+        live.updateSinger(gone);
+        Start.run(live, 2000);
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(refused.isShowing());
+        assertTrue(texts(refused.getWindow().getDecorView(), new ArrayList<String>()).contains("no such room"));
     }
 }

@@ -76,7 +76,8 @@ public class LivePlayImpl extends ILivePlay {
         // If the room manager gives no URL, no request is made and the user sees nothing.
         if (!TextUtils.isEmpty(url)) {
 
-            NetRequestRunner<LivePlayResult> requestRunner = new NetRequestRunner<LivePlayResult>(url, NetRequestType.GET, LivePlayResult.class) {
+            // the refusal and failure dialogs need the main thread
+            NetRequestRunner<LivePlayResult> requestRunner = new NetRequestRunner<LivePlayResult>(url, NetRequestType.GET, LivePlayResult.class, true) {
 
                 @Override
                 public void onRequestSuccess(final LivePlayResult result) {
