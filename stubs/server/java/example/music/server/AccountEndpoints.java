@@ -123,6 +123,11 @@ public class AccountEndpoints {
         return "{\"result\":\"fail\",\"msg\":\"" + msg + "\",\"enum\":\"1\"}";
     }
 
+    /** Whether sid is a session of account uid (the live show's hosts ask too). */
+    boolean signedIn(String uid, String sid) {
+        return uid != null && uid.equals(sessions.get(sid));
+    }
+
     /** {"meta":{"code":200},"data":[{"rid":..,"type":..}]} for the rids the catalog has. */
     private String auth(Map<String, String> q) {
         StringBuilder sb = new StringBuilder("{\"meta\":{\"code\":200},\"data\":[");

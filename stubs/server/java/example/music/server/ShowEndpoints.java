@@ -37,8 +37,29 @@ public class ShowEndpoints {
     private String chatHost = "127.0.0.1";
     private int chatPort;
 
-    ShowEndpoints(List<StubServer.Entry> entries) {
+    private final AccountEndpoints accounts;
+    /** Followed rooms by user id: the catalog's livefollow lines, then follows and unfollows. */
+    private Map<String, Set<String>> follows;
+
+    ShowEndpoints(List<StubServer.Entry> entries, AccountEndpoints accounts) {
         this.entries = entries;
+        this.accounts = accounts;
+    }
+
+    /** The rooms uid follows; the catalog is read on first use (the server reads it after making this). */
+    private Set<String> follows(String uid) {
+        if (follows == null) {
+            follows = new LinkedHashMap<String, Set<String>>();
+            for (StubServer.Entry e : entries) {
+                if (e.kind.equals("livefollow")) {
+                    follows.put(e.attr("user", ""), new LinkedHashSet<String>(e.parents));
+                }
+            }
+        }
+        if (!follows.containsKey(uid)) {
+            follows.put(uid, new LinkedHashSet<String>());
+        }
+        return follows.get(uid);
     }
 
     /** The chat server an enterroom answer names; a test that starts one sets it here. */
@@ -73,6 +94,8 @@ public class ShowEndpoints {
                     : "{\"status\":1,\"systm\":" + now() + ",\"live\":" + live(room) + "}");
         } else if (cmd.equals("enterroom")) {
             send(ex, "application/json", enter(path, q));
+        } else if (cmd.equals("GetMyFocusForIndex")) {
+            send(ex, "application/json", followed(String.valueOf(q.get("userid")), String.valueOf(q.get("websid"))));
         } else if (cmd.equals("getroomuser")) {
             send(ex, "application/json", audience(q.get("rid")));
         } else if (path.equals("/log.stat")) {
@@ -162,7 +185,7 @@ public class ShowEndpoints {
             room = room(q.get("rid"));
             signed = String.valueOf(q.get("rid"));
         }
-        if (!sid.equals(guests.get(uid))) {
+        if (!sid.equals(guests.get(uid)) && !accounts.signedIn(uid, sid)) {
             return refused("please sign in again");
         }
         if (!md5("1_" + uid + signed + sid + uid.charAt(0) + signed.charAt(0) + sid.charAt(0)
@@ -187,6 +210,29 @@ public class ShowEndpoints {
                 + "\",\"channel\":{\"login\":{\"id\":\"" + uid + "\",\"sig\":\"" + loginSig(uid, room.id) + "\",\"chatname\":\"guest"
                 + uid + "\"},\"join\":{\"id\":\"" + room.id + "\",\"sig\":\"" + joinSig(uid, room.id) + "\"}}}"
                 + ",\"user\":" + anchor(room) + "}";
+    }
+
+    /** The on-air rooms a signed-in user follows. */
+    private String followed(String uid, String sid) {
+        if (!accounts.signedIn(uid, sid)) {
+            return "{\"stat\":0}";
+        }
+        StringBuilder sb = new StringBuilder();
+        int cnt = 0;
+        Set<String> rooms = follows(uid);
+        for (String rid : rooms) {
+            StubServer.Entry room = room(rid);
+            if (room != null && onAir(room)) {
+                cnt++;
+                sb.append(sb.length() > 0 ? "," : "").append("{\"rid\":\"").append(room.id).append("\",\"uid\":\"")
+                        .append(room.attr("owner", "")).append("\",\"nickname\":\"").append(enc(room.name))
+                        .append("\",\"logo\":\"").append(pic(room)).append("\",\"artpic\":\"").append(pic(room))
+                        .append("\",\"audiotopic\":\"").append(enc(room.attr("topic", ""))).append("\",\"audiotag\":\"")
+                        .append(enc(room.attr("tag", ""))).append("\",\"onlinecnt\":\"").append(room.attr("online", "0"))
+                        .append("\",\"livemethod\":\"1\"}");
+            }
+        }
+        return "{\"stat\":1,\"cnt\":" + cnt + ",\"total\":" + rooms.size() + ",\"list\":[" + sb + "]}";
     }
 
     /** The anchor of a room as a user of the show. */

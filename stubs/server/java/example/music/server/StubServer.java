@@ -55,7 +55,7 @@ public class StubServer {
     /** Sign-in and billing; a test's own calls on it set VIP or bought songs. */
     public final AccountEndpoints accounts = new AccountEndpoints(entries, byId);
     /** The live show; a test that starts a chat server tells it here. */
-    public final ShowEndpoints show = new ShowEndpoints(entries);
+    public final ShowEndpoints show = new ShowEndpoints(entries, accounts);
 
     public StubServer(File catalog) throws IOException {
         for (String line : Files.readAllLines(catalog.toPath(), StandardCharsets.UTF_8)) {

@@ -35,6 +35,7 @@ import java.util.List;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.base.bean.Singer;
 import cn.zenrevik.show.core.navigatemgr.NaviMgr;
@@ -95,7 +96,10 @@ public class LiveRoomTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        // the live home, as the radio tab's live list title opens it
+    }
+
+    /** The live home, as the radio tab's live list title opens it. */
+    private void openHome() throws Exception {
         NaviMgr.newBuilder(MainActivity.class).putParam("key_bean", new ArrayList())
                 .addItem(NavigableItems.NAVI_MAIN_CATEGORY_GATHER_FRAGMENT).navigate(cn.zenrevik.kwmusiccar.MainActivity.getInstance());
         live = (MainActivity) Start.run(car, 3000);
@@ -103,6 +107,7 @@ public class LiveRoomTest {
 
     @After
     public void tearDown() {
+        ModMgr.getUserInfoMgr().logoutForced();
         Instrumentation instrumentation = new Instrumentation();
         instrumentation.callActivityOnPause(live);
         instrumentation.callActivityOnStop(live);
@@ -155,7 +160,10 @@ public class LiveRoomTest {
     }
 
     @Test
-    public void homeListsTheRoomsOfEachCategoryLoadsMorePagesAndPlaysTheFirst() throws Exception {
+    public void homeListsTheRoomsOfEachCategoryLoadsMorePagesPlaysTheFirstAndListsTheFollowedRooms() throws Exception {
+        UserInfoHelper.login("driver01", "road2024");
+        Start.run(car, 2000);
+        openHome();
         assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLiveMainFragment);
         // the hot list's first page (four rooms); its first room plays at once
         assertEquals("[[chat, 120, Ann, Night talk], [music, 95, Bo, Guitar at home], [music, 60, Cai, Old songs], "
@@ -173,10 +181,16 @@ public class LiveRoomTest {
         tabs.getChildAt(2).performClick();
         Start.run(live, 2000);
         assertEquals("[[music, 95, Bo, Guitar at home], [music, 60, Cai, Old songs]]", rooms().toString());
+
+        // the follow tab lists the followed rooms on air (the catalog's 30003 and 30006, which is off air)
+        tabs.getChildAt(0).performClick();
+        Start.run(live, 2000);
+        assertEquals("[[music, 60, Cai, Old songs]]", rooms().toString());
     }
 
     @Test
     public void aRoomOfTheListIsEnteredAsGuestPlaysItsStreamAndStopsOnLeaving() throws Exception {
+        openHome();
         RecyclerView list = live.findViewById(R.id.rv_content);
         list.getChildAt(1).performClick();
         Start.run(live, 3000);
