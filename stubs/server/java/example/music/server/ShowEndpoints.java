@@ -96,6 +96,15 @@ public class ShowEndpoints {
             send(ex, "application/json", enter(path, q));
         } else if (cmd.equals("GetMyFocusForIndex")) {
             send(ex, "application/json", followed(String.valueOf(q.get("userid")), String.valueOf(q.get("websid"))));
+        } else if (cmd.equals("getmyinfo")) {
+            send(ex, "application/json", myInfo(String.valueOf(q.get("uid")), String.valueOf(q.get("sid"))));
+        } else if (cmd.equals("getroominfo")) {
+            StubServer.Entry room = room(q.get("rid"));
+            send(ex, "application/json", room == null ? refused("no such room") : "{\"status\":1,\"fans\":" + fans(room)
+                    + (onAir(room) ? "" : ",\"audioshow\":{\"topic\":\"" + enc(room.attr("topic", "")) + "\"}") + "}");
+        } else if (cmd.equals("opfav")) {
+            send(ex, "application/json", fav(String.valueOf(q.get("uid")), String.valueOf(q.get("sid")), String.valueOf(q.get("tid")),
+                    "1".equals(q.get("type"))));
         } else if (cmd.equals("getroomuser")) {
             send(ex, "application/json", audience(q.get("rid")));
         } else if (path.equals("/log.stat")) {
@@ -209,7 +218,7 @@ public class ShowEndpoints {
                 + ",\"chatroom\":{\"ip\":\"" + chatHost + "\",\"port\":\"" + chatPort + "\",\"tm\":\"" + tm
                 + "\",\"channel\":{\"login\":{\"id\":\"" + uid + "\",\"sig\":\"" + loginSig(uid, room.id) + "\",\"chatname\":\"guest"
                 + uid + "\"},\"join\":{\"id\":\"" + room.id + "\",\"sig\":\"" + joinSig(uid, room.id) + "\"}}}"
-                + ",\"user\":" + anchor(room) + "}";
+                + ",\"user\":" + anchor(room, follows(uid).contains(room.id) ? 2 : 1) + "}";
     }
 
     /** The on-air rooms a signed-in user follows. */
@@ -235,9 +244,46 @@ public class ShowEndpoints {
         return "{\"stat\":1,\"cnt\":" + cnt + ",\"total\":" + rooms.size() + ",\"list\":[" + sb + "]}";
     }
 
-    /** The anchor of a room as a user of the show. */
-    private static String anchor(StubServer.Entry room) {
-        return "{\"id\":\"" + room.attr("owner", "") + "\",\"rid\":\"" + room.id + "\",\"hasfav\":\"1\",\"nickname\":\"" + enc(room.name) + "\",\"pic\":\"" + enc(pic(room))
+    /** A signed-in user's show info: fav is the number of rooms the user follows. */
+    private String myInfo(String uid, String sid) {
+        if (!accounts.signedIn(uid, sid)) {
+            return refused("please sign in again");
+        }
+        return "{\"status\":1,\"systm\":" + now() + ",\"user\":{\"id\":\"" + uid + "\",\"fav\":\"" + follows(uid).size()
+                + "\",\"signin\":{\"curmap\":\"\",\"lastmap\":\"\",\"days\":\"0\"}}}";
+    }
+
+    /** Follows (or unfollows) the room of anchor tid for a signed-in user. */
+    private String fav(String uid, String sid, String tid, boolean follow) {
+        if (!accounts.signedIn(uid, sid)) {
+            return refused("please sign in again");
+        }
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("liveroom") && e.attr("owner", "").equals(tid)) {
+                if (follow) {
+                    follows(uid).add(e.id);
+                } else {
+                    follows(uid).remove(e.id);
+                }
+                return "{\"status\":1}";
+            }
+        }
+        return refused("no such anchor");
+    }
+
+    /** The followers of a room: the catalog's livefollow lines with the follows made since. */
+    private int fans(StubServer.Entry room) {
+        follows("");
+        int n = 0;
+        for (Set<String> rooms : follows.values()) {
+            n += rooms.contains(room.id) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The anchor of a room as a user of the show; hasfav 2 when the user asking follows it, else 1. */
+    private static String anchor(StubServer.Entry room, int hasfav) {
+        return "{\"id\":\"" + room.attr("owner", "") + "\",\"rid\":\"" + room.id + "\",\"hasfav\":\"" + hasfav + "\",\"nickname\":\"" + enc(room.name) + "\",\"pic\":\"" + enc(pic(room))
                 + "\",\"role\":\"1\",\"audioshow\":1,\"singerstatus\":\"" + room.attr("status", "1") + "\"}";
     }
 
@@ -247,7 +293,7 @@ public class ShowEndpoints {
         if (room == null) {
             return refused("no such room");
         }
-        StringBuilder sb = new StringBuilder(anchor(room));
+        StringBuilder sb = new StringBuilder(anchor(room, 1));
         if (listeners.containsKey(rid)) {
             for (String uid : listeners.get(rid)) {
                 sb.append(",{\"id\":\"").append(uid).append("\",\"nickname\":\"guest").append(uid).append("\",\"role\":\"40\"}");

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -106,8 +107,10 @@ public class LiveRoomTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // signs out as a new process would start: the show keeps no session of this test's server
         ModMgr.getUserInfoMgr().logoutForced();
+        Start.run(live, 1000);
         Instrumentation instrumentation = new Instrumentation();
         instrumentation.callActivityOnPause(live);
         instrumentation.callActivityOnStop(live);
@@ -226,5 +229,29 @@ public class LiveRoomTest {
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(refused.isShowing());
         assertTrue(texts(refused.getWindow().getDecorView(), new ArrayList<String>()).contains("no such room"));
+    }
+
+    @Test
+    public void theSignedInListenerFollowsAndUnfollowsTheAnchorWithItsFollowerCount() throws Exception {
+        UserInfoHelper.login("driver01", "road2024");
+        Start.run(car, 2000);
+        openHome();
+        ((RecyclerView) live.findViewById(R.id.rv_content)).getChildAt(1).performClick();
+        Start.run(live, 3000);
+        assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLivePlayFragment);
+        Button follow = live.findViewById(R.id.btn_user_fans_status);
+        TextView fans = live.findViewById(R.id.tv_user_fans_count_tv);
+        assertEquals("+ 关注", follow.getText().toString());
+        assertEquals("粉丝:0", fans.getText().toString());
+
+        follow.performClick();
+        Start.run(live, 2000);
+        assertEquals("取消关注", follow.getText().toString());
+        assertEquals("粉丝:1", fans.getText().toString());
+
+        follow.performClick();
+        Start.run(live, 2000);
+        assertEquals("+ 关注", follow.getText().toString());
+        assertEquals("粉丝:0", fans.getText().toString());
     }
 }
