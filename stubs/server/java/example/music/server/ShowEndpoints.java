@@ -23,15 +23,13 @@ import java.util.Set;
  * The show hosts' answers (live-server.example, live-web.example, live-stream.example), computed
  * from the catalog's liveroom lines: liveroom|room id|anchor name|category types|owner (the anchor's
  * user id), online (listeners), topic, tag, status (2 on air, 1 off air). Guest users are handed
- * out per device (macid) and kept, with the rooms they entered, while the server runs.
+ * out per device (macid); the rooms they entered and the follows are kept while the server runs.
  */
 public class ShowEndpoints {
     /** Rooms per page of gethallmobile3. */
     static final int PAGE_SIZE = 4;
 
     private final List<StubServer.Entry> entries;
-    /** Guest sessions by user id. */
-    private final Map<String, String> guests = new LinkedHashMap<String, String>();
     /** Users that entered each room, by room id. */
     private final Map<String, Set<String>> listeners = new LinkedHashMap<String, Set<String>>();
     private String chatHost = "127.0.0.1";
@@ -105,6 +103,10 @@ public class ShowEndpoints {
         } else if (cmd.equals("opfav")) {
             send(ex, "application/json", fav(String.valueOf(q.get("uid")), String.valueOf(q.get("sid")), String.valueOf(q.get("tid")),
                     "1".equals(q.get("type"))));
+        } else if (cmd.equals("getuserinfo")) {
+            send(ex, "application/json", anchorInfo(String.valueOf(q.get("uid")), String.valueOf(q.get("tid"))));
+        } else if (cmd.equals("XphotoInfo")) {
+            send(ex, "application/json", photos(String.valueOf(q.get("uid"))));
         } else if (cmd.equals("getroomuser")) {
             send(ex, "application/json", audience(q.get("rid")));
         } else if (path.equals("/log.stat")) {
@@ -125,9 +127,13 @@ public class ShowEndpoints {
     /** A guest user for the device, the same one each time it asks. */
     private String guest(String macid) {
         String uid = String.valueOf(700000 + Math.abs(macid.hashCode() % 100000));
-        String sid = md5("guest" + uid).substring(0, 12);
-        guests.put(uid, sid);
+        String sid = guestSid(uid);
         return "{\"status\":1,\"systm\":" + now() + ",\"user\":{\"id\":\"" + uid + "\",\"sid\":\"" + sid + "\"}}";
+    }
+
+    /** A guest's session is signed with its id, so it holds while the server runs again. */
+    private static String guestSid(String uid) {
+        return md5("guest" + uid).substring(0, 12);
     }
 
     /** One page of the rooms of a category type; "more" tells whether a next page has rooms. */
@@ -194,7 +200,7 @@ public class ShowEndpoints {
             room = room(q.get("rid"));
             signed = String.valueOf(q.get("rid"));
         }
-        if (!sid.equals(guests.get(uid)) && !accounts.signedIn(uid, sid)) {
+        if (!sid.equals(guestSid(uid)) && !accounts.signedIn(uid, sid)) {
             return refused("please sign in again");
         }
         if (!md5("1_" + uid + signed + sid + uid.charAt(0) + signed.charAt(0) + sid.charAt(0)
@@ -279,6 +285,44 @@ public class ShowEndpoints {
             n += rooms.contains(room.id) ? 1 : 0;
         }
         return n;
+    }
+
+    private StubServer.Entry roomOf(String owner) {
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("liveroom") && e.attr("owner", "").equals(owner)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An anchor's page info as user uid sees it: the room line's gender (1 male, 2 female),
+     * constellation, height, weight, bwh, the followers and whether uid follows (hasfav 2, else 1).
+     */
+    private String anchorInfo(String uid, String owner) {
+        StubServer.Entry room = roomOf(owner);
+        if (room == null) {
+            return refused("no such user");
+        }
+        return "{\"status\":1,\"user\":{\"id\":\"" + owner + "\",\"rid\":\"" + room.id + "\",\"nickname\":\"" + enc(room.name)
+                + "\",\"pic\":\"" + pic(room) + "\",\"gender\":\"" + room.attr("gender", "0") + "\",\"constellation\":"
+                + num(room.attr("constellation", "0")) + ",\"height\":\"" + room.attr("height", "0") + "\",\"weight\":\""
+                + room.attr("weight", "0") + "\",\"bwh\":\"" + room.attr("bwh", "") + "\",\"fans\":\"" + fans(room)
+                + "\",\"hasfav\":\"" + (follows(uid).contains(room.id) ? 2 : 1) + "\"}}";
+    }
+
+    /** An anchor's photos: the catalog's livephoto lines under the anchor's room (views: vcnt). */
+    private String photos(String owner) {
+        StubServer.Entry room = roomOf(owner);
+        StringBuilder sb = new StringBuilder();
+        for (StubServer.Entry e : entries) {
+            if (room != null && e.kind.equals("livephoto") && e.parents.contains(room.id)) {
+                sb.append(sb.length() > 0 ? "," : "").append("{\"id\":").append(e.id).append(",\"path\":\"http://img.music.example/pic/")
+                        .append(e.id).append(".png\",\"vcnt\":").append(num(e.attr("views", "0"))).append("}");
+            }
+        }
+        return "{\"state\":1,\"pics\":[" + sb + "]}";
     }
 
     /** The anchor of a room as a user of the show; hasfav 2 when the user asking follows it, else 1. */

@@ -43,6 +43,7 @@ import cn.zenrevik.show.core.navigatemgr.NaviMgr;
 import cn.zenrevik.show.core.navigatemgr.NavigableItems;
 import cn.zenrevik.show.live.activities.MainActivity;
 import cn.zenrevik.show.ui.fragments.base.FragmentControl;
+import cn.zenrevik.show.ui.home.fragment.AnchorUserInfoFragment;
 import cn.zenrevik.show.ui.home.fragment.AudioLiveMainFragment;
 import cn.zenrevik.show.ui.room.fragment.AudioLivePlayFragment;
 import example.music.server.StubServer;
@@ -125,7 +126,11 @@ public class LiveRoomTest {
 
     /** The anchor names shown in the home's room list. */
     private List<String> rooms() {
-        RecyclerView list = live.findViewById(R.id.rv_content);
+        return rows((RecyclerView) live.findViewById(R.id.rv_content));
+    }
+
+    /** The texts of each row of a list, bound as the list binds them. */
+    private static List<String> rows(RecyclerView list) {
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(i));
@@ -199,7 +204,7 @@ public class LiveRoomTest {
         Start.run(live, 3000);
 
         assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLivePlayFragment);
-        String guest = ConfMgr.getStringValue("", "guest_uid", "");
+        String guest = ModMgr.getUserinfoXCMgr().getCurrentUserId();
         assertEquals("30002", ModMgr.getRoomMgr().getCurrentRoomInfo().getRoomId());
         assertTrue(lastPlayed(), lastPlayed().startsWith("http://live-stream.example/live/30002?opstr=listen&tm="));
         assertTrue(lastPlayed(), lastPlayed().contains("&uid=" + guest + "&roomid=30002&Md5="));
@@ -253,5 +258,24 @@ public class LiveRoomTest {
         Start.run(live, 2000);
         assertEquals("+ 关注", follow.getText().toString());
         assertEquals("粉丝:0", fans.getText().toString());
+    }
+
+    @Test
+    public void theAnchorsPictureOpensItsInfoAndPhotos() throws Exception {
+        openHome();
+        ((RecyclerView) live.findViewById(R.id.rv_content)).getChildAt(1).performClick();
+        Start.run(live, 3000);
+        live.findViewById(R.id.user_img).performClick();
+        Start.run(live, 2000);
+
+        assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AnchorUserInfoFragment);
+        View page = FragmentControl.getInstance().getTopFragment().getView();
+        assertEquals("[[昵称, Bo], [房间号, 30002], [用户ID, 88002], [性别, 女], [星座, Cancer], [体重, 保密], [身高, 165], [三围, 保密|保密|保密]]",
+                rows((RecyclerView) page.findViewById(R.id.rv_content_info)).toString());
+        page.findViewById(R.id.tv_title_right).performClick();
+        Start.run(live, 500);
+        assertTrue(page.findViewById(R.id.rv_content_picture).isShown());
+        RecyclerView photos = page.findViewById(R.id.photo_viewpager).findViewById(R.id.anchor_photo_recycleview);
+        assertEquals(2, photos.getAdapter().getItemCount());
     }
 }

@@ -169,8 +169,8 @@ public class AnchorUserInfoControl {
             infoItems.add(userPageInfo.getId());
             // Gender 2 maps to female, 1 to male, and anything else to the undisclosed label.
             // getGender() must not return null.
-            infoItems.add(userPageInfo.getGender().equals(2) ? "女" :
-                    userPageInfo.getGender().equals(1) ? "男" : "保密");
+            infoItems.add(userPageInfo.getGender().equals("2") ? "女" :
+                    userPageInfo.getGender().equals("1") ? "男" : "保密");
             // getConstellation() must lie within the bounds of the constellation array, or the
             // lookup throws.
             infoItems.add(constellations[userPageInfo.getConstellation()]);
