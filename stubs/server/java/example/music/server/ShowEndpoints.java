@@ -250,12 +250,23 @@ public class ShowEndpoints {
         return "{\"stat\":1,\"cnt\":" + cnt + ",\"total\":" + rooms.size() + ",\"list\":[" + sb + "]}";
     }
 
-    /** A signed-in user's show info: fav is the number of rooms the user follows. */
+    /**
+     * A signed-in user's show info: the account's nickname, its star coins (coin=..., 0 when the
+     * line has none) and in fav the number of rooms the user follows.
+     */
     private String myInfo(String uid, String sid) {
         if (!accounts.signedIn(uid, sid)) {
             return refused("please sign in again");
         }
-        return "{\"status\":1,\"systm\":" + now() + ",\"user\":{\"id\":\"" + uid + "\",\"fav\":\"" + follows(uid).size()
+        StubServer.Entry account = null;
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("account") && e.id.equals(uid)) {
+                account = e;
+            }
+        }
+        return "{\"status\":1,\"systm\":" + now() + ",\"user\":{\"id\":\"" + uid + "\",\"nickname\":\""
+                + enc(account.attr("nickname", account.name)) + "\",\"coin\":\"" + account.attr("coin", "0")
+                + "\",\"fav\":\"" + follows(uid).size()
                 + "\",\"signin\":{\"curmap\":\"\",\"lastmap\":\"\",\"days\":\"0\"}}}";
     }
 

@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -45,6 +46,8 @@ import cn.zenrevik.show.live.activities.MainActivity;
 import cn.zenrevik.show.ui.fragments.base.FragmentControl;
 import cn.zenrevik.show.ui.home.fragment.AnchorUserInfoFragment;
 import cn.zenrevik.show.ui.home.fragment.AudioLiveMainFragment;
+import cn.zenrevik.show.ui.home.fragment.PersonCenterFragment;
+import cn.zenrevik.show.ui.web.XCWebFragment;
 import cn.zenrevik.show.ui.room.fragment.AudioLivePlayFragment;
 import example.music.server.StubServer;
 
@@ -277,5 +280,27 @@ public class LiveRoomTest {
         assertTrue(page.findViewById(R.id.rv_content_picture).isShown());
         RecyclerView photos = page.findViewById(R.id.photo_viewpager).findViewById(R.id.anchor_photo_recycleview);
         assertEquals(2, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePersonCentreShowsTheSignedInUserAndOpensTheRechargePage() throws Exception {
+        UserInfoHelper.login("driver01", "road2024");
+        Start.run(car, 2000);
+        openHome();
+        live.findViewById(R.id.user_center).performClick();
+        Start.run(live, 1000);
+
+        assertTrue(FragmentControl.getInstance().getTopFragment() instanceof PersonCenterFragment);
+        View page = FragmentControl.getInstance().getTopFragment().getView();
+        assertEquals("Road Runner", ((TextView) page.findViewById(R.id.user_name)).getText().toString());
+        assertEquals("0", ((TextView) page.findViewById(R.id.tv_my_coin_value)).getText().toString());
+        assertFalse(page.findViewById(R.id.login).isShown());
+
+        page.findViewById(R.id.tv_top_up_coin).performClick();
+        Start.run(live, 1000);
+        assertTrue(FragmentControl.getInstance().getTopFragment() instanceof XCWebFragment);
+        WebView web = FragmentControl.getInstance().getTopFragment().getView().findViewById(R.id.webView);
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl()
+                .startsWith("https://live-web.example/KuwoLive_Mobile/jsp/paycenter/carPay.jsp?userid=9001&websid="));
     }
 }
