@@ -107,6 +107,12 @@ public class ShowEndpoints {
             send(ex, "application/json", anchorInfo(String.valueOf(q.get("uid")), String.valueOf(q.get("tid"))));
         } else if (cmd.equals("XphotoInfo")) {
             send(ex, "application/json", photos(String.valueOf(q.get("uid"))));
+        } else if (cmd.equals("SearchSinger")) {
+            send(ex, "application/json", searchSinger(String.valueOf(q.get("name")), num(q.get("pageno")), num(q.get("pagesize"))));
+        } else if (cmd.equals("getusersinfobyids")) {
+            send(ex, "application/json", usersByIds(String.valueOf(q.get("idlist"))));
+        } else if (cmd.equals("GetHottestSingers")) {
+            send(ex, "application/json", hottest());
         } else if (cmd.equals("getroomuser")) {
             send(ex, "application/json", audience(q.get("rid")));
         } else if (path.equals("/log.stat")) {
@@ -334,6 +340,61 @@ public class ShowEndpoints {
             }
         }
         return "{\"state\":1,\"pics\":[" + sb + "]}";
+    }
+
+    /**
+     * The anchors whose name holds the searched text (any case), a page (pageno from 1) of their
+     * user ids.
+     */
+    private String searchSinger(String name, int pageno, int pagesize) {
+        List<String> ids = new ArrayList<String>();
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("liveroom") && !name.isEmpty() && e.name.toLowerCase().contains(name.toLowerCase())) {
+                ids.add(e.attr("owner", ""));
+            }
+        }
+        int size = pagesize > 0 ? pagesize : 10;
+        int from = Math.min(ids.size(), Math.max(pageno - 1, 0) * size);
+        StringBuilder sb = new StringBuilder();
+        for (String id : ids.subList(from, Math.min(ids.size(), from + size))) {
+            sb.append(sb.length() > 0 ? "," : "").append(id);
+        }
+        return "{\"status\":\"200\",\"ids\":\"" + sb + "\",\"totalSize\":" + ids.size() + "}";
+    }
+
+    /** The anchors of a comma list of user ids, with their rooms. */
+    private String usersByIds(String idlist) {
+        StringBuilder sb = new StringBuilder();
+        for (String id : idlist.split(",")) {
+            StubServer.Entry room = roomOf(id);
+            if (room != null) {
+                sb.append(sb.length() > 0 ? "," : "").append("{\"id\":\"").append(id).append("\",\"rid\":\"").append(room.id)
+                        .append("\",\"nickname\":\"").append(enc(room.name)).append("\",\"logo\":\"").append(enc(pic(room)))
+                        .append("\",\"artpic\":\"").append(enc(pic(room))).append("\",\"pic\":\"").append(enc(pic(room)))
+                        .append("\",\"livestatus\":\"").append(room.attr("status", "1")).append("\",\"fans\":\"")
+                        .append(fans(room)).append("\"}");
+            }
+        }
+        return "{\"status\":1,\"userliststr\":[" + sb + "]}";
+    }
+
+    /** The rooms on air, most listened first. */
+    private String hottest() {
+        List<StubServer.Entry> rooms = new ArrayList<StubServer.Entry>();
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("liveroom") && onAir(e)) {
+                rooms.add(e);
+            }
+        }
+        rooms.sort((a, b) -> num(b.attr("online", "0")) - num(a.attr("online", "0")));
+        StringBuilder sb = new StringBuilder();
+        for (StubServer.Entry room : rooms) {
+            sb.append(sb.length() > 0 ? "," : "").append("{\"rid\":\"").append(room.id).append("\",\"name\":\"")
+                    .append(enc(room.name)).append("\",\"pic\":\"").append(pic(room)).append("\",\"ownerid\":\"")
+                    .append(room.attr("owner", "")).append("\",\"onlinecnt\":\"").append(room.attr("online", "0"))
+                    .append("\",\"fans\":\"").append(fans(room)).append("\"}");
+        }
+        return "{\"status\":\"200\",\"data\":[" + sb + "]}";
     }
 
     /** The anchor of a room as a user of the show; hasfav 2 when the user asking follows it, else 1. */

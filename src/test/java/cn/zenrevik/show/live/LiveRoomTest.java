@@ -12,7 +12,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -47,6 +50,7 @@ import cn.zenrevik.show.ui.fragments.base.FragmentControl;
 import cn.zenrevik.show.ui.home.fragment.AnchorUserInfoFragment;
 import cn.zenrevik.show.ui.home.fragment.AudioLiveMainFragment;
 import cn.zenrevik.show.ui.home.fragment.PersonCenterFragment;
+import cn.zenrevik.show.ui.home.fragment.ShowSearchFragment;
 import cn.zenrevik.show.ui.web.XCWebFragment;
 import cn.zenrevik.show.ui.room.fragment.AudioLivePlayFragment;
 import example.music.server.StubServer;
@@ -302,5 +306,24 @@ public class LiveRoomTest {
         WebView web = FragmentControl.getInstance().getTopFragment().getView().findViewById(R.id.webView);
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl()
                 .startsWith("https://live-web.example/KuwoLive_Mobile/jsp/paycenter/carPay.jsp?userid=9001&websid="));
+    }
+
+    @Test
+    public void searchFindsAnchorsByName() throws Exception {
+        openHome();
+        live.findViewById(R.id.tv_icon_search).performClick();
+        Start.run(live, 1000);
+        assertTrue(FragmentControl.getInstance().getTopFragment() instanceof ShowSearchFragment);
+        View page = FragmentControl.getInstance().getTopFragment().getView();
+        EditText input = page.findViewById(R.id.search_bar_et);
+        input.setText("bo");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Start.run(live, 2000);
+
+        ListView results = page.findViewById(R.id.search_result_list_music);
+        assertTrue(results.isShown());
+        assertEquals(1, results.getAdapter().getCount());
+        List<String> row = texts(results.getAdapter().getView(0, null, results), new ArrayList<String>());
+        assertTrue(row.toString(), row.contains("Bo"));
     }
 }
