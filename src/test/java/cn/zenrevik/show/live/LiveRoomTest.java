@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,6 +49,7 @@ import cn.zenrevik.show.core.navigatemgr.NavigableItems;
 import cn.zenrevik.show.live.activities.MainActivity;
 import cn.zenrevik.show.ui.fragments.base.FragmentControl;
 import cn.zenrevik.show.ui.home.fragment.AnchorUserInfoFragment;
+import cn.zenrevik.show.ui.home.fragment.BigPhotoFragment;
 import cn.zenrevik.show.ui.home.fragment.AudioLiveMainFragment;
 import cn.zenrevik.show.ui.home.fragment.PersonCenterFragment;
 import cn.zenrevik.show.ui.home.fragment.ShowSearchFragment;
@@ -284,6 +286,14 @@ public class LiveRoomTest {
         assertTrue(page.findViewById(R.id.rv_content_picture).isShown());
         RecyclerView photos = page.findViewById(R.id.photo_viewpager).findViewById(R.id.anchor_photo_recycleview);
         assertEquals(2, photos.getAdapter().getItemCount());
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1000, 400);
+        photos.getChildAt(1).performClick();
+        Start.run(live, 1000);
+        assertTrue(FragmentControl.getInstance().getTopFragment() instanceof BigPhotoFragment);
+        ViewPager big = FragmentControl.getInstance().getTopFragment().getView().findViewById(R.id.vp_bigphoto);
+        assertEquals(2, big.getAdapter().getCount());
+        assertEquals(1, big.getCurrentItem());
     }
 
     @Test
