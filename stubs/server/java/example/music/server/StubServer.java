@@ -62,6 +62,8 @@ public class StubServer {
     public final GiftEndpoints gifts = new GiftEndpoints(entries);
     /** The live show's mic-link requests. */
     public final MicEndpoints mic = new MicEndpoints(entries);
+    /** The live show; a test that starts a chat server tells it here. */
+    public final ShowEndpoints show = new ShowEndpoints(entries, accounts);
 
     public StubServer(File catalog) throws IOException {
         for (String line : Files.readAllLines(catalog.toPath(), StandardCharsets.UTF_8)) {
@@ -159,6 +161,8 @@ public class StubServer {
             gifts.serve(ex, path, q);
         } else if (mic.handles(path, q)) {
             mic.serve(ex, q);
+        } else if (ShowEndpoints.handles(host)) {
+            show.serve(ex, path, q);
         } else if (accounts.handles(path)) {
             accounts.serve(ex, path, uri.getRawQuery(), q);
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {
