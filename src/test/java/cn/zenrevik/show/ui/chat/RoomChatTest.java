@@ -13,7 +13,6 @@ import android.widget.PopupWindow;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,21 +27,21 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.jx.chat.widget.ChatListView;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
-import cn.zenrevik.show.base.bean.RoomInfo;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
+import cn.zenrevik.show.base.bean.RoomInfo;
 import cn.zenrevik.show.base.bean.UserPageInfo;
-import cn.zenrevik.show.core.observers.ext.ChatMgrObserver;
 import cn.zenrevik.show.core.observers.ext.UserInfoXCObserver;
 import cn.zenrevik.show.live.activities.MainActivity;
 import cn.zenrevik.show.mod.liveplay.LivePlayResult;
 import cn.zenrevik.show.mod.room.RoomData;
 import cn.zenrevik.show.mod.userinfo.SendNotice;
+import cn.zenrevik.show.base.utils.JumpUtils;
 import cn.zenrevik.show.ui.fragments.base.FragmentControl;
+import cn.zenrevik.show.ui.room.fragment.AudioLivePlayFragment;
 import cn.zenrevik.show.ui.room.fragment.AudioConnectionFragment;
 
 import example.music.server.StubServer;
 
-import org.json.JSONObject;
 
 import java.io.File;
 import java.time.Duration;
@@ -56,6 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import static org.junit.Assert.assertEquals;
@@ -64,9 +64,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The room's chat part (AudioViewerChatView with RoomInputControl over the chat layout) in the
- * show's activity, joined to the stand-in chat server as the room screen joins it: the chat
- * manager's lines and notices go to the chat view.
+ * The room screen's chat part (AudioViewerChatView with RoomInputControl) in the show's activity,
+ * joined to the stand-in chat server: the chat manager's lines and notices go to the chat view.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -74,26 +73,18 @@ public class RoomChatTest {
 
     private ChatServer server;
     private ActivityController<MainActivity> controller;
-    private AudioViewerChatView chatView;
+    /** The room's enter answer. */
+    private LivePlayResult result;
     /** The show's signed-in user. */
     private UserPageInfo me;
-    private final ChatMgrObserver roomScreen = new ChatMgrObserver() {
-        @Override
-        public void onChatMessage(JSONObject json) {
-            chatView.addNotifyMessage(json);
-        }
-
-        @Override
-        public void onChatNotice(JSONObject json) {
-            chatView.addNotifyMessage(json);
-        }
-    };
 
     @SuppressWarnings("unchecked")
     @Before
     public void setUp() throws Exception {
         server = new ChatServer("LS", "JS");
-        LivePlayResult result = new LivePlayResult();
+        // the room's stream, as Robolectric's MediaPlayer plays it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        result = new LivePlayResult();
         result.parse("{\"status\":1,\"cmd\":\"enterroom\",\"chatid\":\"77\","
                 + "\"room\":{\"id\":\"1001\",\"name\":\"Room\",\"onlinecnt\":\"5\"},"
                 + "\"live\":{\"roomid\":\"1001\",\"url\":\"http://live-stream.example/1001\"},"
@@ -116,11 +107,7 @@ public class RoomChatTest {
 
     @After
     public void tearDown() {
-        MessageManager.getInstance().detachObserver(MessageID.OBSERVER_CHAT_MGR, roomScreen);
         ModMgr.getChatMgr().disconnect();
-        if (chatView != null) {
-            chatView.onParentDestroyed();
-        }
         controller.pause().stop().destroy();
         server.close();
     }
@@ -148,21 +135,17 @@ public class RoomChatTest {
         return textOf(list.getAdapter().getView(position, null, list));
     }
 
-    /** The chat part in the show's activity, its room's chat joined; its root view. */
+    /** The room screen of the entered room, its chat joined; its root view. */
     private View openRoomChat(MainActivity activity) throws Exception {
-        View root = LayoutInflater.from(activity).inflate(R.layout.kwjx_audio_live_chat, null);
-        activity.addContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        chatView = new AudioViewerChatView(activity, root);
-        chatView.onParentResume();
-        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_CHAT_MGR, roomScreen);
-        RoomInfo room = ModMgr.getRoomMgr().getCurrentRoomInfo();
-        ModMgr.getChatMgr().joinChannel(room.getChatInfo(), room.getRoomId());
+        JumpUtils.openAudioLivePlay(null, result, null);
+        idle(100);
+        Fragment room = FragmentControl.getInstance().getTopFragment();
+        assertTrue(room instanceof AudioLivePlayFragment);
         for (int i = 0; i < 250 && server.joined("1001") == 0; i++) {
             idle(20);
         }
         assertEquals(1, server.joined("1001"));
-        return root;
+        return room.getView();
     }
 
     @Test

@@ -138,7 +138,9 @@ public class AudioLivePlayFragment extends BaseFragment {
     }
 
     /**
-     * Keeps kickState up to date from the room's kick notices, and joins the chat again when new
+     * Shows the room's chat lines and notices in the chat view (entries through its level filter;
+     * the audience, chat-id and user-count notices are no lines),
+     * keeps kickState up to date from the room's kick notices, and joins the chat again when new
      * chat signatures come (getchatsig, asked for after the connection closed).
      */
     private ChatMgrObserver chatObserver = new ChatMgrObserver() {
@@ -151,7 +153,21 @@ public class AudioLivePlayFragment extends BaseFragment {
         }
 
         @Override
+        public void onChatMessage(JSONObject json) {
+            if (chatView != null) {
+                chatView.addNotifyMessage(json);
+            }
+        }
+
+        @Override
         public void onChatNotice(JSONObject json) {
+            String cmd = json == null ? "" : json.optString("cmd");
+            if (chatView != null && "notifyenter".equals(cmd)) {
+                chatView.onNotifyMessage(json);
+            } else if (chatView != null && !cmd.equals("notifyaudience") && !cmd.equals("notifychatid")
+                    && !cmd.equals("notifyusercnt")) {
+                chatView.addNotifyMessage(json);
+            }
             if (json == null || !"notifykick".equals(json.optString("cmd"))) {
                 return;
             }
