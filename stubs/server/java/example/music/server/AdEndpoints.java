@@ -1,4 +1,4 @@
-// Stand-in for the ad server (ad requests, ad audio, tracking), the push server (messages, reports)
+// Stand-in for the ad server (ad requests, ad audio, tracking, the shield list), the push server (messages, reports)
 // and the service-log collector the app reports to, which can't be reached here; part of StubServer.
 package example.music.server;
 
@@ -26,7 +26,8 @@ import java.util.regex.Pattern;
  * logs POSTed to the log host (Base64 of the log text) are kept, in order, for a test to read.
  * The push host's pull (/push/pull) gives the catalog's push lines (push|message id|title|the song
  * list it opens|text=...), each in its time from an hour ago to a day on; its reports
- * (/push/report) are kept as tracking hits are.
+ * (/push/report) are kept as tracking hits are. The shield list (/mobilead/shield) gives each
+ * catalog line shield|switch name|what it switches||showAd=value as an element of its root.
  */
 public class AdEndpoints {
 
@@ -44,7 +45,7 @@ public class AdEndpoints {
 
     boolean handles(String host, String path) {
         return path.equals("/ad/get") || host.startsWith("ad.example") || host.startsWith("log.")
-                || path.startsWith("/push/");
+                || path.startsWith("/push/") || path.equals("/mobilead/shield");
     }
 
     void serve(HttpExchange ex, String host, String path, Map<String, String> q) throws IOException {
@@ -54,6 +55,8 @@ public class AdEndpoints {
             send(ex, 200, "application/json", answer(m.find() ? m.group(1) : "").getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/ad/") && path.endsWith(".wav") && ad(idOf(path)) != null) {
             send(ex, 200, "audio/wav", StubServer.wav(ad(idOf(path))));
+        } else if (path.equals("/mobilead/shield")) {
+            send(ex, 200, "text/xml", shield().getBytes(StandardCharsets.UTF_8));
         } else if (path.equals("/push/pull")) {
             send(ex, 200, "application/json", pushes().getBytes(StandardCharsets.UTF_8));
         } else if (path.startsWith("/track/") || path.equals("/push/report")) {
@@ -123,6 +126,17 @@ public class AdEndpoints {
             }
         }
         return "{\"msgs\":[" + sb + "]}";
+    }
+
+    /** The shield list: the catalog's switches, each an element with its showAd value. */
+    private String shield() {
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<root>\n");
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("shield")) {
+                sb.append("<").append(e.id).append(" showAd=\"").append(e.attr("showAd", "1")).append("\"/>\n");
+            }
+        }
+        return sb.append("</root>\n").toString();
     }
 
     private static String idOf(String path) {

@@ -1,18 +1,26 @@
 package cn.zenrevik.mod.shield;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import cn.zenrevik.base.cache.CacheMgr;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.App;
+import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.mod.mobilead.AdUrlManagerUtils;
+import example.music.server.StubServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,12 +29,44 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class ShieldSwitchTest {
 
     @After
     public void forgetTheAnswer() {
         ModMgr.getShieldMgr().reset();
         ConfMgr.setIntValue("ad", "CarKaipingAd", -1, false);
+    }
+
+    @Test
+    public void atStartTheStandInsShieldListReachesDeviceUtils() throws Exception {
+        StubServer server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        try {
+            // as in a new process: no shield module yet and no answer kept
+            Field field = ModMgr.class.getDeclaredField("shieldMgr");
+            field.setAccessible(true);
+            field.set(null, null);
+            CacheMgr.getInstance().delete("SHIELD_CACHE", AdUrlManagerUtils.getShieldUrl(false));
+            Start.run(Start.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName())).get(), 3000);
+            for (int i = 0; i < 50 && ModMgr.getShieldMgr().getSwitchValue("CarShowMV") != 2; i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+
+            // CarShowMV 2 shows MV whatever the user's setting; the splash ad is off
+            assertEquals(2, ModMgr.getShieldMgr().getSwitchValue("CarShowMV"));
+            assertTrue(DeviceUtils.isShowMV());
+            assertEquals(0, ConfMgr.getIntValue("ad", "CarKaipingAd", -1));
+            assertFalse(DeviceUtils.isShowWelcomeAd());
+            assertEquals(0, ModMgr.getShieldMgr().getSwitchValueOrDefault("CarLog", 7));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop();
+        }
     }
 
     @Test
