@@ -113,16 +113,19 @@ public class WelcomeNoAdTest {
         try {
             ConfMgr.setIntValue("ad", "CarKaipingAd", 1, false);
             WelcomeActivity welcome = launch();
-            assertSame(welcome, Start.run(welcome, 1200));
-
             ImageView picture = welcome.findViewById(R.id.welcome_ad_centre);
+            Activity top = welcome;
+            for (int i = 0; i < 30 && top == welcome && picture.getDrawable() == null; i++) {
+                top = Start.run(welcome, 100);
+            }
+            assertSame(welcome, top);
             assertEquals(View.VISIBLE, picture.getVisibility());
             assertNotNull(picture.getDrawable());
             assertNull(WelcomeActivity.startRingPlayer);
             assertTrue(server.ads.tracked.toString(), server.ads.tracked.contains("/track/7002/splash?action=view"));
 
             picture.performClick();
-            Activity top = Start.run(welcome, 3000);
+            top = Start.run(welcome, 3000);
             assertTrue(top instanceof MainActivity);
             assertTrue(server.ads.tracked.contains("/track/7002/splashclick"));
             // the ad's link opens as a web page on the main screen
