@@ -113,6 +113,8 @@ public class ShowEndpoints {
             send(ex, "application/json", usersByIds(String.valueOf(q.get("idlist"))));
         } else if (cmd.equals("GetHottestSingers")) {
             send(ex, "application/json", hottest());
+        } else if (cmd.equals("GetSingerNickname")) {
+            send(ex, "application/json", nicknames());
         } else if (cmd.equals("getroomuser")) {
             send(ex, "application/json", audience(q.get("rid")));
         } else if (path.equals("/log.stat")) {
@@ -376,6 +378,17 @@ public class ShowEndpoints {
             }
         }
         return "{\"status\":1,\"userliststr\":[" + sb + "]}";
+    }
+
+    /** The anchors' nicknames, the words the search suggests while typing. */
+    private String nicknames() {
+        StringBuilder sb = new StringBuilder();
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("liveroom")) {
+                sb.append(sb.length() > 0 ? "," : "").append("\"").append(e.name.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"");
+            }
+        }
+        return "{\"status\":\"1\",\"data\":[" + sb + "]}";
     }
 
     /** The rooms on air, most listened first. */

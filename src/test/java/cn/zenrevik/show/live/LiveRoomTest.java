@@ -336,4 +336,32 @@ public class LiveRoomTest {
         List<String> row = texts(results.getAdapter().getView(0, null, results), new ArrayList<String>());
         assertTrue(row.toString(), row.contains("Bo"));
     }
+
+    @Test
+    public void typingSuggestsAnchorNamesAndTheSearchesAreKeptInTheHistory() throws Exception {
+        openHome();
+        live.findViewById(R.id.tv_icon_search).performClick();
+        Start.run(live, 1000);
+        View page = FragmentControl.getInstance().getTopFragment().getView();
+        EditText input = page.findViewById(R.id.search_bar_et);
+        // the anchors' nicknames with an "i" (ten of the catalog's), the typed part marked
+        input.setText("i");
+        Start.run(live, 1000);
+        ListView suggested = page.findViewById(R.id.recyclerView_association);
+        assertTrue(suggested.isShown());
+        assertEquals(10, suggested.getAdapter().getCount());
+        assertEquals("[Cai]", texts(suggested.getAdapter().getView(0, null, suggested), new ArrayList<String>()).toString());
+
+        input.setText("bo");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Start.run(live, 2000);
+        page.findViewById(R.id.iv_back).performClick();
+        Start.run(live, 500);
+        // the search page opened again lists the last search
+        live.findViewById(R.id.tv_icon_search).performClick();
+        Start.run(live, 1000);
+        page = FragmentControl.getInstance().getTopFragment().getView();
+        assertTrue(page.findViewById(R.id.labels).isShown());
+        assertEquals("[bo]", texts(page.findViewById(R.id.labels), new ArrayList<String>()).toString());
+    }
 }
