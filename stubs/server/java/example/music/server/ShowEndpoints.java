@@ -115,6 +115,8 @@ public class ShowEndpoints {
             send(ex, "application/json", hottest());
         } else if (cmd.equals("GetSingerNickname")) {
             send(ex, "application/json", nicknames());
+        } else if (cmd.equals("GetMobileRecSingers")) {
+            send(ex, "application/json", recommended(num(q.get("num"))));
         } else if (cmd.equals("getroomuser")) {
             send(ex, "application/json", audience(q.get("rid")));
         } else if (path.equals("/log.stat")) {
@@ -389,6 +391,21 @@ public class ShowEndpoints {
             }
         }
         return "{\"status\":\"1\",\"data\":[" + sb + "]}";
+    }
+
+    /** At most num rooms on air, recommended in the catalog's order. */
+    private String recommended(int num) {
+        StringBuilder sb = new StringBuilder();
+        int n = 0;
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("liveroom") && onAir(e) && n++ < num) {
+                sb.append(sb.length() > 0 ? "," : "").append("{\"id\":\"").append(e.id).append("\",\"nickname\":\"")
+                        .append(enc(e.name)).append("\",\"logo\":\"").append(enc(pic(e))).append("\",\"artpic\":\"")
+                        .append(enc(pic(e))).append("\",\"livemethod\":\"1\",\"onlinecnt\":\"").append(e.attr("online", "0"))
+                        .append("\",\"audiotopic\":\"").append(enc(e.attr("topic", ""))).append("\",\"livestatus\":\"2\"}");
+            }
+        }
+        return "{\"status\":1,\"roomlist\":[" + sb + "]}";
     }
 
     /** The rooms on air, most listened first. */

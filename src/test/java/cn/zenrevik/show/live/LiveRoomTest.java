@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -363,5 +364,22 @@ public class LiveRoomTest {
         page = FragmentControl.getInstance().getTopFragment().getView();
         assertTrue(page.findViewById(R.id.labels).isShown());
         assertEquals("[bo]", texts(page.findViewById(R.id.labels), new ArrayList<String>()).toString());
+    }
+
+    @Test
+    public void aRoomWhoseAnchorHasStoppedShowsTheRecommendedRooms() throws Exception {
+        openHome();
+        Singer stopped = new Singer();
+        stopped.setId(30006L);
+        live.updateSinger(stopped);
+        Start.run(live, 3000);
+
+        assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLivePlayFragment);
+        PopupWindow recommended = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(recommended.isShowing());
+        // four of the five rooms on air
+        RecyclerView rooms = recommended.getContentView().findViewById(R.id.grid_view);
+        assertEquals(4, rooms.getAdapter().getItemCount());
+        assertTrue(rows(rooms).toString(), rows(rooms).get(0).matches("\\[.*(Ann|Bo|Cai|Dee|Eli).*\\]"));
     }
 }

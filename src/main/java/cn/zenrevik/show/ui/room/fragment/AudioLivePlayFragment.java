@@ -18,6 +18,7 @@ import cn.zenrevik.show.ui.chat.AudioViewerChatView;
 import cn.zenrevik.show.ui.fragments.base.BaseFragment;
 import cn.zenrevik.show.ui.room.control.AudioLiveLeftView;
 import cn.zenrevik.show.ui.room.control.AudioLiveRightView;
+import cn.zenrevik.show.ui.room.popupwindow.ShowStopRecommendPopupWindow;
 
 import java.util.List;
 
@@ -40,6 +41,8 @@ public class AudioLivePlayFragment extends BaseFragment {
     private AudioLiveLeftView leftView;
     private AudioLiveRightView rightView;
     private AudioViewerChatView chatView;
+    /** Other anchors on air, shown over the room when its anchor has stopped. */
+    private ShowStopRecommendPopupWindow stopRecommendWindow;
 
     /**
      * result is the enter-room reply whose roomInfo is played. The singer is handed to the room
@@ -72,6 +75,11 @@ public class AudioLivePlayFragment extends BaseFragment {
         RoomInfo roomInfo = result == null ? null : result.roomInfo;
         if (roomInfo != null) {
             enterRoom(roomInfo);
+            // livestatus (kept as the room title) 1: the anchor is off air, as AudioLivePlayImpl reads it
+            if ("1".equals(roomInfo.getRoomTitle())) {
+                stopRecommendWindow = new ShowStopRecommendPopupWindow(getActivity(), rootView);
+                stopRecommendWindow.resume();
+            }
         }
         return rootView;
     }
@@ -133,6 +141,10 @@ public class AudioLivePlayFragment extends BaseFragment {
         if (rightView != null) {
             rightView.release();
             rightView = null;
+        }
+        if (stopRecommendWindow != null) {
+            stopRecommendWindow.release();
+            stopRecommendWindow = null;
         }
         super.onDestroy();
     }
