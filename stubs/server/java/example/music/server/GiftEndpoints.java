@@ -1,5 +1,5 @@
 // Stand-in for the live show's gift list (KuwoLive/GetPhoneGiftList) and gift sending on its proxy
-// host (proxy.p?cmd=sendgift), which can't be reached here. It keeps each show user's coin balance
+// host (proxy.p?cmd=sendgift, and the room's heartbeat with the feathers left), which can't be reached here. It keeps each show user's coin balance
 // and feathers in memory, seeded from the catalog's "showuser" lines, and lists and prices gifts by
 // the catalog's "gift" lines.
 package example.music.server;
@@ -18,7 +18,8 @@ import java.util.Map;
  * {@code GetPhoneGiftList} lists the catalog's gifts. {@code sendgift} with {@code batch=1} sends cnt of gift gid to tid, paid from the balance of uid
  * (whose sid must match): status 1 with the rest in {@code user.coin.value}, or status 2 "星币不足"
  * when the balance is short. With {@code batch=0} it sends one feather (gid 60 or 91): status 1,
- * or 12 when the user has none left. Catalog lines: {@code showuser|uid|nickname||sid=..;coin=..;plumes=..}
+ * or 12 when the user has none left. The room's heartbeat ({@code heartbeat}) gives the server time
+ * and the user's feathers left ({@code giftlist[{gid:60,cnt}]}). Catalog lines: {@code showuser|uid|nickname||sid=..;coin=..;plumes=..}
  * and {@code gift|gid|name||coin=price}.
  */
 public class GiftEndpoints {
@@ -31,7 +32,7 @@ public class GiftEndpoints {
     }
 
     boolean handles(String path, Map<String, String> q) {
-        return path.equals("/proxy.p") && "sendgift".equals(q.get("cmd"))
+        return path.equals("/proxy.p") && ("sendgift".equals(q.get("cmd")) || "heartbeat".equals(q.get("cmd")))
                 || path.equals("/KuwoLive/GetPhoneGiftList");
     }
 
@@ -70,7 +71,8 @@ public class GiftEndpoints {
         return c;
     }
 
-    private synchronized int plumes(String uid) {
+    /** The user's feathers left; a test reads it. */
+    public synchronized int plumes(String uid) {
         Integer p = plumes.get(uid);
         if (p == null) {
             StubServer.Entry user = find("showuser", uid);
@@ -88,6 +90,9 @@ public class GiftEndpoints {
             body = giftList();
         } else if (user == null || !user.attr("sid", "").equals(q.get("sid"))) {
             body = refusal(3, "请先登录");
+        } else if ("heartbeat".equals(q.get("cmd"))) {
+            body = "{\"status\":\"1\",\"systm\":\"" + System.currentTimeMillis() / 1000
+                    + "\",\"giftlist\":[{\"gid\":\"60\",\"cnt\":\"" + plumes(uid) + "\"}]}";
         } else if ("1".equals(q.get("batch"))) {
             StubServer.Entry gift = find("gift", String.valueOf(q.get("gid")));
             long cnt = q.get("cnt") == null ? 0 : Long.parseLong(q.get("cnt"));

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import chatserver.ChatServer;
 
+import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
@@ -87,6 +88,7 @@ public class RoomChatTest {
         result = new LivePlayResult();
         result.parse("{\"status\":1,\"cmd\":\"enterroom\",\"chatid\":\"77\","
                 + "\"room\":{\"id\":\"1001\",\"name\":\"Room\",\"onlinecnt\":\"5\"},"
+                + "\"user\":{\"id\":\"1001\",\"nickname\":\"Ann\"},"
                 + "\"live\":{\"roomid\":\"1001\",\"url\":\"http://live-stream.example/1001\"},"
                 + "\"chatroom\":{\"ip\":\"127.0.0.1\",\"port\":\"" + server.getPort() + "\",\"tm\":\"1700000000\","
                 + "\"channel\":{\"login\":{\"id\":\"1\",\"sig\":\"LS\",\"chatname\":\"Tom\"},"
@@ -246,6 +248,79 @@ public class RoomChatTest {
             assertTrue(row(list, awaitRow(list, "3个Rose")).toString().startsWith("Tom "));
         } finally {
             MessageManager.getInstance().detachObserver(MessageID.OBSERVER_USERINFOSHOW, observer);
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            stub.stop();
+        }
+    }
+
+    /**
+     * The room's gift button opens LiveGiftPopupWindow with the stand-in's gift list in its pages;
+     * a rose tapped and sent goes through UserinfoXCMgrImpl.sendGift, the popup shows the balance
+     * left, the feather it offers goes as a feather, and the room's gift notice puts the rose in
+     * the chat.
+     */
+    @Test
+    public void theGiftButtonsPopupSendsARoseAndAFeather() throws Exception {
+        StubServer stub = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
+        try {
+            // the screen size, as the app's start screen reads it
+            DeviceUtils.initUIPart(controller.get());
+            // the user's show info with the coins the stand-in holds, to the app's account side too
+            // (made at the app's start, which this test skips)
+            ModMgr.getUserInfoMgr();
+            me.setCoin("100");
+            SendNotice.notifyUserPageMessage(true, me, null);
+            View root = openRoomChat(controller.get());
+            // the room's heartbeat, sent once the chat is joined, brings the feathers left
+            for (int i = 0; i < 250 && !"2".equals(ModMgr.getUserinfoXCMgr().getCurrentUser().getFlowerCnt()); i++) {
+                idle(20);
+            }
+            root.findViewById(R.id.btn_gift).performClick();
+            PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(window.isShowing());
+            View page = window.getContentView();
+            ViewPager pager = (ViewPager) page.findViewById(R.id.gift_viewpager);
+            for (int i = 0; i < 250 && (pager.getAdapter() == null || pager.getChildCount() == 0); i++) {
+                idle(20);
+            }
+            assertEquals("礼物", ((TextView) ((ViewGroup) page.findViewById(R.id.gift_page_gift_type_tab))
+                    .getChildAt(0)).getText().toString());
+            page.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1280, 720);
+            ViewGroup gifts = (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+            // the feather first, then the list's gifts
+            assertEquals("羽毛数量: 2", textOf(gifts.getChildAt(0)).toString());
+            assertEquals("Rose10星币", textOf(gifts.getChildAt(1)).toString());
+            gifts.getChildAt(1).performClick();
+            page.findViewById(R.id.give_gift).performClick();
+            TextView balance = (TextView) page.findViewById(R.id.gift_page_has);
+            for (int i = 0; i < 250 && !balance.getText().toString().endsWith("90"); i++) {
+                idle(20);
+            }
+            assertEquals("星币余额：90", balance.getText().toString());
+            assertEquals(90, stub.gifts.coins("77"));
+
+            // the feather the popup offers first goes as a feather (SendPlumesHandle); the gift
+            // row takes a tap half a second after the last
+            idle(500);
+            gifts.getChildAt(0).performClick();
+            page.findViewById(R.id.give_gift).performClick();
+            for (int i = 0; i < 250 && stub.gifts.plumes("77") == 2; i++) {
+                idle(20);
+            }
+            assertEquals(1, stub.gifts.plumes("77"));
+            idle(100);
+            page.layout(0, 0, 1280, 720);
+            assertEquals("羽毛数量: 1", textOf(gifts.getChildAt(0)).toString());
+
+            server.notifyGift("1001", 6, 1, "77", "Tom", "1001", "Room");
+            ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
+            assertTrue(row(list, awaitRow(list, "1个Rose")).toString().startsWith("Tom "));
+        } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
             stub.stop();
