@@ -269,10 +269,13 @@ public class RoomChatTest {
             // the screen size, as the app's start screen reads it
             DeviceUtils.initUIPart(controller.get());
             // the user's show info with the coins the stand-in holds, to the app's account side too
-            // (made at the app's start, which this test skips)
+            // (made at the app's start, which this test skips); a copy, as that side marks the info
+            // it gets as a guest's while no account is signed in
             ModMgr.getUserInfoMgr();
-            me.setCoin("100");
-            SendNotice.notifyUserPageMessage(true, me, null);
+            UserPageInfo rich = (UserPageInfo) me.clone();
+            rich.setType(UserPageInfo.TYPE.ACCOUNT);
+            rich.setCoin("100");
+            SendNotice.notifyUserPageMessage(true, rich, null);
             View root = openRoomChat(controller.get());
             // the room's heartbeat, sent once the chat is joined, brings the feathers left
             for (int i = 0; i < 250 && !"2".equals(ModMgr.getUserinfoXCMgr().getCurrentUser().getFlowerCnt()); i++) {
