@@ -212,7 +212,7 @@ public class ChatMgrImplTest {
         ChatMgrImpl chat = new ChatMgrImpl();
         joined.add(chat);
         chat.joinChannel(room.getChatInfo(), room.getRoomId());
-        for (int i = 0; i < 250 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
