@@ -43,7 +43,13 @@ public class PlayFixtures {
     public static Activity startApp(Intent intent) throws Exception {
         WelcomeActivity.initFinished = false;
         if (MainService.getInstance() != null) {
-            MainService.getInstance().onDestroy();
+            try {
+                MainService.getInstance().onDestroy();
+            } catch (IllegalStateException e) {
+                // the last test's play thread went on after that test and died with its sandbox
+                // (Robolectric then refuses posts to it): the player is let go without it
+                PlayManager.getInstance().release();
+            }
         }
         Field focusLost = PlayManager.class.getDeclaredField("isLostAudioFoucus");
         focusLost.setAccessible(true);

@@ -189,10 +189,10 @@ public class SongDownloadTest {
     public void aSongPlayedWithSaveWhilePlayingOnIsSavedAndJoinsTheLocalSongs() throws Exception {
         ConfMgr.setBooleanValue("", "download_when_play_setting_enable", true, false);
         cn.zenrevik.base.bean.MusicListMem list = new cn.zenrevik.base.bean.MusicListMem(ListType.LIST_TEMPORARY);
-        list.add(TestLists.song(1004, "Neon Rain", "Mara Velt"));
+        list.add(TestLists.song(1008, "Harbor Song", "The Harbor Lights"));
         ModMgr.getPlayControl().play(list, 0, 0);
-        waitFor("saved", () -> downloaded("Neon Rain") != null);
-        waitFor("local", () -> ModMgr.getListMgr().getList(ListType.LIST_LOCAL_ALL.getKey()).indexOfRid(1004) >= 0);
-        assertEquals(downloaded("Neon Rain").getAbsolutePath(), ModMgr.getPlayControl().getCurrentMusic().filePath);
+        waitFor("saved", () -> downloaded("Harbor Song") != null);
+        waitFor("local", () -> ModMgr.getListMgr().getList(ListType.LIST_LOCAL_ALL.getKey()).indexOfRid(1008) >= 0);
+        assertEquals(downloaded("Harbor Song").getAbsolutePath(), ModMgr.getPlayControl().getCurrentMusic().filePath);
     }
 }
