@@ -91,6 +91,22 @@ public class Start {
         return top;
     }
 
+    /** The first TextView in the tree of v that shows text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     public static void print(View v, String indent, StringBuilder out) {
         String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
         out.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id);

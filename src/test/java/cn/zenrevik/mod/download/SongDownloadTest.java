@@ -1,5 +1,6 @@
 package cn.zenrevik.mod.download;
 
+import static cn.zenrevik.kwmusiccar.Start.find;
 import android.app.Activity;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
@@ -79,21 +80,6 @@ public class SongDownloadTest {
             Start.run(top, 300);
         }
         assertTrue(what, done.call());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static File downloaded(String name) {

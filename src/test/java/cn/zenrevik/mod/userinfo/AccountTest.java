@@ -1,5 +1,6 @@
 package cn.zenrevik.mod.userinfo;
 
+import static cn.zenrevik.kwmusiccar.Start.find;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -81,21 +82,6 @@ public class AccountTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Start.run(Start.launch(launcher).get(), 8000);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the Mine tab's row that shows text. */

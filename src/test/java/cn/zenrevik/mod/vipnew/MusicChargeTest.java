@@ -1,5 +1,6 @@
 package cn.zenrevik.mod.vipnew;
 
+import static cn.zenrevik.kwmusiccar.Start.find;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -114,21 +115,6 @@ public class MusicChargeTest {
         UserInfoHelper.login("driver01", "road2024");
         Start.run(top, 2000);
         assertTrue(UserInfoHelper.isLogin());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void tap(View root, String text) throws Exception {

@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment;
 
+import static cn.zenrevik.kwmusiccar.Start.find;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -114,21 +115,6 @@ public class FmRadioTest {
             }
         }
         return out;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the list row that shows text and lets the app run. */
