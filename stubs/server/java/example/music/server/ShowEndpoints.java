@@ -1,6 +1,6 @@
 // Stand-in for the live show's servers (guest users, room lists by category, a room's listen
-// signature, entering a room, its audience, the statistics log and the room's audio stream), which
-// can't be reached here; part of StubServer.
+// signature, entering a room, its audience, the statistics log and the room's audio stream, the
+// Radio tab's live list), which can't be reached here; part of StubServer.
 package example.music.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -20,7 +20,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The show hosts' answers (live-server.example, live-web.example, live-stream.example), computed
+ * The show hosts' answers (live-server.example, live-web.example, live-stream.example, and
+ * sing.musicapp.example for the Radio tab's live list), computed
  * from the catalog's liveroom lines: liveroom|room id|anchor name|category types|owner (the anchor's
  * user id), online (listeners), topic, tag, status (2 on air, 1 off air). Guest users are handed
  * out per device (macid); the rooms they entered and the follows are kept while the server runs.
@@ -77,7 +78,8 @@ public class ShowEndpoints {
     }
 
     static boolean handles(String host) {
-        return host.startsWith("live-server.") || host.startsWith("live-web.") || host.startsWith("live-stream.");
+        return host.startsWith("live-server.") || host.startsWith("live-web.") || host.startsWith("live-stream.")
+                || host.startsWith("sing.");
     }
 
     synchronized void serve(HttpExchange ex, String path, Map<String, String> q) throws IOException {
@@ -117,6 +119,8 @@ public class ShowEndpoints {
             send(ex, "application/json", nicknames());
         } else if (cmd.equals("GetMobileRecSingers")) {
             send(ex, "application/json", recommended(num(q.get("num"))));
+        } else if (cmd.equals("index_new2.htm")) {
+            send(ex, "application/json", radioLive());
         } else if (cmd.equals("getroomuser")) {
             send(ex, "application/json", audience(q.get("rid")));
         } else if (path.equals("/log.stat")) {
@@ -166,6 +170,17 @@ public class ShowEndpoints {
         return "{\"status\":1,\"singercnt\":" + rooms.size() + ",\"onlinecnt\":" + online + ",\"playercnt\":" + rooms.size()
                 + ",\"roomlist\":[{\"typeid\":" + num(type) + ",\"typename\":\"" + type + "\",\"singercnt\":" + rooms.size()
                 + ",\"more\":" + (end < rooms.size() ? 1 : 0) + ",\"singerlist\":[" + sb + "]}]}";
+    }
+
+    /** The Radio tab's live list (singnew/index_new2.htm): the rooms on air, in the catalog's order. */
+    private String radioLive() {
+        StringBuilder sb = new StringBuilder();
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("liveroom") && onAir(e)) {
+                sb.append(sb.length() > 0 ? "," : "").append(singer(e));
+            }
+        }
+        return "{\"msg\":{\"radioList\":[" + sb + "]}}";
     }
 
     private static String singer(StubServer.Entry room) {

@@ -2,44 +2,71 @@ package cn.zenrevik.ui.fragment.tap;
 
 import android.app.Activity;
 import android.app.Instrumentation;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-import cn.zenrevik.base.bean.online.OnlineRootInfo;
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
-import cn.zenrevik.mod.quku.OnlineRadioLiveParser;
 import cn.zenrevik.show.live.activities.MainActivity;
 import cn.zenrevik.show.ui.fragments.base.FragmentControl;
 import cn.zenrevik.show.ui.home.fragment.AudioLiveMainFragment;
+import cn.zenrevik.show.ui.home.fragment.RecentListenListFragment;
+import cn.zenrevik.show.ui.room.fragment.AudioLivePlayFragment;
 import cn.zenrevik.ui.fragment.KwFragmentController;
 import cn.zenrevik.ui.fragment.MainFragment;
+import example.music.server.StubServer;
 
-import java.time.Duration;
+import java.io.File;
 
+import static cn.zenrevik.kwmusiccar.Start.find;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The Radio tab's live list and the live home it opens, from the app's start against the stand-in
+ * server (the catalog's liveroom lines), started on 127.0.0.1 and reached through the http proxy setting.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class RadioLiveEntryTest {
-    /** One room of the live list, as the radio list answer carries it. */
-    private static final String LIVE_LIST = "{\"msg\":{\"radioList\":[{\"id\":3021,\"logo\":\"http://img.example/l.png\","
-            + "\"onlinecnt\":12,\"audiotopic\":\"Night%20talk\",\"name\":\"Ann\",\"artpic\":\"http://img.example/a.png\","
-            + "\"livestatus\":\"2\",\"ownerid\":\"88\"}]}}";
+    private StubServer server;
+    private Activity car;
     private Activity live;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        // the device plays each room's stream for a minute
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
+        // the car is on Wi-Fi, so a room opens without asking about mobile data
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        car = Start.run(Start.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())).get(), 8000);
+    }
 
     /** Closes the show screen, so the next start of the app does not return to it. */
     @After
@@ -50,35 +77,52 @@ public class RadioLiveEntryTest {
             instrumentation.callActivityOnStop(live);
             instrumentation.callActivityOnDestroy(live);
         }
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop();
+    }
+
+    /** Shows the Radio tab and lets its live list load. */
+    private View radioTab() throws Exception {
+        ((ViewPager) car.findViewById(R.id.vp_content)).setCurrentItem(MainFragment.PAGE_RADIO);
+        Start.run(car, 2000);
+        for (Fragment f : KwFragmentController.getInstance().getTopFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof RadioFragment) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no Radio tab");
     }
 
     @Test
-    public void liveListShowsItsRoomsAndItsTitleOpensTheLiveHome() throws Exception {
-        Activity top = Start.run(Start.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setPackage(RuntimeEnvironment.getApplication().getPackageName())).get(), 8000);
-        ((ViewPager) top.findViewById(R.id.vp_content)).setCurrentItem(MainFragment.PAGE_RADIO);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        RadioFragment radio = null;
-        for (Fragment f : KwFragmentController.getInstance().getTopFragment().getChildFragmentManager().getFragments()) {
-            if (f instanceof RadioFragment) {
-                radio = (RadioFragment) f;
-            }
-        }
-        OnlineRootInfo root = OnlineRadioLiveParser.parseRadioLiveRootInfo(LIVE_LIST);
-        radio.onTabDataLoaded(0, root.getSection().getItems());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        View list = radio.getView().findViewById(R.id.tab_container1);
+    public void liveListShowsTheRoomsOnAirAndATapEntersThatRoom() throws Exception {
+        View list = radioTab().findViewById(R.id.tab_container1);
+        View row = find(list, "Guitar at home");
+        assertNotNull("no row of room 30002", row);
         assertEquals("Night talk", ((TextView) list.findViewById(R.id.tv_title_radiolive)).getText().toString());
         assertEquals("Ann", ((TextView) list.findViewById(R.id.tv_singer_radiolive)).getText().toString());
 
-        radio.getView().findViewById(R.id.tv_tab_title1).performClick();
-        live = Start.run(top, 3000);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        live = Start.run(car, 3000);
 
         assertTrue(live instanceof MainActivity);
+        assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLivePlayFragment);
+        assertEquals("30002", ModMgr.getRoomMgr().getCurrentRoomInfo().getRoomId());
+    }
+
+    @Test
+    public void theLiveHomeOpensTheRecentRooms() throws Exception {
+        radioTab().findViewById(R.id.tv_tab_title1).performClick();
+        live = Start.run(car, 3000);
         assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLiveMainFragment);
-        // no server answers here: the home shows its state row instead of rooms
-        TextView tip = live.findViewById(R.id.top_text_tip);
-        assertTrue(tip.isShown());
+
+        live.findViewById(R.id.recent_listen).performClick();
+        Start.run(live, 1000);
+        Fragment recent = FragmentControl.getInstance().getTopFragment();
+        assertTrue(recent instanceof RecentListenListFragment);
+        assertNotNull(find(recent.getView(), "最近收听"));
     }
 }
