@@ -118,6 +118,6 @@ public class CarEffectSettingDetailFragment extends BaseKuwoFragment implements 
 
     @Override
     public void refreshLeftPanel(CarBrand brand) {
-        tvBrandName.setText(brand != null ? brand.getBrandName() : "");
+        tvBrandName.setText(brand != null ? brand.getModel().getBrandName() + " " + brand.getModel().getModleName() : "");
     }
 }

@@ -162,6 +162,13 @@ public class SoundEffectSettingTest {
 
         assertEquals("Sedan2018", ConfMgr.getStringValue("appconfig", "key_car_sound_effect_module_default", ""));
         assertEquals(6, ModMgr.getAudioEffectMgr().getEffectType());
+
+        // reopened, the page names the chosen car's brand and model
+        KwFragmentController.getInstance().back();
+        Steps.idle(500);
+        Steps.tapRow((RecyclerView) KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.rv_content), 3);
+        TextView car = KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.tv_brand_name);
+        assertEquals("Avelor Sedan2018", car.getText().toString());
     }
 
     @Test
