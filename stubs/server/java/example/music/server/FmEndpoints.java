@@ -20,8 +20,8 @@ import java.util.Set;
 /**
  * The FM host's answers, computed from the catalog's fmlocation, fmcategory, fmstation and
  * fmprogram lines (a station lists under its place and categories, a programme under its station,
- * "time" its start as HH:mm) and its user lines (id the uid, "sid" the session). Collected
- * stations are kept per server and user while the server runs.
+ * "time" its start as HH:mm); a user is signed in with a session of the sign-in stand-in
+ * (AccountEndpoints). Collected stations are kept per server and user while the server runs.
  */
 class FmEndpoints {
 
@@ -29,8 +29,8 @@ class FmEndpoints {
     private static final Map<List<StubServer.Entry>, Map<String, Set<String>>> collected =
             new IdentityHashMap<List<StubServer.Entry>, Map<String, Set<String>>>();
 
-    static void serve(List<StubServer.Entry> entries, HttpExchange ex, String path, Map<String, String> q)
-            throws IOException {
+    static void serve(List<StubServer.Entry> entries, AccountEndpoints accounts, HttpExchange ex, String path,
+            Map<String, String> q) throws IOException {
         if (path.equals("/fm/location")) {
             StringBuilder sb = new StringBuilder();
             for (StubServer.Entry e : of(entries, "fmlocation", null)) {
@@ -56,14 +56,14 @@ class FmEndpoints {
             send(ex, 200, "application/json", stations(entries, stations));
         } else if (path.equals("/fm/fav")) {
             List<StubServer.Entry> stations = new ArrayList<StubServer.Entry>();
-            if (signedIn(entries, q)) {
+            if (accounts.signedIn(q.get("uid"), q.get("sid"))) {
                 for (String key : userSet(entries, q.get("uid"))) {
                     stations.addAll(byKey(entries, key));
                 }
             }
             send(ex, 200, "application/json", stations(entries, stations));
         } else if (path.equals("/fm/collect")) {
-            if (!signedIn(entries, q) || byKey(entries, q.get("id")).isEmpty()) {
+            if (!accounts.signedIn(q.get("uid"), q.get("sid")) || byKey(entries, q.get("id")).isEmpty()) {
                 send(ex, 403, "application/json", "{\"result\":\"refused\"}");
                 return;
             }
@@ -111,15 +111,6 @@ class FmEndpoints {
             }
         }
         return out;
-    }
-
-    private static boolean signedIn(List<StubServer.Entry> entries, Map<String, String> q) {
-        for (StubServer.Entry u : of(entries, "user", null)) {
-            if (u.id.equals(q.get("uid")) && u.attr("sid", "").equals(q.get("sid"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static synchronized Set<String> userSet(List<StubServer.Entry> entries, String uid) {

@@ -154,7 +154,7 @@ public class StubServer {
         } else if (path.equals("/r.s") && q.containsKey("ft")) {
             sendText(ex, "application/json", new SearchEndpoints(entries).answer(q));
         } else if (host.startsWith("fm.")) {
-            FmEndpoints.serve(entries, ex, path, q);
+            FmEndpoints.serve(entries, accounts, ex, path, q);
         } else if (path.endsWith("/cloudlist.jsp")) {
             cloud.serve(ex, q);
         } else if (gifts.handles(path, q)) {

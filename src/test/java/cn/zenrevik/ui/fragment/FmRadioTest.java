@@ -2,12 +2,15 @@ package cn.zenrevik.ui.fragment;
 
 import static cn.zenrevik.kwmusiccar.Start.find;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -17,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -69,7 +73,7 @@ public class FmRadioTest {
 
     @After
     public void tearDown() throws Exception {
-        ModMgr.getUserInfoMgr().setUserInfo(null);
+        ModMgr.getUserInfoMgr().logoutForced();
         // the next test starts as a new process would, with no FM playing
         endPlayControl();
         ConfMgr.setBooleanValue("fm_radio", "is_play_fm_list", false, false);
@@ -226,12 +230,21 @@ public class FmRadioTest {
     }
 
     @Test
-    public void aSignedInUserCollectsAndUncollectsTheStation() throws Exception {
-        signIn("fm-session-1");
+    public void aUserSignedInThroughTheDialogCollectsAndUncollectsTheStation() throws Exception {
         openFmHome("河北省");
         tap("Hebei Traffic");
         JumpUtils.jump(6, SourceType.CAR_5_0);
         Start.run(top, 1500);
+        // nobody signed in: collect opens the sign-in dialog (phone and SMS code)
+        click(R.id.iv_fm_collect);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_phone)).setText("13800000001");
+        dialog.findViewById(R.id.btn_get_code).performClick();
+        Start.run(top, 2000);
+        ((CheckBox) dialog.findViewById(R.id.cb_accept)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.et_code)).setText("24680");
+        dialog.findViewById(R.id.btn_login).performClick();
+        Start.run(top, 2000);
         View collect = topView().findViewById(R.id.iv_fm_collect);
         assertFalse(collect.isSelected());
         click(R.id.iv_fm_collect);
