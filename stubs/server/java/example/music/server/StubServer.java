@@ -1,5 +1,5 @@
 // Stand-in for the music maker's servers (catalog, daily recommend, paid zone, radio, anti-stealing
-// links, song files, pictures), which can't be reached here; see the class comment and README.
+// links, song files, pictures, the update check), which can't be reached here; see the class comment and README.
 package example.music.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -165,6 +165,8 @@ public class StubServer {
             show.serve(ex, path, q);
         } else if (accounts.handles(path)) {
             accounts.serve(ex, path, uri.getRawQuery(), q);
+        } else if (path.equals("/car/upgrade")) {
+            sendText(ex, "application/json", upgrade(String.valueOf(q.get("version"))));
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {
             send(ex, 200, "image/png", picture(idOf(path)));
         } else if (ads.handles(host, path)) {
@@ -371,6 +373,26 @@ public class StubServer {
                     .append(j(e.attr("tag", ""))).append("\"}");
         }
         return sb.append("]}}").toString();
+    }
+
+    /**
+     * The update check: the catalog's upgrade line's version, and its notes and package only when it is
+     * newer than the app's (the dotted number after the last "_" of the version it sends).
+     */
+    private String upgrade(String appVersion) {
+        for (Entry e : entries) {
+            if (e.kind.equals("upgrade")) {
+                String[] app = appVersion.substring(appVersion.lastIndexOf('_') + 1).split("\\.");
+                String[] newest = e.id.split("\\.");
+                int c = 0;
+                for (int i = 0; c == 0 && i < Math.max(app.length, newest.length); i++) {
+                    c = Integer.compare(i < newest.length ? num(newest[i], 0) : 0, i < app.length ? num(app[i], 0) : 0);
+                }
+                return "{\"version\":\"" + e.id + (c <= 0 ? "\"}" : "\",\"url\":\"http://update.musicservice.example/car/"
+                        + e.id + ".apk\",\"desc\":\"" + j(e.name) + "\"}");
+            }
+        }
+        return "{}";
     }
 
     private String radioSongs(String fid, int size) {

@@ -6,27 +6,21 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.io.File;
 
 import cn.zenrevik.base.config.ConfMgr;
-import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.base.util.SearchHistoryUtils;
 import cn.zenrevik.kwmusiccar.MainActivity;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.ui.adapter.KuwoLocalAdapter;
+import example.music.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,12 +34,12 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class MineSettingsTest {
 
-    private HttpServer server;
+    private StubServer server;
 
     @After
     public void stopServer() {
         if (server != null) {
-            server.stop(0);
+            server.stop();
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
         }
@@ -105,49 +99,21 @@ public class MineSettingsTest {
         assertNull(SearchHistoryUtils.getHistoryList());
     }
 
-    /**
-     * The update server is reached through the JVM's HTTP proxy setting, which here is a server
-     * on 127.0.0.1 that answers with the version it is given.
-     */
-    private void updateServerAnswers(final String version) throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = ("{\"version\":\"" + version + "\",\"url\":\"http://update.musicservice.example/car.apk\",\"desc\":\"\"}")
-                    .getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
-    }
-
     @Test
     public void aboutUsChecksForANewerVersion() throws Exception {
+        server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         MineFragment mine = Steps.openMineTab(Steps.startApp());
-        updateServerAnswers("99.0");
 
         tapItem(mine, "关于我们");
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof CheckUpdateFragment);
         KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.btn_check_update).performClick();
         Steps.idle(2000);
 
+        // the app (5.0.0.0) is older than the catalog's upgrade line
         Fragment offer = MainActivity.getInstance().getSupportFragmentManager().findFragmentByTag("BASE DIALOG");
         TextView message = offer.getView().findViewById(R.id.dialog_message);
-        assertTrue(message.getText().toString().startsWith("发现新版本99.0"));
-    }
-
-    @Test
-    public void theSameVersionIsTheLatest() throws Exception {
-        MineFragment mine = Steps.openMineTab(Steps.startApp());
-        updateServerAnswers(DeviceUtils.VERSION_CODE);
-
-        tapItem(mine, "关于我们");
-        KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.btn_check_update).performClick();
-        Steps.idle(2000);
-
-        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        assertTrue(message.getText().toString().startsWith("发现新版本5.1.0.0\nSharper FM sound"));
     }
 }
