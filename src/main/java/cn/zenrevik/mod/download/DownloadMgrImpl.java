@@ -317,8 +317,9 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
             return;
         }
 
-        // On success the song leaves the unfinished list, any local-all entry gets the new file
-        // data, and the finished list entry is updated or inserted at position 0.
+        // On success the song leaves the unfinished list, its local-all entry gets the new file
+        // data or the song joins local-all, and the finished list entry is updated or inserted
+        // at position 0.
         if (error == DownloadDelegate.ErrorCode.SUCCESS) {
             currentTask.music.downSize = currentTask.music.fileSize;
             currentTask.progress = 1;
@@ -339,6 +340,8 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
                 local_music.fileVersion = currentTask.music.fileVersion;
                 local_music.localFileState = Music.LocalFileState.EXIST;
                 lm.addMusic(ListType.LIST_LOCAL_ALL.getKey(), local_music);
+            } else {
+                ModMgr.getLocalMgr().addMusic(currentTask.music);
             }
 
             pos = finishedList.indexOfRid(currentTask.music.rid);

@@ -21,9 +21,9 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Cloud list sync. The request holds one CloudHelp line per list (ADD for new user lists, CHECK
- * for the others); the answer holds one line per list with ';'-separated key=value pairs that
- * CloudListData reads. Lists the server sends back with songs replace the local songs.
+ * Cloud list sync. The request holds one CloudHelp line per list (ADD for new user lists, UPDATE
+ * for lists changed since the last sync, DEL for deleted ones, CHECK for the others); the answer
+ * holds one line per list with ';'-separated key=value pairs that CloudListData reads. Lists the server sends back with songs replace the local songs.
  */
 public final class CloudMgrImpl implements ICloudMgr {
     private static final String TAG = "CloudMgrImpl";
@@ -113,10 +113,15 @@ public final class CloudMgrImpl implements ICloudMgr {
         Iterator it = ListMgrImpl.getInstance().getListIterator();
         while (it.hasNext()) {
             MusicListInner list = (MusicListInner) it.next();
+            if (list.getType() == ListType.LIST_DELETE_CACHE1) {
+                CloudHelp.appendDeleteRequest(body, list);
+                continue;
+            }
             if (CloudHelp.toServerType(list.getType()) == null) {
                 continue;
             }
-            if (!CloudHelp.appendAddRequest(body, list)) {
+            if (!CloudHelp.appendAddRequest(body, list) && (list.getState() != MusicListInner.STATE_CHANGED
+                    || !CloudHelp.appendUpdateRequest(body, list))) {
                 CloudHelp.appendCheckRequest(body, list);
             }
         }
@@ -159,6 +164,14 @@ public final class CloudMgrImpl implements ICloudMgr {
      * version and, when songs came with it, the songs. Returns whether songs changed.
      */
     private boolean apply(CloudListData data) {
+        if ("DEL".equals(data.operation)) {
+            // done, or the server had it no more: the deleted list is gone
+            MusicListInner gone = CloudHelp.findListByPid(data.listType, data.pid);
+            if (gone != null && gone.getType() == ListType.LIST_DELETE_CACHE1) {
+                ListMgrImpl.getInstance().removeList(gone.getName());
+            }
+            return false;
+        }
         if (!"ok".equalsIgnoreCase(data.opResult) && !TextUtils.isEmpty(data.opResult)) {
             LogMgr.e(TAG, "list " + data.name + " " + data.operation + ": " + data.opResult);
             return false;
@@ -184,7 +197,7 @@ public final class CloudMgrImpl implements ICloudMgr {
         list.setPid(data.pid);
         list.setVersion(data.version);
         if (data.songs.isEmpty()) {
-            lm.setListState(list.getName(), list.getState());
+            lm.setListState(list.getName(), 0);
             return false;
         }
         List<Music> old = list.getItems();
@@ -192,6 +205,7 @@ public final class CloudMgrImpl implements ICloudMgr {
             lm.removeMusics(list.getName(), old);
         }
         lm.addMusics(list.getName(), data.songs);
+        lm.setListState(list.getName(), 0);
         return true;
     }
 }

@@ -625,13 +625,23 @@ public final class ListMgrImpl implements IListMgr {
     public boolean removeList(final String name) {
         synchronized (this) {
             MusicListInner list = findByName(name);
-            if (list == null || list.getType() != ListType.LIST_USER_CREATE) {
+            if (list == null || list.getType() != ListType.LIST_USER_CREATE
+                    && list.getType() != ListType.LIST_DELETE_CACHE1) {
                 return false;
             }
             lists.remove(list);
             dirtyLists.remove(list);
             if (list.getId() > 0) {
                 deletedIds.add(list.getId());
+            }
+            if (list.getType() == ListType.LIST_USER_CREATE && list.getPid() != 0) {
+                // kept, hidden, until the next cloud sync deletes it on the server
+                MusicListInner gone = new MusicListInner(ListType.LIST_DELETE_CACHE1,
+                        getUniqueListName(name + "_fordelete"));
+                gone.setPid(list.getPid());
+                gone.setVersion(list.getVersion());
+                lists.add(gone);
+                markDirty(gone);
             }
             scheduleSave();
         }
@@ -655,6 +665,7 @@ public final class ListMgrImpl implements IListMgr {
             list.setName(newName);
             list.setDisplayName(newName);
             list.setTag(newName);
+            list.setState(MusicListInner.STATE_CHANGED);
             markDirty(list);
         }
         MessageManager.getInstance().sendNow(MessageID.OBSERVER_LIST, new MessageManager.Caller() {
@@ -793,6 +804,7 @@ public final class ListMgrImpl implements IListMgr {
                 pos++;
                 added.add(m);
             }
+            list.setState(MusicListInner.STATE_CHANGED);
             markDirty(list);
         }
         if (!added.isEmpty()) {
@@ -848,6 +860,7 @@ public final class ListMgrImpl implements IListMgr {
             if (removed.isEmpty()) {
                 return 0;
             }
+            list.setState(MusicListInner.STATE_CHANGED);
             markDirty(list);
         }
         notifyUpdate(tag, null, removed);

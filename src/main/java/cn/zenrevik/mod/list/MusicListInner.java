@@ -12,6 +12,9 @@ import java.util.Comparator;
  * fields (server pid, version, signature) that CloudHelp sends.
  */
 public class MusicListInner extends MusicListMem {
+    /** The state of a list changed since its last cloud sync (0: as the server has it). */
+    public static final int STATE_CHANGED = 1;
+
     private long id;
     private long pid;
     private int version;

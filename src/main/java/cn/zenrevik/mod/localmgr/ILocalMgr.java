@@ -33,4 +33,10 @@ public interface ILocalMgr extends IModuleBase {
      * files when deleteFile is set.
      */
     boolean deleteMusics(MusicList list, List musics, boolean deleteFile);
+
+    /**
+     * Takes songs whose storage went away out of the list and the local and download lists; their
+     * files stay. fileGone marks them as having no file.
+     */
+    boolean deleteLocalMusic(MusicList list, List musics, boolean fileGone);
 }

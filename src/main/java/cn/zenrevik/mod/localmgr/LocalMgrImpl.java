@@ -268,4 +268,17 @@ public class LocalMgrImpl implements ILocalMgr {
         }
         return true;
     }
+
+    @Override
+    public boolean deleteLocalMusic(MusicList list, List musics, boolean fileGone) {
+        if (!deleteMusics(list, musics, false)) {
+            return false;
+        }
+        for (Object o : musics) {
+            if (fileGone && o != null) {
+                ((Music) o).localFileState = Music.LocalFileState.NOT_EXIST;
+            }
+        }
+        return true;
+    }
 }

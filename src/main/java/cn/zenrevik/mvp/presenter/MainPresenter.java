@@ -207,7 +207,7 @@ public class MainPresenter extends BasePresenter {
                                 // Songs are removed from the local list first, then from
                                 // "list.temporary". A NullPointerException from either call is
                                 // caught, so the view is still told which songs were removed.
-                                ModMgr.getLocalMgr().deleteMusics(localMusicList, musics, true);
+                                ModMgr.getLocalMgr().deleteLocalMusic(localMusicList, musics, true);
                                 ModMgr.getListMgr().removeMusics("list.temporary", musics);
                             } catch (NullPointerException e) {
 

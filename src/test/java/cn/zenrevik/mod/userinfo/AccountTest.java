@@ -38,6 +38,7 @@ import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.list.IListMgr;
 import cn.zenrevik.mod.list.MusicListInner;
+import cn.zenrevik.mod.list.TestLists;
 import cn.zenrevik.mod.vipnew.ConsumptionQueryUtil;
 import cn.zenrevik.mod.vipnew.MusicChargeUtils;
 import cn.zenrevik.ui.fragment.MainFragment;
@@ -144,6 +145,16 @@ public class AccountTest {
         assertEquals(2, weekend.size());
         assertEquals("Sunrise Lane", weekend.get(0).name);
         assertEquals(7101, ((MusicListInner) weekend).getPid());
+
+        // a song added to a synced list and a deleted list reach the server at the next sign-in
+        lists.addMusic("Road trip", TestLists.song(1004, "Neon Rain", "Mara Velt"));
+        lists.removeList("Weekend Trip");
+        ModMgr.getUserInfoMgr().logout();
+        Start.run(top, 1000);
+        submit(accountDialog(), "driver01", "road2024");
+        assertEquals(1, server.cloud.of("9001").size());
+        assertEquals(Arrays.asList("1002", "1004"), server.cloud.of("9001").get(0).rids);
+        assertNull(lists.getList("Weekend Trip"));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class MainPresenterTest {
 
         // a USB volume comes: its songs join; a file gone meanwhile leaves
         File usb = new File(RuntimeEnvironment.getApplication().getCacheDir(), "usb");
-        audio(new File(usb, "car"), "drive.mp3", "Drive", "Band");
+        File drive = audio(new File(usb, "car"), "drive.mp3", "Drive", "Band");
         gone.delete();
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
@@ -85,12 +85,13 @@ public class MainPresenterTest {
         assertEquals("Band", musicAt(all, "Drive").artist);
         assertNull(musicAt(all, "Gone"));
 
-        // the volume is taken out: its songs leave the local list
+        // the volume is taken out: its songs leave the local list, their files stay
         RuntimeEnvironment.getApplication().sendBroadcast(
                 new Intent(Intent.ACTION_MEDIA_EJECT, Uri.fromFile(usb)));
         all = scanned();
         assertEquals(2, all.size());
         assertNull(musicAt(all, "Drive"));
+        assertTrue(drive.exists());
     }
 
     private static cn.zenrevik.base.bean.Music musicAt(MusicList list, String name) {

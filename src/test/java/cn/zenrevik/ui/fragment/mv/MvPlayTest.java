@@ -125,7 +125,9 @@ public class MvPlayTest {
         seek.onStartTrackingTouch(bar);
         bar.setProgress(500);
         seek.onStopTrackingTouch(bar);
-        assertTrue(String.valueOf(video.getCurrentPosition()), video.getCurrentPosition() >= 3000);
+        // once the seek has landed: the middle of the 6 s MV
+        Start.run(top, 100);
+        assertEquals(3000, video.getCurrentPosition(), 300);
 
         view.findViewById(R.id.mv_btnquality_high).performClick();
         Start.run(top, 2000);
