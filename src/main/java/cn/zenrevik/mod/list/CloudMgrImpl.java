@@ -23,7 +23,8 @@ import java.util.List;
 /**
  * Cloud list sync. The request holds one CloudHelp line per list (ADD for new user lists, UPDATE
  * for lists changed since the last sync, DEL for deleted ones, CHECK for the others); the answer
- * holds one line per list with ';'-separated key=value pairs that CloudListData reads. Lists the server sends back with songs replace the local songs.
+ * holds one line per list with ';'-separated key=value pairs that CloudListData reads. Lists the
+ * server sends back with songs replace the local songs.
  */
 public final class CloudMgrImpl implements ICloudMgr {
     private static final String TAG = "CloudMgrImpl";
