@@ -1,6 +1,6 @@
 // Stand-in for the live show's gift list (KuwoLive/GetPhoneGiftList) and gift sending on its proxy
-// host (proxy.p?cmd=sendgift, and the room's heartbeat with the feathers left), which can't be reached here. It keeps each show user's coin balance
-// and feathers in memory, seeded from the catalog's "showuser" lines, and lists and prices gifts by
+// host (proxy.p?cmd=sendgift, and the room's heartbeat with the feathers left), which can't be reached here. It keeps each signed-in account's coin balance
+// and feathers in memory, seeded from the catalog's "account" lines, and lists and prices gifts by
 // the catalog's "gift" lines.
 package example.music.server;
 
@@ -16,19 +16,21 @@ import java.util.Map;
 
 /**
  * {@code GetPhoneGiftList} lists the catalog's gifts. {@code sendgift} with {@code batch=1} sends cnt of gift gid to tid, paid from the balance of uid
- * (whose sid must match): status 1 with the rest in {@code user.coin.value}, or status 2 "星币不足"
+ * (signed in with sid at the sign-in stand-in): status 1 with the rest in {@code user.coin.value}, or status 2 "星币不足"
  * when the balance is short. With {@code batch=0} it sends one feather (gid 60 or 91): status 1,
  * or 12 when the user has none left. The room's heartbeat ({@code heartbeat}) gives the server time
- * and the user's feathers left ({@code giftlist[{gid:60,cnt}]}). Catalog lines: {@code showuser|uid|nickname||sid=..;coin=..;plumes=..}
+ * and the user's feathers left ({@code giftlist[{gid:60,cnt}]}). Catalog lines: {@code account|uid|name||...;coin=..;plumes=..}
  * and {@code gift|gid|name||coin=price}.
  */
 public class GiftEndpoints {
     private final List<StubServer.Entry> entries;
+    private final AccountEndpoints accounts;
     private final Map<String, Long> coins = new HashMap<String, Long>();
     private final Map<String, Integer> plumes = new HashMap<String, Integer>();
 
-    GiftEndpoints(List<StubServer.Entry> entries) {
+    GiftEndpoints(List<StubServer.Entry> entries, AccountEndpoints accounts) {
         this.entries = entries;
+        this.accounts = accounts;
     }
 
     boolean handles(String path, Map<String, String> q) {
@@ -64,7 +66,7 @@ public class GiftEndpoints {
     public synchronized long coins(String uid) {
         Long c = coins.get(uid);
         if (c == null) {
-            StubServer.Entry user = find("showuser", uid);
+            StubServer.Entry user = find("account", uid);
             c = user == null ? 0 : Long.parseLong(user.attr("coin", "0"));
             coins.put(uid, c);
         }
@@ -75,7 +77,7 @@ public class GiftEndpoints {
     public synchronized int plumes(String uid) {
         Integer p = plumes.get(uid);
         if (p == null) {
-            StubServer.Entry user = find("showuser", uid);
+            StubServer.Entry user = find("account", uid);
             p = user == null ? 0 : Integer.parseInt(user.attr("plumes", "0"));
             plumes.put(uid, p);
         }
@@ -84,11 +86,10 @@ public class GiftEndpoints {
 
     synchronized void serve(HttpExchange ex, String path, Map<String, String> q) throws IOException {
         String uid = String.valueOf(q.get("uid"));
-        StubServer.Entry user = find("showuser", uid);
         String body;
         if (path.equals("/KuwoLive/GetPhoneGiftList")) {
             body = giftList();
-        } else if (user == null || !user.attr("sid", "").equals(q.get("sid"))) {
+        } else if (!accounts.signedIn(uid, q.get("sid"))) {
             body = refusal(3, "请先登录");
         } else if ("heartbeat".equals(q.get("cmd"))) {
             body = "{\"status\":\"1\",\"systm\":\"" + System.currentTimeMillis() / 1000

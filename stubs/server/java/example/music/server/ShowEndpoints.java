@@ -36,12 +36,15 @@ public class ShowEndpoints {
     private int chatPort;
 
     private final AccountEndpoints accounts;
+    /** The accounts' star coins, kept by the gift stand-in. */
+    private final GiftEndpoints gifts;
     /** Followed rooms by user id: the catalog's livefollow lines, then follows and unfollows. */
     private Map<String, Set<String>> follows;
 
-    ShowEndpoints(List<StubServer.Entry> entries, AccountEndpoints accounts) {
+    ShowEndpoints(List<StubServer.Entry> entries, AccountEndpoints accounts, GiftEndpoints gifts) {
         this.entries = entries;
         this.accounts = accounts;
+        this.gifts = gifts;
     }
 
     /** The rooms uid follows; the catalog is read on first use (the server reads it after making this). */
@@ -232,9 +235,19 @@ public class ShowEndpoints {
                 + enc(room.attr("topic", "")) + "\",\"logo\":\"" + enc(pic(room)) + "\",\"artpic\":\"" + enc(pic(room))
                 + "\",\"singerflag\":1},\"live\":" + live(room)
                 + ",\"chatroom\":{\"ip\":\"" + chatHost + "\",\"port\":\"" + chatPort + "\",\"tm\":\"" + tm
-                + "\",\"channel\":{\"login\":{\"id\":\"" + uid + "\",\"sig\":\"" + loginSig(uid, room.id) + "\",\"chatname\":\"guest"
-                + uid + "\"},\"join\":{\"id\":\"" + room.id + "\",\"sig\":\"" + joinSig(uid, room.id) + "\"}}}"
+                + "\",\"channel\":{\"login\":{\"id\":\"" + uid + "\",\"sig\":\"" + loginSig(uid, room.id) + "\",\"chatname\":\""
+                + chatName(uid, sid) + "\"},\"join\":{\"id\":\"" + room.id + "\",\"sig\":\"" + joinSig(uid, room.id) + "\"}}}"
                 + ",\"user\":" + anchor(room, follows(uid).contains(room.id) ? 2 : 1) + "}";
+    }
+
+    /** The name a user chats under: a signed-in account's nickname, else the guest's "guest" + uid. */
+    private String chatName(String uid, String sid) {
+        for (StubServer.Entry e : entries) {
+            if (e.kind.equals("account") && e.id.equals(uid) && accounts.signedIn(uid, sid)) {
+                return e.attr("nickname", e.name);
+            }
+        }
+        return "guest" + uid;
     }
 
     /** The on-air rooms a signed-in user follows. */
@@ -261,8 +274,9 @@ public class ShowEndpoints {
     }
 
     /**
-     * A signed-in user's show info: the account's nickname, its star coins (coin=..., 0 when the
-     * line has none) and in fav the number of rooms the user follows.
+     * A signed-in user's show info: the account's nickname, its star coins (the gift stand-in's
+     * balance), rich level and identity (richlvl=..., identity=..., 0 when the line has none) and in
+     * fav the number of rooms the user follows.
      */
     private String myInfo(String uid, String sid) {
         if (!accounts.signedIn(uid, sid)) {
@@ -275,7 +289,8 @@ public class ShowEndpoints {
             }
         }
         return "{\"status\":1,\"systm\":" + now() + ",\"user\":{\"id\":\"" + uid + "\",\"nickname\":\""
-                + enc(account.attr("nickname", account.name)) + "\",\"coin\":\"" + account.attr("coin", "0")
+                + enc(account.attr("nickname", account.name)) + "\",\"coin\":\"" + gifts.coins(uid) + "\",\"richlvl\":\""
+                + account.attr("richlvl", "0") + "\",\"identity\":\"" + account.attr("identity", "0")
                 + "\",\"fav\":\"" + follows(uid).size()
                 + "\",\"signin\":{\"curmap\":\"\",\"lastmap\":\"\",\"days\":\"0\"}}}";
     }

@@ -58,12 +58,12 @@ public class StubServer {
     public final CloudEndpoints cloud = new CloudEndpoints(accounts, entries, byId);
     /** Ads and service logs; a test reads what was tracked and logged from it. */
     public final AdEndpoints ads = new AdEndpoints(entries);
-    /** The live show's gift sending: show users' coins and feathers. */
-    public final GiftEndpoints gifts = new GiftEndpoints(entries);
+    /** The live show's gift sending: the accounts' coins and feathers. */
+    public final GiftEndpoints gifts = new GiftEndpoints(entries, accounts);
     /** The live show's mic-link requests. */
     public final MicEndpoints mic = new MicEndpoints(entries);
     /** The live show; a test that starts a chat server tells it here. */
-    public final ShowEndpoints show = new ShowEndpoints(entries, accounts);
+    public final ShowEndpoints show = new ShowEndpoints(entries, accounts, gifts);
 
     public StubServer(File catalog) throws IOException {
         for (String line : Files.readAllLines(catalog.toPath(), StandardCharsets.UTF_8)) {

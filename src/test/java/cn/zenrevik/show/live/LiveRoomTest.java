@@ -308,7 +308,7 @@ public class LiveRoomTest {
         assertTrue(FragmentControl.getInstance().getTopFragment() instanceof PersonCenterFragment);
         View page = FragmentControl.getInstance().getTopFragment().getView();
         assertEquals("Road Runner", ((TextView) page.findViewById(R.id.user_name)).getText().toString());
-        assertEquals("0", ((TextView) page.findViewById(R.id.tv_my_coin_value)).getText().toString());
+        assertEquals("100", ((TextView) page.findViewById(R.id.tv_my_coin_value)).getText().toString());
         assertFalse(page.findViewById(R.id.login).isShown());
 
         page.findViewById(R.id.tv_top_up_coin).performClick();

@@ -1,24 +1,34 @@
 package cn.zenrevik.ui.fragment;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.ui.fragment.tap.RadioFragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a user does in the tests of this package: starts the app from the launcher, waits, opens
- * the mine tab and taps rows of a list.
+ * What a user does in the tests: starts the app from the launcher, waits, opens the mine tab, taps
+ * rows of a list, signs in with a phone number and enters a live room from the live home.
  */
 public final class Steps {
     private Steps() {
@@ -67,5 +77,43 @@ public final class Steps {
         Thread.sleep(550);
         row.performClick();
         idle(600);
+    }
+
+    /** Signs in from the Mine tab's 登录 row with a phone number and the SMS code it is sent. */
+    public static void signInByPhone(Activity main, String phone, String code) throws Exception {
+        openMineTab(main);
+        View row = Start.find(main.findViewById(R.id.vp_content), "登录");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        idle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_phone)).setText(phone);
+        dialog.findViewById(R.id.btn_get_code).performClick();
+        Start.run(main, 1000);
+        ((CheckBox) dialog.findViewById(R.id.cb_accept)).setChecked(true);
+        ((EditText) dialog.findViewById(R.id.et_code)).setText(code);
+        dialog.findViewById(R.id.btn_login).performClick();
+        Start.run(main, 2000);
+    }
+
+    /** Opens the live home from the Radio tab's live list title and enters the room of its row; the show's screen. */
+    public static Activity enterLiveRoom(Activity main, int position) throws Exception {
+        // the car is online
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(MainFragment.PAGE_RADIO);
+        idle(1000);
+        for (Fragment f : KwFragmentController.getInstance().getTopFragment().getChildFragmentManager().getFragments()) {
+            if (f instanceof RadioFragment) {
+                f.getView().findViewById(R.id.tv_tab_title1).performClick();
+            }
+        }
+        Activity live = Start.run(main, 3000);
+        ((RecyclerView) live.findViewById(R.id.rv_content)).getChildAt(position).performClick();
+        Start.run(live, 3000);
+        return live;
     }
 }

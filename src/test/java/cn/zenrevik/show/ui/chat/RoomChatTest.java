@@ -1,5 +1,7 @@
 package cn.zenrevik.show.ui.chat;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.Manifest;
 import android.content.pm.ResolveInfo;
@@ -21,26 +23,22 @@ import android.widget.TextView;
 
 import chatserver.ChatServer;
 
-import cn.zenrevik.base.util.DeviceUtils;
 import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.jx.chat.widget.ChatListView;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
-import cn.zenrevik.mod.userinfo.UserInfoHelper;
-import cn.zenrevik.show.base.bean.RoomInfo;
-import cn.zenrevik.show.base.bean.UserPageInfo;
 import cn.zenrevik.show.core.observers.ext.UserInfoXCObserver;
 import cn.zenrevik.show.live.activities.MainActivity;
-import cn.zenrevik.show.mod.liveplay.LivePlayResult;
 import cn.zenrevik.show.mod.room.RoomData;
-import cn.zenrevik.show.mod.userinfo.SendNotice;
-import cn.zenrevik.show.base.utils.JumpUtils;
 import cn.zenrevik.show.ui.fragments.base.FragmentControl;
 import cn.zenrevik.show.ui.room.fragment.AudioLivePlayFragment;
 import cn.zenrevik.show.ui.room.fragment.AudioConnectionFragment;
 
+import cn.zenrevik.ui.fragment.Steps;
+
+import example.music.server.ShowEndpoints;
 import example.music.server.StubServer;
 
 
@@ -54,7 +52,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -66,51 +63,46 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The room screen's chat part (AudioViewerChatView with RoomInputControl) in the show's activity,
- * joined to the stand-in chat server: the chat manager's lines and notices go to the chat view.
+ * joined to the stand-in chat server: the chat manager's lines and notices go to the chat view. Each
+ * test starts the app, signs in from the Mine tab against the stand-in server and enters the live
+ * home's first room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class RoomChatTest {
 
     private ChatServer server;
-    private ActivityController<MainActivity> controller;
-    /** The room's enter answer. */
-    private LivePlayResult result;
-    /** The show's signed-in user. */
-    private UserPageInfo me;
+    private StubServer stub;
+    /** The show's screen, the room entered. */
+    private MainActivity live;
 
-    @SuppressWarnings("unchecked")
     @Before
     public void setUp() throws Exception {
-        server = new ChatServer("LS", "JS");
+        stub = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
+        // the chat the enterroom answer names takes the account's signatures for the first room
+        server = new ChatServer(ShowEndpoints.loginSig("9001", "30001"), ShowEndpoints.joinSig("9001", "30001"));
+        stub.show.setChatServer("127.0.0.1", server.getPort());
         // the room's stream, as Robolectric's MediaPlayer plays it
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        result = new LivePlayResult();
-        result.parse("{\"status\":1,\"cmd\":\"enterroom\",\"chatid\":\"77\","
-                + "\"room\":{\"id\":\"1001\",\"name\":\"Room\",\"onlinecnt\":\"5\"},"
-                + "\"user\":{\"id\":\"1001\",\"nickname\":\"Ann\"},"
-                + "\"live\":{\"roomid\":\"1001\",\"url\":\"http://live-stream.example/1001\"},"
-                + "\"chatroom\":{\"ip\":\"127.0.0.1\",\"port\":\"" + server.getPort() + "\",\"tm\":\"1700000000\","
-                + "\"channel\":{\"login\":{\"id\":\"1\",\"sig\":\"LS\",\"chatname\":\"Tom\"},"
-                + "\"join\":{\"id\":\"1001\",\"sig\":\"JS\"}}}}");
-        RoomInfo room = result.roomInfo;
-        room.setPic("0");
-        RoomData.getInstance().setRoomInfo(room);
-        me = new UserPageInfo(UserPageInfo.TYPE.ACCOUNT);
-        me.setIdFallback("77");
-        me.setSidFallback("s77");
-        me.setNickname("Tom");
-        me.setIdentity("0");
-        me.setRichLvl("1");
-        SendNotice.notifyUserPageMessage(true, me, null);
-        controller = (ActivityController<MainActivity>) Start.launch(
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        Activity main = Steps.startApp();
+        Steps.signInByPhone(main, "13800000001", "24680");
+        live = (MainActivity) Steps.enterLiveRoom(main, 0);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         ModMgr.getChatMgr().disconnect();
-        controller.pause().stop().destroy();
+        ModMgr.getUserInfoMgr().logoutForced();
+        Start.run(live, 500);
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(live);
+        instrumentation.callActivityOnStop(live);
+        instrumentation.callActivityOnDestroy(live);
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        stub.stop();
         server.close();
     }
 
@@ -137,27 +129,24 @@ public class RoomChatTest {
         return textOf(list.getAdapter().getView(position, null, list));
     }
 
-    /** The room screen of the entered room, its chat joined; its root view. */
-    private View openRoomChat(MainActivity activity) throws Exception {
-        JumpUtils.openAudioLivePlay(null, result, null);
-        idle(100);
+    /** The room screen of the entered room once its chat is joined; its root view. */
+    private View roomChat() throws Exception {
         Fragment room = FragmentControl.getInstance().getTopFragment();
         assertTrue(room instanceof AudioLivePlayFragment);
-        for (int i = 0; i < 250 && server.joined("1001") == 0; i++) {
+        for (int i = 0; i < 250 && server.joined("30001") == 0; i++) {
             idle(20);
         }
-        assertEquals(1, server.joined("1001"));
+        assertEquals(1, server.joined("30001"));
         return room.getView();
     }
 
     @Test
     public void aLineTypedAndSentComesBackInTheChatListAsDoesAKick() throws Exception {
-        MainActivity activity = controller.get();
-        View root = openRoomChat(activity);
+        View root = roomChat();
 
         // the text button opens the input (over the keyboard of an earlier use); an emoticon from
         // the panel joins the typed words
-        activity.getSharedPreferences("keyboard", 0).edit().putInt("keyboardheight", 300).commit();
+        live.getSharedPreferences("keyboard", 0).edit().putInt("keyboardheight", 300).commit();
         root.findViewById(R.id.btn_text).performClick();
         idle(150);
         assertTrue(root.findViewById(R.id.liveroom_input_root).isShown());
@@ -177,13 +166,13 @@ public class RoomChatTest {
 
         ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
         int mine = awaitRow(list, "你好[/微笑]");
-        assertTrue(row(list, mine).toString(), row(list, mine).toString().startsWith("Tom "));
+        assertTrue(row(list, mine).toString(), row(list, mine).toString().startsWith("Road Runner "));
         Spanned spanned = (Spanned) ((TextView) list.getAdapter().getView(mine, null, list)
                 .findViewById(R.id.tv_content)).getText();
         assertTrue(spanned.getSpans(0, spanned.length(), ImageSpan.class).length > 0);
 
         // the anchor kicks a viewer: a system line
-        server.notice("1001", "cmd=notifykick\ntype=1\nfuser<id|name>{\n5|Boss\n}\ntuser<id|name>{\n88|Ann\n}\n");
+        server.notice("30001", "cmd=notifykick\ntype=1\nfuser<id|name>{\n5|Boss\n}\ntuser<id|name>{\n88|Ann\n}\n");
         assertTrue(awaitRow(list, "Ann 被 Boss 踢出房间") > mine);
     }
 
@@ -206,9 +195,6 @@ public class RoomChatTest {
      */
     @Test
     public void aGiftIsPaidFromTheStandInBalanceAndOneTooDearIsRefused() throws Exception {
-        StubServer stub = new StubServer(new File("stubs/server/catalog.txt")).start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
         final List<String> results = new ArrayList<String>();
         UserInfoXCObserver observer = new UserInfoXCObserver() {
             @Override
@@ -218,7 +204,7 @@ public class RoomChatTest {
         };
         MessageManager.getInstance().attachObserver(MessageID.OBSERVER_USERINFOSHOW, observer);
         try {
-            View root = openRoomChat(controller.get());
+            View root = roomChat();
             ModMgr.getRoomMgr().requestGiftList(true);
             for (int i = 0; i < 250 && RoomData.getInstance().getGifInfo(6) == null; i++) {
                 idle(20);
@@ -226,7 +212,7 @@ public class RoomChatTest {
             assertEquals("Rose", RoomData.getInstance().getGifInfo(6).getName());
 
             // (user, gift, count, source) as LiveGiftPopupWindow passes them: three roses of 10
-            ModMgr.getUserinfoXCMgr().sendGift("1001", "6", "3", "0");
+            ModMgr.getUserinfoXCMgr().sendGift("88001", "6", "3", "0");
             for (int i = 0; i < 250 && results.size() < 1; i++) {
                 idle(20);
             }
@@ -234,23 +220,20 @@ public class RoomChatTest {
             assertEquals("70", ModMgr.getUserinfoXCMgr().getCurrentUser().getCoin());
 
             // a car of 500
-            ModMgr.getUserinfoXCMgr().sendGift("1001", "8", "1", "0");
+            ModMgr.getUserinfoXCMgr().sendGift("88001", "8", "1", "0");
             for (int i = 0; i < 250 && results.size() < 2; i++) {
                 idle(20);
             }
             assertEquals("false||星币不足|gift", results.get(1));
             assertEquals("70", ModMgr.getUserinfoXCMgr().getCurrentUser().getCoin());
-            assertEquals(70, stub.gifts.coins("77"));
+            assertEquals(70, stub.gifts.coins("9001"));
 
             // the room's chat tells of the roses, named from the gift list
-            server.notifyGift("1001", 6, 3, "77", "Tom", "1001", "Room");
+            server.notifyGift("30001", 6, 3, "9001", "Road Runner", "88001", "Ann");
             ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
-            assertTrue(row(list, awaitRow(list, "3个Rose")).toString().startsWith("Tom "));
+            assertTrue(row(list, awaitRow(list, "3个Rose")).toString().startsWith("Road Runner "));
         } finally {
             MessageManager.getInstance().detachObserver(MessageID.OBSERVER_USERINFOSHOW, observer);
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            stub.stop();
         }
     }
 
@@ -262,72 +245,53 @@ public class RoomChatTest {
      */
     @Test
     public void theGiftButtonsPopupSendsARoseAndAFeather() throws Exception {
-        StubServer stub = new StubServer(new File("stubs/server/catalog.txt")).start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
-        try {
-            // the screen size, as the app's start screen reads it
-            DeviceUtils.initUIPart(controller.get());
-            // the user's show info with the coins the stand-in holds, to the app's account side too
-            // (made at the app's start, which this test skips); a copy, as that side marks the info
-            // it gets as a guest's while no account is signed in
-            ModMgr.getUserInfoMgr();
-            UserPageInfo rich = (UserPageInfo) me.clone();
-            rich.setType(UserPageInfo.TYPE.ACCOUNT);
-            rich.setCoin("100");
-            SendNotice.notifyUserPageMessage(true, rich, null);
-            View root = openRoomChat(controller.get());
-            // the room's heartbeat, sent once the chat is joined, brings the feathers left
-            for (int i = 0; i < 250 && !"2".equals(ModMgr.getUserinfoXCMgr().getCurrentUser().getFlowerCnt()); i++) {
-                idle(20);
-            }
-            root.findViewById(R.id.btn_gift).performClick();
-            PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            assertTrue(window.isShowing());
-            View page = window.getContentView();
-            ViewPager pager = (ViewPager) page.findViewById(R.id.gift_viewpager);
-            for (int i = 0; i < 250 && (pager.getAdapter() == null || pager.getChildCount() == 0); i++) {
-                idle(20);
-            }
-            assertEquals("礼物", ((TextView) ((ViewGroup) page.findViewById(R.id.gift_page_gift_type_tab))
-                    .getChildAt(0)).getText().toString());
-            page.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
-            page.layout(0, 0, 1280, 720);
-            ViewGroup gifts = (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
-            // the feather first, then the list's gifts
-            assertEquals("羽毛数量: 2", textOf(gifts.getChildAt(0)).toString());
-            assertEquals("Rose10星币", textOf(gifts.getChildAt(1)).toString());
-            gifts.getChildAt(1).performClick();
-            page.findViewById(R.id.give_gift).performClick();
-            TextView balance = (TextView) page.findViewById(R.id.gift_page_has);
-            for (int i = 0; i < 250 && !balance.getText().toString().endsWith("90"); i++) {
-                idle(20);
-            }
-            assertEquals("星币余额：90", balance.getText().toString());
-            assertEquals(90, stub.gifts.coins("77"));
-
-            // the feather the popup offers first goes as a feather (SendPlumesHandle); the gift
-            // row takes a tap half a second after the last
-            idle(500);
-            gifts.getChildAt(0).performClick();
-            page.findViewById(R.id.give_gift).performClick();
-            for (int i = 0; i < 250 && stub.gifts.plumes("77") == 2; i++) {
-                idle(20);
-            }
-            assertEquals(1, stub.gifts.plumes("77"));
-            idle(100);
-            page.layout(0, 0, 1280, 720);
-            assertEquals("羽毛数量: 1", textOf(gifts.getChildAt(0)).toString());
-
-            server.notifyGift("1001", 6, 1, "77", "Tom", "1001", "Room");
-            ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
-            assertTrue(row(list, awaitRow(list, "1个Rose")).toString().startsWith("Tom "));
-        } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            stub.stop();
+        View root = roomChat();
+        // the room's heartbeat, sent once the chat is joined, brings the feathers left
+        for (int i = 0; i < 250 && !"2".equals(ModMgr.getUserinfoXCMgr().getCurrentUser().getFlowerCnt()); i++) {
+            idle(20);
         }
+        root.findViewById(R.id.btn_gift).performClick();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(window.isShowing());
+        View page = window.getContentView();
+        ViewPager pager = (ViewPager) page.findViewById(R.id.gift_viewpager);
+        for (int i = 0; i < 250 && (pager.getAdapter() == null || pager.getChildCount() == 0); i++) {
+            idle(20);
+        }
+        assertEquals("礼物", ((TextView) ((ViewGroup) page.findViewById(R.id.gift_page_gift_type_tab))
+                .getChildAt(0)).getText().toString());
+        page.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1280, 720);
+        ViewGroup gifts = (ViewGroup) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        // the feather first, then the list's gifts
+        assertEquals("羽毛数量: 2", textOf(gifts.getChildAt(0)).toString());
+        assertEquals("Rose10星币", textOf(gifts.getChildAt(1)).toString());
+        gifts.getChildAt(1).performClick();
+        page.findViewById(R.id.give_gift).performClick();
+        TextView balance = (TextView) page.findViewById(R.id.gift_page_has);
+        for (int i = 0; i < 250 && !balance.getText().toString().endsWith("90"); i++) {
+            idle(20);
+        }
+        assertEquals("星币余额：90", balance.getText().toString());
+        assertEquals(90, stub.gifts.coins("9001"));
+
+        // the feather the popup offers first goes as a feather (SendPlumesHandle); the gift
+        // row takes a tap half a second after the last
+        idle(500);
+        gifts.getChildAt(0).performClick();
+        page.findViewById(R.id.give_gift).performClick();
+        for (int i = 0; i < 250 && stub.gifts.plumes("9001") == 2; i++) {
+            idle(20);
+        }
+        assertEquals(1, stub.gifts.plumes("9001"));
+        idle(100);
+        page.layout(0, 0, 1280, 720);
+        assertEquals("羽毛数量: 1", textOf(gifts.getChildAt(0)).toString());
+
+        server.notifyGift("30001", 6, 1, "9001", "Road Runner", "88001", "Ann");
+        ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
+        assertTrue(row(list, awaitRow(list, "1个Rose")).toString().startsWith("Road Runner "));
     }
 
     /**
@@ -336,14 +300,13 @@ public class RoomChatTest {
      */
     @Test
     public void aRecognisedSentenceIsSaidInTheRoom() throws Exception {
-        MainActivity activity = controller.get();
-        View root = openRoomChat(activity);
+        View root = roomChat();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ResolveInfo recogniser = new ResolveInfo();
         recogniser.serviceInfo = new ServiceInfo();
         recogniser.serviceInfo.packageName = "speech.example";
         recogniser.serviceInfo.name = "speech.example.Recogniser";
-        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(
+        shadowOf(live.getPackageManager()).addResolveInfoForIntent(
                 new Intent(RecognitionService.SERVICE_INTERFACE), recogniser);
 
         root.findViewById(R.id.btn_voice).performClick();
@@ -371,41 +334,24 @@ public class RoomChatTest {
      */
     @Test
     public void aMicRequestWaitsAtTheAnchorUntilCancelled() throws Exception {
-        StubServer stub = new StubServer(new File("stubs/server/catalog.txt")).start(0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(stub.getPort()));
-        try {
-            MainActivity activity = controller.get();
-            View root = openRoomChat(activity);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-            // the mic link asks as the app's signed-in account
-            UserInfoHelper.login("driver01", "road2024");
-            for (int i = 0; i < 250 && !UserInfoHelper.isLogin(); i++) {
-                idle(20);
-            }
-            SendNotice.notifyUserPageMessage(true, me, null);
-            root.findViewById(R.id.btn_conn_mic).performClick();
-            for (int i = 0; i < 250 && stub.mic.waiting("1001").isEmpty(); i++) {
-                idle(20);
-            }
-            assertEquals(1, stub.mic.waiting("1001").size());
-            assertTrue(stub.mic.waiting("1001").get(0).startsWith("9001/"));
-            Fragment page = FragmentControl.getInstance().getTopFragment();
-            assertTrue(page instanceof AudioConnectionFragment);
-            assertEquals("正在请求语音连接...",
-                    ((TextView) page.getView().findViewById(R.id.tv_voice_hint)).getText().toString());
-
-            page.getView().findViewById(R.id.ll_voice).performClick();
-            for (int i = 0; i < 250 && FragmentControl.getInstance().getTopFragment() == page; i++) {
-                idle(20);
-            }
-            assertTrue(stub.mic.waiting("1001").isEmpty());
-            assertTrue(FragmentControl.getInstance().getTopFragment() != page);
-        } finally {
-            ModMgr.getUserInfoMgr().logoutForced();
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
-            stub.stop();
+        View root = roomChat();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        root.findViewById(R.id.btn_conn_mic).performClick();
+        for (int i = 0; i < 250 && stub.mic.waiting("30001").isEmpty(); i++) {
+            idle(20);
         }
+        assertEquals(1, stub.mic.waiting("30001").size());
+        assertTrue(stub.mic.waiting("30001").get(0).startsWith("9001/"));
+        Fragment page = FragmentControl.getInstance().getTopFragment();
+        assertTrue(page instanceof AudioConnectionFragment);
+        assertEquals("正在请求语音连接...",
+                ((TextView) page.getView().findViewById(R.id.tv_voice_hint)).getText().toString());
+
+        page.getView().findViewById(R.id.ll_voice).performClick();
+        for (int i = 0; i < 250 && FragmentControl.getInstance().getTopFragment() == page; i++) {
+            idle(20);
+        }
+        assertTrue(stub.mic.waiting("30001").isEmpty());
+        assertTrue(FragmentControl.getInstance().getTopFragment() != page);
     }
 }
