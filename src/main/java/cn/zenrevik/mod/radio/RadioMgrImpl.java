@@ -63,7 +63,7 @@ public class RadioMgrImpl implements IRadioMgr {
                             list.add(m);
                         }
                         list.setLoaded(true);
-                        ModMgr.getPlayControl().playMusicList(list);
+                        ModMgr.getPlayControl().playMusicListAt(list, 0);
                     }
                 });
             }

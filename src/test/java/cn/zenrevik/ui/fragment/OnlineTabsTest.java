@@ -28,6 +28,7 @@ import java.util.List;
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.service.PlayProxy;
 import cn.zenrevik.ui.fragment.tap.LibRootFragment;
 import cn.zenrevik.ui.fragment.tap.MusicLibPayFragment;
 import cn.zenrevik.ui.fragment.tap.RadioFragment;
@@ -198,6 +199,8 @@ public class OnlineTabsTest {
         assertNotNull(playing);
         assertEquals(3, playing.size());
         assertEquals("Sunrise Lane", playing.get(0).name);
+        assertSame(playing.get(0), ModMgr.getPlayControl().getNowPlayingMusic());
+        assertEquals(PlayProxy.Status.PLAYING, ModMgr.getPlayControl().getStatus());
     }
 
     @Test
