@@ -165,6 +165,11 @@ public class StubServer {
             show.serve(ex, path, q);
         } else if (accounts.handles(path)) {
             accounts.serve(ex, path, uri.getRawQuery(), q);
+        } else if (path.equals("/pic.web")) {
+            Entry song = byId.get(String.valueOf(q.get("rid")));
+            sendText(ex, "text/plain", song != null && song.kind.equals("song") ? "http://img.music.example/pic/" + song.id + ".png" : "NO_PIC");
+        } else if (path.equals("/lyric")) {
+            sendText(ex, "application/json", lyric(String.valueOf(q.get("musicId"))));
         } else if (path.startsWith("/pic/") && path.endsWith(".png")) {
             send(ex, 200, "image/png", picture(idOf(path)));
         } else if (ads.handles(host, path)) {
@@ -380,6 +385,16 @@ public class StubServer {
             item(sb, songs.get(i));
         }
         return sb.append("</root>\n").toString();
+    }
+
+    /** A song's lyric lines: the catalog's lyric lines under it, none for a song that has none. */
+    private String lyric(String rid) {
+        StringBuilder sb = new StringBuilder("{\"data\":{\"lrclist\":[");
+        for (Entry l : children(rid, "lyric")) {
+            sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append("{\"time\":\"").append(l.attr("time", "0"))
+                    .append("\",\"lineLyric\":\"").append(j(l.name)).append("\"}");
+        }
+        return sb.append("]}}").toString();
     }
 
     // ---- files ----

@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import cn.zenrevik.base.bean.Music;
 import cn.zenrevik.base.cache.CacheMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
+import example.music.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,12 +61,19 @@ public class LyricsStreamTest {
         Music online = new Music();
         online.rid = 42;
         int[] status = {-1};
-        try (StandIn standIn = new StandIn()) {
+        StubServer server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        try {
             assertNull(LyricsStream.downloadLyrics(online, status));
-            assertEquals(1, status[0]); // the stand-in has no answer: 404
-            standIn.answer("http://wapi.music.example/lyric?musicId=42", "{\"data\":{}}");
+            assertEquals(3, status[0]); // the catalog has no lyrics for it
+            server.stop();
             assertNull(LyricsStream.downloadLyrics(online, status));
-            assertEquals(3, status[0]);
+            assertEquals(1, status[0]); // no answer at all
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            server.stop();
         }
         assertNull(LyricsStream.downloadLyrics(new Music(), status));
         assertEquals(3, status[0]); // nothing to ask for without an online id
