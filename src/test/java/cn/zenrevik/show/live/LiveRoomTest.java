@@ -1,13 +1,9 @@
 package cn.zenrevik.show.live;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -42,6 +37,7 @@ import java.util.List;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.ui.fragment.Steps;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.base.bean.Singer;
@@ -105,9 +101,7 @@ public class LiveRoomTest {
         });
         car = Start.run(Start.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())).get(), 8000);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Steps.onWifi();
     }
 
     /** The live home, as the radio tab's live list title opens it. */
@@ -122,10 +116,7 @@ public class LiveRoomTest {
         // signs out as a new process would start: the show keeps no session of this test's server
         ModMgr.getUserInfoMgr().logoutForced();
         Start.run(live, 1000);
-        Instrumentation instrumentation = new Instrumentation();
-        instrumentation.callActivityOnPause(live);
-        instrumentation.callActivityOnStop(live);
-        instrumentation.callActivityOnDestroy(live);
+        Steps.close(live);
         ConfMgr.setStringValue("", "guest_sid", "", false);
         ConfMgr.setStringValue("", "guest_uid", "", false);
         ConfMgr.setStringValue("", "guest_enterroom_time", "", false);

@@ -2,6 +2,7 @@ package cn.zenrevik.ui.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -98,19 +99,37 @@ public final class Steps {
         Start.run(main, 2000);
     }
 
-    /** Opens the live home from the Radio tab's live list title and enters the room of its row; the show's screen. */
-    public static Activity enterLiveRoom(Activity main, int position) throws Exception {
-        // the car is online
-        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+    /** Closes an activity the test opened (the show's screen), so the next start of the app does not return to it. */
+    public static void close(Activity activity) {
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnStop(activity);
+        instrumentation.callActivityOnDestroy(activity);
+    }
+
+    /** The car is on Wi-Fi: rooms open without asking about mobile data. */
+    public static void onWifi() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Shows the Radio tab, lets its lists load and gives its view. */
+    public static View radioTab(Activity main) throws Exception {
         ((ViewPager) main.findViewById(R.id.vp_content)).setCurrentItem(MainFragment.PAGE_RADIO);
-        idle(1000);
+        Start.run(main, 2000);
         for (Fragment f : KwFragmentController.getInstance().getTopFragment().getChildFragmentManager().getFragments()) {
             if (f instanceof RadioFragment) {
-                f.getView().findViewById(R.id.tv_tab_title1).performClick();
+                return f.getView();
             }
         }
+        throw new AssertionError("no Radio tab");
+    }
+
+    /** Opens the live home from the Radio tab's live list title and enters the room of its row; the show's screen. */
+    public static Activity enterLiveRoom(Activity main, int position) throws Exception {
+        onWifi();
+        radioTab(main).findViewById(R.id.tv_tab_title1).performClick();
         Activity live = Start.run(main, 3000);
         ((RecyclerView) live.findViewById(R.id.rv_content)).getChildAt(position).performClick();
         Start.run(live, 3000);

@@ -1,11 +1,7 @@
 package cn.zenrevik.show.live.activities;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -18,10 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.ui.fragment.Steps;
 import cn.zenrevik.show.base.bean.Singer;
 import cn.zenrevik.show.base.bean.UserPageInfo;
 import cn.zenrevik.show.mod.userinfo.SendNotice;
@@ -35,7 +31,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
@@ -65,10 +60,7 @@ public class RoomIdRulesTest {
     @After
     public void tearDown() {
         if (live != null) {
-            Instrumentation instrumentation = new Instrumentation();
-            instrumentation.callActivityOnPause(live);
-            instrumentation.callActivityOnStop(live);
-            instrumentation.callActivityOnDestroy(live);
+            Steps.close(live);
         }
         ConfMgr.setStringValue("", "guest_sid", "", false);
         ConfMgr.setStringValue("", "guest_uid", "", false);
@@ -106,9 +98,7 @@ public class RoomIdRulesTest {
     public void roomIdPicksTheRandomRoomTheRadioRoomOrTheNamedRoom() throws Exception {
         Activity car = Start.run(Start.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())).get(), 8000);
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Steps.onWifi();
         // a guest session of the last hour, and the show user's info as getmyinfo gives it
         ConfMgr.setStringValue("", "guest_sid", "s1", false);
         ConfMgr.setStringValue("", "guest_uid", "701", false);

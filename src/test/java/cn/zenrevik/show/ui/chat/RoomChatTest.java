@@ -1,7 +1,6 @@
 package cn.zenrevik.show.ui.chat;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.Manifest;
 import android.content.pm.ResolveInfo;
@@ -96,10 +95,7 @@ public class RoomChatTest {
         ModMgr.getChatMgr().disconnect();
         ModMgr.getUserInfoMgr().logoutForced();
         Start.run(live, 500);
-        Instrumentation instrumentation = new Instrumentation();
-        instrumentation.callActivityOnPause(live);
-        instrumentation.callActivityOnStop(live);
-        instrumentation.callActivityOnDestroy(live);
+        Steps.close(live);
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         stub.stop();

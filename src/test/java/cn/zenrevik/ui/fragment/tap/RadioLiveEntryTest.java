@@ -1,13 +1,8 @@
 package cn.zenrevik.ui.fragment.tap;
 
 import android.app.Activity;
-import android.app.Instrumentation;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
@@ -30,8 +24,7 @@ import cn.zenrevik.show.ui.fragments.base.FragmentControl;
 import cn.zenrevik.show.ui.home.fragment.AudioLiveMainFragment;
 import cn.zenrevik.show.ui.home.fragment.RecentListenListFragment;
 import cn.zenrevik.show.ui.room.fragment.AudioLivePlayFragment;
-import cn.zenrevik.ui.fragment.KwFragmentController;
-import cn.zenrevik.ui.fragment.MainFragment;
+import cn.zenrevik.ui.fragment.Steps;
 import example.music.server.StubServer;
 
 import java.io.File;
@@ -40,7 +33,6 @@ import static cn.zenrevik.kwmusiccar.Start.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The Radio tab's live list and the live home it opens, from the app's start against the stand-in
@@ -60,10 +52,7 @@ public class RadioLiveEntryTest {
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         // the device plays each room's stream for a minute
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
-        // the car is on Wi-Fi, so a room opens without asking about mobile data
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Steps.onWifi();
         car = Start.run(Start.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName())).get(), 8000);
     }
@@ -72,31 +61,16 @@ public class RadioLiveEntryTest {
     @After
     public void tearDown() {
         if (live != null) {
-            Instrumentation instrumentation = new Instrumentation();
-            instrumentation.callActivityOnPause(live);
-            instrumentation.callActivityOnStop(live);
-            instrumentation.callActivityOnDestroy(live);
+            Steps.close(live);
         }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
         server.stop();
     }
 
-    /** Shows the Radio tab and lets its live list load. */
-    private View radioTab() throws Exception {
-        ((ViewPager) car.findViewById(R.id.vp_content)).setCurrentItem(MainFragment.PAGE_RADIO);
-        Start.run(car, 2000);
-        for (Fragment f : KwFragmentController.getInstance().getTopFragment().getChildFragmentManager().getFragments()) {
-            if (f instanceof RadioFragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no Radio tab");
-    }
-
     @Test
     public void liveListShowsTheRoomsOnAirAndATapEntersThatRoom() throws Exception {
-        View list = radioTab().findViewById(R.id.tab_container1);
+        View list = Steps.radioTab(car).findViewById(R.id.tab_container1);
         View row = find(list, "Guitar at home");
         assertNotNull("no row of room 30002", row);
         assertEquals("Night talk", ((TextView) list.findViewById(R.id.tv_title_radiolive)).getText().toString());
@@ -115,7 +89,7 @@ public class RadioLiveEntryTest {
 
     @Test
     public void theLiveHomeOpensTheRecentRooms() throws Exception {
-        radioTab().findViewById(R.id.tv_tab_title1).performClick();
+        Steps.radioTab(car).findViewById(R.id.tv_tab_title1).performClick();
         live = Start.run(car, 3000);
         assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLiveMainFragment);
 
