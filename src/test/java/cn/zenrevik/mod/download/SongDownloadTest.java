@@ -159,7 +159,7 @@ public class SongDownloadTest {
         assertEquals(whole[whole.length - 1], got[got.length - 1]);
         assertFalse(part.exists());
         // the finished download joins 本地歌曲
-        assertTrue(ModMgr.getListMgr().getList(ListType.LIST_LOCAL_ALL.getKey()).indexOfRid(1004) >= 0);
+        waitFor("local", () -> ModMgr.getListMgr().getList(ListType.LIST_LOCAL_ALL.getKey()).indexOfRid(1004) >= 0);
     }
 
     @Test

@@ -107,9 +107,10 @@ public class OnlinePresenterTest {
     public void anEmptyPageAFailedRequestAndAMalformedAnswerAreReported() {
         assertEquals(3, request(4001, OnlineType.LIBRARY_SUBLIST, 5, 2));
         assertFalse(presenter.hasMoreData(6, 2));
-        // the live list's host has no answer at the stand-in
-        assertEquals(4, request(0, OnlineType.RADIO_LIVE, 0, 2));
         assertNull(ResultParser.parse(OnlineType.LIBRARY_SUBLIST, "<root><section type=\"music\"><music rid=".getBytes()));
+        // no answer at all
+        server.stop();
+        assertEquals(4, request(4001, OnlineType.LIBRARY_SUBLIST, 0, 2));
     }
 
     /** Asks DbPresenter for a page of the recent song lists and waits for what its view is told. */
