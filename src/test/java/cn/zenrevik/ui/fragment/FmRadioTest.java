@@ -2,15 +2,12 @@ package cn.zenrevik.ui.fragment;
 
 import static cn.zenrevik.kwmusiccar.Start.find;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -237,14 +233,7 @@ public class FmRadioTest {
         Start.run(top, 1500);
         // nobody signed in: collect opens the sign-in dialog (phone and SMS code)
         click(R.id.iv_fm_collect);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_phone)).setText("13800000001");
-        dialog.findViewById(R.id.btn_get_code).performClick();
-        Start.run(top, 2000);
-        ((CheckBox) dialog.findViewById(R.id.cb_accept)).setChecked(true);
-        ((EditText) dialog.findViewById(R.id.et_code)).setText("24680");
-        dialog.findViewById(R.id.btn_login).performClick();
-        Start.run(top, 2000);
+        Steps.signInWithCode(top, "13800000001", "24680");
         View collect = topView().findViewById(R.id.iv_fm_collect);
         assertFalse(collect.isSelected());
         click(R.id.iv_fm_collect);

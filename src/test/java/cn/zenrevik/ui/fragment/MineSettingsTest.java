@@ -12,8 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.base.util.SearchHistoryUtils;
@@ -99,9 +102,9 @@ public class MineSettingsTest {
         assertNull(SearchHistoryUtils.getHistoryList());
     }
 
-    @Test
-    public void aboutUsChecksForANewerVersion() throws Exception {
-        server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
+    /** Starts the app against the stand-in server with this catalog and checks for an update from 关于我们. */
+    private void checkForUpdate(File catalog) throws Exception {
+        server = new StubServer(catalog).start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         MineFragment mine = Steps.openMineTab(Steps.startApp());
@@ -110,10 +113,26 @@ public class MineSettingsTest {
         assertTrue(KwFragmentController.getInstance().getTopFragment() instanceof CheckUpdateFragment);
         KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.btn_check_update).performClick();
         Steps.idle(2000);
+    }
+
+    @Test
+    public void aboutUsChecksForANewerVersion() throws Exception {
+        checkForUpdate(new File("stubs/server/catalog.txt"));
 
         // the app (5.0.0.0) is older than the catalog's upgrade line
         Fragment offer = MainActivity.getInstance().getSupportFragmentManager().findFragmentByTag("BASE DIALOG");
         TextView message = offer.getView().findViewById(R.id.dialog_message);
         assertTrue(message.getText().toString().startsWith("发现新版本5.1.0.0\nSharper FM sound"));
+    }
+
+    @Test
+    public void theAppsOwnVersionIsTheLatest() throws Exception {
+        File catalog = File.createTempFile("catalog", ".txt");
+        catalog.deleteOnExit();
+        Files.write(catalog.toPath(), new String(Files.readAllBytes(new File("stubs/server/catalog.txt").toPath()),
+                StandardCharsets.UTF_8).replace("upgrade|5.1.0.0|", "upgrade|5.0.0.0|").getBytes(StandardCharsets.UTF_8));
+        checkForUpdate(catalog);
+
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
 }

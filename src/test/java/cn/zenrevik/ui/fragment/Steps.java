@@ -89,10 +89,15 @@ public final class Steps {
         }
         row.performClick();
         idle(500);
+        signInWithCode(main, phone, code);
+    }
+
+    /** In the sign-in dialog on top: the phone number, the SMS code it is sent, the terms accepted, 登录. */
+    public static void signInWithCode(Activity main, String phone, String code) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_phone)).setText(phone);
         dialog.findViewById(R.id.btn_get_code).performClick();
-        Start.run(main, 1000);
+        Start.run(main, 2000);
         ((CheckBox) dialog.findViewById(R.id.cb_accept)).setChecked(true);
         ((EditText) dialog.findViewById(R.id.et_code)).setText(code);
         dialog.findViewById(R.id.btn_login).performClick();
