@@ -257,12 +257,18 @@ public class ShowEndpoints {
 
     /** The name a user chats under: a signed-in account's nickname, else the guest's "guest" + uid. */
     private String chatName(String uid, String sid) {
+        StubServer.Entry account = accounts.signedIn(uid, sid) ? account(uid) : null;
+        return account != null ? account.attr("nickname", account.name) : "guest" + uid;
+    }
+
+    /** The catalog's account line of uid, or null. */
+    private StubServer.Entry account(String uid) {
         for (StubServer.Entry e : entries) {
-            if (e.kind.equals("account") && e.id.equals(uid) && accounts.signedIn(uid, sid)) {
-                return e.attr("nickname", e.name);
+            if (e.kind.equals("account") && e.id.equals(uid)) {
+                return e;
             }
         }
-        return "guest" + uid;
+        return null;
     }
 
     /** The on-air rooms a signed-in user follows. */
@@ -297,12 +303,7 @@ public class ShowEndpoints {
         if (!accounts.signedIn(uid, sid)) {
             return refused("please sign in again");
         }
-        StubServer.Entry account = null;
-        for (StubServer.Entry e : entries) {
-            if (e.kind.equals("account") && e.id.equals(uid)) {
-                account = e;
-            }
-        }
+        StubServer.Entry account = account(uid);
         return "{\"status\":1,\"systm\":" + now() + ",\"user\":{\"id\":\"" + uid + "\",\"nickname\":\""
                 + enc(account.attr("nickname", account.name)) + "\",\"coin\":\"" + gifts.coins(uid) + "\",\"richlvl\":\""
                 + account.attr("richlvl", "0") + "\",\"identity\":\"" + account.attr("identity", "0")
