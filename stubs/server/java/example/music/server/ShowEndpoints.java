@@ -31,8 +31,8 @@ public class ShowEndpoints {
     static final int PAGE_SIZE = 4;
 
     private final List<StubServer.Entry> entries;
-    /** Users that entered each room, by room id. */
-    private final Map<String, Set<String>> listeners = new LinkedHashMap<String, Set<String>>();
+    /** Users that entered each room, by room id, with the names they entered under. */
+    private final Map<String, Map<String, String>> listeners = new LinkedHashMap<String, Map<String, String>>();
     private String chatHost = "127.0.0.1";
     private int chatPort;
 
@@ -239,9 +239,9 @@ public class ShowEndpoints {
             return refused("no such room");
         }
         if (!listeners.containsKey(room.id)) {
-            listeners.put(room.id, new LinkedHashSet<String>());
+            listeners.put(room.id, new LinkedHashMap<String, String>());
         }
-        listeners.get(room.id).add(uid);
+        listeners.get(room.id).put(uid, chatName(uid, sid));
         long tm = now();
         return "{\"status\":1,\"cmd\":\"enterroom\",\"systm\":" + tm + ",\"role\":\"0\",\"chatid\":\"" + room.id
                 + "\",\"room\":{\"id\":\"" + room.id + "\",\"name\":\"" + enc(room.name) + "\",\"ownerid\":\"" + room.attr("owner", "")
@@ -472,8 +472,8 @@ public class ShowEndpoints {
         }
         StringBuilder sb = new StringBuilder(anchor(room, 1));
         if (listeners.containsKey(rid)) {
-            for (String uid : listeners.get(rid)) {
-                sb.append(",{\"id\":\"").append(uid).append("\",\"nickname\":\"guest").append(uid).append("\",\"role\":\"40\"}");
+            for (Map.Entry<String, String> user : listeners.get(rid).entrySet()) {
+                sb.append(",{\"id\":\"").append(user.getKey()).append("\",\"nickname\":\"").append(enc(user.getValue())).append("\",\"role\":\"40\"}");
             }
         }
         return "{\"status\":1,\"userlist\":[" + sb + "]}";

@@ -41,8 +41,6 @@ import cn.zenrevik.ui.fragment.Steps;
 import cn.zenrevik.mod.userinfo.UserInfoHelper;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.base.bean.Singer;
-import cn.zenrevik.show.core.navigatemgr.NaviMgr;
-import cn.zenrevik.show.core.navigatemgr.NavigableItems;
 import cn.zenrevik.show.live.activities.MainActivity;
 import cn.zenrevik.show.ui.fragments.base.FragmentControl;
 import cn.zenrevik.show.ui.home.fragment.AnchorUserInfoFragment;
@@ -106,8 +104,7 @@ public class LiveRoomTest {
 
     /** The live home, as the radio tab's live list title opens it. */
     private void openHome() throws Exception {
-        NaviMgr.newBuilder(MainActivity.class).putParam("key_bean", new ArrayList())
-                .addItem(NavigableItems.NAVI_MAIN_CATEGORY_GATHER_FRAGMENT).navigate(cn.zenrevik.kwmusiccar.MainActivity.getInstance());
+        Steps.radioTab(car).findViewById(R.id.tv_tab_title1).performClick();
         live = (MainActivity) Start.run(car, 3000);
     }
 
@@ -174,8 +171,9 @@ public class LiveRoomTest {
         Start.run(car, 2000);
         openHome();
         assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLiveMainFragment);
-        // the hot list's first page (four rooms); its first room plays at once
-        assertEquals("[[chat, 120, Ann, Night talk], [music, 95, Bo, Guitar at home], [music, 60, Cai, Old songs], "
+        // the hot list's first page (four rooms), the Radio tab's two rooms at its top once each, as
+        // that tab handed them on; its first room plays at once
+        assertEquals("[[120, Ann, chat], [95, Bo, music], [music, 60, Cai, Old songs], "
                 + "[fun, 41, Dee, Jokes on the road]]", rooms().toString());
         assertTrue(lastPlayed(), lastPlayed().startsWith("http://live-stream.example/live/30001?opstr=listen&tm="));
         assertTrue(ModMgr.getLivePlay().isPlaying());

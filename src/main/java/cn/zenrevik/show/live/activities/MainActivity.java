@@ -220,6 +220,7 @@ public class MainActivity extends KwFragmentActivity {
                     singer.setName(kSinger.getName());
                     singer.setLogo(kSinger.getCity());
                     singer.setId(kSinger.getId());
+                    singer.setOwnerId(kSinger.getJob());
                     // audienceCount is stored as its decimal string.
                     singer.setOnlineCnt("" + kSingRadioLive.viewers);
                     singer.setLevel(kSinger.getRegion());

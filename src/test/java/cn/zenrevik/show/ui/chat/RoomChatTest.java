@@ -163,6 +163,8 @@ public class RoomChatTest {
         ChatListView list = (ChatListView) root.findViewById(R.id.chat_list);
         int mine = awaitRow(list, "你好[/微笑]");
         assertTrue(row(list, mine).toString(), row(list, mine).toString().startsWith("Road Runner "));
+        // the room's audience list names this listener by its account too
+        assertEquals("Road Runner", RoomData.getInstance().getUserInfo(ModMgr.getUserinfoXCMgr().getCurrentUserId()).getNickname());
         Spanned spanned = (Spanned) ((TextView) list.getAdapter().getView(mine, null, list)
                 .findViewById(R.id.tv_content)).getText();
         assertTrue(spanned.getSpans(0, spanned.length(), ImageSpan.class).length > 0);
