@@ -53,7 +53,8 @@ public class GiftEndpoints {
         return "{\"stat\":\"200\",\"data\":[" + data + "]}";
     }
 
-    private StubServer.Entry find(String kind, String id) {
+    /** The catalog line of that kind and id, or null. */
+    StubServer.Entry find(String kind, String id) {
         for (StubServer.Entry e : entries) {
             if (e.kind.equals(kind) && e.id.equals(id)) {
                 return e;

@@ -37,7 +37,7 @@ public class ShowEndpoints {
     private int chatPort;
 
     private final AccountEndpoints accounts;
-    /** The accounts' star coins, kept by the gift stand-in. */
+    /** The accounts' star coins, kept by the gift stand-in, which also finds their catalog lines. */
     private final GiftEndpoints gifts;
     /** Followed rooms by user id: the catalog's livefollow lines, then follows and unfollows. */
     private Map<String, Set<String>> follows;
@@ -257,18 +257,8 @@ public class ShowEndpoints {
 
     /** The name a user chats under: a signed-in account's nickname, else the guest's "guest" + uid. */
     private String chatName(String uid, String sid) {
-        StubServer.Entry account = accounts.signedIn(uid, sid) ? account(uid) : null;
+        StubServer.Entry account = accounts.signedIn(uid, sid) ? gifts.find("account", uid) : null;
         return account != null ? account.attr("nickname", account.name) : "guest" + uid;
-    }
-
-    /** The catalog's account line of uid, or null. */
-    private StubServer.Entry account(String uid) {
-        for (StubServer.Entry e : entries) {
-            if (e.kind.equals("account") && e.id.equals(uid)) {
-                return e;
-            }
-        }
-        return null;
     }
 
     /** The on-air rooms a signed-in user follows. */
@@ -303,7 +293,7 @@ public class ShowEndpoints {
         if (!accounts.signedIn(uid, sid)) {
             return refused("please sign in again");
         }
-        StubServer.Entry account = account(uid);
+        StubServer.Entry account = gifts.find("account", uid);
         return "{\"status\":1,\"systm\":" + now() + ",\"user\":{\"id\":\"" + uid + "\",\"nickname\":\""
                 + enc(account.attr("nickname", account.name)) + "\",\"coin\":\"" + gifts.coins(uid) + "\",\"richlvl\":\""
                 + account.attr("richlvl", "0") + "\",\"identity\":\"" + account.attr("identity", "0")

@@ -104,8 +104,7 @@ public class LiveRoomTest {
 
     /** The live home, as the radio tab's live list title opens it. */
     private void openHome() throws Exception {
-        Steps.radioTab(car).findViewById(R.id.tv_tab_title1).performClick();
-        live = (MainActivity) Start.run(car, 3000);
+        live = (MainActivity) Steps.openLiveHome(car);
     }
 
     @After

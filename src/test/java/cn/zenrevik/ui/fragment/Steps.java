@@ -131,11 +131,16 @@ public final class Steps {
         throw new AssertionError("no Radio tab");
     }
 
+    /** Opens the live home from the Radio tab's live list title; the show's screen. */
+    public static Activity openLiveHome(Activity main) throws Exception {
+        radioTab(main).findViewById(R.id.tv_tab_title1).performClick();
+        return Start.run(main, 3000);
+    }
+
     /** Opens the live home from the Radio tab's live list title and enters the room of its row; the show's screen. */
     public static Activity enterLiveRoom(Activity main, int position) throws Exception {
         onWifi();
-        radioTab(main).findViewById(R.id.tv_tab_title1).performClick();
-        Activity live = Start.run(main, 3000);
+        Activity live = openLiveHome(main);
         ((RecyclerView) live.findViewById(R.id.rv_content)).getChildAt(position).performClick();
         Start.run(live, 3000);
         return live;

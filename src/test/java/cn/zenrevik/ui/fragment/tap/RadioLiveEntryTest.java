@@ -89,8 +89,7 @@ public class RadioLiveEntryTest {
 
     @Test
     public void theLiveHomeOpensTheRecentRooms() throws Exception {
-        Steps.radioTab(car).findViewById(R.id.tv_tab_title1).performClick();
-        live = Start.run(car, 3000);
+        live = Steps.openLiveHome(car);
         assertTrue(FragmentControl.getInstance().getTopFragment() instanceof AudioLiveMainFragment);
 
         live.findViewById(R.id.recent_listen).performClick();
