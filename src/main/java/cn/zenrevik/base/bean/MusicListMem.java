@@ -13,7 +13,7 @@ public class MusicListMem extends MusicList {
 
     @Override
     public void removeAt(int position) {
-        this.position = position;
+        items.removeRangeSafely(position, position + 1);
     }
 
     @Override
