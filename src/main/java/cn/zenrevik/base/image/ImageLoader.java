@@ -40,15 +40,25 @@ public abstract class ImageLoader {
 
     protected final Bitmap getLoadingBitmap(Context context, ImageViewAware ImageViewAware, ImageDisplayOptions options) {
         Bitmap bitmap = null;
-        // The cache key is the sum of resource id, width and height, e.g. 100 + 50 + 30 = 180.
-        int key = options.loadingResId + ImageViewAware.getWidth() + ImageViewAware.getHeight();
-        bitmap = (Bitmap) bitmapCache.get(key);
+        // The cache is keyed by resource id, then width, then height.
+        SparseArray byWidth = (SparseArray) bitmapCache.get(options.loadingResId);
+        if (byWidth == null) {
+            byWidth = new SparseArray();
+            bitmapCache.put(options.loadingResId, byWidth);
+        }
+        SparseArray byHeight = (SparseArray) byWidth.get(ImageViewAware.getWidth());
+        if (byHeight == null) {
+            byHeight = new SparseArray();
+            byWidth.put(ImageViewAware.getWidth(), byHeight);
+        }
+        int key = ImageViewAware.getHeight();
+        bitmap = (Bitmap) byHeight.get(key);
         if (bitmap == null) {
             LogMgr.debug("ImageLoader", "ImageLoader [getLoadingBitmap] from resource");
             try {
                 bitmap = loadBitmap(context, options.loadingResId, ImageViewAware.getWidth(), ImageViewAware.getHeight());
                 if (bitmap != null) {
-                    bitmapCache.put(key, bitmap);
+                    byHeight.put(key, bitmap);
                 }
             } catch ( OutOfMemoryError e) {
                 e.printStackTrace();
