@@ -211,13 +211,17 @@ public final class ImageTask implements Runnable {
             public void call() {
                 if (returnBitmap == null) {
                     // no bitmap
-                    aware.setTag("");
+                    if (!ImageTask.this.isCancelled()) {
+                        aware.setTag("");
+                    }
                     if (listener != null) {
                         listener.onImageFailed(url,
                                 aware.getImageView(), errorMessage);
                     }
                 } else {
-                    aware.setImageDrawable(returnBitmap);
+                    if (!ImageTask.this.isCancelled()) {
+                        aware.setImageDrawable(returnBitmap);
+                    }
                     if (listener != null) {
                         listener.onImageSuccess(url, aware.getImageView());
                     }
