@@ -72,6 +72,7 @@ class ServiceLogMgr$ServiceLogThread extends Thread {
                             ServiceLogMgr.sendOfflineLogs();
                         }
                         // 10分钟一次判断
+                        handler.removeMessages(3);
                         handler.sendEmptyMessageDelayed(3, 10 * 60 * 1000L);
                         break;
                     case 4:
