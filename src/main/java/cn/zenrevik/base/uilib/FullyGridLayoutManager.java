@@ -72,14 +72,27 @@ public class FullyGridLayoutManager extends GridLayoutManager {
             return null;
         }
         RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec,
-                getPaddingLeft() + getPaddingRight(), p.width);
-        int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,
-                getPaddingTop() + getPaddingBottom(), p.height);
+        boolean vertical = getOrientation() == VERTICAL;
+        int widthPadding = getPaddingLeft() + getPaddingRight();
+        int heightPadding = getPaddingTop() + getPaddingBottom();
+        int childWidthSpec = ViewGroup.getChildMeasureSpec(
+                vertical ? spanSpec(widthSpec, widthPadding) : widthSpec, widthPadding, p.width);
+        int childHeightSpec = ViewGroup.getChildMeasureSpec(
+                vertical ? heightSpec : spanSpec(heightSpec, heightPadding), heightPadding, p.height);
         view.measure(childWidthSpec, childHeightSpec);
         int[] size = new int[]{view.getMeasuredWidth() + p.leftMargin + p.rightMargin,
                 view.getMeasuredHeight() + p.topMargin + p.bottomMargin};
         recycler.recycleView(view);
         return size;
+    }
+
+    // 把横向的 spec 换成单个跨度（扣除内边距后均分）的尺寸，内边距仍保留给 getChildMeasureSpec 扣除
+    private int spanSpec(int spec, int padding) {
+        int mode = View.MeasureSpec.getMode(spec);
+        if (mode == View.MeasureSpec.UNSPECIFIED) {
+            return spec;
+        }
+        int span = Math.max(0, View.MeasureSpec.getSize(spec) - padding) / getSpanCount();
+        return View.MeasureSpec.makeMeasureSpec(span + padding, mode);
     }
 }
