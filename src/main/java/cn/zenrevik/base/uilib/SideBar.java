@@ -133,6 +133,10 @@ public class SideBar extends View {
 			// 关闭选中字母显示
 			if(mTextDialog!=null)
 				mTextDialog.setVisibility(INVISIBLE);
+			if (mIsIndexing) {
+				mIsIndexing =false;
+				listener.onThouchFinish();
+			}
 			break;
 		}
 		return false;
