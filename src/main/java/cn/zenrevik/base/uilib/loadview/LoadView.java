@@ -35,8 +35,12 @@ public class LoadView extends ImageView {
             if (typedArray != null) {
                 // Indices 0 and 1 are positions within R.styleable.LoadingView. Any exception is
                 // swallowed and leaves the view without a drawable.
-                isGear = typedArray.getBoolean(0, false);
-                colorStateList = typedArray.getColorStateList(1);
+                try {
+                    isGear = typedArray.getBoolean(0, false);
+                    colorStateList = typedArray.getColorStateList(1);
+                } finally {
+                    typedArray.recycle();
+                }
             }
 
             if (isGear) {
