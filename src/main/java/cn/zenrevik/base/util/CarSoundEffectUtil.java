@@ -306,10 +306,14 @@ public class CarSoundEffectUtil {
 		    try {
 		        // Returns an empty string if the asset cannot be opened or read.
 		        InputStream is = context.getResources().getAssets().open(HOT_BRAND_INDEX);
+		        try {
 		        int size = is.available();
 		        byte[] buffer = new byte[size];
 		        is.read(buffer);
 		        json = new String(buffer, "UTF-8");
+		        } finally {
+		            is.close();
+		        }
 		    } catch (Exception ex) {
 		        ex.printStackTrace();
 		        return json;
@@ -465,6 +469,9 @@ public class CarSoundEffectUtil {
 			LogMgr.e(TAG, "get effect param error: " + e.getMessage());
 			return null;
 		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 			DataBaseManager.getInstance().release();
 		}
 
@@ -490,6 +497,7 @@ public class CarSoundEffectUtil {
 			InputStream is = context.getResources().getAssets().open(filePathString);
 			InputStreamReader bis = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(bis);
+			try {
 
 			String data_buf = "";
 			int index = 0;
@@ -507,6 +515,9 @@ public class CarSoundEffectUtil {
 					return carbrand;
 				}
 				index++;
+			}
+			} finally {
+				br.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
