@@ -251,9 +251,7 @@ public class DeviceUtils {
                     String value = pair[1].trim();
 
                     if (key.compareToIgnoreCase("Features") == 0) {
-                        if (value.contains("neon")) {
-                            IS_NEON_SUPPORT = true;
-                        }
+                        IS_NEON_SUPPORT = value.contains("neon") || value.contains("asimd");
                     }
                 }
             } finally {
