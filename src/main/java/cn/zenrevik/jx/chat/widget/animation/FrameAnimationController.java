@@ -65,8 +65,10 @@ public class FrameAnimationController {
     /** Starts at frame 0; the frames are decoded at width x height. */
     public void start(String dir, int id, int width, int height) {
         stop(true);
-        String[] files = new File(dir).list();
-        frameCount = files == null ? 0 : files.length;
+        frameCount = 0;
+        while (new File(String.format("%s%d_%d.png", dir, id, frameCount)).exists()) {
+            frameCount++;
+        }
         if (frameCount == 0) {
             return;
         }
