@@ -240,10 +240,11 @@ public abstract class ChatRow extends LinearLayout {
 			}
 			if (body != null && message.getType() == MyMessage.Type.COMMON) {
 				// Offline users get the default picture through an empty URI.
+				userImageView.getHierarchy().setPlaceholderImage(R.drawable.chat_default_pic);
 				if ("0".equals(body.onlineStatus)){
-					userImageView.setImageURI("", R.drawable.chat_default_pic);
+					userImageView.setImageURI("");
 				} else {
-					userImageView.setImageURI(message.getTag(), R.drawable.chat_default_pic);
+					userImageView.setImageURI(message.getTag());
 				}
 			} else {
 				Uri uri = Uri.parse("res://" + context.getPackageName() + "/"
@@ -445,7 +446,7 @@ public abstract class ChatRow extends LinearLayout {
 		if (StringUtils.isNotEmpty(starNum)) {
 			int resClass = KwResourceUtils.getInstance().getResourceId(
 					"f" + userExt.getUser1Role(), context, R.drawable.class);
-			Drawable drawable1 = context.getResources().getDrawable(resClass);
+			Drawable drawable1 = resClass > 0 ? context.getResources().getDrawable(resClass) : null;
 			if (drawable1 != null) {
 				Pattern pattern = Pattern.compile("\\[r\\]");
 				Matcher matcher1 = pattern.matcher(spannableString);
@@ -487,6 +488,11 @@ public abstract class ChatRow extends LinearLayout {
 								matcher1.end(),
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					} else if (status >= 6) {
+						StarImageSpan oldStar = (StarImageSpan) textView
+								.getTag(-1);
+						if (oldStar != null) {
+							oldStar.stop();
+						}
 						StarLightImageSpan span1 = (StarLightImageSpan) textView
 								.getTag(-2);
 						if (span1 != null) {
@@ -501,6 +507,11 @@ public abstract class ChatRow extends LinearLayout {
 								matcher1.end(),
 								Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					} else if (status > 0 && status < 6) {
+						StarLightImageSpan oldLight = (StarLightImageSpan) textView
+								.getTag(-2);
+						if (oldLight != null) {
+							oldLight.dispose();
+						}
 						StarImageSpan span = (StarImageSpan) textView
 								.getTag(-1);
 						if (span != null) {
@@ -651,6 +662,8 @@ public abstract class ChatRow extends LinearLayout {
 					try {
 						ficon = URLDecoder.decode(displayFlagText, "UTF-8");
 					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					} catch (IllegalArgumentException e) {
 						e.printStackTrace();
 					}
 				}
