@@ -44,8 +44,10 @@ public class ChatRowGuide extends ChatRow{
 			tv_content.setText("用酷我聚星APP投票，投票加成5%");
 			btn_guide.setText("立即打开");
 		}
-		// The default chat picture is passed alongside the picture URI in every case.
-		simpleDraweeView.setImageURI(guidemsg.picture, Integer.valueOf(R.drawable.chat_default_pic));
+		// The default chat picture is set as placeholder and failure image in every case.
+		simpleDraweeView.getHierarchy().setPlaceholderImage(R.drawable.chat_default_pic);
+		simpleDraweeView.getHierarchy().setFailureImage(R.drawable.chat_default_pic);
+		simpleDraweeView.setImageURI(guidemsg.picture);
 	}
 
 	@Override
