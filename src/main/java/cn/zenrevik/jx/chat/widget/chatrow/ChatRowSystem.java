@@ -117,9 +117,8 @@ public class ChatRowSystem extends ChatRow {
 			senderSpan.setCustomColor(Color.parseColor("#fcff24"));
 			senderSpan.set(body.fromUserId, body.fromNickname, body.fromOnlineStatus);
 			receiveSpan.set(body.toUserId,body.toNickname,body.toOnlineStatus);
-			// Joining with + turns the receiver span into a plain String. Only the sender keeps
-			// its click span here.
-			sb.append(receiveSpan.buildSpannable()+" 从 ");
+			// Both the receiver and the sender keep their click spans here.
+			sb.append(receiveSpan.buildSpannable()).append(" 从 ");
 			sb.append(senderSpan.buildSpannable());
 			sb.append(" 送给的"+body.giftName+"中得到");
 		for (int i = 0; i < body.gifts.size(); i++) {
