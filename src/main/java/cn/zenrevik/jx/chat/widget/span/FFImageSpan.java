@@ -57,9 +57,9 @@ public class FFImageSpan extends ImageSpan {
         
         //画文字
         Rect rect = new Rect();
-		// Uses the line's paint, not textPaint, so the height used for centring comes from the
-		// line's text size.
-		paint.getTextBounds(this.text, 0, this.text.length(), rect);
+		// Uses textPaint, the paint the label is drawn with, so the height used for centring comes
+		// from the label's text size.
+		textPaint.getTextBounds(this.text, 0, this.text.length(), rect);
 		int h = rect.height();
 		canvas.save();
 		float textY = (bottom - top - h + offsetY) / 2 + top;
