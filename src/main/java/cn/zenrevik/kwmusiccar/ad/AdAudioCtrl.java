@@ -104,6 +104,10 @@ public class AdAudioCtrl {
                                 }
                             });
                         }
+                        if (adCurIcon != null) {
+                            adCurIcon.setOnClickListener(null);
+                            adCurIcon.setClickable(false);
+                        }
                         Utils.setVisible(adCurLable);
                         adCurLable.setText(entity.lable);
                     } else {
@@ -520,6 +524,7 @@ public class AdAudioCtrl {
                 }
             }
         }, duration - 200, TimeUnit.MILLISECONDS);
+        executer.shutdown();
     }
 
     /**
@@ -531,6 +536,8 @@ public class AdAudioCtrl {
         try {
             if (mp == null) {
                 mp = new MediaPlayer();
+            } else {
+                mp.reset();
             }
             mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
