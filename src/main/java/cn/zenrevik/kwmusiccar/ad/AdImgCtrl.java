@@ -44,6 +44,7 @@ public class AdImgCtrl {
     private Bitmap pic;
     Handler skipHandler;
     private View adLable;
+    private boolean destroyed;
 
     private AdImgCtrl(Activity activity, TencentAdController.IAdCallback adCallback,
                       TencentAdController.IAdCallbackError errorCallback) {
@@ -208,6 +209,9 @@ public class AdImgCtrl {
                 new MessageManager.Runner() {
                     @Override
                     public void call() {
+                        if ( destroyed ) {
+                            return;
+                        }
                         adSkip.setVisibility( View.VISIBLE );
                         startSkipTime( duration - skipoffset );
                     }
@@ -254,6 +258,10 @@ public class AdImgCtrl {
      * Recycles only the cached-file bitmap. A downloaded bitmap is not held in pic.
      */
     public void onDestroy() {
+        destroyed = true;
+        if (skipHandler != null) {
+            skipHandler.removeCallbacksAndMessages(null);
+        }
         if (pic != null && !pic.isRecycled()) {
             pic.recycle();
             pic = null;
