@@ -96,7 +96,7 @@ public class EqualizerItem implements Parcelable {
 
     /**
      * Writes the fields without braces, e.g. 'type':0, 'showName':'流行', ...,
-     * 'eqBands':[{'centerFreq':60000, 'level':-1}, ...]. eqBands is left out when bands is empty.
+     * 'eqBands':[{'centerFreq':60000, 'level':-1}, ...]. eqBands is left out when bands is null.
      */
     protected void appendFields(StringBuilder strBuilder) {
         strBuilder.append("'type':" + type);
@@ -105,7 +105,7 @@ public class EqualizerItem implements Parcelable {
         strBuilder.append(", 'minLevel':" + minLevel);
         strBuilder.append(", 'maxLevel':" + maxLevel);
         strBuilder.append(", 'preLevel':" + preLevel);
-        if (!bands.isEmpty()) {
+        if (bands != null) {
             strBuilder.append(", 'eqBands':[");
             boolean bTemp = true;
 
@@ -135,7 +135,7 @@ public class EqualizerItem implements Parcelable {
 
         @Override
         public EqualizerItem createFromParcel(Parcel in) {
-            // An item parcelled with no bands has no eqBands key, so it comes back as null.
+            // An item parcelled with a null band list has no eqBands key, so it comes back as null.
             String itemJson = in.readString();
             EqualizerItem ret = parseFromJson(itemJson);
             return ret;
