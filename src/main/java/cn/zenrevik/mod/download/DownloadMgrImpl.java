@@ -351,6 +351,7 @@ public class DownloadMgrImpl implements IDownloadMgr, DownloadDelegate {
                 finish_music.downSize = currentTask.music.downSize;
                 finish_music.filePath = currentTask.music.filePath;
                 finish_music.fileFormat = currentTask.music.fileFormat;
+                finish_music.fileVersion = currentTask.music.fileVersion;
                 finish_music.localFileState = Music.LocalFileState.EXIST;
                 lm.addMusic("download.finish", finish_music);
             } else {
