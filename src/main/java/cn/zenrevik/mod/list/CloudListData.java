@@ -64,13 +64,16 @@ public class CloudListData {
 	}
 
 	/**
-	 * Takes the first occurrence of param anywhere in str and skips one separator after it. The
+	 * Takes the first occurrence of param as a key, at the start of str or after a comma, and skips one separator after it. The
 	 * value runs to the next comma. In "songrid=12,name=A", "name" is found at 11, so the value
 	 * starts at 16 and is "A".
 	 */
 	String getParamValue(String param, String str) {
 		String value = null;
 		int start = str.indexOf(param);
+		while (-1 != start && !isKeyAt(str, param, start)) {
+			start = str.indexOf(param, start + 1);
+		}
 		if (-1 != start) {
 			start += param.length() + 1;
 			int end = str.indexOf(',', start);
@@ -81,6 +84,12 @@ public class CloudListData {
 			}
 		}
 		return value;
+	}
+
+	private static boolean isKeyAt(String str, String param, int at) {
+		int after = at + param.length();
+		return (at == 0 || str.charAt(at - 1) == ',')
+				&& (after >= str.length() || !Character.isLetterOrDigit(str.charAt(after)));
 	}
 
 	/**
