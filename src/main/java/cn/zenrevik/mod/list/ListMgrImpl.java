@@ -308,6 +308,8 @@ public final class ListMgrImpl implements IListMgr {
         }
         saving = true;
         SQLiteDatabase db = null;
+        List<MusicListInner> inserted = new ArrayList<MusicListInner>();
+        boolean committed = false;
         try {
             db = db();
             db.beginTransaction();
@@ -330,7 +332,17 @@ public final class ListMgrImpl implements IListMgr {
                     continue; // removed before it was written
                 }
                 if (list.getId() <= 0) {
-                    list.setId(db.insert(TABLE_LIST, null, cv));
+                    long newId = db.insert(TABLE_LIST, null, cv);
+                    boolean kept;
+                    synchronized (this) {
+                        list.setId(newId);
+                        inserted.add(list);
+                        kept = lists.contains(list);
+                    }
+                    if (!kept) {
+                        db.delete(TABLE_LIST, "id = ?", new String[]{String.valueOf(newId)});
+                        continue; // removed while being written
+                    }
                 } else {
                     db.update(TABLE_LIST, cv, "id = ?", new String[]{String.valueOf(list.getId())});
                 }
@@ -355,6 +367,7 @@ public final class ListMgrImpl implements IListMgr {
                 }
             }
             db.setTransactionSuccessful();
+            committed = true;
         } catch (Exception e) {
             LogMgr.logException(TAG, e);
         } finally {
@@ -363,7 +376,22 @@ public final class ListMgrImpl implements IListMgr {
                     db.endTransaction();
                 }
             } catch (Exception e) {
+                committed = false;
                 LogMgr.logException(TAG, e);
+            }
+            if (!committed) {
+                synchronized (this) {
+                    for (MusicListInner l : inserted) {
+                        l.setId(0);
+                    }
+                    for (Object[] w : work) {
+                        MusicListInner l = (MusicListInner) w[0];
+                        if (lists.contains(l)) {
+                            dirtyLists.add(l);
+                        }
+                    }
+                    deletedIds.addAll(removed);
+                }
             }
             saving = false;
         }
