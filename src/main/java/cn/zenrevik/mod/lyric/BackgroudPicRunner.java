@@ -36,13 +36,13 @@ public class BackgroudPicRunner extends LyricsBaseRunner {
         if (cancelled) {
             return;
         }
-        // Cached data is used only when marked valid. Invalid data that is not null goes to
-        // fetchBackground, which then skips the download and decodes that data.
+        // Cached data is used only when marked valid. Invalid data is not passed on, so
+        // fetchBackground downloads the image afresh.
         boolean cached = bmpInfo != null && bmpInfo.data != null && !bmpInfo.expired;
         if (cached) {
             applyCachedBitmap(bmpInfo, imgChild);
         } else {
-            fetchBackground(bmpInfo, imgChild);
+            fetchBackground(null, imgChild);
         }
     }
 
