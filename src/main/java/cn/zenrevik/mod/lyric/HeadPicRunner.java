@@ -113,7 +113,7 @@ public class HeadPicRunner extends LyricsBaseRunner {
         long startTime = System.currentTimeMillis();
         boolean timeout = false;
         int retry = 2;
-        LyricsDefine.BitmapInfo networkBmpInfo = bmpInfo;
+        LyricsDefine.BitmapInfo networkBmpInfo = null;
         boolean isNetworkImage = false;
         while (networkBmpInfo == null && !timeout) {
             if (retry-- == 0) {
