@@ -46,6 +46,8 @@ public class AudioAdUtils {
         // captured now for the listener.
         if (!TextUtils.isEmpty(info.getClickAction())) {
             view.setOnClickListener(new AudioAdUtils$1(view, info, jumpUrl, jumpTitle, jumpType));
+        } else {
+            view.setOnClickListener(null);
         }
 
     }
