@@ -63,6 +63,11 @@ import org.json.JSONObject;
  * manages the icon heap and carousel.
  */
 public class TencentAudioAdMgr {
+    static {
+        defaultAdFailUrl = "http://ad.tencentmusic.com/track/getAdFail";
+        defaultHeapUrl = "http://ad.tencentmusic.com/track/heap";
+    }
+
     /**
      * Created eagerly when the class loads. That runs the constructor, which attaches the lyrics
      * observer, before any static initializer below it.
@@ -135,9 +140,8 @@ public class TencentAudioAdMgr {
         this.heapIcons = new LinkedList();
         this.frequencyControlPeriod = 1800;
         this.lastAdTime = 0L;
-        // The singleton is built before the static block at the end of the class runs, so
-        // defaultAdFailUrl and defaultHeapUrl are still null here. These fields get real values
-        // only from the config loaders.
+        // The static block runs before the singleton is built, so defaultAdFailUrl and
+        // defaultHeapUrl are set here. The config loaders may replace these values later.
         this.adFailTrackingUrl = defaultAdFailUrl;
         this.maxIcons = 5;
         this.carouselIconPeriod = 3000;
@@ -741,6 +745,7 @@ public class TencentAudioAdMgr {
                                 if(heapIcon.adImgEntity != null && Math.abs(now - heapIcon.inHeapIconTime) > (long)heapIcon.adImgEntity.heapStayPeriod) {
                                     TencentAudioAdMgr.this.heapIcons.remove(index);
                                     ((IAudioAdIconObserver)this.ob).IAudioAd_HeapIconsChanged((AdIconEntity)null, -1, heapIcon, index);
+                                    continue;
                                 }
 
                                 // Older icons from the same campaign are removed, so each campaign
@@ -1021,11 +1026,6 @@ public class TencentAudioAdMgr {
             }
         }
 
-    }
-
-    static {
-        defaultAdFailUrl = "http://ad.tencentmusic.com/track/getAdFail";
-        defaultHeapUrl = "http://ad.tencentmusic.com/track/heap";
     }
 
     public interface PlayAdProgressObserver {
