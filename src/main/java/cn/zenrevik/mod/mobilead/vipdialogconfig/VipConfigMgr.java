@@ -147,11 +147,13 @@ public class VipConfigMgr implements IVipConfig {
                         musicShopInfo = parseMusicShopInfo(jsonObject.optString("musicShop"));
                         //个人中心弹窗次数
                         String personPopString = jsonObject.optString("personPop");
-                        // personPop must be a JSON object. Otherwise this line throws and every
-                        // field assigned below keeps its previous value for this parse, while
-                        // fields assigned above already hold the new values.
-                        JSONObject personPopObject = new JSONObject(personPopString);
-                        personPopTimes = personPopObject.optInt("times");
+                        // personPop must be a JSON object. Otherwise personPopTimes keeps its
+                        // previous value and the fields below are still parsed.
+                        try {
+                            JSONObject personPopObject = new JSONObject(personPopString);
+                            personPopTimes = personPopObject.optInt("times");
+                        } catch (Exception e) {
+                        }
                         //新播放界面连续包月新浮层
                         paySongDownNewNewTips = parseTipsInfo(jsonObject.optString("paySongDownNewNewTips"));
                         //新播放界面连续包月老浮层
