@@ -44,7 +44,8 @@ public class MVDownloadMgrImpl implements IMVDownloadMgr {
         @Override
         public void onSuccessfulGetMvUrl(String url, MVAntistealing.Quality findQuality, long songId, int num) {
             DownloadTask task = currentTask;
-            if (task == null || task.music.rid != songId || task.state != DownloadState.Preparing) {
+            if (task == null || task.music.rid != songId || task.state != DownloadState.Preparing
+                    || findQuality != (LOW.equals(qualityOf(task)) ? MVAntistealing.Quality.LOW : MVAntistealing.Quality.HIGH)) {
                 return;
             }
             if (url == null || !url.startsWith("http")) {
