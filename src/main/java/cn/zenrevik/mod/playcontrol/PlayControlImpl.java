@@ -390,11 +390,14 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 		KwCarPlay.sendPlayerModeBroadcast(App.getInstance(), playMode);
 		if (!TextUtils.isEmpty(listName)) {
 			playList = ModMgr.getListMgr().getList(listName);
-			if (playList == null)
+			if (playList == null) {
+				dataLoaded = true;
 				return;
+			}
 			curIndex = (int) ConfMgr.getLongValue("PlayControl", "CurMusicPos", -1L);
 			loadCurMusic();
 			if (curMusic == null) {
+				dataLoaded = true;
 				return;
 			}
 			duration = (int) ConfMgr.getLongValue("PlayControl", "CurDuration",
@@ -414,8 +417,8 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 							}
 						});
 		}
-		// dataLoaded is reached only when no list name was saved, or when both the saved list and
-		// its song were found. Either early return keeps saving disabled.
+		// dataLoaded is also set before either early return, so saving resumes even when the saved
+		// list or its song is gone.
 		dataLoaded = true;
 	}
 
@@ -571,9 +574,9 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 				retryCount++;
 				if (playList != null
 						&& "电台".equals(playList.getName())) {
-					MainService.getPlayProxy().play(curMusic, false, 0);
-				} else {
 					MainService.getPlayProxy().play(curMusic, true, 0);
+				} else {
+					MainService.getPlayProxy().play(curMusic, false, 0);
 				}
 				LogMgr.d("PlayControlImpl", "play music:" + curMusic.name);
 			} else {
@@ -998,10 +1001,10 @@ public class PlayControlImpl implements IConfigMgrObserver, IListObserver,
 	@Override
 	public void onDownloadFinished(String path, Music music) {
 		// store the local file path in the music data
-		if (curMusic != null && !TextUtils.isEmpty(path)
+		if (music != null && !TextUtils.isEmpty(path)
 				&& path.indexOf(DirUtils.getDirectory(2)) == 0) {
-			curMusic.filePath = path;
-			ModMgr.getLocalMgr().updateMusic(curMusic);
+			music.filePath = path;
+			ModMgr.getLocalMgr().updateMusic(music);
 		}
 	}
 
