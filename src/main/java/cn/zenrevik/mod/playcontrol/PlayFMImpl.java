@@ -110,16 +110,22 @@ public class PlayFMImpl implements IPlayRemoteListener {
 	}
 
 	/**
-	 * Saves the index and the list on a worker thread. The list is read when that thread runs, not
-	 * when this method is called.
+	 * Saves the index and the list on a worker thread. The list and index are copied when this
+	 * method is called, not when that thread runs.
 	 */
 	private void saveFMListToDatabase() {
+		final List savedList;
+		final int savedIndex;
+		synchronized (this) {
+			savedList = new ArrayList(playList);
+			savedIndex = playIndex;
+		}
 		KwThreadPool.runThread(new Runnable() {
 
 			@Override
 			public void run() {
-				ConfMgr.setIntValue("fm_radio", "cur_fm_position", playIndex, false);
-				FMTemporaryDataBaseUtils.saveInfoToDatabase(playList);
+				ConfMgr.setIntValue("fm_radio", "cur_fm_position", savedIndex, false);
+				FMTemporaryDataBaseUtils.saveInfoToDatabase(savedList);
 			}
 		});
 	}
@@ -204,12 +210,16 @@ public class PlayFMImpl implements IPlayRemoteListener {
 			}
 			// Only a size change triggers saving, so a different list of equal size is not
 			// persisted here.
-			boolean listChanged = (list.size() != (playList.size()));
-			playList.clear();
-			playList.addAll(list);
+			boolean listChanged;
+			FMContent fmContent;
+			synchronized (this) {
+				listChanged = (list.size() != (playList.size()));
+				playList.clear();
+				playList.addAll(list);
 
-			FMContent fmContent = (FMContent) playList.get(index);
-			playIndex = index;
+				fmContent = (FMContent) playList.get(index);
+				playIndex = index;
+			}
 
 			// 执行接口中的回调
 			if (playContentListener != null) {
@@ -253,20 +263,29 @@ public class PlayFMImpl implements IPlayRemoteListener {
 	}
 
 	/**
-	 * Appends to playList. A saved position outside the loaded list falls back to index 0 without
-	 * selecting any content.
+	 * Fills playList only if it is still empty. A saved position outside the loaded list falls back
+	 * to index 0 without selecting any content.
 	 */
 	protected void loadFromDatabase() {
-		playList.addAll(FMTemporaryDataBaseUtils.loadFMFromDatabase());
+		List saved = new ArrayList();
+		saved.addAll(FMTemporaryDataBaseUtils.loadFMFromDatabase());
 		int pos = ConfMgr.getIntValue("fm_radio", "cur_fm_position", 0);
-		if (pos >= 0 && pos < playList.size()) {
-			currentContent = (FMContent) playList.get(pos);
-			playIndex = pos;
-			reset();
-			registerPlayControlObserver();
-		} else {
-			playIndex = 0;
+		boolean selected = false;
+		synchronized (this) {
+			if (!playList.isEmpty())
+				return;
+			playList.addAll(saved);
+			if (pos >= 0 && pos < playList.size()) {
+				currentContent = (FMContent) playList.get(pos);
+				playIndex = pos;
+				reset();
+				selected = true;
+			} else {
+				playIndex = 0;
+			}
 		}
+		if (selected)
+			registerPlayControlObserver();
 	}
 
 	public void registerPlayControlObserver() {
