@@ -521,7 +521,7 @@ public class PlayMusicImpl implements IConfigMgrObserver, IListObserver, IUserIn
     public void saveCurrentState(boolean saveNow) {
         long currTime = System.currentTimeMillis();
         // Nothing is written until loadSavedState has run to its end. If the saved list or track
-        // could not be found, it returns early and saving stays off. Without a forced save, writes
+        // could not be found, it returns early, with saving enabled. Without a forced save, writes
         // are throttled to one per 1000 ms.
         if (this.configLoaded) {
             if (saveNow || currTime - this.lastSaveTime >= 1000L) {
@@ -609,14 +609,16 @@ public class PlayMusicImpl implements IConfigMgrObserver, IListObserver, IUserIn
             this.curList = ModMgr.getListMgr().getList(listName);
             KwCarPlay.setNowPlayingListLoadComplete(true);
             if (this.curList == null) {
+                this.configLoaded = true;
                 return;
             }
 
             // A saved position outside the list makes refreshCurMusic clear the track. The method
-            // then returns, so configLoaded stays false.
+            // then returns early, with saving enabled.
             this.curIndex = (int) ConfMgr.getLongValue("PlayControl", "CurMusicPos", -1L);
             this.refreshCurMusic();
             if (this.curMusic == null) {
+                this.configLoaded = true;
                 return;
             }
 
@@ -790,9 +792,9 @@ public class PlayMusicImpl implements IConfigMgrObserver, IListObserver, IUserIn
                     LogMgr.d("PlayControlImpl", "play fail,retry times:" + this.retryCount);
                     ++this.retryCount;
                     if (this.curList != null && "电台".equals(this.curList.getName())) {
-                        MainService.getPlayProxy().play(this.curMusic, false, 0);
-                    } else {
                         MainService.getPlayProxy().play(this.curMusic, true, 0);
+                    } else {
+                        MainService.getPlayProxy().play(this.curMusic, false, 0);
                     }
 
                     LogMgr.d("PlayControlImpl", "play music:" + this.curMusic.name);
