@@ -94,8 +94,11 @@ public class PushManager {
                 body.setType(item.optInt("type"));
                 body.setBeginTime(new Date(item.optLong("begin")));
                 body.setEndTime(new Date(item.optLong("end", Long.MAX_VALUE)));
+                if (body.getBeginTime().getTime() > now) {
+                    continue;
+                }
                 maxId = Math.max(maxId, body.getMsgId());
-                if (body.getBeginTime().getTime() <= now && now <= body.getEndTime().getTime()) {
+                if (now <= body.getEndTime().getTime()) {
                     PushHandler.showNotification(context, body);
                 }
             }
