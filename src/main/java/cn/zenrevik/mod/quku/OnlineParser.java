@@ -418,7 +418,10 @@ public class OnlineParser {
     private static RadioInfo parseRadio(XmlPullParser parser) {
         RadioInfo radio = new RadioInfo();
         radio.setId(getAttribute(parser, "id"));
-        radio.setCid(Integer.valueOf(getAttribute(parser, "radio_id")));
+        try {
+            radio.setCid(Integer.valueOf(getAttribute(parser, "radio_id")));
+        } catch (NumberFormatException e) {
+        }
         radio.setName(getAttribute(parser, "name"));
         radio.setShareUrl(getAttribute(parser, "desc"));
         radio.setImageUrl(getAttribute(parser, "img"));
