@@ -74,7 +74,7 @@ public class SimilarSongParser {
                         musicInfo.setRid((long) obj.getInt("musicrid"));
                         musicInfo.setName(obj.getString("name"));
                         musicInfo.setArtist(obj.getString("artist"));
-                        musicInfo.setAlbum(obj.getString("artist"));
+                        musicInfo.setAlbum(obj.optString("album"));
                         musicInfo.setKmark(obj.optString("kmark"));
                         // 字段必须存在，否则整体解析失败
                         obj.getInt("online");
