@@ -53,8 +53,8 @@ public class KwSettingMgrImp extends KwSettingMgr {
                                 for(int i =0;i<array.length();i++){
                                     JSONObject jo = array.optJSONObject(i);
                                     // Only the first key of each array entry is used. A non-object
-                                    // entry or an empty object throws here, and that exception is
-                                    // not caught.
+                                    // entry or an empty object is skipped.
+                                    if (jo == null || jo.length() == 0) continue;
                                     String str = (String) jo.keys().next();
                                     int val = jo.optInt(str, -100);
                                     this.mainPageKeys.add(str);
