@@ -246,6 +246,13 @@ public class SkinMgr {
             PackageManager mPm = context.getPackageManager();
             PackageInfo info = mPm.getPackageArchiveInfo(currentSkinPath, PackageManager.GET_ACTIVITIES);
             if (info == null) {
+                skinResources = null;
+                MessageManager.getInstance().send(MessageID.OBSERVER_SKINMANAGER, new MessageManager.Caller<ISkinManagerObserver>() {
+                    @Override
+                    public void call() {
+                        ob.ISkinManagerOb_ChangeSkin();
+                    }
+                });
                 return;
             }
             skinPackageName = info.packageName;
