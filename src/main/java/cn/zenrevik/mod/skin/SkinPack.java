@@ -94,6 +94,20 @@ public class SkinPack {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        switch (this.type) {
+            case 1:
+                return 1;
+            case 2:
+                return this.path == null ? 0 : this.path.hashCode();
+            case 3:
+                return this.url == null ? 0 : this.url.hashCode();
+            default:
+                return 0;
+        }
+    }
+
     public int getType() {
         return this.type;
     }
