@@ -232,8 +232,8 @@ public class UserInfoMgrImpl implements IUserInfoMgr {
 							UrlManagerUtils.AUTO_LOGIN_URL_PREFIX,
 							("uid=" + userinfo.getUid() + "&sid=" + userinfo.getSessionId()
 									+ "&username=" + userNameEncode + "&password=" + pswEncode
-									+ "&dev_id=" + dev_id + "&dev_name=&urlencode=1"
-									+ DeviceUtils.VERSION_NAME + "&src=" + DeviceUtils.INSTALL_SOURCE
+									+ "&dev_id=" + dev_id + "&dev_name="
+									+ DeviceUtils.VERSION_NAME + "&urlencode=1&src=" + DeviceUtils.INSTALL_SOURCE
 									+ "&packageName=" + DeviceUtils.PACKAGE_NAME
 									+ "&packageSign=" + DeviceUtils.SIGN
 									+ "&devResolution=" + DeviceUtils.WIDTH + "*" + DeviceUtils.HEIGHT
