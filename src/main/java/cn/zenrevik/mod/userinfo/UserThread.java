@@ -23,10 +23,9 @@ public class UserThread extends Runner {
 		if (TextUtils.isEmpty(url)) {
 			return;
 		}
-		if (session != null) {
-			return;
+		if (session == null) {
+			session = new HttpSession(10 * 1000);
 		}
-		session = new HttpSession(10 * 1000);
 		final HttpResult r = session.get(url);
 		MessageManager.getInstance().asyncRun(new Runner() {
 
