@@ -264,10 +264,12 @@ public class MusicChargeManager {
     }
 
     public void dismissProgressDialog() {
-        if (this.progressDialog != null && this.progressDialog.isShowing()) {
-            this.progressDialog.dismiss();
-            // Cleared so the next show builds a dialog on the current MainActivity; a dialog that
-            // is not showing stays cached.
+        if (this.progressDialog != null) {
+            if (this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
+            // Cleared so the next show builds a dialog on the current MainActivity, whether or not
+            // it was still showing.
             this.progressDialog = null;
         }
     }
