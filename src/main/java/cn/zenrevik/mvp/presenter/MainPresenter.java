@@ -52,6 +52,11 @@ public class MainPresenter extends BasePresenter {
         // scheme. Media events carry the volume as a file: URI, which onReceive reads back as the
         // path.
         intentFilter.addDataScheme("file");
+        // USB device broadcasts carry no data URI, so they are matched by a filter without a scheme.
+        IntentFilter usbFilter = new IntentFilter();
+        usbFilter.addAction("android.hardware.usb.action.USB_DEVICE_DETACHED");
+        usbFilter.addAction("android.hardware.usb.action.USB_DEVICE_ATTACHED");
+        activity.registerReceiver(scanReceiver, usbFilter);
         // Returns what registerReceiver returns. Pair every call with unregisterScanReceiver on
         // the same activity.
         return activity.registerReceiver(scanReceiver, intentFilter);
@@ -157,10 +162,10 @@ public class MainPresenter extends BasePresenter {
     }
 
     /**
-     * While true, a new scanLocalMusic request is dropped, not queued. It is set and cleared on
-     * the worker thread.
+     * While true, a new scanLocalMusic request is dropped, not queued. It is set on
+     * the calling thread and cleared on the worker thread.
      */
-    boolean scanning;
+    volatile boolean scanning;
 
     /**
      * Removes local songs whose files are missing, unreadable or inside the given path,
@@ -168,10 +173,10 @@ public class MainPresenter extends BasePresenter {
      */
     public void scanLocalMusic(final String path) {
         if (!scanning) {
+            scanning = true;
             KwThreadPool.runThread(KwThreadPool.JobType.IMMEDIATELY, new Runnable() {
                 @Override
                 public void run() {
-                    scanning = true;
 
                     // Canonicalising lets fileInDir compare resolved paths against the changed
                     // volume's root. The path is null when the broadcast carried no data URI.
