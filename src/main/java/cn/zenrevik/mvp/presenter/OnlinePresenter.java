@@ -101,11 +101,12 @@ public class OnlinePresenter extends BasePresenter implements OnRequestListener 
                     notifyFail(3, useSync);
                 } else {
                     if (useSync) {
+                        final OnlineRootInfo info = rootInfo;
                         MessageManager.getInstance().post(new MessageManager.Runner() {
                             @Override
                             public void call() {
                                 if (getView() != null) {
-                                    ((IOnlineView) getView()).success(rootInfo);
+                                    ((IOnlineView) getView()).success(info);
                                 }
                             }
                         });
