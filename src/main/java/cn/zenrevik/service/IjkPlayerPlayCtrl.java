@@ -220,8 +220,10 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
         this.bufferPercent = 0;
         this.avgSpeed = 0;
         this.openTime = System.currentTimeMillis();
-        status = Status.BUFFERING;
-        return ++version;
+        synchronized (this) {
+            status = Status.BUFFERING;
+            return ++version;
+        }
     }
 
     /** Opens the source on the play thread and prepares it; playback starts in onPrepared. */
@@ -276,7 +278,7 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
         });
         mp.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
             public void onCompletion(IMediaPlayer p) {
-                if (v == version) {
+                if (endSession(v)) {
                     complete();
                 }
             }
@@ -339,7 +341,9 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
                     final int pos = getCurrentPos();
                     final int bufferPos = getBufferPos();
                     if (endTime > 0 && pos >= endTime) {
-                        complete();
+                        if (endSession(v)) {
+                            complete();
+                        }
                         return;
                     }
                     postDelegate(new Runner() {
@@ -353,10 +357,18 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
         };
     }
 
-    private void complete() {
+    /** Ends session v and marks it stopped; false when a newer session has started. */
+    private synchronized boolean endSession(int v) {
+        if (v != version) {
+            return false;
+        }
         version++;
-        releasePlayer();
         status = Status.STOP;
+        return true;
+    }
+
+    private void complete() {
+        releasePlayer();
         final String path = online ? null : dataSource;
         final int content = playContent;
         postDelegate(new Runner() {
@@ -367,12 +379,10 @@ public class IjkPlayerPlayCtrl implements IPlayCtrl {
     }
 
     private void goError(int v, final ErrorCode err) {
-        if (v != version) {
+        if (!endSession(v)) {
             return;
         }
-        version++;
         releasePlayer();
-        status = Status.STOP;
         postDelegate(new Runner() {
             public void call() {
                 delegate.onFailed(err, true);
