@@ -412,6 +412,8 @@ public class NetPlayCtrl extends BasePlayCtrl implements DownloadDelegate {
         }
         if (lastCheckStartBufferLen != downloadedLen) {
             //如果有下载成功 不处理
+            lastCheckStartBufferLen = downloadedLen;
+            lastCheckStartBufferLenTime = System.currentTimeMillis();
             return BasePlayCtrl$Step.WAITING;
         }
         if (System.currentTimeMillis() - lastCheckStartBufferLenTime <= START_BUFFER_TIME_OUT) {
