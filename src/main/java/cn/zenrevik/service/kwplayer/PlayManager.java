@@ -51,6 +51,7 @@ public final class PlayManager {
     private IjkPlayerPlayCtrl ijkPlayerPlayCtrl;
     private int maxVolume;
     private KwOnAudioFocusChangeListener onAudioFocusChangeListener;
+    private KwPhoneStateListener phoneStateListener;
     String prefetchFile;
     private ThreadMessageHandler threadHandler;
     private int volumeBeforeMute;
@@ -277,7 +278,8 @@ public final class PlayManager {
         try {
             // 32 is PhoneStateListener.LISTEN_CALL_STATE. If registration throws, calls simply no
             // longer pause or resume playback.
-            telephonyManager.listen(new KwPhoneStateListener(this), 32);
+            this.phoneStateListener = new KwPhoneStateListener(this);
+            telephonyManager.listen(this.phoneStateListener, 32);
         } catch (Exception e) {
         }
     }
@@ -287,6 +289,14 @@ public final class PlayManager {
      */
     public void release() {
         abandonAudioFocus();
+        if (this.phoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) App.getInstance().getSystemService("phone");
+            try {
+                telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            } catch (Exception e) {
+            }
+            this.phoneStateListener = null;
+        }
         setDelegate(null);
         this.ijkPlayerPlayCtrl = null;
         this.curentPlayCtrl = null;
@@ -765,6 +775,9 @@ public final class PlayManager {
     }
 
     private void deletePrefetchFile() {
+        if (this.prefetchID > -1) {
+            MainService.getDownloadMgr().cancelTask(this.prefetchID, false);
+        }
         if (KwFileUtils.isExist(this.prefetchFile)) {
             DownCacheMgr.deleteCacheFile(this.prefetchFile);
         }
