@@ -18,6 +18,7 @@ public class SystemVideoPlayer extends BaseVideoPlayer {
     private Context context;
     private SurfaceHolder holder;
     private Uri uri;
+    private Uri openedUri;
     private boolean online;
     private int bufferPercent;
     private boolean released;
@@ -53,7 +54,7 @@ public class SystemVideoPlayer extends BaseVideoPlayer {
         if (uri == null || released) {
             return;
         }
-        if (player != null && playState != STATE_IDLE && playState != STATE_ERROR) {
+        if (player != null && uri.equals(openedUri) && playState != STATE_IDLE && playState != STATE_ERROR) {
             return;
         }
         releasePlayer();
@@ -99,6 +100,7 @@ public class SystemVideoPlayer extends BaseVideoPlayer {
             }
         });
         player = mp;
+        openedUri = uri;
         try {
             if (context != null) {
                 mp.setDataSource(context, uri);
