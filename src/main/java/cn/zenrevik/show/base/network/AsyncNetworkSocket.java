@@ -131,6 +131,7 @@ class AsyncNetworkSocket implements AsyncSocket {
     }
 
     private void closeWith(Exception ex) {
+        ArrayDeque<CompletedCallback> pending;
         synchronized (this) {
             if (closed) {
                 return;
@@ -139,7 +140,11 @@ class AsyncNetworkSocket implements AsyncSocket {
             key.cancel();
             AsyncServer.closeQuietly(channel);
             writes.clear();
+            pending = new ArrayDeque<CompletedCallback>(writeCallbacks);
             writeCallbacks.clear();
+        }
+        for (CompletedCallback pendingCallback : pending) {
+            pendingCallback.onCompleted(ex != null ? ex : new IOException("socket closed"));
         }
         CompletedCallback callback = closedCallback;
         if (callback != null) {
