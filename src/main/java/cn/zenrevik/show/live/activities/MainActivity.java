@@ -285,6 +285,9 @@ public class MainActivity extends KwFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
         // Detaches the observers so login callbacks no longer reach a destroyed activity.
         // Fragments and the stored singer are then reset.
         MessageManager.getInstance().detachMessage(MessageID.OBSERVER_USERINFOSHOW, this.userInfoShowObserver);
