@@ -279,9 +279,10 @@ public class ZegoEngine implements IEngine {
                     public void onLoginCompletion(int i, ZegoStreamInfo[] zegoStreamInfos) {
                         if (i == 0) {
                             LogMgr.error(TAG, "login room zegoStreamInfos： " + (zegoStreamInfos == null ? "zegoStreamInfos 为空" : "拉流个数" + zegoStreamInfos.length));
-                            // Only the audience plays the streams already in the room at login.
-                            // Streams that appear later come through onStreamUpdated.
-                            if (!isHost) {
+                            // Every user plays the streams already in the room at login, and the
+                            // host also adds them to the mix. Streams that appear later come
+                            // through onStreamUpdated.
+                            if (zegoStreamInfos != null) {
                                 //添加流进行拉流
                                 addStreams(zegoStreamInfos);
                             }
@@ -449,6 +450,8 @@ public class ZegoEngine implements IEngine {
         // value is -1 whenever logout failed.
         boolean isStop = liveRoom.stopPublishing();
         boolean isLogout = liveRoom.logoutRoom();
+        isPublishing = false;
+        mixStreamList.clear();
         if (eventHandler != null) {
             eventHandler.onLeaveChannel(isLogout || isStop);
         }
