@@ -485,6 +485,7 @@ public class ChatMgrImpl implements IChatMgr
 	  SocketMsgParseTrackUtil.writeTrack(str);
       this.buffer.append(str);
       retryCount=0;
+      retryDelay=5000;
       // Each message is framed as <resp ...>...</resp>\r\n
       String stop = "</resp>\r\n";
       int pos=0;
@@ -656,7 +657,7 @@ public class ChatMgrImpl implements IChatMgr
             if (packtype.equalsIgnoreCase("1")) {
               if (SharedPreferenceUtil.isInBackList(App.getInstance().getApplicationContext(), ChatUtil.toUnsignedInt(targetName)))
               {
-                return;
+                continue;
               }
               JSONObject result = ChatUtil.buildChannelMessage(userName, targetName, dataStr, extra);
 
@@ -670,7 +671,7 @@ public class ChatMgrImpl implements IChatMgr
  
             if (SharedPreferenceUtil.isInBackList(App.getInstance().getApplicationContext(), ChatUtil.toUnsignedInt(targetName)))
             {
-              return;
+              continue;
             }
             JSONObject jsonResult = ChatUtil.buildPrivateMessage(userName, targetName, dataStr, extra);
             if (jsonResult == null) continue; SendNotice.notifyChatCommand(jsonResult);
