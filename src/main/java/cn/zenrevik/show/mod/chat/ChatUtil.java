@@ -41,7 +41,7 @@ public class ChatUtil {
             int length = bin.length();
             if (length > 32) {
                 bin = bin.substring(length - 32, length);
-                str = String.valueOf(Integer.valueOf(bin, 2).intValue());
+                str = String.valueOf(Long.parseLong(bin, 2));
             }
         }
         return str;
@@ -243,6 +243,7 @@ public class ChatUtil {
                 str = msg.substring(index + 1, msg.length());
             }
         }
+        str = URLDecoder.decode(str);
         if (ShowAppConfMgr.filterSensitiveWords) {
             str = SensitivewordFilter.getInstance().replaceSensitiveWords(str, 2, "*");
         }
@@ -255,7 +256,7 @@ public class ChatUtil {
             // Single-argument decode uses the platform default charset and throws
             // IllegalArgumentException on malformed escapes, which the JSONException catch does
             // not cover.
-            resp.put("value",URLDecoder.decode(str));
+            resp.put("value",str);
             String fs1 = URLDecoder.decode(fromInfo);
             String fs2 = URLDecoder.decode(fcidCd);
             // fromInfo needs at least two underscores, or substring throws with lineIndex -1.
