@@ -45,7 +45,12 @@ public class SocketMsgParseTrackUtil {
             try {
                 IOUtils.writeString(parseStream, msg);
             } catch (IOException e) {
-                closeTrackStream();
+                try {
+                    parseStream.close();
+                } catch (IOException ce) {
+                    ce.printStackTrace();
+                }
+                parseStream = null;
                 e.printStackTrace();
             }
         }
