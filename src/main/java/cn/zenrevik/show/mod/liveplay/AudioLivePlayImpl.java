@@ -170,6 +170,9 @@ public class AudioLivePlayImpl implements IModuleBase {
             // channelUid is recorded only after an engine join attempt. Token refreshes from
             // onRequestToken use this value.
             channelUid = uid;
+            if (result < 0) {
+                return result;
+            }
             // startJoin is queued on MessageManager rather than run inline.
             MessageManager.getInstance().post(new MessageManager.Runner() {
 
