@@ -326,7 +326,7 @@ public class LivePlayImpl extends ILivePlay {
     public void onVideoStartPlaying() {
         Singer singer = ModMgr.getRoomMgr().getCurrentSinger();
         // Methods "3", "1" and "2" are treated as video and are logged on the first video frame.
-        if ("3".equals(singer.getLiveMethod())||"1".equals(singer.getLiveMethod())||"2".equals(singer.getLiveMethod())) {
+        if (singer != null && ("3".equals(singer.getLiveMethod())||"1".equals(singer.getLiveMethod())||"2".equals(singer.getLiveMethod()))) {
             logPlayStat(true);
             startTime = 0;
         }
