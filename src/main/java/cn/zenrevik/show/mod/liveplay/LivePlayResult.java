@@ -232,8 +232,8 @@ public class LivePlayResult extends NetRequestBaseResult {
 		if(miclist!=null) {
 			// the first person on the mic is the singer of the family room
 			JSONObject micperson = miclist.optJSONObject(0);
-			user = micperson.optJSONObject("singer");
-			JSONObject live = micperson.optJSONObject("live"); 
+			user = micperson != null ? micperson.optJSONObject("singer") : null;
+			JSONObject live = micperson != null ? micperson.optJSONObject("live") : null;
 			if(live != null) {
 				String liveurl = live.getString("url");
 				if(StringUtils.isNotEmpty(liveurl)) {
