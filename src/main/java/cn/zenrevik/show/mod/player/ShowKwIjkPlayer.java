@@ -48,6 +48,8 @@ public class ShowKwIjkPlayer implements IKwPlayer {
 
     int videoRotation;
 
+    private boolean videoSizeReported = false;
+
     int bufferPercentage = 0;
 
     /**
@@ -212,11 +214,14 @@ public class ShowKwIjkPlayer implements IKwPlayer {
             }
 
             try {
-                // A failing setDataSource is swallowed, so the caller cannot see that no source
-                // was set.
+                // A failing setDataSource marks the error state and notifies the callback.
                 setDataSource(str[0]);
             } catch (IOException e) {
-                // ignore
+                DebugLog.printStackTrace(e);
+                currentState = -1;
+                targetState = -1;
+                if (callback != null)
+                    callback.onEncounteredError();
             }
         }
 
@@ -284,7 +289,7 @@ public class ShowKwIjkPlayer implements IKwPlayer {
      * Live streams delegate the restart to the callback and return false without one. Other
      * streams need a valid surface and a non-empty source. The steps run in order: stop the
      * buffering timer, reset, set the source, prepare, then reattach the display. An IOException
-     * from setDataSource still returns true.
+     * from setDataSource returns false without preparing.
      */
     public boolean restartPlayback() {
         boolean succ = true;
@@ -301,6 +306,7 @@ public class ShowKwIjkPlayer implements IKwPlayer {
                     setDataSource(dataSource);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return false;
                 }
                 setAutoPlay(smallProbe);
                 setDisplay(surface, videoView);
@@ -332,9 +338,10 @@ public class ShowKwIjkPlayer implements IKwPlayer {
                 public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
                     DebugLog.ifmt(logTag, "onVideoSizeChanged: (%dx%d)", width, height);
 
-                    // Compares against the player's reported size, not the arguments. Only a real
-                    // change updates SAR and notifies the callback.
-                    if (videoWidth != mp.getVideoWidth() || videoHeight != mp.getVideoHeight()) {
+                    // Compares against the player's reported size, not the arguments. The first
+                    // event or a real change updates SAR and notifies the callback.
+                    if (!videoSizeReported || videoWidth != mp.getVideoWidth() || videoHeight != mp.getVideoHeight()) {
+                        videoSizeReported = true;
                         videoWidth = mp.getVideoWidth();
                         videoHeight = mp.getVideoHeight();
                         videoSarNum = sar_num;
