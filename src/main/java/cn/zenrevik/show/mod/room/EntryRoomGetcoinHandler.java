@@ -34,6 +34,8 @@ public class EntryRoomGetcoinHandler extends BaseResultHandler {
                 SendNotice.notifyRoomNamed(-1, "getcoin fail");
             } catch (UnsupportedEncodingException e) {    
                 SendNotice.notifyRoomNamed(-1, "getcoin fail");
+            } catch (IllegalArgumentException e) {
+                SendNotice.notifyRoomNamed(-1, "getcoin fail");
             }
         }else{
             SendNotice.notifyRoomNamed(-1, "getcoin fail");
