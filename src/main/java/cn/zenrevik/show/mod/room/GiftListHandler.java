@@ -344,6 +344,9 @@ public class GiftListHandler extends BaseResultHandler {
             if (firstPriority) {
                 return 1;
             }
+            if (arg0.getTypeId() > arg1.getTypeId()) {
+                return -1;
+            }
             return 0;
         }
         /**
@@ -413,6 +416,10 @@ public class GiftListHandler extends BaseResultHandler {
                 }
                 
                 gift = GifInfo.fromJson(item);
+                
+                if (gift == null) {
+                    continue;
+                }
                 
                 // The bucket is created before the show and time filters run, so a type whose
                 // gifts are all filtered out still appears with an empty list.
