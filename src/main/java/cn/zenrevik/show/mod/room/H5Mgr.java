@@ -69,9 +69,9 @@ public class H5Mgr implements IModuleBase {
 			limitedCache = new HashMap();
 		}
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-			// Once 200 entries exist, new keys are refused and so are updates to existing keys;
-			// the caller only sees a toast.
-			if (limitedCache.size() >= 200) {
+			// Once 200 entries exist, new keys are refused and the caller only sees a toast;
+			// updates to existing keys are still stored.
+			if (limitedCache.size() >= 200 && !limitedCache.containsKey(key)) {
 				ToastUtil.show("H5缓存记录已经达到上线");
 			} else if (value.length() >= 8 * 1024) {
 				ToastUtil.show("H5缓存记录过长");
