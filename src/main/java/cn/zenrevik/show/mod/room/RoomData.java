@@ -128,7 +128,7 @@ public class RoomData {
 			// then, so me is never touched.
 			String meId = "@@@";
 			UserInfo me = null;
-			if(this.roomInfo != null) {
+			if(this.roomInfo != null && this.roomInfo.getUserInfo() != null) {
 				me = this.roomInfo.getUserInfo();
 				meId = me.getId();
 			}
@@ -229,7 +229,7 @@ public class RoomData {
 		if(json != null && this.userList != null) {
 			try {
 				JSONArray users = json.optJSONArray("user");
-				for(int i = 0; i < users.length(); i++) {
+				for(int i = 0; users != null && i < users.length(); i++) {
 					JSONObject sub = users.getJSONObject(i);
 					String id = sub.optString("id");
 					String chatId = sub.optString("chatid");
