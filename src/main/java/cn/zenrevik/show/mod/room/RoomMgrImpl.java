@@ -224,7 +224,10 @@ public class RoomMgrImpl implements IRoomMgr {
                 if (RequestStatus.FAILED == status) {
                     if (RoomMgrImpl.this.userListRetries < 3 && NetworkStateUtil.isAvaliable()) {
                         ++RoomMgrImpl.this.userListRetries;
-                        RoomMgrImpl.this.getRoomList();
+                        final Singer current = RoomMgrImpl.this.singer;
+                        if (current != null) {
+                            RoomMgrImpl.this.requestAudienceList(Long.toString(current.getId()));
+                        }
                     }
                 } else {
                     if (RequestStatus.SUCCESS == status) {
