@@ -61,6 +61,7 @@ public class RoomOtherInfoHandler extends BaseResultHandler{
 					});
 					if(info != null){
 						SendNotice.notifyRoomOtherInfo(RequestStatus.SUCCESS, info);
+						return;
 					}
 				}
 			} catch (JSONException e) {
