@@ -34,7 +34,7 @@ public class SensitivewordFilter {
      * Each level maps a Character to a child map; the child also holds the String key "isEnd" with
      * "0" or "1". The key types differ, so "isEnd" never collides with a character.
      */
-    private Map trie = null;
+    private volatile Map trie = null;
 
     private SensitivewordFilter() {
         // Loading runs on another thread, so right after construction the trie may still be null
@@ -59,11 +59,11 @@ public class SensitivewordFilter {
         }
 
         // The trie is replaced as a whole, not merged with earlier words.
-        trie = new HashMap(set.size());
+        Map newTrie = new HashMap(set.size());
         Iterator it = set.iterator();
         while (it.hasNext()) {
             String keyword = (String) it.next();
-            Map nowMap = trie;
+            Map nowMap = newTrie;
             for (int i = 0; i < keyword.length(); i++) {
                 char key = keyword.charAt(i);
                 Object obj = nowMap.get(key);
@@ -83,6 +83,7 @@ public class SensitivewordFilter {
                 nowMap = wordMap;
             }
         }
+        trie = newTrie;
 
     }
 
@@ -108,6 +109,7 @@ public class SensitivewordFilter {
 
         boolean flag = false;
         int matchFlag = 0;
+        int endLength = 0;
         char word = 0;
         Map nowMap = trie;
         // matchFlag counts consecutive characters found in the trie, starting at beginIndex.
@@ -118,6 +120,7 @@ public class SensitivewordFilter {
                 matchFlag++; // 找到相应key，匹配标识+1
                 if ("1".equals(nowMap.get("isEnd"))) { // 如果为最后一个匹配规则
                     flag = true; // 结束标志位为true
+                    endLength = matchFlag;
                     if (MODE_SHORTEST == matchType) { // 最小规则，直接结束
                         break;
                     }
@@ -128,6 +131,7 @@ public class SensitivewordFilter {
         }
         // Runs shorter than 2 characters, or runs that never reached an end node, count as no
         // match. With the word "ab", text "abx" from 0 gives 2.
+        matchFlag = endLength;
         if (matchFlag < 2 || !flag) { // 长度必须大于等于2，为词
             matchFlag = 0;
         }
@@ -158,7 +162,7 @@ public class SensitivewordFilter {
                 word = (String) iterator.next();
                 // Each found word is replaced by as many replaceChar copies as it has characters,
                 // so "ab" with "*" becomes "**".
-                resultTxt = resultTxt.replaceAll(word, repeatString(replaceChar, word.length()));
+                resultTxt = resultTxt.replace(word, repeatString(replaceChar, word.length()));
             }
         }
         return resultTxt;
