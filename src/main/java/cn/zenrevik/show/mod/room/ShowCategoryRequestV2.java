@@ -145,7 +145,7 @@ public class ShowCategoryRequestV2 extends SingerRequest {
 
 
 	/**
-	 * Returns false only for an empty body or a status other than 1. Categories that fromJson
+	 * Returns false for an empty body, a body that is not valid JSON or a status other than 1. Categories that fromJson
 	 * turns into null are dropped.
 	 */
 	protected boolean parseResponse(String resultStr) {
@@ -176,6 +176,7 @@ public class ShowCategoryRequestV2 extends SingerRequest {
 		        }
 		    } catch (JSONException e) {
 		        e.printStackTrace();
+		        return ret;
 		    }
 		    ret = true;
 		}
