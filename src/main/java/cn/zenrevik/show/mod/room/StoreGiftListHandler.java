@@ -60,6 +60,10 @@ public class StoreGiftListHandler extends BaseResultHandler {
 			e.printStackTrace();
 			SendNotice.notifyFansRankLoaded(RequestStatus.FAILED, null,requestId);
 			return;
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
+			SendNotice.notifyFansRankLoaded(RequestStatus.FAILED, null,requestId);
+			return;
 		}
 		// An empty giftlist still reports SUCCESS, with an empty list.
 		SendNotice.notifyFansRankLoaded(RequestStatus.SUCCESS, fansInfos,requestId);
