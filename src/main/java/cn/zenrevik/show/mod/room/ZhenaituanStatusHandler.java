@@ -44,7 +44,7 @@ public class ZhenaituanStatusHandler extends BaseResultHandler {
 			// A status other than "1" still counts as a successful request, reported with false.
 			if (!"1".equals(json.optString("status", ""))) {
 				SendNotice.notifyZhenaiTuanLoaded(RequestStatus.SUCCESS, false, notify);
-			} else if (json.has("fansitem")) {
+			} else if (json.optJSONObject("fansitem") != null) {
 				JSONObject obj = json.optJSONObject("fansitem");
 				RoomInfo room = RoomData.getInstance().getRoomInfo();
 				// With no current room the item is not stored, yet the notice below still reports
