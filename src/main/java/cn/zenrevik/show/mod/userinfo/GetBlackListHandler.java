@@ -39,7 +39,7 @@ public class GetBlackListHandler extends BaseUserMgrHandle {
 					JSONArray list = j.optJSONArray("userlist");
 					StringBuilder builder = new StringBuilder();
 					// Joins the ids as "a,b,c,"; the trailing comma is cut below.
-					for (int i = 0; i < list.length(); i++) {
+					for (int i = 0; list != null && i < list.length(); i++) {
 						JSONObject u = (JSONObject)list.getJSONObject(i);
 						builder.append(u.optString("id", "") + ",");
 					}
