@@ -82,7 +82,7 @@ public class UserPhotoInfoHandle extends BaseUserMgrHandle {
 								bean.setPath(buffer.toString());
 								// The suffix goes before the last dot, so "a/b.jpg" with "xxl"
 								// gives "a/bxxl.jpg", while path keeps the unmodified URL.
-								buffer.insert(dotIndex, suffix);
+								buffer.insert(dotIndex >= 0 ? dotIndex : buffer.length(), suffix);
 								bean.setTitle(buffer.toString());
 								bean.setWidth(width);
 								bean.setHeight(height);
