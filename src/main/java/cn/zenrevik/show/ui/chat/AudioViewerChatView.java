@@ -323,6 +323,7 @@ public class AudioViewerChatView {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        sendEnterMessage();
                     }
                 }
             });
@@ -803,6 +804,7 @@ public class AudioViewerChatView {
         }
         requestRoomInfo();
         fanToastShown = false;
+        trueLoveRequested = false;
     }
 
     public void onGetRoomOtherInfo() {
