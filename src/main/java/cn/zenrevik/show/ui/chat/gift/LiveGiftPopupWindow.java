@@ -42,6 +42,7 @@ import cn.zenrevik.show.ui.view.ArcProgressStackView;
 import cn.zenrevik.ui.adapter.BaseKuwoAdapter;
 import cn.zenrevik.ui.dialog.DialogUtils;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -109,6 +110,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
     int popupHeight = -1;
     private RoomMgrObserver roomObserver;
     private UserInfoXCObserver userInfoObserver;
+    private boolean observersAttached;
 
     /**
      * Taking focus lets the content view receive the back key. Back is consumed only when it
@@ -219,6 +221,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
             }
         };
         MessageManager.getInstance().attachObserver(MessageID.OBSERVER_ROOM, roomObserver);
+        observersAttached = true;
 
         LayoutInflater inflater = LayoutInflater.from(context);
         contentView = inflater.inflate(R.layout.kwjx_live_gift_page, null);
@@ -924,7 +927,7 @@ public class LiveGiftPopupWindow extends PopupWindow {
         // Feather gifts (60, 91) go through sendFreeGift and only one at a time. This check reads
         // the field giftCount, not number.
         if (60 == gift.getId() || 91 == gift.getId()) {
-            if (StringUtils.isNumeric(giftCount) && Integer.parseInt(giftCount) > 1) {
+            if (StringUtils.isNumeric(giftCount) && new BigInteger(giftCount).compareTo(BigInteger.ONE) > 0) {
                 ToastUtil.show("羽毛一次只能送一个");
             } else {
                 sendFreeGift();
@@ -979,6 +982,11 @@ public class LiveGiftPopupWindow extends PopupWindow {
             }
 
             targetUser = userInfo;
+            if (!observersAttached) {
+                MessageManager.getInstance().attachObserver(MessageID.OBSERVER_USERINFOSHOW, userInfoObserver);
+                MessageManager.getInstance().attachObserver(MessageID.OBSERVER_ROOM, roomObserver);
+                observersAttached = true;
+            }
             int[] local = new int[2];
             anchorView.getLocationInWindow(local);
             showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
@@ -1041,6 +1049,9 @@ public class LiveGiftPopupWindow extends PopupWindow {
         @Override
         public void run() {
             LiveGiftPopupWindow.super.dismiss();
+            MessageManager.getInstance().detachObserver(MessageID.OBSERVER_USERINFOSHOW, userInfoObserver);
+            MessageManager.getInstance().detachObserver(MessageID.OBSERVER_ROOM, roomObserver);
+            observersAttached = false;
         }
     };
 
