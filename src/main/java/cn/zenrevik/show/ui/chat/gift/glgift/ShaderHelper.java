@@ -65,7 +65,10 @@ public class ShaderHelper {
         // Compile results are not checked here; a failed shader reaches linkProgram as 0.
         int vId = compileVertexShader(vertexCode);
         int fId = compileFragmentShader(fragmentCode);
-        return linkProgram(vId, fId);
+        int programId = linkProgram(vId, fId);
+        GLES20.glDeleteShader(vId);
+        GLES20.glDeleteShader(fId);
+        return programId;
     }
 
 
