@@ -57,7 +57,7 @@ public class TextureHelper {
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle[0]);
             // Set filtering
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
-            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR_MIPMAP_LINEAR);
+            GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
             // 图像如果显示不下，默认GL_REPEAT容易产生锯齿，可改为GL_CLAMP_TO_EDGE
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
@@ -95,9 +95,11 @@ public class TextureHelper {
             DataSource dataSource = imagePipeline.fetchImageFromBitmapCache(request, null);
             // 这里先直接取缓存，取不到再从另一个数据源获取
             CloseableReference imageRef = (CloseableReference) dataSource.getResult();
+            DataSource decodeSource = null;
             try {
                 if (imageRef == null) {
-                    imageRef = (CloseableReference) imagePipeline.fetchDecodedImage(request, null).getResult();
+                    decodeSource = imagePipeline.fetchDecodedImage(request, null);
+                    imageRef = (CloseableReference) decodeSource.getResult();
                 }
                 if (null != imageRef) {
                     bitmap = ((CloseableBitmap) imageRef.get()).getUnderlyingBitmap();
@@ -110,6 +112,9 @@ public class TextureHelper {
                 }
             } finally {
                 dataSource.close();
+                if (decodeSource != null) {
+                    decodeSource.close();
+                }
                 CloseableReference.closeSafely(imageRef);
             }
         }
