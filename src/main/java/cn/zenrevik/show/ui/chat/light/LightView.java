@@ -149,6 +149,9 @@ public class LightView extends SurfaceView implements SurfaceHolder.Callback {
         if (items.isEmpty()) {
             // Lets the timer thread park on its next loop; addItem() clears the flag again.
             isTimerStop = true;
+            if (!items.isEmpty()) {
+                isTimerStop = false;
+            }
         }
     }
 
@@ -590,7 +593,9 @@ public class LightView extends SurfaceView implements SurfaceHolder.Callback {
                         // surface销毁,timerThread等待
                         synchronized (view.timerThreadLock) {
                             // 执行等待操作
-                            view.timerThreadLock.wait();
+                            if (view.isTimerStop || view.isViewDestroy) {
+                                view.timerThreadLock.wait();
+                            }
                             // 因为结束后可能再开始，调整开始的休眠时间。
                             sleepTime = TimerInterval;
                         }
