@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 public class KwAutoHListView extends ListView {
 
-    private int mHeight;
+    private int mHeight = -1;
 
     public KwAutoHListView(Context context) {
         super(context);
