@@ -10,6 +10,8 @@ class KwDialog$DiaConDismissListener implements DialogInterface.OnDismissListene
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        wrappedListener.onDismiss(dialog);
+        if (wrappedListener != null) {
+            wrappedListener.onDismiss(dialog);
+        }
     }
 }
