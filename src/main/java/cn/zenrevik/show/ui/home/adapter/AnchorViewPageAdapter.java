@@ -109,8 +109,8 @@ public class AnchorViewPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // With an empty list no page view was added, so there is nothing to remove or recycle.
-        if (this.items.size() > 0) {
+        // A null page object means no page view was added, so there is nothing to remove or recycle.
+        if (object != null) {
             container.removeView((View) object);
             this.recycledViews.add((View) object);
         }
