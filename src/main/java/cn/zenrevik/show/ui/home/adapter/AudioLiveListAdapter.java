@@ -222,7 +222,7 @@ public class AudioLiveListAdapter extends BaseKuwoAdapter {
             } else {
                 holder.tagLayout.setVisibility(View.GONE);
             }
-            // With a null live status the icon keeps whatever visibility the reused holder had. A
+            // With a null live status the icon is hidden. A
             // non-numeric status makes parseInt throw.
             if (singer.getLiveStatus() != null) {
                 // The playing icon shows only on the first card, when its status is 2 and both
@@ -233,6 +233,8 @@ public class AudioLiveListAdapter extends BaseKuwoAdapter {
                 } else {
                     holder.playIcon.setVisibility(View.GONE);
                 }
+            } else {
+                holder.playIcon.setVisibility(View.GONE);
             }
 
         } else {
