@@ -109,6 +109,8 @@ public class SearchRecommendAdapter implements IMixtureAdapterItem {
         holder.roomName.setText(data.getName());
         if (data.getId() != null && data.getId() > 0) {
             holder.roomNumber.setText("房间号:" + data.getId());
+        } else {
+            holder.roomNumber.setText("");
         }
         if (StringUtils.isNotEmpty(data.getHeadPic())) {
             holder.fansCount.setText("粉丝数:" + data.getHeadPic());
