@@ -91,7 +91,7 @@ public class AnchorUserInfoControl {
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_content_info);
         pictureLayout = (LinearLayout) view.findViewById(R.id
                 .rv_content_picture);
-        // Starts hidden. Only the tab listener ever makes it visible.
+        // Starts hidden. Only the tab listener or setPhotos on the photo tab makes it visible.
         pictureLayout.setVisibility(View.GONE);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup
@@ -114,8 +114,8 @@ public class AnchorUserInfoControl {
                                 .kwjx_text_size_13));
                 recyclerView.setVisibility(b ? View.VISIBLE : View.GONE);
                 // On the photo tab, exactly one of the empty view and the picture layout is shown,
-                // chosen by photoItems.size() when the tab changes. A later setPhotos does not
-                // re-run this choice.
+                // chosen by photoItems.size() when the tab changes. A later setPhotos re-runs this
+                // choice while the photo tab is shown.
                 emptyView.setVisibility(!b ? (photoItems.size() == 0 ? View
                         .VISIBLE : View.GONE) : View.GONE);
                 pictureLayout.setVisibility(!b ? (photoItems.size() > 0 ?
@@ -154,6 +154,10 @@ public class AnchorUserInfoControl {
         photoItems.clear();
         photoItems.addAll(photos);
         pageAdapter.setItems(photoItems);
+        if (titleRight.isSelected()) {
+            emptyView.setVisibility(photoItems.size() == 0 ? View.VISIBLE : View.GONE);
+            pictureLayout.setVisibility(photoItems.size() > 0 ? View.VISIBLE : View.GONE);
+        }
     }
 
     public void updateUserInfo(boolean isRequestSuccess, UserPageInfo
