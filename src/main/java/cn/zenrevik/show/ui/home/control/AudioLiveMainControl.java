@@ -58,6 +58,10 @@ public class AudioLiveMainControl {
      */
     public boolean reloadPending;
     int currentTab = defaultTabIndex;
+    /**
+     * The type whose list the audio manager last loaded; only that list can load its next page.
+     */
+    int requestedType = 85;
 
     OnBackPressedListener backPressedListener;
     /**
@@ -111,6 +115,7 @@ public class AudioLiveMainControl {
                 if (currentTab == 0) {
                     ModMgr.getAudioMgr().requestFollowList();
                 } else {
+                    requestedType = tabTypes[currentTab];
                     ModMgr.getAudioMgr().setType(tabTypes[currentTab]);
                     ModMgr.getAudioMgr().requestList();
                 }
@@ -200,8 +205,13 @@ public class AudioLiveMainControl {
                     totalItemCount--;
                     if (visibleChildCount > 0 && lastVisiblePosition >= totalItemCount) {
                         // The follow list has no paging.
-                        if (currentTab != 0) {
+                        if (currentTab != 0 && tabTypes[currentTab] == requestedType) {
                             ModMgr.getAudioMgr().requestMore();
+                        } else if (currentTab != 0) {
+                            requestedType = tabTypes[currentTab];
+                            setTabsClickable(false);
+                            ModMgr.getAudioMgr().setType(requestedType);
+                            ModMgr.getAudioMgr().requestList();
                         }
                     }
                 }
@@ -269,6 +279,7 @@ public class AudioLiveMainControl {
                         setTabsClickable(false);
                         ModMgr.getAudioMgr().requestFollowList();
                     } else {
+                        requestedType = type;
                         ModMgr.getAudioMgr().setType(type);
                         setTabsClickable(false);
                         ModMgr.getAudioMgr().requestList();
@@ -402,11 +413,18 @@ public class AudioLiveMainControl {
             int tabCount = tabLayout.getChildCount();
             for (int i = 0; i < tabCount; i++) {
                 View tab = tabLayout.getChildAt(i);
-                tab.setSelected(i == defaultTabIndex);
+                boolean selected = i == defaultTabIndex;
+                tab.setSelected(selected);
+                AudioIconFontTextView iconTextView = (AudioIconFontTextView) tab.findViewById(R.id.iv_title);
+                iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? context.getResources().getDimension(R.dimen.x38) : context.getResources().getDimension(R.dimen.x32));
+                TextView titleView = (TextView) tab.findViewById(R.id.tv_title);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? context.getResources().getDimension(R.dimen.kwjx_text_size_20) : context.getResources().getDimension(R.dimen.kwjx_text_size_16));
+                titleView.setTypeface(selected ? Typeface.defaultFromStyle(Typeface.NORMAL) : Typeface.defaultFromStyle(Typeface.BOLD));
             }
             currentTab = defaultTabIndex;
             setTabsClickable(false);
             // Type 85 matches tabTypes[defaultTabIndex].
+            requestedType = 85;
             ModMgr.getAudioMgr().setType(85);
             ModMgr.getAudioMgr().requestList();
         }
