@@ -106,6 +106,7 @@ public class BigPhotoFragment extends BaseFragment {
 
         public MyPagerAdapter(BigPhotoFragment bigPhotoFragment) {
             fragment = bigPhotoFragment;
+            fragment.pageViews.clear();
             for (int i = 0; i < fragment.photos.size(); i++) {
                 RelativeLayout itemContainer = (RelativeLayout) fragment.getActivity().getLayoutInflater().inflate(R.layout.kwjx_big_photo_itme_view, null);
 
