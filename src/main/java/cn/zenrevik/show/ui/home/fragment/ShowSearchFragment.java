@@ -108,7 +108,6 @@ public class ShowSearchFragment extends BaseFragment implements KwTimer.Listener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_ONLINELIST,onlineListObserver);
     }
 
     @Override
@@ -164,6 +163,7 @@ public class ShowSearchFragment extends BaseFragment implements KwTimer.Listener
         rootView3.findViewById(R.id.search_bar_btn_search).setOnClickListener(clickHandler);
         rootView3.findViewById(R.id.search_bar_img_cancel).setOnClickListener(clickHandler);
         rootView3.findViewById(R.id.iv_back).setOnClickListener(clickHandler);
+        MessageManager.getInstance().attachObserver(MessageID.OBSERVER_ONLINELIST,onlineListObserver);
         initViews();
         return rootView3;
     }
@@ -490,6 +490,7 @@ public class ShowSearchFragment extends BaseFragment implements KwTimer.Listener
         }
         if (StringUtils.isNotEmpty(searchInput.getText().toString())) {
             userSearch = true;
+            numericSearch = false;
             // A new user search always restarts at page 1.
             page = 1;
             submitSearch();
