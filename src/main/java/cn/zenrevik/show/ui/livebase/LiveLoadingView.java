@@ -59,7 +59,9 @@ public class LiveLoadingView {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    riseAnimator.start();
+                    if (loadingPage.getVisibility() == View.VISIBLE) {
+                        riseAnimator.start();
+                    }
                 }
 
                 @Override
@@ -80,7 +82,9 @@ public class LiveLoadingView {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    fallAnimator.start();
+                    if (loadingPage.getVisibility() == View.VISIBLE) {
+                        fallAnimator.start();
+                    }
                 }
 
                 @Override
@@ -119,6 +123,9 @@ public class LiveLoadingView {
         }
         if(fallAnimator!=null){
             fallAnimator.cancel();
+        }
+        if(riseAnimator!=null){
+            riseAnimator.cancel();
         }
 
 
