@@ -164,6 +164,9 @@ public class LiveDanmakuItem implements ILiveDanmakuItem {
 
                     @Override
                     protected void onFailureImpl(DataSource dataSource) {
+                        if (context == null) {
+                            return;
+                        }
                         avatar = BitmapFactory.decodeResource(context.getResources(), R.drawable.def_user_icon);
                     }
                 }, UiThreadImmediateExecutorService.getInstance());
@@ -254,7 +257,13 @@ public class LiveDanmakuItem implements ILiveDanmakuItem {
                     source.getResult();
             try {
                 if (ref == null) {
-                    ref = pipeline.fetchDecodedImage(request, null).getResult();
+                    DataSource<CloseableReference<CloseableImage>> decoded =
+                            pipeline.fetchDecodedImage(request, null);
+                    try {
+                        ref = decoded.getResult();
+                    } finally {
+                        decoded.close();
+                    }
                 }
                 if (ref == null) {
                     return null;
@@ -277,7 +286,6 @@ public class LiveDanmakuItem implements ILiveDanmakuItem {
     public void setOffsetDp(int offsetDp) {
         if (offsetDp > 0) {
             offsetPx = dipToPx(context, offsetDp);
-            initLayout();
         } else {
             offsetPx = dipToPx(context, 12);
         }
