@@ -166,6 +166,7 @@ public class GiftRecyclerViewAdapter extends BaseKuwoAdapter {
 				FrescoUtils.setImageResource(giftHolder.iconView,
 						R.drawable.kwjx_gift_yumao_z);
 				UserPageInfo userInfo = ModMgr.getUserinfoXCMgr().getCurrentUserPageInfo();
+				giftHolder.coinText.setText("数量: " + 0);
 				if (null != userInfo) {
 					String cnt = userInfo.getFlowerCnt();
 					if (StringUtils.isNotEmpty(cnt) && StringUtils.isNumeric(cnt)) {
@@ -178,6 +179,7 @@ public class GiftRecyclerViewAdapter extends BaseKuwoAdapter {
 				FrescoUtils.setImageResource(giftHolder.iconView,
 						R.drawable.kwjx_gift_yumao_j);
 				UserPageInfo userInfo = ModMgr.getUserinfoXCMgr().getCurrentUserPageInfo();
+				giftHolder.coinText.setText("数量: " + 0);
 				if (null != userInfo) {
 					String cnt = userInfo.getGoldFlowerCnt();
 					if (StringUtils.isNotEmpty(cnt) && StringUtils.isNumeric(cnt)) {
