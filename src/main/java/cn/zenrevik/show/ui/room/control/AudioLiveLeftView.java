@@ -329,6 +329,10 @@ public class AudioLiveLeftView {
 		}
 
 		requestEnterRoom();
-		setFansCount(Integer.parseInt(info.getFans()));
+		try {
+			setFansCount(Integer.parseInt(info.getFans()));
+		} catch (NumberFormatException oops) {
+			oops.printStackTrace();
+		}
 	}
 }
