@@ -337,9 +337,18 @@ public class RoomInputControl {
 					if (StringUtils.isNotEmpty(code)) {
 						if ("emotionDel".equals(code)) {
 							if (emoticonSpans.size() > 0) {
-								// Removes, just before the cursor, as many characters as the
-								// newest tracked emoticon code has, then drops that entry.
-								chatEditText.getEditableText().delete(chatEditText.getSelectionStart() - ((SpannableString)emoticonSpans.get(emoticonSpans.size()-1)).length() , chatEditText.getSelectionStart());
+								// Removes the text covered by the newest tracked emoticon, wherever
+								// it now sits, then drops that entry.
+								SpannableString last = (SpannableString) emoticonSpans.get(emoticonSpans.size()-1);
+								ImageSpan[] lastSpans = last.getSpans(0, last.length(), ImageSpan.class);
+								Editable text = chatEditText.getEditableText();
+								if (lastSpans.length > 0) {
+									int spanStart = text.getSpanStart(lastSpans[0]);
+									int spanEnd = text.getSpanEnd(lastSpans[0]);
+									if (spanStart >= 0 && spanEnd > spanStart) {
+										text.delete(spanStart, spanEnd);
+									}
+								}
 								emoticonSpans.remove(emoticonSpans.size()-1);
 							}
 						} else {
