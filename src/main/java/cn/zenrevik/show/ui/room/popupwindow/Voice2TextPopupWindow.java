@@ -211,9 +211,10 @@ public class Voice2TextPopupWindow extends PopupWindow implements View.OnClickLi
      * if the microphone is usable.
      */
     private boolean canRecord() {
+        AudioRecord audioRecord = null;
         try {
             int bufferSizeInBytes = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
-            AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
+            audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
                     AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSizeInBytes);
             audioRecord.startRecording();
             if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
@@ -224,6 +225,9 @@ public class Voice2TextPopupWindow extends PopupWindow implements View.OnClickLi
             audioRecord.release();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            if (audioRecord != null) {
+                audioRecord.release();
+            }
             return false;
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
