@@ -83,8 +83,8 @@ public class NestSetChildScrollView
      * 可交给横向控件消费触点事件
      */
     private boolean isNestHorizontalConsume(MotionEvent event) {
-        int nMoveX = (int) event.getX();
-        int nMoveY = (int) event.getY();
+        int nMoveX = (int) event.getRawX();
+        int nMoveY = (int) event.getRawY();
 
         // 滑动X轴变化大于Y轴时，可用横向控件处理
         return Math.abs(mDownX - nMoveX) > Math.abs(mDownY - nMoveY);
@@ -103,14 +103,14 @@ public class NestSetChildScrollView
             if (action == MotionEvent.ACTION_DOWN) {
                 mDownX = (int) event.getRawX();
                 mDownY = (int) event.getRawY();
-                isCheckVerticalNest = downPointInNestVerticalView(event.getX(), event.getY());
+                isCheckVerticalNest = downPointInNestVerticalView(event.getRawX(), event.getRawY());
                 if (isCheckVerticalNest) {
                     // true, down事件点在'竖向控件'区域内，始终可被'竖向控件'消费
                     isNestConsume = true;
                     return isIntercept;
                 }
 
-                isCheckHorizontalNest = downPointInNestHorizontalView(event.getX(), event.getY());
+                isCheckHorizontalNest = downPointInNestHorizontalView(event.getRawX(), event.getRawY());
             }
 
             if (isCheckHorizontalNest &&
