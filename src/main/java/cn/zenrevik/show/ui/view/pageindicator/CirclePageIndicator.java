@@ -19,6 +19,7 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
     private ViewPager viewPager;
+    private PagerAdapter observedAdapter;
     private int currentPage;
 
     private final DataSetObserver dataObserver = new DataSetObserver() {
@@ -47,11 +48,16 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(this);
         }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(dataObserver);
+            observedAdapter = null;
+        }
         viewPager = pager;
         viewPager.addOnPageChangeListener(this);
         PagerAdapter adapter = viewPager.getAdapter();
         if (adapter != null) {
             adapter.registerDataSetObserver(dataObserver);
+            observedAdapter = adapter;
         }
         currentPage = viewPager.getCurrentItem();
         invalidate();
