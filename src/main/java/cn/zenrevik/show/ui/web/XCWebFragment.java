@@ -344,7 +344,7 @@ public class XCWebFragment extends BaseFragment implements KwTipView.OnButtonCli
                 } else {
                     uri = null;
                 }
-                if (uri == null && intent == null && resultCode == -1) {
+                if (uri == null && intent == null && resultCode == -1 && this.cameraFilePath != null) {
                     File cameraFile = new File(this.cameraFilePath);
                     if (cameraFile.exists()) {
                         uri = Uri.fromFile(cameraFile);
