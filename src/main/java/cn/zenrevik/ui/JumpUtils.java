@@ -784,12 +784,12 @@ public class JumpUtils {
         extra.setSubtitle(key);
 
         // The callback opens the page whatever list, resultId or msg it receives. Its KEY_ID is
-        // the item's own id, while the request above used the derived id, which for a billboard is
-        // the first tab's id.
+        // the same derived id the request above used, which for a billboard is the first tab's id.
+        final long listId = id;
         OnlineTask.get(0, 100, extra, new OnlineTask.Listener() {
             public void onFinish(List list, int resultId, String msg) {
                 Bundle args = new Bundle();
-                args.putLong(KEY_ID, item.getId());
+                args.putLong(KEY_ID, listId);
                 args.putInt(KEY_INDEX, index);
                 args.putString(KEY_NAME, item.getName());
                 // The source is rebuilt from its path string, so the page gets a SourceType built
