@@ -32,9 +32,9 @@ import cn.zenrevik.ui.fragment.manager.KwFragmentManager;
 					(v.getId() == R.id.tvMore) ||
 					(v.getId() == R.id.iv_volume_down) ||
 					(v.getId() == R.id.iv_volume_up)) {
-				// A click arriving within 500 of the last accepted one, measured in
-				// System.nanoTime units, is ignored.
-				if (System.nanoTime() - this.lastClickTime >= 500L) {
+				// A click arriving within 500 milliseconds of the last accepted one, measured
+				// with System.nanoTime, is ignored.
+				if (System.nanoTime() - this.lastClickTime >= 500000000L) {
 					this.lastClickTime = System.nanoTime();
 					switch (v.getId()) {
 						case R.id.iv_background:
@@ -90,7 +90,7 @@ import cn.zenrevik.ui.fragment.manager.KwFragmentManager;
 							if ((controller.moreView != null)
 									&& (controller.moreView.getVisibility() == View.VISIBLE))
 								controller.moreView.setVisibility(View.GONE);
-							else {
+							else if (controller.moreView != null) {
 								controller.moreView.setVisibility(View.VISIBLE);
 							}
 							break;

@@ -33,7 +33,7 @@ public class LyricControlsTest {
         View button = new View(RuntimeEnvironment.getApplication());
         button.setId(id);
         controls.onClick(button);
-        PlayFixtures.idle(400);
+        PlayFixtures.idle(600);
     }
 
     @Test
