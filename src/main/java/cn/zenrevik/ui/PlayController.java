@@ -152,8 +152,9 @@ public class PlayController implements PlayAdProgressObserver, IMainView {
                         } else {// FM
                             if (ModMgr.getPlayControl().getCurrentFm() == null) {
                                 ToastUtil.showDefault("请选择歌曲播放");
+                            } else {
+                                JumpUtils.jump(6, SourceType.CAR_5_0);
                             }
-                            JumpUtils.jump(6, SourceType.CAR_5_0);
                         }
                         break;
                     case R.id.control_effect_relative://车音效设置
