@@ -74,7 +74,7 @@ public abstract class BaseSelectionAdapter extends KwBaseAdapter {
     public void selectLast(int count) {
         // Adds to the current selection: with 10 items and count 3 it marks 7, 8 and 9, and
         // reports an all-selected change.
-        for(int i = this.getItemCount() - count; i < this.getItemCount(); ++i) {
+        for(int i = Math.max(0, this.getItemCount() - count); i < this.getItemCount(); ++i) {
             this.selectedItems.put(i, true);
         }
 
