@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.zenrevik.ui.fragment.base.BaseKuwoFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ import java.util.List;
  * getFragment's cast.
  */
 public class BaseViewPagerAdapter extends FragmentPagerAdapter {
-    private List fragments;
+    private List fragments = new ArrayList();
 
     protected BaseViewPagerAdapter() {
         super(null);
