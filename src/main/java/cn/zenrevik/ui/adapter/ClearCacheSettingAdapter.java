@@ -18,7 +18,7 @@ public class ClearCacheSettingAdapter extends KwBaseAdapter {
     @Override
     public KwBaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so layout_* attributes on the item's root are not applied.
-        View view =  View.inflate(context, R.layout.fragment_clear_cache_item,null);
+        View view =  View.inflate(parent.getContext(), R.layout.fragment_clear_cache_item,null);
         ClearCacheViewHolder viewHolder = new ClearCacheViewHolder(view);
         return viewHolder;
 
