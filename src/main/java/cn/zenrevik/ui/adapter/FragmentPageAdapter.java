@@ -20,6 +20,8 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
 
   private List kuwoFragments = new ArrayList();
   protected Map bundleMap = new HashMap();
+  private Map itemIds = new HashMap();
+  private long idBase;
   public FragmentPageAdapter(FragmentManager fm, List kuwoFragments) {
     super(fm);
     this.kuwoFragments = kuwoFragments;
@@ -48,6 +50,16 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
     return (BaseKuwoFragment) kuwoFragments.get(i);
   }
 
+  public long getItemId(int position) {
+    Long id = (Long) itemIds.get(kuwoFragments.get(position));
+    return id != null ? id.longValue() : idBase + position;
+  }
+
+  public int getItemPosition(Object object) {
+    int index = kuwoFragments.indexOf(object);
+    return index >= 0 ? index : POSITION_NONE;
+  }
+
   /**
    * The restore runs before the superclass attaches the page; the bundle is null for a page that
    * was never saved.
@@ -65,6 +77,10 @@ public class FragmentPageAdapter extends FragmentPagerAdapter {
    * positions.
    */
   public void update(List list) {
+    for (int i = 0; i < kuwoFragments.size(); i++) {
+      itemIds.put(kuwoFragments.get(i), Long.valueOf(getItemId(i)));
+    }
+    idBase += kuwoFragments.size();
     kuwoFragments = list;
     notifyDataSetChanged();
   }
