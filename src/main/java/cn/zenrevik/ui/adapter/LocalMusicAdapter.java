@@ -41,13 +41,20 @@ public class LocalMusicAdapter extends BaseSelectionAdapter {
 	}
 
 	/**
-	 * Null arguments are ignored and the stored song is kept. Only the new playing song's row is
-	 * refreshed here.
+	 * Null arguments are ignored and the stored song is kept. The previous and the new playing
+	 * song's rows are refreshed here.
 	 */
 	public void setPlayingMusic(Music playingMusic) {
 		if(playingMusic!=null && musicList!=null) { // 可能playingMusic 或 musicList已经为null，这样可避免显示异常
+			int oldIndex = this.playingMusic != null ? musicList.indexOfSong(this.playingMusic) : -1;
 			this.playingMusic = playingMusic;
-			notifyItemChanged(musicList.indexOfSong(playingMusic));
+			if (oldIndex >= 0) {
+				notifyItemChanged(oldIndex);
+			}
+			int newIndex = musicList.indexOfSong(playingMusic);
+			if (newIndex >= 0) {
+				notifyItemChanged(newIndex);
+			}
 		}
 	}
 
