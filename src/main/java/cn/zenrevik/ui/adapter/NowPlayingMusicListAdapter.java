@@ -58,10 +58,11 @@ public class NowPlayingMusicListAdapter extends KwBaseAdapter {
     }
 
     public void setMusicList(MusicList musicList) {
-        // Swaps the list only when there is none yet, or when a() or the size differs. Example: an
-        // old list of 10 replaced by one with the same a() and 10 songs keeps the old instance and
-        // skips the refresh. A null argument throws once a list exists.
+        // Swaps the list when there is none yet, when another instance is passed, or when a() or
+        // the size differs. Example: passing the current instance again with the same a() and
+        // size keeps it and skips the refresh. A null argument throws once a list exists.
         if (this.musicList == null
+                || this.musicList != musicList
                 || !this.musicList.getName().equals(musicList.getName())
                 || this.musicList.size() != musicList.size()) {
             this.musicList = musicList;
