@@ -72,7 +72,7 @@ public class OnlineRecommendAdapter$RecommendViewHolder extends OnlineRecommendA
                 // The right panel's background is tinted with the cover's vibrant color, or
                 // RootItemView's default color when there is none. The layout's
                 // background_relative must be a RootItemView.
-                SkinHighColorUtil.getInstance().applyColorFilter(OnlineRecommendAdapter$RecommendViewHolder.this.tuijian_relative.getBackground(), palette.getVibrantColor(RootItemView.getDefoutColor()));
+                SkinHighColorUtil.getInstance().applyColorFilter(OnlineRecommendAdapter$RecommendViewHolder.this.tuijian_relative.getBackground(), palette != null ? palette.getVibrantColor(RootItemView.getDefoutColor()) : RootItemView.getDefoutColor());
                 ((RootItemView) OnlineRecommendAdapter$RecommendViewHolder.this.background_relative).setRadius(0.0f, 0.0f, 0.0f, context.getResources().getDimension(R.dimen.x6));
             }
         }).intoBackground(this.background_relative).crossfade(false)).into(this.imageCover);
