@@ -84,6 +84,8 @@ public class OnlineRootAdapter extends BaseKuwoAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            baseQukuViewHolder.layoutCover.setBackground(null);
         }
         // Padding is reset to 0 on every bind so a recycled holder does not keep the padding of a
         // skinned row.
