@@ -164,9 +164,11 @@ public class QukuListAdapter extends KwBaseAdapter {
             viewHolder.backImage.setImageResource(bgColors[position % 12]);
             viewHolder.nameView.setText(item.getName());
 
-            // An empty or null URL skips loading, and the icon view is left as it is.
+            // An empty or null URL skips loading, and the icon view is cleared.
             if (!TextUtils.isEmpty(item.getImageUrl())) {
                 imageLoader.display(context, item.getImageUrl(), viewHolder.iconView);
+            } else {
+                viewHolder.iconView.setImageDrawable(null);
             }
         }
     }
