@@ -57,6 +57,8 @@ public class SettingAdapter extends KwBaseAdapter {
         KwSetting setting = getSetting(position);
         if (setting.getType() > 0) {
             viewHolder.iconView.setImageResource(setting.getType());
+        } else {
+            viewHolder.iconView.setImageDrawable(null);
         }
         viewHolder.nameView.setText(setting.getName());
         viewHolder.nameView.setTextColor(SkinMgr.getInstance().getSkinColor(R.color.text_color));
