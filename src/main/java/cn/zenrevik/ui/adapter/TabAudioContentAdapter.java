@@ -70,6 +70,9 @@ public class TabAudioContentAdapter extends BaseKuwoAdapter {
     public int getItemCount() {
         // A list shorter than four shows every item. Otherwise area 72 shows four items and any
         // other area shows two.
+        if (baseQukuItems == null) {
+            return 0;
+        }
         if (areaId == 72) {
             if (baseQukuItems != null && baseQukuItems.size() < 4) {
                 return baseQukuItems.size();
