@@ -46,7 +46,7 @@ public class TabRadioLiveAdapter extends BaseKuwoAdapter {
     @Override
     public int getItemCount() {
         // A list with fewer than two items shows all of them; otherwise two are shown.
-        return mRadioLives != null && mRadioLives.size() < 2 ? mRadioLives.size() : 2;
+        return mRadioLives == null ? 0 : (mRadioLives.size() < 2 ? mRadioLives.size() : 2);
     }
 
     @Override
