@@ -20,7 +20,7 @@ class ScrollListener extends RecyclerView.OnScrollListener {
                     if (helper.adapter.getItemCount() > 0) {
                     	// Holds the last visible position of each span. Only the first span is
                     	// compared.
-                    	int[] position = new int[2];
+                    	int[] position = new int[((StaggeredGridLayoutManager) manager).getSpanCount()];
                         ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(position);
                         // Triggers near the end: with 20 items, a last visible position of 18 or
                         // more starts loading.
