@@ -130,7 +130,10 @@ public class LazyLoadFragment extends BaseKuwoFragment {
         tagName = KwFragmentController.getInstance().getTopTag();
         if (getKuwoBundle() != null) {
             sourceType = (SourceType) getKuwoBundle().get("key_source");
-            tagName = getKuwoBundle().getString("key_tag_name");
+            String bundleTagName = getKuwoBundle().getString("key_tag_name");
+            if (bundleTagName != null) {
+                tagName = bundleTagName;
+            }
         }
 
         AdAudioCtrl.getInstance().setAudioAdIconVisible(isAudioAdIconsVisible());
