@@ -141,6 +141,9 @@ public class LyricFragment extends BaseNaviFragment implements ILyricActionObser
      * @param music
      */
     private void showMusicInfo(Music music) {
+        if (songNameView == null || artistView == null) {
+            return;
+        }
         // With nothing playing, a fixed slogan is shown and the artist is cleared.
         if (music != null) {
             songNameView.setText(music.name);
