@@ -167,6 +167,11 @@ public class MainFragment extends BaseKuwoFragment implements ViewPager.OnPageCh
      */
     private void selectTab(int postion, boolean setToPage){
         if (postion>=0 && postion<tabs.size()){
+            // A page change is reported back through onPageSelected, which styles the tabs.
+            if (vpContent!=null && setToPage && vpContent.getCurrentItem()!=postion){
+                vpContent.setCurrentItem(postion);
+                return;
+            }
 
             for (int pos=0; pos<tabs.size(); pos++){
                 Tab tab = (Tab) tabs.get(pos);
