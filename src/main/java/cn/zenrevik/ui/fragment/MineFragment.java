@@ -88,7 +88,9 @@ public class MineFragment extends LazyLoadFragment {
         public void IUserInfoMgrObserver_OnLogin(boolean succ, String msg, String un) {
             super.IUserInfoMgrObserver_OnLogin(succ, msg, un);
             // A login result refreshes the items so the login entry reflects the new state.
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
         @Override
@@ -109,7 +111,9 @@ public class MineFragment extends LazyLoadFragment {
         @Override
         public void IUserInfoMgrObserver_OnUserStatusChange(boolean isLogin, String msg) {
             super.IUserInfoMgrObserver_OnUserStatusChange(isLogin, msg);
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     };
 
@@ -119,7 +123,9 @@ public class MineFragment extends LazyLoadFragment {
         public void IConfigMgrObserver_ItemChanged(String s, String s1) {
             // Any config item change rebuilds the whole list, because several entries depend on
             // stored settings.
-            update();
+            if (adapter != null) {
+                update();
+            }
         }
 
         public void IConfigMgrObserver_RealTimeSave() {
