@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.ImageView;
@@ -50,6 +51,7 @@ public class NowPlayingFMFragment extends BaseKuwoFragment implements View.OnCli
         @Override
         public void IPlayControlObserver_RealPlay(Music music) {
             refreshFmInfo();
+            fmPlayerPresenter.checkCollectState(fmContent);
             showLoading(false);
         }
 
@@ -256,7 +258,7 @@ public class NowPlayingFMFragment extends BaseKuwoFragment implements View.OnCli
         // Nothing at all happens when there is no current FM. The button and the broadcast apply
         // only when fmId is the current FM's getTime(); the toast shows either way.
         if (fmContent != null) {
-            if (fmContent.getTime() == fmId) {
+            if (TextUtils.equals(fmContent.getTime(), fmId)) {
                 btnCollect.setSelected(true);
                 MessageManager.getInstance().sendNow(MessageID.OBSERVER_FM_COLLECT,
                         new MessageManager.Caller<IFmCollectObserver>() {
@@ -281,7 +283,7 @@ public class NowPlayingFMFragment extends BaseKuwoFragment implements View.OnCli
         // The button is cleared only for the current FM's id. The broadcast and the toast happen
         // whenever a current FM exists.
         if (fmContent != null) {
-            if (fmContent.getTime() == fmId) {
+            if (TextUtils.equals(fmContent.getTime(), fmId)) {
                 btnCollect.setSelected(false);
             }
             MessageManager.getInstance().sendNow(MessageID.OBSERVER_FM_COLLECT,
