@@ -114,6 +114,7 @@ public class NowPlayingFrg extends BaseKuwoFragment implements FullScreenFragmen
         @Override
         public void ISkinManagerOb_ChangeSkin() {
             onUpdateSkin(rootView);
+            updateIcon();
         }
     };
 
@@ -425,6 +426,7 @@ public class NowPlayingFrg extends BaseKuwoFragment implements FullScreenFragmen
             Utils.setGone(tvAdSkipTip);
             Utils.setVisible(preBtn);
             Utils.setVisible(nextBtn);
+            Utils.setVisible(bottomBtnLL);
             Utils.setVisible(qualityLL);
         }
     }
