@@ -106,6 +106,7 @@ public class OnlineRecommendFragment extends BaseOnlineFragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		rootView = view;
 		Bundle bundle = getKuwoBundle();
 		if (null != bundle) {
 			// getInt returns 0 when key_page is absent, and page stays 0 when there is no bundle.
