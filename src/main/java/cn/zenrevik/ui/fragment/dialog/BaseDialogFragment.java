@@ -85,7 +85,18 @@ public class BaseDialogFragment extends KwDialogFragment {
         if (buttonView != null) {
             buttonView.setVisibility(View.VISIBLE);
             buttonView.setText(text);
+            buttonGroup.setVisibility(View.VISIBLE);
+            lineButtonsUp.setVisibility(View.VISIBLE);
+            updateButtonLines();
         }
+    }
+
+    private void updateButtonLines() {
+        boolean b1 = ((View) buttonViews.get(DialogInterface.BUTTON_NEUTRAL)).getVisibility() == View.VISIBLE;
+        boolean b2 = ((View) buttonViews.get(DialogInterface.BUTTON_NEGATIVE)).getVisibility() == View.VISIBLE;
+        boolean b3 = ((View) buttonViews.get(DialogInterface.BUTTON_POSITIVE)).getVisibility() == View.VISIBLE;
+        lineButtons.setVisibility(b1 && b2 ? View.VISIBLE : View.GONE);
+        lineButtons2.setVisibility(b3 && (b1 || b2) ? View.VISIBLE : View.GONE);
     }
 
     /**
