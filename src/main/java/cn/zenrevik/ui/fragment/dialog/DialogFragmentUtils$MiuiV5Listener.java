@@ -23,7 +23,9 @@ class DialogFragmentUtils$MiuiV5Listener implements BaseDialogFragment.OnClickLi
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package",
                     App.getInstance().getPackageName(), null));
-            context.startActivity(localIntent);
+            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Context ctx = context != null ? context : App.getInstance();
+            ctx.startActivity(localIntent);
         } else if (which == AlertDialog.BUTTON_NEGATIVE) {
             // Cancel turns the setting off only when disableLrcOnCancel is set.
             if (disableLrcOnCancel) {
