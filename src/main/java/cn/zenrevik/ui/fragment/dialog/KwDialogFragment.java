@@ -135,7 +135,7 @@ public class KwDialogFragment extends Fragment
 		}
 
 		if (dialog != null) {
-			return LayoutInflater.from(getContext());
+			return LayoutInflater.from(dialog.getContext());
 		}
 
 		return LayoutInflater.from(getActivity());
