@@ -85,8 +85,8 @@ public class MVQualityDialogFragment extends BaseDialogFragment implements BaseD
                         String highQualityText = "";
                         if (highQualitySize != null) {
                             highQualityText = "高清画质" + highQualitySize;
-                            if ("[0.0kb]".equals(highQualitySize)) {
-                                highQualitySize = lowQualityText;
+                            if ("[0.0kb]".equals(highQualitySize.trim())) {
+                                highQualityText = lowQualityText;
                             }
                         }
 
