@@ -196,6 +196,9 @@ public class KwFragmentManager {
             fragmentStack.push(fragTag);
         } catch (Exception e) {
         }
+        if (curFragment == null) {
+            return;
+        }
         // The exit animation id is kept on the fragment, and popFragment reads it back through
         // getFragmentType.
         curFragment.setFragmentType(exitAnimId);
@@ -203,7 +206,7 @@ public class KwFragmentManager {
         FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
         removeInvalidFragments(fragTransaction);
         if (enterAnimId != -1) {
-            fragTransaction.setCustomAnimations(enterAnimId, -1);
+            fragTransaction.setCustomAnimations(enterAnimId, 0);
         }
         fragTransaction.add(containerId, curFragment, fragTag);
         if (hidePreFragment && preTag != null) {
@@ -236,7 +239,7 @@ public class KwFragmentManager {
             topFragment = fragmentManager.findFragmentByTag(curTag);
             if (btmFragment != null) {
                 if (btmFragment.getFragmentType() != -1) {
-                    fragTransaction.setCustomAnimations(-1, btmFragment.getFragmentType());
+                    fragTransaction.setCustomAnimations(0, btmFragment.getFragmentType());
                 }
                 fragTransaction.remove(btmFragment);
             }
