@@ -84,6 +84,7 @@ public class MineFragment extends RecyclerViewFragment {
         this.recyclerView.setLayoutManager(layoutManager);
         SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(ScreenUtility.dip2px(10.0F));
         this.recyclerView.addItemDecoration(spaceItemDecoration);
+        this.adapter = null;
         this.updateProgress();
     }
 
@@ -116,6 +117,9 @@ public class MineFragment extends RecyclerViewFragment {
      * last.
      */
     void updateProgress() {
+        if (getView() == null) {
+            return;
+        }
         List<MineAdapter.ItemBean> items = new ArrayList<>();
         List<MusicList> modMgrList = ModMgr.getListMgr().getAllLists();
 
@@ -186,8 +190,8 @@ public class MineFragment extends RecyclerViewFragment {
             items.add(1, loginItemBean);
         }
 
-        // Built and bound once; later calls only swap items, so the operation listener is attached
-        // a single time.
+        // Built and bound once per view; later calls only swap items, so the operation listener is
+        // attached a single time per adapter.
         if (adapter == null) {
             adapter = new MineAdapter(getContext(), items);
             bindAdapter(this.adapter);
