@@ -103,6 +103,7 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
     int savedBrightness = -1;
     MvLogInfo logInfo = new MvLogInfo();
     private AudioManager audioManager = null;
+    private KwPhoneStateListener phoneStateListener;
     private boolean playingOnCreate = false;
     boolean guideDismissed = false;
     boolean lightHintShown = false;
@@ -223,9 +224,9 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
         @Override
         public void onSuccessfulGetMvUrl(String url, final MVAntistealing.Quality findQuality,
                                          final long songId, int num) {
-            // The listener is shared by every request, so a reply for a quality the user has since
-            // left is dropped instead of starting the wrong stream.
-            if (findQuality != quality) {
+            // The listener is shared by every request, so a reply for a quality or MV the user has
+            // since left is dropped instead of starting the wrong stream.
+            if (findQuality != quality || songId != mvMusic.rid) {
                 // 这是旧的quality
                 LogMgr.debug(TAG, "Wrong Quality");
                 return;
@@ -274,7 +275,7 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
      * 让当前文件在播放列表中处于选中状态
      */
     final void selectPlaylistItem() {
-        if (mvMusic != null && playlistAdapter != null) {
+        if (mvMusic != null && playlistAdapter != null && musicList != null) {
             int index = musicList.indexOf(mvMusic);
             // indexOf gives -1 for an MV not in the list, which the range check skips.
             if (index >= 0 && index < playlistAdapter.getCount()) {
@@ -715,7 +716,8 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
         // If registering the call listener throws, the exception is ignored and the MV does not
         // pause for calls.
         try {
-            tm.listen(new KwPhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
+            phoneStateListener = new KwPhoneStateListener();
+            tm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         } catch (Exception exception) {
         }
 
@@ -737,6 +739,14 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
         LogMgr.info(TAG, "mv fragment destroy");
         PlayController.getInstance().onMvExit();
         abandonAudioFocus();
+        if (phoneStateListener != null) {
+            try {
+                TelephonyManager tm = (TelephonyManager) App.getInstance().getSystemService(
+                        Context.TELEPHONY_SERVICE);
+                tm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            } catch (Exception exception) {
+            }
+        }
 
         if (playingOnCreate) {
             ModMgr.getPlayControl().continuePlay();
@@ -978,7 +988,7 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
 
     /**
      * Saves the pause state and position, detaches the listeners and releases the player on a pool
-     * thread. videoPlayer is then set to null, so the next getPlayer call fetches a player from
+     * thread. videoPlayer is cleared at once, so the next getPlayer call fetches a player from
      * MainService again.
      */
     private void savePlaybackState() {
@@ -990,11 +1000,13 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
         if (player.getPlayState() != 2) {
             savedPosition = player.getCurrentPosition();
         }
+        synchronized (this) {
+            videoPlayer = null;
+        }
         KwThreadPool.runThread(KwThreadPool.JobType.IMMEDIATELY, new Runnable() {
             @Override
             public void run() {
                 player.release();
-                videoPlayer = null;
             }
         });
 
@@ -1023,6 +1035,7 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
         requestAudioFocus();
 
         played = true;
+        videoMargin = 0;
 
         // The display is set before the URI. The URI comes from mvUri, which must be set before
         // this call.
@@ -1352,6 +1365,7 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
             mvMusic = musicList.get(position);
             LogMgr.debug(TAG, "idx: " + position);
             reloadMv();
+            animListener.setIdle(true);
             playlistAdapter.setCurrent(position);
             playlistAdapter.notifyDataSetChanged();
         }
@@ -1365,6 +1379,10 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
         // logPlayStats reads logInfo.music, which still holds the previous MV at this point, so
         // the stats belong to the MV being left.
         logPlayStats(null);
+        logInfo.preparedTime = logInfo.bufferedTime = logInfo.startTime = 0L;
+        logInfo.seeked = false;
+        logInfo.endType = 0;
+        logInfo.percent = 0;
         switching = true;
         setTitle();
         // Both saved values are zeroed so the new MV does not show the old position.
@@ -1405,10 +1423,9 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
      * 释放音频焦点
      */
     private void abandonAudioFocus() {
-        // The listener is cleared after abandoning, so a second call does nothing.
+        // The listener is kept after abandoning, so focus can be requested again on resume.
         if (audioFocusListener != null) {
             audioManager.abandonAudioFocus(audioFocusListener);
-            audioFocusListener = null;
         }
     }
 
@@ -1776,11 +1793,7 @@ public class MVFragment extends BaseKuwoFragment implements KwTimer.Listener,
     public void setTitle() {
         titleText.setText(mvMusic.name + "-" + mvMusic.artist);
         // A quality without a source has its button disabled here.
-        if (!mvMusic.hasLowQualityMv()) {
-            lowQualityButton.setEnabled(false);
-        }
-        if (!mvMusic.hasHighQualityMv()) {
-            highQualityButton.setEnabled(false);
-        }
+        lowQualityButton.setEnabled(mvMusic.hasLowQualityMv());
+        highQualityButton.setEnabled(mvMusic.hasHighQualityMv());
     }
 }
