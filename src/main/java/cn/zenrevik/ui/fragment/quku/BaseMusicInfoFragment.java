@@ -82,6 +82,7 @@ public abstract class BaseMusicInfoFragment extends BaseQukuFragment {
         layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         musicListAdapter = new MusicListAdapter(getActivity());
+        musicInfoHelper = new MusicInfoHelper(musicListAdapter, musicList);
         musicListAdapter.setOnSelectionStateListener(new BaseSelectionAdapter.OnSelectionSateChangeListener() {
             // 同步"全选"按钮的选中状态
             private void refreshOperationStates() {
@@ -205,7 +206,7 @@ public abstract class BaseMusicInfoFragment extends BaseQukuFragment {
     protected abstract List<Operation> createOperations();
 
     /**
-     * musicInfoHelper is created only after a non-empty page has loaded. An empty selection shows
+     * musicInfoHelper is created when the views are set up and rebuilt on each non-empty load. An empty selection shows
      * a toast instead of playing. Always returns true.
      */
     @Override
