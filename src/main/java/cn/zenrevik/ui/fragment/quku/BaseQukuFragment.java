@@ -49,6 +49,10 @@ public class BaseQukuFragment extends RecyclerViewFragment {
      * Starts true, so load-more is ignored until the first response arrives.
      */
     boolean loading = true;
+    /**
+     * True when the last request failed, so the next load-more asks for the same page again.
+     */
+    private boolean lastRequestFailed = false;
 
     private OnRequestListenerImp requestListener = new OnRequestListenerImp() {
         @Override
@@ -61,6 +65,7 @@ public class BaseQukuFragment extends RecyclerViewFragment {
         public void onRequestFail(QukuRequestState state) {
             loadingHelper.showNetError();
             onRequestStateChanged(state);
+            lastRequestFailed = true;
             loading = false;
         }
 
@@ -72,6 +77,7 @@ public class BaseQukuFragment extends RecyclerViewFragment {
             } else {
                 updateProgress();
             }
+            lastRequestFailed = false;
             loading = false;
         }
     };
@@ -123,7 +129,9 @@ public class BaseQukuFragment extends RecyclerViewFragment {
                     // The page number is raised before the check. With totalCount 75: page 1 gives
                     // 30 < 75 and loads, page 2 gives 60 < 75 and loads, page 3 gives 90 and
                     // stops.
-                    page++;
+                    if (!lastRequestFailed) {
+                        page++;
+                    }
                     if (hasMore(totalCount)) {
                         requestData();
                     }
