@@ -52,6 +52,7 @@ public class SearchArtistMusicFragment extends BaseQukuFragment {
         super.onInfoLoaded(info);
         if (info != null) {
             List lists = collectItems(info);
+            artists = new ArrayList<>();
             for(BaseQukuItem item : (List<BaseQukuItem>) lists) {
                 artists.add((ArtistInfo) item);
             }
