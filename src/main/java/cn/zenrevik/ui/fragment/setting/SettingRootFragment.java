@@ -36,10 +36,20 @@ import java.util.List;
 
 public class SettingRootFragment extends RecyclerViewFragment {
     SettingAdapter adapter = null;
+    private IConfigMgrObserver configObserver = null;
 
 
     public SettingRootFragment() {
         super(R.layout.fragment_mine);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (configObserver != null) {
+            MessageManager.getInstance().detachMessage(MessageID.OBSERVER_CONF, configObserver);
+            configObserver = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -187,7 +197,7 @@ public class SettingRootFragment extends RecyclerViewFragment {
             });
         }
         //监听配置变更
-        MessageManager.getInstance().attachMessage(MessageID.OBSERVER_CONF, new IConfigMgrObserver() {
+        configObserver = new IConfigMgrObserver() {
             @Override
             public void IConfigMgrObserver_UpdateFinish(boolean ret) {
 
@@ -216,7 +226,8 @@ public class SettingRootFragment extends RecyclerViewFragment {
                     }
                 }
             }
-        });
+        };
+        MessageManager.getInstance().attachMessage(MessageID.OBSERVER_CONF, configObserver);
         bindAdapter(adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(ScreenUtility.dip2px(5.0F), ScreenUtility.dip2px(10.0F)));
         hideProgressBar();
