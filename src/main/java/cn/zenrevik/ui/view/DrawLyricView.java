@@ -192,7 +192,7 @@ public class DrawLyricView extends View implements
 
 					dragCurTime = dragStartTime
 							+ (int) ((time - dragStartTime) * dlineRate); // 根据距离下一句的范围大小来计算
-				}
+				} else {
 
 				if (nPlayPos >= lytimes.size() - 1) // 在最后一句上
 				{
@@ -204,6 +204,7 @@ public class DrawLyricView extends View implements
 				int ndt = time - nstartTime;
 				double nfloat = ndt * dlineRate;
 				dragCurTime = (int) (nstartTime + nfloat);
+				}
 			}
 			invalidate();
 			return true;
@@ -618,6 +619,8 @@ public class DrawLyricView extends View implements
 			}
 
 		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			bDragLyric = false;
+			invalidate();
 			return false;
 		}
 		return false;
