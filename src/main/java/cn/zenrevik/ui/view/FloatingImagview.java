@@ -61,6 +61,10 @@ public class FloatingImagview extends ImageView {
 			if (Math.abs(moveX - firstX) < 10 && Math.abs(moveY - firstY) < 10) {
 				this.performClick();
 			}
+			int[] parentLoc = new int[2];
+			((ViewGroup) this.getParent()).getLocationOnScreen(parentLoc);
+			moveX -= parentLoc[0];
+			moveY -= parentLoc[1];
 			// Distances from the release point to the parent's four corners. The view snaps to the
 			// nearest one, and ties go in the order checked.
 			int toTopLeft = (int) Math.sqrt(Math.pow(moveX, 2)
