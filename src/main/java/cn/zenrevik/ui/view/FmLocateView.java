@@ -114,6 +114,8 @@ public class FmLocateView extends LinearLayout {
             selectedLocation = (FMLocation) data.get(0);
             selectedLocation.setSelected(true);
             locationAdapter.replaceData(data);
+        } else {
+            locationAdapter.replaceData(new ArrayList<FMLocation>());
         }
     }
 
