@@ -63,10 +63,10 @@ public class KwRecyclerView extends RecyclerView {
             // With no layout manager, layoutType keeps its previous value. Before any layout
             // manager is seen it is 0, so the switch leaves both positions unchanged.
             if (layoutManager != null) {
-                if (layoutManager instanceof android.support.v7.widget.LinearLayoutManager) {
-                    layoutType = LINEARLAYOUT;
-                } else if (layoutManager instanceof android.support.v7.widget.GridLayoutManager) {
+                if (layoutManager instanceof android.support.v7.widget.GridLayoutManager) {
                     layoutType = GRIDLAYOUT;
+                } else if (layoutManager instanceof android.support.v7.widget.LinearLayoutManager) {
+                    layoutType = LINEARLAYOUT;
                 } else {
                     throw new RuntimeException(
                             "请为rcycleview指定layoutmanager为LinearLayout或者GridLayout");
