@@ -453,6 +453,7 @@ public class ActionH5Fragment extends BaseKuwoFragment implements FullScreenFrag
             public void call() {
                 setTitleEx(newTitle);
                 tvTitleView.setText(newTitle);
+                tvTitleView.setVisibility(View.VISIBLE);
             }
         });
     }
