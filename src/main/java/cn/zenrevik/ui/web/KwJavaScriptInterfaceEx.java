@@ -198,6 +198,9 @@ public class KwJavaScriptInterfaceEx extends KwJavaScriptInterface {
                 }else if (JsConstant.JS_ACTION_CONTROL_LOADNEWPAGE.equals(action)){
                     String url = json.optString("url");
                     if (!TextUtils.isEmpty(url)){
+                        if (web != null) {
+                            web.destroy();
+                        }
                         web = new WebView(cn.zenrevik.kwmusiccar.MainActivity.getInstance());
                         WebSettings webSettings = web.getSettings();
                         webSettings.setJavaScriptEnabled(true);
