@@ -40,8 +40,8 @@ public class ijkMediaTag {
 	}
 	
 	public int bitrate() {
-		// Integer division truncates, e.g. 128000 becomes 125.
-		return getBitrate(mNativeContext) / 1024;
+		// Integer division truncates, e.g. 128900 becomes 128.
+		return getBitrate(mNativeContext) / 1000;
 	}
 
 	public void close() {
