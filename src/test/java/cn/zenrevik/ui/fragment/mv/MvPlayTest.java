@@ -6,10 +6,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -65,8 +67,8 @@ public class MvPlayTest {
         top = Screens.start();
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
         // the platform player knows the stand-in's streams: 6 s long, ready at once
-        for (String q : new String[] {"MP4", "MP4L"}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mv.music.example/mv/1001_" + q + ".mp4"),
+        for (String mv : new String[] {"1001_MP4", "1001_MP4L", "1002_MP4", "1002_MP4L"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://mv.music.example/mv/" + mv + ".mp4"),
                     new ShadowMediaPlayer.MediaInfo(6000, 0));
         }
     }
@@ -132,6 +134,27 @@ public class MvPlayTest {
         view.findViewById(R.id.mv_btnquality_high).performClick();
         Start.run(top, 2000);
         assertEquals("http://mv.music.example/mv/1001_MP4.mp4", String.valueOf(mv.mvUri));
+
+        // the playlist: a tap on the artist's other MV plays it, and the list opens again
+        view.findViewById(R.id.mv_video_view).performClick();
+        view.findViewById(R.id.mv_playlist).performClick();
+        Start.run(top, 1000);
+        // the list is laid out as on the car display, then its row is touched
+        ListView list = view.findViewById(R.id.musiclist);
+        list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 400, 600);
+        View row = find(list, "Glass River (video)");
+        while (row.getParent() != list) {
+            row = (View) row.getParent();
+        }
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, row.getTop() + 10, 0));
+        }
+        Start.run(top, 2000);
+        assertEquals("Glass River (video)-Lina Park", ((TextView) view.findViewById(R.id.mv_title)).getText().toString());
+        view.findViewById(R.id.mv_playlist).performClick();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.playlistLayout).getVisibility());
     }
 
     @Test
