@@ -1,10 +1,13 @@
 package cn.zenrevik.mvp.presenter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,11 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import cn.zenrevik.base.bean.MusicList;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.Start;
+import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.list.TestLists;
+import cn.zenrevik.service.PlayProxy;
+import cn.zenrevik.ui.fragment.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +73,7 @@ public class MainPresenterTest {
         new File(music, "notes.txt").createNewFile();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Start.run(Start.launch(launcher).get(), 8000);
+        Activity top = Start.run(Start.launch(launcher).get(), 8000);
 
         MusicList all = scanned();
         assertEquals(3, all.size());
@@ -92,6 +100,26 @@ public class MainPresenterTest {
         assertEquals(2, all.size());
         assertNull(musicAt(all, "Drive"));
         assertTrue(drive.exists());
+
+        // the stick comes back, its song plays from 本地音乐; the stick is pulled: the USB detach
+        // (no data) stops (pauses) the song and its song leaves the list
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.fromFile(usb)));
+        all = scanned();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(drive.getAbsolutePath()),
+                new ShadowMediaPlayer.MediaInfo(185000, 10));
+        Screens.tapMineTile(top, "本地音乐");
+        Screens.tap((RecyclerView) Screens.topPage().getView().findViewById(R.id.rv_content), 0);
+        Fragment allPage = Screens.topPage().getChildFragmentManager().findFragmentById(R.id.framelayout);
+        Screens.tap((RecyclerView) allPage.getView().findViewById(R.id.rc_content), all.indexOfSong(musicAt(all, "Drive")));
+        assertEquals("Drive", ModMgr.getPlayControl().getNowPlayingMusic().name);
+        assertEquals(PlayProxy.Status.PLAYING, ModMgr.getPlayControl().getStatus());
+        drive.delete();
+        RuntimeEnvironment.getApplication().sendBroadcast(
+                new Intent("android.hardware.usb.action.USB_DEVICE_DETACHED"));
+        all = scanned();
+        assertEquals(PlayProxy.Status.PAUSE, ModMgr.getPlayControl().getStatus());
+        assertNull(musicAt(all, "Drive"));
     }
 
     private static cn.zenrevik.base.bean.Music musicAt(MusicList list, String name) {
