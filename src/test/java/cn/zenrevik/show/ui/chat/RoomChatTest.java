@@ -26,6 +26,7 @@ import cn.zenrevik.core.messagemgr.MessageID;
 import cn.zenrevik.core.messagemgr.MessageManager;
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.jx.chat.widget.ChatListView;
+import cn.zenrevik.jx.chat.widget.span.FFImageSpan;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.show.core.observers.ext.UserInfoXCObserver;
@@ -172,6 +173,16 @@ public class RoomChatTest {
         // the anchor kicks a viewer: a system line
         server.notice("30001", "cmd=notifykick\ntype=1\nfuser<id|name>{\n5|Boss\n}\ntuser<id|name>{\n88|Ann\n}\n");
         assertTrue(awaitRow(list, "Ann 被 Boss 踢出房间") > mine);
+
+        // another listener's line whose fans-club name (ext u1 dfn) is a plain "100% Rock"
+        String ext = android.util.Base64.encodeToString("{\"u1\":{\"ff\":\"-1\",\"dff\":\"2\",\"dfn\":\"100% Rock\"}}"
+                .getBytes("UTF-8"), android.util.Base64.NO_WRAP);
+        server.relay("30001", "<resp c=\"30001\" t=\"1\" f=\"88\" n=\"0_0_88_Ann\" ext=\"" + ext + "\">#|Good evening</resp>\r\n");
+        int other = awaitRow(list, "Good evening");
+        assertEquals("Ann [l2] Good evening ", row(list, other).toString());
+        Spanned line = (Spanned) ((TextView) list.getAdapter().getView(other, null, list)
+                .findViewById(R.id.tv_nickname)).getText();
+        assertEquals(1, line.getSpans(0, line.length(), FFImageSpan.class).length);
     }
 
     /** Runs the main looper until a row of the list has text, for up to 5 s; its position. */
