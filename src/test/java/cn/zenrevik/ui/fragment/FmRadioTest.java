@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -29,6 +31,7 @@ import cn.zenrevik.base.bean.FMContent;
 import cn.zenrevik.base.bean.UserInfo;
 import cn.zenrevik.base.config.ConfMgr;
 import cn.zenrevik.core.modulemgr.ModMgr;
+import cn.zenrevik.kwmusiccar.MediaButtonReceiver;
 import cn.zenrevik.kwmusiccar.Start;
 import cn.zenrevik.mod.playcontrol.PlayControlImpl;
 import cn.zenrevik.mod.playcontrol.PlayFMImpl;
@@ -227,8 +230,14 @@ public class FmRadioTest {
 
     @Test
     public void aUserSignedInThroughTheDialogCollectsAndUncollectsTheStation() throws Exception {
+        // the device plays each station's stream for a minute
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 10));
         openFmHome("河北省");
+        // from the traffic list, so the next key has another station to go to
+        tap("交通");
         tap("Hebei Traffic");
+        KwFragmentController.getInstance().back();
+        Start.run(top, 800);
         JumpUtils.jump(6, SourceType.CAR_5_0);
         Start.run(top, 1500);
         // nobody signed in: collect opens the sign-in dialog (phone and SMS code)
@@ -253,6 +262,15 @@ public class FmRadioTest {
         assertTrue("checked on open", collect.isSelected());
         click(R.id.iv_fm_collect);
         assertFalse(collect.isSelected());
+
+        // collected again, then the car's next key changes the station while this screen is open
+        click(R.id.iv_fm_collect);
+        assertTrue(collect.isSelected());
+        new MediaButtonReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(Intent.ACTION_MEDIA_BUTTON)
+                .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
+        Start.run(top, 1500);
+        assertEquals("Capital Traffic", playing());
+        assertFalse("rechecked for the new station", collect.isSelected());
     }
 
     @Test
