@@ -177,13 +177,22 @@ public class LiveRoomTest {
         assertTrue(lastPlayed(), lastPlayed().startsWith("http://live-stream.example/live/30001?opstr=listen&tm="));
         assertTrue(ModMgr.getLivePlay().isPlaying());
 
+        // back on the hot tab after the music tab, the end of its kept list loads the hot list again
+        ViewGroup tabs = live.findViewById(R.id.tab_ll);
+        tabs.getChildAt(2).performClick();
+        Start.run(live, 2000);
+        tabs.getChildAt(1).performClick();
+        Start.run(live, 2000);
+        swipeToEnd((RecyclerView) live.findViewById(R.id.rv_content));
+        assertEquals("[[120, Ann, chat], [95, Bo, music], [music, 60, Cai, Old songs], "
+                + "[fun, 41, Dee, Jokes on the road]]", rooms().toString());
+
         // at the end of the list the next page comes after it
         swipeToEnd((RecyclerView) live.findViewById(R.id.rv_content));
         assertEquals(5, rooms().size());
         assertEquals("[voice, 30, Eli, Story hour]", rooms().get(4));
 
         // the music tab lists that category's rooms
-        ViewGroup tabs = live.findViewById(R.id.tab_ll);
         tabs.getChildAt(2).performClick();
         Start.run(live, 2000);
         assertEquals("[[music, 95, Bo, Guitar at home], [music, 60, Cai, Old songs]]", rooms().toString());
