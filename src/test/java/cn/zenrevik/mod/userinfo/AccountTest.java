@@ -142,8 +142,11 @@ public class AccountTest {
         assertEquals(up.pid, ((MusicListInner) lists.getList("Road trip")).getPid());
         // down: the list the user has on the server comes in with its songs
         MusicList weekend = lists.getList("Weekend Trip");
-        assertEquals(2, weekend.size());
+        assertEquals(3, weekend.size());
         assertEquals("Sunrise Lane", weekend.get(0).name);
+        // a pay song whose name holds "pay" keeps its own pay flag
+        assertEquals("Repay", weekend.get(2).name);
+        assertEquals(1, weekend.get(2).payFlag);
         assertEquals(7101, ((MusicListInner) weekend).getPid());
 
         // a song added to a synced list and a deleted list reach the server at the next sign-in

@@ -62,7 +62,7 @@ public class SearchPagingTest {
         Fragment result = (Fragment) KwFragmentController.getInstance().getTopFragment();
         int[] pageSizes = {5, 2};
         Class<?>[] tabs = {OnlineMusicFragment.class, OnlineArtistFragment.class};
-        int[] totals = {14, 3};
+        int[] totals = {15, 3};
         for (int t = 0; t < tabs.length; t++) {
             BaseOnlineFragment tab = null;
             for (Fragment f : result.getChildFragmentManager().getFragments()) {
