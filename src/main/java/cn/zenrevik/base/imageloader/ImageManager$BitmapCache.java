@@ -9,27 +9,27 @@ import cn.zenrevik.base.log.LogMgr;
 class ImageManager$BitmapCache extends LruCache<Object, Bitmap> {
 	final ImageManager imageManager;
 
-	public ImageManager$BitmapCache(ImageManager paramImageManager,
-			int paramInt) {
-		super(paramInt);
-		this.imageManager = paramImageManager;
+	public ImageManager$BitmapCache(ImageManager imageManager,
+			int maxSize) {
+		super(maxSize);
+		this.imageManager = imageManager;
 	}
 
 	/**
 	 * Size is in bytes: getByteCount on API 12 and up, otherwise row bytes times height. For
 	 * example, 400 rows of 1600 bytes count as 640000.
 	 */
-	protected int getBitmapSize(Object paramKey, Bitmap paramBitmap) {
+	protected int getBitmapSize(Object key, Bitmap bitmap) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
-			return paramBitmap.getByteCount();
+			return bitmap.getByteCount();
 		}
-		return paramBitmap.getRowBytes() * paramBitmap.getHeight();
+		return bitmap.getRowBytes() * bitmap.getHeight();
 	}
 
-	protected void warnCacheOverflow(boolean paramBoolean,
-			Object paramKey, Bitmap paramBitmap1, Bitmap paramBitmap2) {
-		super.entryRemoved(paramBoolean, paramKey, paramBitmap1,
-				paramBitmap2);
+	protected void warnCacheOverflow(boolean evicted,
+			Object key, Bitmap oldValue, Bitmap newValue) {
+		super.entryRemoved(evicted, key, oldValue,
+				newValue);
 		LogMgr.warn("图片缓存", "缓存大小超限制，需要清除！");
 	}
 
@@ -38,9 +38,9 @@ class ImageManager$BitmapCache extends LruCache<Object, Bitmap> {
 	 * logged each time.
 	 */
 	@Override
-	protected void entryRemoved(boolean paramBoolean,
-			Object paramKey, Bitmap paramBitmap1, Bitmap paramBitmap2) {
-		warnCacheOverflow(paramBoolean, paramKey, paramBitmap1, paramBitmap2);
+	protected void entryRemoved(boolean evicted,
+			Object key, Bitmap oldValue, Bitmap newValue) {
+		warnCacheOverflow(evicted, key, oldValue, newValue);
 	}
 
 	/**
@@ -48,8 +48,8 @@ class ImageManager$BitmapCache extends LruCache<Object, Bitmap> {
 	 * count.
 	 */
 	@Override
-	protected int sizeOf(Object paramKey, Bitmap paramBitmap) {
-		return getBitmapSize(paramKey, paramBitmap);
+	protected int sizeOf(Object key, Bitmap bitmap) {
+		return getBitmapSize(key, bitmap);
 	}
 	
 }
