@@ -25,33 +25,33 @@ class LiveJumpRequestRunner
   }
   
   @Override
-  public void onRequestFailed(String paramString, Throwable paramThrowable)
+  public void onRequestFailed(String errorMessage, Throwable throwable)
   {
-    ShowDialog.showErrorDialog(paramString);
+    ShowDialog.showErrorDialog(errorMessage);
   }
   
   @Override
-  public void onRequestSuccess(final LivePlayResult paramLivePlayResult)
+  public void onRequestSuccess(final LivePlayResult result)
   {
-    if (paramLivePlayResult.isSuccess()) {
+    if (result.isSuccess()) {
       MessageManager.getInstance().post(new MessageManager.Runner()
       {
         @Override
         public void call()
         {
           // Runs on the message thread, so currentResult is written there.
-          outer.currentResult = paramLivePlayResult;
-          Singer localSinger = ModMgr.getRoomMgr().getCurrentSinger();
-          if (localSinger != null)
+          outer.currentResult = result;
+          Singer singer = ModMgr.getRoomMgr().getCurrentSinger();
+          if (singer != null)
           {
           	if (LiveJumpRequestRunner.this.type > 0) {}
-            if (localSinger.isVip())
+            if (singer.isVip())
             {
               // Only VIP singers with live method "4" open the audio player. Other VIP singers get
               // the live-over dialog, and non-VIP singers get nothing.
-              if ("4".equals(localSinger.getLiveMethod()))
+              if ("4".equals(singer.getLiveMethod()))
               {
-                JumpUtils.openAudioLivePlay(localSinger, outer.currentResult, LiveJumpRequestRunner.this.url2);
+                JumpUtils.openAudioLivePlay(singer, outer.currentResult, LiveJumpRequestRunner.this.url2);
                 return;
               }
               ShowDialog.showLiveOverDialog();
@@ -63,11 +63,11 @@ class LiveJumpRequestRunner
       return;
     }
     // Status 28 gets a fixed permission message instead of the server description.
-    if (paramLivePlayResult.getStatus() == 28)
+    if (result.getStatus() == 28)
     {
       ShowDialog.showErrorDialog("未开通主播权限");
       return;
     }
-    ShowDialog.showErrorDialog(paramLivePlayResult.getStatusDesc());
+    ShowDialog.showErrorDialog(result.getStatusDesc());
   }
 }
