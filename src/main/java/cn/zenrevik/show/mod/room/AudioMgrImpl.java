@@ -215,4 +215,9 @@ public class AudioMgrImpl implements IAudioMgr {
 	public void setType(int c) {
 		type = c;
 	}
+
+	@Override
+	public int getType() {
+		return type;
+	}
 }

@@ -12,6 +12,7 @@ public interface IAudioMgr extends IModuleBase {
     
     public void loadRecentSingers(Context context);
     public void setType(int type);
+    public int getType();
     public void requestSingerPlay(Singer singer, String url);
     public void requestList();
     public void loadData();

@@ -58,10 +58,6 @@ public class AudioLiveMainControl {
      */
     public boolean reloadPending;
     int currentTab = defaultTabIndex;
-    /**
-     * The type whose list the audio manager last loaded; only that list can load its next page.
-     */
-    int requestedType = 85;
 
     OnBackPressedListener backPressedListener;
     /**
@@ -115,7 +111,6 @@ public class AudioLiveMainControl {
                 if (currentTab == 0) {
                     ModMgr.getAudioMgr().requestFollowList();
                 } else {
-                    requestedType = tabTypes[currentTab];
                     ModMgr.getAudioMgr().setType(tabTypes[currentTab]);
                     ModMgr.getAudioMgr().requestList();
                 }
@@ -205,12 +200,12 @@ public class AudioLiveMainControl {
                     totalItemCount--;
                     if (visibleChildCount > 0 && lastVisiblePosition >= totalItemCount) {
                         // The follow list has no paging.
-                        if (currentTab != 0 && tabTypes[currentTab] == requestedType) {
+                        // Only the list the audio manager last loaded can load its next page.
+                        if (currentTab != 0 && tabTypes[currentTab] == ModMgr.getAudioMgr().getType()) {
                             ModMgr.getAudioMgr().requestMore();
                         } else if (currentTab != 0) {
-                            requestedType = tabTypes[currentTab];
                             setTabsClickable(false);
-                            ModMgr.getAudioMgr().setType(requestedType);
+                            ModMgr.getAudioMgr().setType(tabTypes[currentTab]);
                             ModMgr.getAudioMgr().requestList();
                         }
                     }
@@ -279,7 +274,6 @@ public class AudioLiveMainControl {
                         setTabsClickable(false);
                         ModMgr.getAudioMgr().requestFollowList();
                     } else {
-                        requestedType = type;
                         ModMgr.getAudioMgr().setType(type);
                         setTabsClickable(false);
                         ModMgr.getAudioMgr().requestList();
@@ -424,7 +418,6 @@ public class AudioLiveMainControl {
             currentTab = defaultTabIndex;
             setTabsClickable(false);
             // Type 85 matches tabTypes[defaultTabIndex].
-            requestedType = 85;
             ModMgr.getAudioMgr().setType(85);
             ModMgr.getAudioMgr().requestList();
         }
