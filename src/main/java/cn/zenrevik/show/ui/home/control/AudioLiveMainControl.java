@@ -249,17 +249,7 @@ public class AudioLiveMainControl {
             }
             currentTab = currentPosition;
             int type = tabTypes[currentTab];
-            int tabCount = tabLayout.getChildCount();
-            for (int i = 0; i < tabCount; i++) {
-                boolean selected = (i == currentPosition) ? true : false;
-                View view = tabLayout.getChildAt(i);
-                view.setSelected(selected);
-                AudioIconFontTextView iconTextView = (AudioIconFontTextView) view.findViewById(R.id.iv_title);
-                iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? context.getResources().getDimension(R.dimen.x38) : context.getResources().getDimension(R.dimen.x32));
-                TextView titleView = (TextView) view.findViewById(R.id.tv_title);
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? context.getResources().getDimension(R.dimen.kwjx_text_size_20) : context.getResources().getDimension(R.dimen.kwjx_text_size_16));
-                titleView.setTypeface(selected ? Typeface.defaultFromStyle(Typeface.NORMAL) : Typeface.defaultFromStyle(Typeface.BOLD));
-            }
+            selectTab(currentPosition);
             if (currentTab == 0 && reloadPending) {
                 reloadPending = false;
                 setTabsClickable(false);
@@ -398,23 +388,28 @@ public class AudioLiveMainControl {
         ModMgr.getAudioMgr().stop();
     }
 
+    /** Marks the tab at currentPosition selected, with the larger plain title, and the others unselected. */
+    private void selectTab(int currentPosition) {
+        int tabCount = tabLayout.getChildCount();
+        for (int i = 0; i < tabCount; i++) {
+            boolean selected = (i == currentPosition) ? true : false;
+            View view = tabLayout.getChildAt(i);
+            view.setSelected(selected);
+            AudioIconFontTextView iconTextView = (AudioIconFontTextView) view.findViewById(R.id.iv_title);
+            iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? context.getResources().getDimension(R.dimen.x38) : context.getResources().getDimension(R.dimen.x32));
+            TextView titleView = (TextView) view.findViewById(R.id.tv_title);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? context.getResources().getDimension(R.dimen.kwjx_text_size_20) : context.getResources().getDimension(R.dimen.kwjx_text_size_16));
+            titleView.setTypeface(selected ? Typeface.defaultFromStyle(Typeface.NORMAL) : Typeface.defaultFromStyle(Typeface.BOLD));
+        }
+    }
+
     /**
      * Skipped once a singer has been requested, so an auto-playing list is not reloaded under the
      * user.
      */
     public void resetToDefaultTab() {
         if (!requested) {
-            int tabCount = tabLayout.getChildCount();
-            for (int i = 0; i < tabCount; i++) {
-                View tab = tabLayout.getChildAt(i);
-                boolean selected = i == defaultTabIndex;
-                tab.setSelected(selected);
-                AudioIconFontTextView iconTextView = (AudioIconFontTextView) tab.findViewById(R.id.iv_title);
-                iconTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? context.getResources().getDimension(R.dimen.x38) : context.getResources().getDimension(R.dimen.x32));
-                TextView titleView = (TextView) tab.findViewById(R.id.tv_title);
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, selected ? context.getResources().getDimension(R.dimen.kwjx_text_size_20) : context.getResources().getDimension(R.dimen.kwjx_text_size_16));
-                titleView.setTypeface(selected ? Typeface.defaultFromStyle(Typeface.NORMAL) : Typeface.defaultFromStyle(Typeface.BOLD));
-            }
+            selectTab(defaultTabIndex);
             currentTab = defaultTabIndex;
             setTabsClickable(false);
             // Type 85 matches tabTypes[defaultTabIndex].
