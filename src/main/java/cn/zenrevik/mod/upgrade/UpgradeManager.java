@@ -98,7 +98,7 @@ public final class UpgradeManager {
      * Compares dotted versions part by part as numbers: "1.10.0" is newer than "1.9.2". A null
      * version counts as oldest.
      */
-    static int compareVersion(String a, String b) {
+    public static int compareVersion(String a, String b) {
         if (a == null || b == null) {
             return a == null ? (b == null ? 0 : -1) : 1;
         }

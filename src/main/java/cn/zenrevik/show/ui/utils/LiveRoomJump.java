@@ -8,6 +8,7 @@ import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccar.App;
 import cn.zenrevik.kwmusiccar.MainActivity;
 import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.mod.upgrade.UpgradeManager;
 import cn.zenrevik.show.base.bean.Singer;
 import cn.zenrevik.show.core.navigatemgr.NaviMgr;
 import cn.zenrevik.show.core.navigatemgr.NavigableItems;
@@ -32,29 +33,6 @@ public class LiveRoomJump {
         dialog.showWithMode(3);
     }
 
-    /**
-     * Compares two dotted version strings component by component as numbers.
-     */
-    private static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int diff = Integer.compare(versionPart(pa, i), versionPart(pb, i));
-            if (diff != 0) {
-                return diff;
-            }
-        }
-        return 0;
-    }
-
-    private static int versionPart(String[] parts, int i) {
-        if (i >= parts.length) {
-            return 0;
-        }
-        String digits = parts[i].replaceAll("\\D.*", "");
-        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
-    }
-
     public static void enterLiveRoom(Singer singer) {
         enterLiveRoomOnChannel(singer, App.SHOW_CHANNEL, 0);
     }
@@ -70,7 +48,7 @@ public class LiveRoomJump {
     public static void enterLiveRoomChecked(Singer singer, String channel, int sourceType, int showAloneHall, int categoryType) {
         if (!NetworkStateUtil.isAvaliable()) {
             showAlertDialog(R.string.alert_no_network);
-        } else if (compareVersion(App.VERSION_RELEASE, "2.3.0") < 0) {
+        } else if (UpgradeManager.compareVersion(App.VERSION_RELEASE, "2.3.0") < 0) {
             showAlertDialog(R.string.alert_version_low);
         } else if (singer != null) {
             // All values are stored as strings.
