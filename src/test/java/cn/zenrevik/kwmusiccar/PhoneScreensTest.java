@@ -22,6 +22,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import cn.zenrevik.ui.fragment.KwFragmentController;
+import cn.zenrevik.ui.fragment.Steps;
 
 import example.music.server.StubServer;
 
@@ -30,6 +34,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * The app on a phone of 360 by 740 dp: the walk from the start goes in by touch, as a user would,
@@ -48,12 +54,10 @@ public class PhoneScreensTest {
             return;
         }
         boolean named = v.getId() > 0 || v.isClickable() || v instanceof TextView && ((TextView) v).getText().length() > 0;
-        if (v instanceof ViewGroup && !v.isClickable()) {
-            // a holder that code fills or that shows nothing yet
-            named = false;
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                named |= ((ViewGroup) v).getChildAt(i).getVisibility() == View.VISIBLE;
-            }
+        if (v instanceof ViewGroup && !v.isClickable()
+                || v instanceof TextView && !(v instanceof android.widget.EditText) && !v.isClickable()
+                && ((TextView) v).getText().length() == 0) {
+            named = false; // a holder, or a text that code has not filled: what it shows is looked at on its own
         }
         Rect r = new Rect();
         int[] at = new int[2];
@@ -114,17 +118,21 @@ public class PhoneScreensTest {
         }
     }
 
+    /** The middle of v in its window. */
+    static float[] middle(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return new float[]{at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f};
+    }
+
     /** A finger down and up on the middle of v; fails where the touch goes to another view. */
     static void touch(View v) throws Exception {
         View root = v.getRootView();
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
+        float[] m = middle(v);
         long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, m[0], m[1], 0));
         View target = target(root);
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, m[0], m[1], 0));
         for (View p = target; p != v; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p == null) {
                 // the touch went to a view that holds v: only a click it hands on from v's own children counts
@@ -139,6 +147,18 @@ public class PhoneScreensTest {
                 return;
             }
         }
+    }
+
+    /** A finger drawn slowly dx across the screen from the middle of v, bringing a strip's far end in without a fling. */
+    static void swipe(View v, float dx) {
+        View root = v.getRootView();
+        float[] m = middle(v);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, m[0], m[1], 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 * i, MotionEvent.ACTION_MOVE, m[0] + dx * i / 10, m[1], 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, m[0] + dx, m[1], 0));
     }
 
     /** The view that took the touch now going on. */
@@ -178,52 +198,147 @@ public class PhoneScreensTest {
 
     Activity main;
 
+    /** The view of that id on the page on top. */
+    View top(String name) {
+        return KwFragmentController.getInstance().getTopFragment().getView()
+                .findViewById(main.getResources().getIdentifier(name, "id", main.getPackageName()));
+    }
+
+    View decor() {
+        return main.getWindow().getDecorView();
+    }
+
+    /** Touches the view, lets the app run, looks at the page or dialog it opens, does there what the step does, and goes back. */
+    void open(View v, String screen, Step there) throws Exception {
+        Object page = KwFragmentController.getInstance().getTopFragment();
+        Dialog before = ShadowDialog.getLatestDialog();
+        touch(v);
+        Start.run(main, 1500);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d != before && d.isShowing()) {
+            look(d.getWindow().getDecorView(), screen);
+            d.dismiss();
+        } else if (KwFragmentController.getInstance().getTopFragment() != page) {
+            look(decor(), screen);
+            there.run();
+            main.onBackPressed();
+        } else {
+            throw new AssertionError("a touch on " + describe(v) + " opened nothing");
+        }
+        Start.run(main, 1000);
+    }
+
+    /** The tile of the shown tab's list that shows that text, swiped into sight as a user would. */
+    View tile(String text) {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) id(main, "vp_content");
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        ViewGroup list = page.findViewById(main.getResources().getIdentifier("rv_content", "id", main.getPackageName()));
+        Rect seen = new Rect();
+        for (int i = 0; i < 8; i++) {
+            View v = Start.find(list, text);
+            if (v != null) {
+                while (v.getParent() != list) {
+                    v = (View) v.getParent();
+                }
+                if (v.getGlobalVisibleRect(seen) && seen.width() == v.getWidth()) {
+                    return v;
+                }
+            }
+            swipe(list, -300);
+        }
+        throw new AssertionError("no tile " + text);
+    }
+
+    void open(View v, String screen) throws Exception {
+        open(v, screen, () -> { });
+    }
+
     @Test
     public void walk() throws Exception {
+        faults.clear();
         StubServer server = new StubServer(new File("stubs/server/catalog.txt")).start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         try {
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             main = Start.run(Start.launch(launcher).get(), 8000);
             Start.run(main, 2000);
-            look(main.getWindow().getDecorView(), "main");
-            for (String tab : new String[]{"tv_item_radio", "tv_item_music_paylib", "tv_item_music_lib", "tv_item_mine"}) {
-                step(tab, () -> {
-                    touch(id(main, tab));
-                    Start.run(main, 2000);
-                    look(main.getWindow().getDecorView(), tab);
-                });
+            look(decor(), "recommend");
+            step("songlist", () -> open(((ViewGroup) top("rv_content")).getChildAt(1), "songlist", () -> {
+                touch(((ViewGroup) top("rv_content")).getChildAt(0)); // plays the list's first song
+                Start.run(main, 1500);
+            }));
+            step("nowplaying", () -> open(id(main, "to_now_playing"), "nowplaying"));
+            step("effect", () -> open(id(main, "control_effect_relative"), "effect"));
+            step("radio", () -> {
+                touch(id(main, "tv_item_radio"));
+                Start.run(main, 2000);
+                look(decor(), "radio");
+            });
+            step("live", () -> {
+                Steps.onWifi();
+                touch(top("tv_tab_title1"));
+                Activity live = Start.run(main, 3000);
+                try {
+                    look(live.getWindow().getDecorView(), "livehome");
+                    Thread.sleep(650); // the app's click guard goes by the wall clock
+                    touch(((ViewGroup) id(live, "rv_content")).getChildAt(0));
+                    Start.run(live, 4000);
+                    look(live.getWindow().getDecorView(), "room");
+                    if (id(live, "btn_gift") == null || !id(live, "btn_gift").isShown()) {
+                        throw new AssertionError("a touch on the first room opened no room");
+                    }
+                } finally {
+                    Steps.close(live);
+                    Start.run(main, 500);
+                }
+            });
+            step("paid", () -> {
+                touch(id(main, "tv_item_music_paylib"));
+                Start.run(main, 2000);
+                look(decor(), "paid");
+            });
+            step("library", () -> {
+                swipe(id(main, "tv_item_radio"), -500);
+                touch(id(main, "tv_item_music_lib"));
+                Start.run(main, 2000);
+                look(decor(), "library");
+            });
+            step("mine", () -> {
+                touch(id(main, "tv_item_mine"));
+                Start.run(main, 2000);
+                look(decor(), "mine");
+            });
+            step("signin", () -> open(find(main, "登录"), "signin"));
+            for (String name : new String[]{"最近播放", "本地音乐", "我的歌单", "下载管理", "清除缓存", "关于我们"}) {
+                step(name, () -> open(tile(name), name));
             }
-            step("login", () -> {
-                touch(find(main, "登录"));
-                Start.run(main, 1000);
-                Dialog d = ShadowDialog.getLatestDialog();
-                look(d.getWindow().getDecorView(), "login");
-                d.dismiss();
-                Start.run(main, 500);
-            });
             step("search", () -> {
-                touch(id(main, "iv_search"));
-                Start.run(main, 1500);
-                look(main.getWindow().getDecorView(), "search");
-                main.onBackPressed();
-                Start.run(main, 1000);
+                swipe(id(main, "tv_item_mine"), -300);
+                open(id(main, "iv_search"), "search");
             });
-            step("nowplaying", () -> {
-                touch(id(main, "to_now_playing"));
-                Start.run(main, 1500);
-                look(main.getWindow().getDecorView(), "nowplaying");
-                main.onBackPressed();
+            step("history", () -> {
+                swipe(id(main, "iv_search"), -400);
+                open(id(main, "iv_top_history"), "history");
+            });
+            step("skin", () -> open(id(main, "iv_top_skin"), "skin"));
+            step("home", () -> {
+                touch(id(main, "iv_top_home"));
                 Start.run(main, 1000);
+                look(decor(), "home");
             });
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
             server.stop();
         }
-        System.out.println("FAULTS " + faults.size());
-        faults.forEach(f -> System.out.println("FAULT " + f));
+        assertTrue(String.join("\n", faults), faults.isEmpty());
     }
 }
