@@ -192,16 +192,21 @@ public class PhoneScreensTest {
         }
     }
 
+    /** The number of the app's view id of that name. */
+    static int idOf(String name) {
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
     static View id(Activity a, String name) {
-        return a.getWindow().getDecorView().findViewById(a.getResources().getIdentifier(name, "id", a.getPackageName()));
+        return a.getWindow().getDecorView().findViewById(idOf(name));
     }
 
     Activity main;
 
     /** The view of that id on the page on top. */
     View top(String name) {
-        return KwFragmentController.getInstance().getTopFragment().getView()
-                .findViewById(main.getResources().getIdentifier(name, "id", main.getPackageName()));
+        return KwFragmentController.getInstance().getTopFragment().getView().findViewById(idOf(name));
     }
 
     View decor() {
@@ -237,7 +242,7 @@ public class PhoneScreensTest {
                 page = pager.getChildAt(i);
             }
         }
-        ViewGroup list = page.findViewById(main.getResources().getIdentifier("rv_content", "id", main.getPackageName()));
+        ViewGroup list = page.findViewById(idOf("rv_content"));
         Rect seen = new Rect();
         for (int i = 0; i < 8; i++) {
             View v = Start.find(list, text);
@@ -256,6 +261,13 @@ public class PhoneScreensTest {
 
     void open(View v, String screen) throws Exception {
         open(v, screen, () -> { });
+    }
+
+    /** Touches the top bar's tab of that id and looks at the tab it shows. */
+    void showTab(String tab, String screen) throws Exception {
+        touch(id(main, tab));
+        Start.run(main, 2000);
+        look(decor(), screen);
     }
 
     @Test
@@ -277,11 +289,7 @@ public class PhoneScreensTest {
             }));
             step("nowplaying", () -> open(id(main, "to_now_playing"), "nowplaying"));
             step("effect", () -> open(id(main, "control_effect_relative"), "effect"));
-            step("radio", () -> {
-                touch(id(main, "tv_item_radio"));
-                Start.run(main, 2000);
-                look(decor(), "radio");
-            });
+            step("radio", () -> showTab("tv_item_radio", "radio"));
             step("live", () -> {
                 Steps.onWifi();
                 touch(top("tv_tab_title1"));
@@ -300,22 +308,12 @@ public class PhoneScreensTest {
                     Start.run(main, 500);
                 }
             });
-            step("paid", () -> {
-                touch(id(main, "tv_item_music_paylib"));
-                Start.run(main, 2000);
-                look(decor(), "paid");
-            });
+            step("paid", () -> showTab("tv_item_music_paylib", "paid"));
             step("library", () -> {
                 swipe(id(main, "tv_item_radio"), -500);
-                touch(id(main, "tv_item_music_lib"));
-                Start.run(main, 2000);
-                look(decor(), "library");
+                showTab("tv_item_music_lib", "library");
             });
-            step("mine", () -> {
-                touch(id(main, "tv_item_mine"));
-                Start.run(main, 2000);
-                look(decor(), "mine");
-            });
+            step("mine", () -> showTab("tv_item_mine", "mine"));
             step("signin", () -> open(find(main, "登录"), "signin"));
             for (String name : new String[]{"最近播放", "本地音乐", "我的歌单", "下载管理", "清除缓存", "关于我们"}) {
                 step(name, () -> open(tile(name), name));
