@@ -120,8 +120,8 @@ public class GiftRandom extends AbsGift {
         // 1000 ms, holds until DURATION, then ends.
         if (layoutMode == 0) {
             if (passed > 3000L) {
-                // Clearing active lets GiftsManager poll the next gift on its next frame.
-                active = false;
+                // Releasing clears active, which lets GiftsManager poll the next gift on its next frame.
+                release();
             }
         } else if (layoutMode == 1) {
             if (passed > 0) {
@@ -133,7 +133,7 @@ public class GiftRandom extends AbsGift {
                     applyProgress(1000L, 1000L);
                 } else if (passed > AbsGift.DURATION) {
                     // 动画结束
-                    active = false;
+                    release();
                 }
             }
         }
