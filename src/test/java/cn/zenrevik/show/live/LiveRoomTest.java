@@ -323,6 +323,11 @@ public class LiveRoomTest {
         Start.run(live, 1000);
         assertTrue(FragmentControl.getInstance().getTopFragment() instanceof ShowSearchFragment);
         View page = FragmentControl.getInstance().getTopFragment().getView();
+        // before a search the page recommends the rooms on air, most listened first
+        ListView recommended = page.findViewById(R.id.search_recommend_list);
+        assertTrue(recommended.isShown());
+        assertEquals(5, recommended.getAdapter().getCount());
+        assertTrue(texts(recommended.getAdapter().getView(0, null, recommended), new ArrayList<String>()).contains("Ann"));
         EditText input = page.findViewById(R.id.search_bar_et);
         input.setText("bo");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

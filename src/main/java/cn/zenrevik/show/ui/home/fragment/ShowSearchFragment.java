@@ -401,6 +401,7 @@ public class ShowSearchFragment extends BaseFragment implements KwTimer.Listener
         historyLayout=rootView3.findViewById(R.id.ll_history);
         historyIcon=rootView3.findViewById(R.id.iv_histroy);
         historyLabels=(LabelsView)rootView3.findViewById(R.id.labels);
+        ((ListView)rootView3.findViewById(R.id.search_recommend_list)).setAdapter(recommendAdapter);
         historyLabels.setOnLabelClickListener(new LabelsView.OnLabelClickListener(){
 
             @Override
