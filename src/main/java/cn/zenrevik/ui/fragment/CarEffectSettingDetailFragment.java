@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
 import cn.zenrevik.mod.audioeffect.CarBrand;
 import cn.zenrevik.mod.quku.SourceType;
@@ -119,5 +120,7 @@ public class CarEffectSettingDetailFragment extends BaseKuwoFragment implements 
     @Override
     public void refreshLeftPanel(CarBrand brand) {
         tvBrandName.setText(brand != null ? brand.getModel().getBrandName() + " " + brand.getModel().getModleName() : "");
+        // The switch shows the effect in use: type 6 is the car effect.
+        getView().findViewById(R.id.btn_effect_switch).setSelected(ModMgr.getAudioEffectMgr().getEffectType() == 6);
     }
 }

@@ -169,6 +169,12 @@ public class SoundEffectSettingTest {
         Steps.tapRow((RecyclerView) KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.rv_content), 3);
         TextView car = KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.tv_brand_name);
         assertEquals("Avelor Sedan2018", car.getText().toString());
+        // its switch shows the effect on, and a tap turns it off
+        View effectSwitch = KwFragmentController.getInstance().getTopFragment().getView().findViewById(R.id.btn_effect_switch);
+        assertTrue(effectSwitch.isSelected());
+        effectSwitch.performClick();
+        assertEquals(0, ModMgr.getAudioEffectMgr().getEffectType());
+        assertFalse(effectSwitch.isSelected());
     }
 
     @Test
