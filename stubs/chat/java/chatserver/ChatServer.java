@@ -27,6 +27,7 @@ public class ChatServer {
     private final String loginSig;
     private final String joinSig;
     private final ServerSocket server;
+    private final Thread acceptThread;
     private final List<Conn> conns = new CopyOnWriteArrayList<Conn>();
     private final List<String> received = new ArrayList<String>();
 
@@ -35,14 +36,14 @@ public class ChatServer {
         this.loginSig = loginSig;
         this.joinSig = joinSig;
         server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        Thread t = new Thread("chat-accept") {
+        acceptThread = new Thread("chat-accept") {
             @Override
             public void run() {
                 acceptLoop();
             }
         };
-        t.setDaemon(true);
-        t.start();
+        acceptThread.setDaemon(true);
+        acceptThread.start();
     }
 
     public int getPort() {
@@ -120,11 +121,15 @@ public class ChatServer {
         }
     }
 
+    /** Stops listening (the port refuses once the accept in progress has ended) and drops every connection. */
     public void close() {
         try {
             server.close();
+            acceptThread.join();
         } catch (IOException e) {
             // closed
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         dropAll();
     }
