@@ -31,6 +31,12 @@ public class LyricFragmentPlayController {
 			"单曲播放", "顺序播放", "循环播放", "随机播放"
 	};
 
+	void attach(ImageView playPauseButton, ImageView playModeButton) {
+		this.playPauseButton = playPauseButton;
+		this.playModeButton = playModeButton;
+		this.isAttached = true;
+	}
+
 	final void updatePlayButton() {
 		final PlayProxy.Status status = ModMgr.getPlayControl().getStatus();
 		if (this.isAttached) {

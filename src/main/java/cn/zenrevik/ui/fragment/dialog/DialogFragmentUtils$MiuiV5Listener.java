@@ -14,6 +14,12 @@ class DialogFragmentUtils$MiuiV5Listener implements BaseDialogFragment.OnClickLi
     private boolean disableLrcOnCancel;
     private Context context;
 
+    DialogFragmentUtils$MiuiV5Listener(Context context, boolean showLrcTip, boolean disableLrcOnCancel) {
+        this.context = context;
+        this.showLrcTip = showLrcTip;
+        this.disableLrcOnCancel = disableLrcOnCancel;
+    }
+
     @Override
     public void onClick(BaseDialogFragment baseDialogFragment, int which) {
         // Positive enables "desk_lrc_enable" and opens this app's system details settings page.
