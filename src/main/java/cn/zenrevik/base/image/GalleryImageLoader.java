@@ -4,10 +4,7 @@ import cn.zenrevik.kwmusiccas.R;
 
 public class GalleryImageLoader extends SimpleImageLoader {
 
-    /**
-     * The constructor is private, so no other class can create an instance.
-     */
-    private GalleryImageLoader() {
+    public GalleryImageLoader() {
     }
 
     @Override

@@ -45,14 +45,19 @@ public class TabViewOperationUtils {
 	 * @param musicList
 	 */
 	public void play(MusicList musicList) {
-		// The selection only gates the call. Playback starts at index 0 of musicList, whichever
-		// items are selected.
-		if (getSelectMusics().size() == 0) {
+		// With every item selected, musicList itself plays from its start; otherwise only the
+		// selected songs play.
+		List<Music> musics = getSelectMusics();
+		if (musics.size() == 0) {
 			ToastUtil.show("还没有选中");
 			return;
 		}
 
-		PlayMusicHelper.playItemMusic(musicList, 0);
+		if (mAdapter.isAllSelected()) {
+			PlayMusicHelper.playItemMusic(musicList, 0);
+		} else {
+			PlayMusicHelper.play(musics, 0);
+		}
 	}
 
 	public void add() {

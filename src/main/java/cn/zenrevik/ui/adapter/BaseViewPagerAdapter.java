@@ -1,6 +1,7 @@
 package cn.zenrevik.ui.adapter;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.zenrevik.ui.fragment.base.BaseKuwoFragment;
@@ -15,8 +16,8 @@ import java.util.List;
 public class BaseViewPagerAdapter extends FragmentPagerAdapter {
     private List fragments = new ArrayList();
 
-    protected BaseViewPagerAdapter() {
-        super(null);
+    protected BaseViewPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     @Override

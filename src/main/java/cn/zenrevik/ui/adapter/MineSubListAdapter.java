@@ -15,6 +15,11 @@ public class MineSubListAdapter extends KwBaseAdapter {
     private Context context;
     private List items;
 
+    public MineSubListAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
+    }
+
     /**
      * items must hold MusicList instances. Any other element type throws ClassCastException here.
      */

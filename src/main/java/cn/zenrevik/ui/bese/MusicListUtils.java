@@ -557,6 +557,7 @@ public class MusicListUtils {
     public static void showAddToListDialog(List musics, AddToListListener act, OnOperationCompeleteListener listener) {
         AddToDialog dialog = new AddToDialog();
         dialog.setPlaylists(musics);
+        dialog.setListeners(act, listener);
         dialog.showDialog(MainActivity.getInstance().getSupportFragmentManager(), "AddToDialog");
     }
     

@@ -300,8 +300,8 @@ public class KwFragmentController {
                     ft.commitAllowingStateLoss();
                 }
             } else if (isRootFragment) {
-                // Going to a registered root empties the back stack. The hide/show swap happens
-                // only when it differs from the current root.
+                // Going to a registered root empties the back stack and shows it. The old root is
+                // hidden only when it differs from the current root.
                 while (!backStacks.isEmpty()) {
                     String tagName = (String) backStacks.pop();
                     Fragment rmfragment = fm.findFragmentByTag(tagName);
@@ -314,11 +314,11 @@ public class KwFragmentController {
                     if (rootTopFragmenet != null)
                         ft.hide(rootTopFragmenet);
                     rootTopTag = name;
-                    Fragment showFragment = fm.findFragmentByTag(name);
-                    if (showFragment != null)
-                        ft.show(showFragment);
-                    ft.commitAllowingStateLoss();
                 }
+                Fragment showFragment = fm.findFragmentByTag(name);
+                if (showFragment != null)
+                    ft.show(showFragment);
+                ft.commitAllowingStateLoss();
             }
 
             fragment = (BaseKuwoFragment) fm.findFragmentByTag(name);

@@ -329,15 +329,16 @@ public class LiveRoomTest {
         assertEquals(5, recommended.getAdapter().getCount());
         assertTrue(texts(recommended.getAdapter().getView(0, null, recommended), new ArrayList<String>()).contains("Ann"));
         EditText input = page.findViewById(R.id.search_bar_et);
-        input.setText("bo");
+        input.setText("ca");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Start.run(live, 2000);
 
+        // a result shows its followers: Cai has one
         ListView results = page.findViewById(R.id.search_result_list_music);
         assertTrue(results.isShown());
         assertEquals(1, results.getAdapter().getCount());
         List<String> row = texts(results.getAdapter().getView(0, null, results), new ArrayList<String>());
-        assertTrue(row.toString(), row.contains("Bo"));
+        assertTrue(row.toString(), row.contains("Cai") && row.contains("粉丝数:1"));
     }
 
     @Test

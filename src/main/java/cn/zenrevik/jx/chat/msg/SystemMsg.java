@@ -10,14 +10,8 @@ import org.json.JSONObject;
  * 系统消息
  */
 public class SystemMsg extends MessageBody {
-	/** 用户id */
-	public String userId;
 	/** 房间id */
 	public String roomId;
-	/** 昵称 */
-	public String nickname;
-	/** 在线状态 */
-	public String onlineStatus;
 	/** 消息 */
 	public String content;
 	public String coin;

@@ -209,6 +209,10 @@ public class Singer implements Serializable {
 		this.pic = pic;
 	}
 
+	public String getFansCnt() {
+		return fansCnt;
+	}
+
 	public void setFansCnt(String fansCnt) {
 		this.fansCnt = fansCnt;
 	}

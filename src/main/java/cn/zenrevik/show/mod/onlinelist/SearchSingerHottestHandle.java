@@ -64,7 +64,7 @@ public class SearchSingerHottestHandle extends BaseHandle {
 						singer.setOnlineCnt(tmpjson.optString("onlinecnt", ""));
 						// Every singer in this list is given live status "2".
 						singer.setLiveStatus("2");
-						singer.setHeadPic(tmpjson.optString("fans", ""));
+						singer.setFansCnt(tmpjson.optString("fans", ""));
 						singers.add(singer);
 					}
 				}

@@ -16,6 +16,12 @@ public class DialogVerticalButtonAdapter
   private List items;
   private Context context;
   
+  public DialogVerticalButtonAdapter(Context context, List items)
+  {
+	this.context = context;
+	this.items = items;
+  }
+  
   public int getCount() {return this.items.size();}
   public Object getItem(int position) {return this.items.get(position);}
   public long getItemId(int position) {return position;}

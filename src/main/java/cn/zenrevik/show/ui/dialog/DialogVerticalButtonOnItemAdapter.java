@@ -22,6 +22,13 @@ public class DialogVerticalButtonOnItemAdapter
    */
   int type;
   
+  public DialogVerticalButtonOnItemAdapter(Context context, List items, int type)
+  {
+	this.context = context;
+	this.items = items;
+	this.type = type;
+  }
+  
   public int getCount() {return this.items.size();}
   public Object getItem(int position) {return this.items.get(position);}
   public long getItemId(int position) {return position;}

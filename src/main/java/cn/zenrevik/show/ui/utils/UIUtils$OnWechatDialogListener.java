@@ -7,11 +7,16 @@ import android.net.Uri;
 
 /**
  * Acts only on the negative button (-2) with a non-null action. "install" and "update" match
- * case-insensitively and open the same web page. context must be set.
+ * case-insensitively and open the same web page.
  */
 public class UIUtils$OnWechatDialogListener implements DialogInterface.OnClickListener {
     String action;
     private Context context;
+
+    public UIUtils$OnWechatDialogListener(Context context, String action) {
+        this.context = context;
+        this.action = action;
+    }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {

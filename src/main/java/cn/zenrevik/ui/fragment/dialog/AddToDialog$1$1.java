@@ -22,6 +22,7 @@ class AddToDialog$1$1 implements MusicListUtils.CreateListListener {
         // and closes the dialog.
         if (-2 != result) {
             ToastUtil.show("歌曲成功添加到" + name);
+            owner.dialog.onAdded(name);
             owner.dialog.dismissAllowingStateLoss();
         } else {
             ToastUtil.show("添加失败，列表已达到上限");

@@ -27,6 +27,7 @@ class AddToDialog$1 implements KwBaseAdapter.OnItemClickListener {
             // can be chosen.
             if (-2 != result) {
                 ToastUtil.show("歌曲成功添加到" + name);
+                dialog.onAdded(name);
                 dialog.dismissAllowingStateLoss();
             } else {
                 ToastUtil.show("添加失败，列表已达到上限");

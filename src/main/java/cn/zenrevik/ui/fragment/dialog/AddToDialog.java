@@ -1,5 +1,6 @@
 package cn.zenrevik.ui.fragment.dialog;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.kwmusiccas.R;
+import cn.zenrevik.ui.bese.MusicListUtils;
 import cn.zenrevik.ui.view.KwRecyclerView;
 
 import java.util.ArrayList;
@@ -22,6 +24,8 @@ public class AddToDialog extends BaseDialogFragment{
      */
     List playlists = null;
     private KwRecyclerView recyclerView;
+    private MusicListUtils.AddToListListener addListener;
+    private MusicListUtils.OnOperationCompeleteListener completeListener;
 
     private void populateList() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -39,6 +43,32 @@ public class AddToDialog extends BaseDialogFragment{
 
     public void setPlaylists(List playlists) {
         this.playlists = playlists;
+    }
+
+    public void setListeners(MusicListUtils.AddToListListener addListener,
+            MusicListUtils.OnOperationCompeleteListener completeListener) {
+        this.addListener = addListener;
+        this.completeListener = completeListener;
+    }
+
+    /**
+     * Tells the caller's listeners, those given, that the songs went to listName.
+     */
+    void onAdded(String listName) {
+        if (addListener != null) {
+            addListener.onAddToList(listName);
+        }
+        if (completeListener != null) {
+            completeListener.onOperationCompelete();
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (completeListener != null) {
+            completeListener.onOperationCancel();
+        }
     }
 
     @Override

@@ -334,7 +334,7 @@ public abstract class BaseMusicListFragment extends RecyclerViewFragment {
     }
 
     /**
-     * Calling this has a side effect: it plays the whole list and always returns true.
+     * Calling this has a side effect: it plays the selected songs and always returns true.
      */
     @Override
     public boolean isNavOverridden() {

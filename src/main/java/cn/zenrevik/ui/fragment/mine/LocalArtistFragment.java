@@ -29,7 +29,7 @@ import java.util.List;
 public class LocalArtistFragment extends Fragment implements KwBaseAdapter.OnItemClickListener {
     LocalArtistAdapter adapter;
     List artists;
-    private LoadingStateHelper loadingHelper;
+    LoadingStateHelper loadingHelper;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     /**
@@ -92,10 +92,11 @@ public class LocalArtistFragment extends Fragment implements KwBaseAdapter.OnIte
         super.onResume();
         this.artists = ModMgr.getListMgr().getLocalArtistLists();
         this.adapter.setMusicLists(this.artists);
-        // When the list is empty, the empty state is shown. A non-empty reload does not hide it
-        // here.
+        // When the list is empty, the empty state is shown; a non-empty reload hides it.
         if (this.artists.size() == 0) {
             this.loadingHelper.showEmpty();
+        } else {
+            this.loadingHelper.hide();
         }
     }
 

@@ -14,12 +14,17 @@ class LocalArtistObserver extends ListObserver {
 
     /**
      * Any list change triggers a full reload of artist lists, whatever name or changedList holds.
-     * The empty state is not updated here.
+     * The empty state follows the new lists.
      */
     @Override
     public void IListObserver_updateMusic(String name, List list, List changedList) {
         super.IListObserver_updateMusic(name, list, changedList);
         fragment.artists = ModMgr.getListMgr().getLocalArtistLists();
         fragment.adapter.setMusicLists(fragment.artists);
+        if (fragment.artists.size() == 0) {
+            fragment.loadingHelper.showEmpty();
+        } else {
+            fragment.loadingHelper.hide();
+        }
     }
 }

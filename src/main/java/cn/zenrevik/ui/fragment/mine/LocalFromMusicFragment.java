@@ -27,7 +27,7 @@ import java.util.List;
 public class LocalFromMusicFragment extends BaseNaviFragment implements KwBaseAdapter.OnItemClickListener {
     LocalFromMusicAdapter adapter;
     List musicList;
-    private LoadingStateHelper loadingHelper;
+    LoadingStateHelper loadingHelper;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private SpaceItemDecoration decoration;
@@ -88,9 +88,11 @@ public class LocalFromMusicFragment extends BaseNaviFragment implements KwBaseAd
         super.onResume();
         loadMusicList();
         adapter.setMusicLists(musicList);
-        // An empty result shows the empty state. A non-empty reload does not hide it here.
+        // An empty result shows the empty state; a non-empty reload hides it.
         if (musicList.size() == 0) {
             loadingHelper.showEmpty();
+        } else {
+            loadingHelper.hide();
         }
     }
 

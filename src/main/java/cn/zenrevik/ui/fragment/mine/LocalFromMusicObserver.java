@@ -14,12 +14,17 @@ class LocalFromMusicObserver extends ListObserver {
 
     /**
      * Any list change refetches all source lists, regardless of name or changedList. The empty
-     * state is not touched.
+     * state follows them.
      */
     @Override
     public void IListObserver_updateMusic(String name, List list, List changedList) {
         super.IListObserver_updateMusic(name, list, changedList);
         fragment.musicList = ModMgr.getListMgr().getLocalSourceLists();
         fragment.adapter.setMusicLists(fragment.musicList);
+        if (fragment.musicList.size() == 0) {
+            fragment.loadingHelper.showEmpty();
+        } else {
+            fragment.loadingHelper.hide();
+        }
     }
 }

@@ -21,6 +21,7 @@ import cn.zenrevik.ui.fragment.LocalHomeFragment;
 import cn.zenrevik.ui.fragment.Screens;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -104,5 +105,35 @@ public class LocalMusicFragmentTest {
         assertEquals(1, bSongs.getAdapter().getItemCount());
         Screens.tap(bSongs, 0);
         assertEquals("Two", ((MusicList) Screens.playCalls.get(2)[1]).get(0).name);
+    }
+
+    @Test
+    public void theArtistAndFolderPagesFollowSongsArrivingAndGoingWhileTheyShow() throws Exception {
+        Activity top = Screens.start();
+        Screens.tapMineTile(top, "本地音乐");
+        LocalHomeFragment home = (LocalHomeFragment) Screens.topPage();
+        Screens.tap((RecyclerView) home.getView().findViewById(R.id.rv_content), 0);
+        LocalMusicFragment tabs = (LocalMusicFragment) Screens.topPage();
+        RecyclerView tabsRow = tabs.getView().findViewById(R.id.recyclerview_operations);
+        List<Music> songs = Arrays.asList(local(1, "One", "Ann", "/sdcard/Music/a/one.mp3"),
+                local(2, "Two", "Bob", "/sdcard/Music/b/two.mp3"));
+
+        // 歌手 opened before the songs are found: empty, then the artists
+        Screens.tap(tabsRow, 1);
+        View artists = shown(tabs, R.id.framelayout).getView();
+        assertEquals(View.VISIBLE, artists.findViewById(R.id.layout_state).getVisibility());
+        ModMgr.getListMgr().addMusics("local.all", songs);
+        Screens.idle();
+        assertEquals(View.GONE, artists.findViewById(R.id.layout_state).getVisibility());
+
+        // 来源: the songs go, then come back
+        Screens.tap(tabsRow, 2);
+        View folders = shown(tabs, R.id.framelayout).getView();
+        ModMgr.getListMgr().removeMusics("local.all", songs);
+        Screens.idle();
+        assertEquals(View.VISIBLE, folders.findViewById(R.id.layout_state).getVisibility());
+        ModMgr.getListMgr().addMusics("local.all", songs);
+        Screens.idle();
+        assertEquals(View.GONE, folders.findViewById(R.id.layout_state).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.zenrevik.base.bean.LocalItem;
 import cn.zenrevik.base.bean.ListType;
@@ -111,6 +112,7 @@ public class PlaylistsTest {
         int row = lm.getListNames().indexOf("Trip") + 1;
         Screens.tap(choices, row);
         assertEquals(2, trip.size());
+        assertEquals("已添加到Trip", ShadowToast.getTextOfLatestToast());
 
         // open Trip from its tile: a tap plays it from that song
         top.onBackPressed();

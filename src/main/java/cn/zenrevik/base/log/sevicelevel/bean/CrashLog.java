@@ -4,6 +4,14 @@ public class CrashLog extends OnlineLog {
 	private String trace;
 	private String exception;
 
+	public void setTrace(String trace) {
+		this.trace = trace;
+	}
+
+	public void setException(String exception) {
+		this.exception = exception;
+	}
+
 	@Override
 	public String getAction() {
 		return "CRASH";

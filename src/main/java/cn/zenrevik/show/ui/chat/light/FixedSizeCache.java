@@ -10,6 +10,11 @@ public class FixedSizeCache {
 	private int maxSize;
 	private ArrayList pool;
 
+	public FixedSizeCache(int maxSize) {
+		this.maxSize = maxSize;
+		this.pool = new ArrayList(maxSize);
+	}
+
 	protected Object createItem() {
 		return null;
 	}

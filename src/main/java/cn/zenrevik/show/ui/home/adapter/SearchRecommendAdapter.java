@@ -112,8 +112,8 @@ public class SearchRecommendAdapter implements IMixtureAdapterItem {
         } else {
             holder.roomNumber.setText("");
         }
-        if (StringUtils.isNotEmpty(data.getHeadPic())) {
-            holder.fansCount.setText("粉丝数:" + data.getHeadPic());
+        if (StringUtils.isNotEmpty(data.getFansCnt())) {
+            holder.fansCount.setText("粉丝数:" + data.getFansCnt());
         } else {
             holder.fansCount.setText("粉丝数:" + 0);
         }

@@ -19,6 +19,10 @@ public abstract class AbsGift {
     protected VertexArray vertexArray;
     protected int textureId;
     public static long DURATION = 4000;
+    /**
+     * The DURATION in force when this gift was made, so a gift added later does not change it.
+     */
+    protected final long duration = DURATION;
 
     private Context context;
     protected boolean active = true;

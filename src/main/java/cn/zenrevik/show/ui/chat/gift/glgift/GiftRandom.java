@@ -129,9 +129,9 @@ public class GiftRandom extends AbsGift {
                 // 礼物动画时间
                 if (passed <= 1000L) {
                     applyProgress(1000L, passed - 0);
-                } else if (passed <= AbsGift.DURATION) {
+                } else if (passed <= duration) {
                     applyProgress(1000L, 1000L);
-                } else if (passed > AbsGift.DURATION) {
+                } else if (passed > duration) {
                     // 动画结束
                     release();
                 }

@@ -61,8 +61,7 @@ public class GiftsManager {
     public void addGift(int giftIndex, Bitmap bitmap, String url, int count) {
 
         AbsGift giftImpl;
-        // DURATION is a static field, so every gift that is playing reads the value set by the
-        // most recently added gift.
+        // Sets the static DURATION, which the gift made next keeps as its own duration.
         GiftSetType type = GiftSetType.fromCount(count);
 
         if (type == GiftSetType.TYPE_NONE) {
