@@ -94,7 +94,7 @@ public class GiftMultiple extends AbsGift {
         long passed = System.currentTimeMillis() - startTime;
 
         // The sprites fly in over the first 1000 ms (passed 250 gives t = 0.25), hold at t = 1
-        // until DURATION, then release.
+        // until duration, then release.
         if (passed > 0) {
 
             // 礼物动画时间

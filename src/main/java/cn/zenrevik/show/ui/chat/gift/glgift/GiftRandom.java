@@ -116,8 +116,8 @@ public class GiftRandom extends AbsGift {
         }
         long passed = System.currentTimeMillis() - startTime;
 
-        // The static layout ends after a fixed 3000 ms whatever DURATION is. Fly-in animates for
-        // 1000 ms, holds until DURATION, then ends.
+        // The static layout ends after a fixed 3000 ms whatever duration is. Fly-in animates for
+        // 1000 ms, holds until duration, then ends.
         if (layoutMode == 0) {
             if (passed > 3000L) {
                 // Releasing clears active, which lets GiftsManager poll the next gift on its next frame.
