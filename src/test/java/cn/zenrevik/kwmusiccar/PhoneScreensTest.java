@@ -204,9 +204,22 @@ public class PhoneScreensTest {
 
     Activity main;
 
-    /** The view of that id on the page on top. */
+    /** The view of that id on the page on top; on the main page, in the tab it shows. */
     View top(String name) {
-        return KwFragmentController.getInstance().getTopFragment().getView().findViewById(idOf(name));
+        View page = KwFragmentController.getInstance().getTopFragment().getView();
+        return (page.findViewById(idOf("vp_content")) != null ? shownTab() : page).findViewById(idOf(name));
+    }
+
+    /** The main page's tab that the pager shows. */
+    View shownTab() {
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) id(main, "vp_content");
+        View page = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                page = pager.getChildAt(i);
+            }
+        }
+        return page;
     }
 
     View decor() {
@@ -235,14 +248,7 @@ public class PhoneScreensTest {
 
     /** The tile of the shown tab's list that shows that text, swiped into sight as a user would. */
     View tile(String text) {
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) id(main, "vp_content");
-        View page = null;
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                page = pager.getChildAt(i);
-            }
-        }
-        ViewGroup list = page.findViewById(idOf("rv_content"));
+        ViewGroup list = shownTab().findViewById(idOf("rv_content"));
         Rect seen = new Rect();
         for (int i = 0; i < 8; i++) {
             View v = Start.find(list, text);
@@ -282,7 +288,7 @@ public class PhoneScreensTest {
                     .setPackage(RuntimeEnvironment.getApplication().getPackageName());
             main = Start.run(Start.launch(launcher).get(), 8000);
             Start.run(main, 2000);
-            look(decor(), "recommend");
+            showTab("tv_item_music_recomment", "recommend"); // the start's tab goes by the weekday
             step("songlist", () -> open(((ViewGroup) top("rv_content")).getChildAt(1), "songlist", () -> {
                 touch(((ViewGroup) top("rv_content")).getChildAt(0)); // plays the list's first song
                 Start.run(main, 1500);
