@@ -29,7 +29,7 @@ import java.util.List;
 public class LocalArtistFragment extends Fragment implements KwBaseAdapter.OnItemClickListener {
     LocalArtistAdapter adapter;
     List artists;
-    LoadingStateHelper loadingHelper;
+    private LoadingStateHelper loadingHelper;
     private RecyclerView recyclerView;
     private RecyclerView.LayoutManager layoutManager;
     /**
@@ -90,9 +90,16 @@ public class LocalArtistFragment extends Fragment implements KwBaseAdapter.OnIte
         // made elsewhere show up. adapter and loadingHelper come from onViewCreated, which runs
         // first.
         super.onResume();
+        refreshLists();
+    }
+
+    /**
+     * Reloads the artist lists. When the list is empty, the empty state is shown; a non-empty
+     * reload hides it.
+     */
+    void refreshLists() {
         this.artists = ModMgr.getListMgr().getLocalArtistLists();
         this.adapter.setMusicLists(this.artists);
-        // When the list is empty, the empty state is shown; a non-empty reload hides it.
         if (this.artists.size() == 0) {
             this.loadingHelper.showEmpty();
         } else {

@@ -1,6 +1,5 @@
 package cn.zenrevik.ui.fragment.mine;
 
-import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.ext.ListObserver;
 
 import java.util.List;
@@ -19,12 +18,6 @@ class LocalArtistObserver extends ListObserver {
     @Override
     public void IListObserver_updateMusic(String name, List list, List changedList) {
         super.IListObserver_updateMusic(name, list, changedList);
-        fragment.artists = ModMgr.getListMgr().getLocalArtistLists();
-        fragment.adapter.setMusicLists(fragment.artists);
-        if (fragment.artists.size() == 0) {
-            fragment.loadingHelper.showEmpty();
-        } else {
-            fragment.loadingHelper.hide();
-        }
+        fragment.refreshLists();
     }
 }

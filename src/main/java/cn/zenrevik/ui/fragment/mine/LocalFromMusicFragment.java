@@ -27,7 +27,7 @@ import java.util.List;
 public class LocalFromMusicFragment extends BaseNaviFragment implements KwBaseAdapter.OnItemClickListener {
     LocalFromMusicAdapter adapter;
     List musicList;
-    LoadingStateHelper loadingHelper;
+    private LoadingStateHelper loadingHelper;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private SpaceItemDecoration decoration;
@@ -86,9 +86,15 @@ public class LocalFromMusicFragment extends BaseNaviFragment implements KwBaseAd
     @Override
     public void onResume() {
         super.onResume();
+        refreshLists();
+    }
+
+    /**
+     * Reloads the source lists. An empty result shows the empty state; a non-empty reload hides it.
+     */
+    void refreshLists() {
         loadMusicList();
         adapter.setMusicLists(musicList);
-        // An empty result shows the empty state; a non-empty reload hides it.
         if (musicList.size() == 0) {
             loadingHelper.showEmpty();
         } else {

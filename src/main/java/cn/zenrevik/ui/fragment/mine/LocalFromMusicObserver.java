@@ -1,6 +1,5 @@
 package cn.zenrevik.ui.fragment.mine;
 
-import cn.zenrevik.core.modulemgr.ModMgr;
 import cn.zenrevik.core.observers.ext.ListObserver;
 
 import java.util.List;
@@ -19,12 +18,6 @@ class LocalFromMusicObserver extends ListObserver {
     @Override
     public void IListObserver_updateMusic(String name, List list, List changedList) {
         super.IListObserver_updateMusic(name, list, changedList);
-        fragment.musicList = ModMgr.getListMgr().getLocalSourceLists();
-        fragment.adapter.setMusicLists(fragment.musicList);
-        if (fragment.musicList.size() == 0) {
-            fragment.loadingHelper.showEmpty();
-        } else {
-            fragment.loadingHelper.hide();
-        }
+        fragment.refreshLists();
     }
 }
